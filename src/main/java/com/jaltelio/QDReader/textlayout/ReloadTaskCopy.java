@@ -1,0 +1,19 @@
+package com.jaltelio.QDReader.textlayout;
+
+import com.jaltelio.QDReader.FormatUtils.DialogUtil;
+
+final class ReloadTaskCopy implements Runnable {
+	final ChapterDownloader downloader;
+
+	ReloadTaskCopy(ChapterDownloader chapterdownloader) {
+		downloader = chapterdownloader;
+	}
+
+	/**
+	 * Same reload dialog as ReloadTask, built from the downloader's context alone.
+	 */
+	@Override
+	public final void run() {
+		DialogUtil.showReloadDialog(downloader.context);
+	}
+}

@@ -1,0 +1,19 @@
+package com.jaltelio.QDReader.ui;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the child views of one inflated chapter row.
+ */
+final class ChapterViewHolder {
+	TextView updateTimeView;
+	TextView groupView;
+	LinearLayout itemLayout;
+	TextView downloadView;
+	TextView nameView;
+
+	ChapterViewHolder() {
+		super();
+	}
+}

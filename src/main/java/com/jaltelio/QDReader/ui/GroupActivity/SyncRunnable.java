@@ -1,0 +1,18 @@
+package com.jaltelio.QDReader.ui.GroupActivity;
+
+import com.jaltelio.QDReader.model.BookManager;
+
+final class SyncRunnable implements Runnable {
+    final BooksViewActivity activity;
+
+    SyncRunnable(BooksViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Message 0 is sent only after syncBooks returns, so the handler sees the synced shelf.
+        BookManager.syncBooks();
+        activity.uiHandler.sendEmptyMessage(0);
+    }
+}

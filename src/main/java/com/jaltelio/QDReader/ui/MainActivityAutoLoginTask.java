@@ -1,0 +1,96 @@
+package com.jaltelio.QDReader.ui;
+
+import android.content.Intent;
+
+import com.jaltelio.QDReader.DataAccess.SettingsAccess;
+import com.jaltelio.QDReader.common.CmfuTokenHolder;
+import com.jaltelio.QDReader.core.ChapterBuyRequest;
+import com.jaltelio.QDReader.core.LoginStateChecker;
+import com.jaltelio.QDReader.core.LoginStatusReporter;
+import com.jaltelio.QDReader.model.BookManager;
+import com.jaltelio.QDReader.model.OfflineChapter;
+import com.snda.sdk.auth.LoginManager;
+
+import org.json.JSONObject;
+
+final class MainActivityAutoLoginTask implements Runnable {
+
+    final MainActivityLoginCallback loginCallback;
+    private final String ticket;
+
+    MainActivityAutoLoginTask(MainActivityLoginCallback loginCallback, String ticket) {
+        this.loginCallback = loginCallback;
+        this.ticket = ticket;
+    }
+
+    @Override
+    public final void run() {
+        ChapterBuyRequest buyRequest = new ChapterBuyRequest(loginCallback.activity.application, 0);
+        JSONObject jObj = buyRequest.execute(ticket, "");
+
+        if (jObj != null && jObj.length() > 0) {
+
+            String userInfo = "", cmfuToken = "", woaToken = null;
+            int woaResultCode = -1;
+
+            if (jObj.has("woaToken")) {
+                try {
+                    woaToken = jObj.getString("woaToken");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (jObj.has("woaResultCode")) {
+                try {
+                    woaResultCode = jObj.getInt("woaResultCode");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (LoginStateChecker.isActive(loginCallback.activity)) {
+                if (woaToken != null && woaToken.length() > 0) {
+                    LoginManager.notifyLoginResult(loginCallback.activity, true, woaResultCode, woaToken);
+                } else {
+                    LoginManager.notifyLoginResult(loginCallback.activity, false, woaResultCode, woaToken);
+                }
+            }
+
+            new LoginStatusReporter(loginCallback.activity.application).report();
+
+            try {
+                userInfo = jObj.getString("UserInfo");
+                cmfuToken = jObj.getString("cmfuToken");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            OfflineChapter offlineChapter = OfflineChapter.parse(userInfo);
+            if (offlineChapter != null) {
+                SettingsAccess.saveSetting(loginCallback.activity.getDataAccess(), "SettingUserToken", offlineChapter.userToken);
+                SettingsAccess.saveSetting(loginCallback.activity.getDataAccess(), "SettingCmfuToken", cmfuToken);
+
+                offlineChapter.saveToFile(loginCallback.activity.application);
+                loginCallback.activity.application.refresh();
+
+                BookManager.syncBookshelf(offlineChapter.userId, loginCallback.activity.getDataAccess());
+
+                loginCallback.activity.getDataAccess().saveLogin(offlineChapter.userId, offlineChapter.userToken, cmfuToken);
+            }
+
+            Intent intent = new Intent("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");
+            intent.setPackage(loginCallback.activity.getPackageName());
+            intent.putExtra("CmfuToken", CmfuTokenHolder.getToken());
+            loginCallback.activity.sendBroadcast(intent);
+
+            long duration = System.currentTimeMillis() - loginCallback.activity.loginStartTime;
+            loginCallback.activity.trackEvent("autologin", "autologin", "autologin", String.valueOf(duration), "autologin", loginCallback.activity.application.appName);
+
+        } else {
+            if (LoginStateChecker.isActive(loginCallback.activity)) {
+                LoginManager.notifyLoginResult(loginCallback.activity, false, -1, null);
+            }
+        }
+    }
+}

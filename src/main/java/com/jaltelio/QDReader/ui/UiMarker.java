@@ -1,0 +1,4 @@
+package com.jaltelio.QDReader.ui;
+
+public interface UiMarker {
+}

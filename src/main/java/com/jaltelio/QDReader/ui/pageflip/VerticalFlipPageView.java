@@ -1,0 +1,470 @@
+package com.jaltelio.QDReader.ui.pageflip;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.widget.Scroller;
+
+import com.jaltelio.QDReader.ui.v3.TextReadActivity;
+
+public final class VerticalFlipPageView extends BasePageView
+{
+
+    public VerticalFlipPageView(Context context)
+    {
+        super(context);
+        startY = 0.0F;
+        touchY = 0.0F;
+        shadowOffset = 20F;
+        scrolling = false;
+        dragging = false;
+        pendingAnimationEnd = false;
+        scroller = new Scroller(getContext());
+        this.context = context;
+        // Used by the fling animations. startAnimation uses its own duration.
+        animationDuration = 2000;
+    }
+
+    public final void updatePageSize()
+    {
+        // Context must be a TextReadActivity, or this cast throws. onDraw makes the same cast.
+        readerSize = ((TextReadActivity)context).readView.size;
+        pageSize = pageHeight;
+    }
+
+    @Override
+    protected final void onDraw(Canvas canvas)
+    {
+        // A saved resting offset is applied once, on the first draw after turning back.
+        if(turnedBack)
+        {
+            baseOffset = savedOffset;
+            turnedBack = false;
+        }
+        canvas.drawColor(0xffaaaaaa);
+        canvas.save();
+        if(cachedBitmap != null && !cachedBitmap.isRecycled())
+            canvas.drawBitmap(cachedBitmap, 0.0F, 0.0F, null);
+        canvas.restore();
+        Bitmap bitmap = currentBitmap;
+        float f;
+        float f1;
+        float f4;
+        // This reduces to touchY > startY, because isDraggingUp() is false whenever touchY >=
+        // startY. Equal positions take the else branch.
+        if(!(touchY < startY) && (isDraggingUp() || touchY != startY))
+        {
+            // Example: pageHeight 1000 and a 300 px drag down give f = -700, so the current page
+            // sits 700 px above the top. Within 1 px of rest, the scroll counts as over.
+            f = touchY - startY - pageHeight;
+            if(f >= -1F)
+                scrolling = false;
+        } else
+        {
+            f = 0.0F - startY + touchY + pageHeight;
+            if(f <= 1.0F)
+                scrolling = false;
+        }
+        f1 = f - baseOffset;
+        // Every drawn offset carries shadowOffset. It is subtracted again before calculateOffset.
+        currentOffset = f1 + shadowOffset;
+        canvas.save();
+        if(bitmap != null && !bitmap.isRecycled())
+            canvas.drawBitmap(bitmap, 0.0F, currentOffset, null);
+        canvas.restore();
+        Bitmap bitmap1 = nextBitmap;
+        float f2;
+        if(!(touchY < startY) && (isDraggingUp() || touchY != startY))
+        {
+            f2 = touchY - startY;
+            if(f2 >= pageSize - 1)
+                scrolling = false;
+        } else
+        {
+            f2 = 0.0F - startY + touchY;
+            if(f2 <= 1 - pageSize)
+                scrolling = false;
+        }
+        float f3;
+        // Without followTouch, the next page stays fixed and only baseOffset moves it.
+        if(followTouch)
+            f3 = f2;
+        else
+            f3 = 0.0F;
+        f4 = f3 - baseOffset;
+        lastOffset = f4 + shadowOffset;
+        canvas.save();
+        if(bitmap1 != null && !bitmap1.isRecycled())
+            canvas.drawBitmap(bitmap1, 0.0F, lastOffset, null);
+        canvas.restore();
+        canvas.save();
+        if(bottomBitmap != null && !bottomBitmap.isRecycled() && ((TextReadActivity)context).readView.pageMode == 0)
+        {
+            int i = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
+            canvas.drawBitmap(bottomBitmap, 0.0F, i - bottomBitmap.getHeight(), null);
+            // The top shadowOffset rows of the cached bitmap are drawn over the pages, so the
+            // pages never show in that band.
+            if(cachedBitmap != null && !cachedBitmap.isRecycled())
+                canvas.drawBitmap(cachedBitmap, new Rect(0, 0, pageWidth, (int)shadowOffset), new Rect(0, 0, pageWidth, (int)shadowOffset), null);
+        }
+        canvas.restore();
+        // This runs only after computeScroll has seen the scroller finish with no touch. It stores
+        // the resting offset once and clears the transient offsets.
+        if(!touching && !scrolling && !dragging && pendingAnimationEnd)
+        {
+            pendingAnimationEnd = false;
+            if(scrollEnabled)
+            {
+                float j = lastOffset - shadowOffset;
+                float k = currentOffset - shadowOffset;
+                savedOffset = flipAnimator.calculateOffset(j, k);
+            }
+            currentOffset = 0.0F;
+            lastOffset = 0.0F;
+        }
+    }
+
+    @Override
+    public final void abortScroll()
+    {
+        if(!scroller.isFinished())
+            scroller.abortAnimation();
+        scrolling = false;
+    }
+
+    @Override
+    public final void setStartPoint(float x, float y)
+    {
+        startY = y;
+        touchY = startY;
+    }
+
+    @Override
+    public final boolean isDraggingUp()
+    {
+        return startY > touchY;
+    }
+
+    private void startPageAnimation(boolean animateUp )
+    {
+        forward = animateUp;
+        short dx = 0;
+        int endY;
+        if(turnedBackward)
+            if(!animateUp)
+            {
+                // The scroller moves touchY from its current value by the clamped distance, so
+                // every branch here gives a delta, not a target position.
+                endY = clampOffset((int)(startY - touchY - pageSize + baseOffset - shadowOffset));
+                scroller.startScroll(dx, (int)touchY, 0, endY, animationDuration);
+            } else
+            {
+                endY = clampOffset((int)(-touchY + startY));
+                scroller.startScroll(dx, (int)touchY, 0, endY, animationDuration);
+            }
+        else
+        if(!animateUp)
+        {
+            endY = clampOffset((int)(pageSize - touchY + startY - baseOffset - shadowOffset));
+            scroller.startScroll(dx, (int)touchY, 0, endY, animationDuration);
+        } else
+        {
+            // Unclamped, this returns touchY to startY; the clamp may stop it short.
+            endY = clampOffset((int)(startY - touchY));
+            scroller.startScroll(dx, (int)touchY, 0, endY, animationDuration);
+        }
+    }
+
+    @Override
+    public final void computeScroll()
+    {
+        super.computeScroll();
+        if(scroller.computeScrollOffset())
+        {
+            // While the scroller runs, touchY follows it and onDraw recomputes both page offsets
+            // from it.
+            int k = scroller.getCurrY();
+            scrolling = true;
+            touchY = k;
+            invalidate();
+        } else
+        if(!touching && dragging)
+        {
+            dragging = false;
+            scrolling = false;
+            pendingAnimationEnd = true;
+        }
+    }
+
+    @Override
+    public final boolean handleTouchEvent(MotionEvent event)
+    {
+        // The detector runs before the ACTION_DOWN reset below, so onDown and onScroll still see
+        // the previous gesture's startY and touchY.
+        gestureDetector.onTouchEvent(event);
+        if(event.getAction() == 0)
+        {
+            touchY = 0.0F;
+            startY = 0.0F;
+        }
+        if(event.getAction() == 1 || event.getAction() == 3)
+        {
+            touching = false;
+            // A fling leaves its scroller running, and its offset is saved later through
+            // pendingAnimationEnd. A plain drag release saves it here.
+            if(tapped || flinged)
+                flinged = false;
+            else
+            {
+                pendingAnimationEnd = false;
+                dragging = false;
+                if(scrollEnabled)
+                {
+                    float i = lastOffset - shadowOffset;
+                    float j = currentOffset - shadowOffset;
+                    savedOffset = flipAnimator.calculateOffset(i, j);
+                }
+                currentOffset = 0.0F;
+                scrolling = false;
+                lastOffset = 0.0F;
+            }
+            if(tapped)
+            {
+                dragging = false;
+                scrolling = false;
+                pendingAnimationEnd = false;
+                if(scrollEnabled)
+                {
+                    float k = lastOffset - shadowOffset;
+                    float l = currentOffset - shadowOffset;
+                    savedOffset = flipAnimator.calculateOffset(k, l);
+                }
+                currentOffset = 0.0F;
+                lastOffset = 0.0F;
+            }
+            flingVelocity = 0.0F;
+            tapped = false;
+            flinged = false;
+        }
+        return false;
+    }
+
+    @Override
+    public final void resetTouch()
+    {
+        abortScroll();
+        dragging = false;
+        scrolling = false;
+        pendingAnimationEnd = false;
+        float i = currentOffset - shadowOffset;
+        float j = lastOffset - shadowOffset;
+        // The argument order matches the other calls: lastOffset first, then currentOffset.
+        savedOffset = flipAnimator.calculateOffset(j, i);
+        currentOffset = 0.0F;
+        lastOffset = 0.0F;
+    }
+
+    private void startAnimation()
+    {
+        short dx=0;
+        int i1;
+        if(isDraggingUp())
+        {
+            // The scroll ends with touchY at startY + readerSize.
+            i1 = (readerSize - (int)touchY) + (int)startY;
+            // This uses a fixed 500 ms, not animationDuration.
+            scroller.startScroll(dx, (int)touchY, 0, i1, 500);
+        } else
+        {
+            // The scroll ends with touchY at startY - readerSize + 1. Both start methods set
+            // startY equal to touchY, so they always take this branch.
+            int j = dx - (int)touchY;
+            int k = j + (int)startY;
+            int l = k - readerSize;
+            i1 = l + 1;
+            scroller.startScroll(dx, (int)touchY, 0, i1, 500);
+        }
+    }
+
+    @Override
+    public final boolean isScrolling()
+    {
+        return scrolling;
+    }
+
+    @Override
+    public final void startFlipFromBottom()
+    {
+        startY = pageHeight;
+        touchY = pageHeight;
+        startAnimation();
+        postInvalidate();
+    }
+
+    @Override
+    public final void startFlipFromTop()
+    {
+        startY = 0.0F;
+        touchY = 0.0F;
+        startAnimation();
+        postInvalidate();
+    }
+
+    @Override
+    public final void resetTouchPoint()
+    {
+        startY = 0.0F;
+        touchY = 0.0F;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float velocityX, float velocityY)
+    {
+        flinged = false;
+        if(motionevent == null || motionevent1 == null)
+        	return false;
+        // A fling needs over 50 px of vertical travel and over 100 px/s. A negative velocityY
+        // means an upward fling.
+        if(Math.abs(motionevent.getY() - motionevent1.getY()) > 50F && Math.abs(velocityY) > 100F)
+        {
+            if(velocityY < 0.0F)
+            {
+                flingVelocity = Math.abs(velocityY);
+                flinged = true;
+                if(!turnedBackward)
+                    startPageAnimation(true);
+                else
+                    startPageAnimation(false);
+            } 
+            else
+            if(velocityY > 0.0F)
+            {
+                flingVelocity = Math.abs(velocityY);
+                if(turnedBackward)
+                {
+                    flinged = true;
+                    startPageAnimation(true);
+                } else
+                if(velocityY > 100F && Math.abs(motionevent.getY() - motionevent1.getY()) > 50F)
+                {
+                    flinged = true;
+                    startPageAnimation(false);
+                }
+            }
+        }
+        gestureActive = false;
+        invalidate();
+        return true;
+    }
+
+    @Override
+    public final boolean onDown(MotionEvent motionevent)
+    {
+        scrolling = true;
+        touching = true;
+        dragging = true;
+        // This reads coordinates left from the last gesture, because handleTouchEvent resets them
+        // only after the detector has run.
+        if(isDraggingUp())
+        {
+            turnedBackward = false;
+        } else
+        {
+            turnedBackward = true;
+        }
+        forward = false;
+        postInvalidate();
+        return false;
+    }
+
+    @Override
+    public final boolean onSingleTapUp(MotionEvent motionevent)
+    {
+        tapped = true;
+        return false;
+    }
+
+    @Override
+    public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    {
+        if(scrollEnabled)
+        {
+            touchY = motionevent1.getY();
+            // A touch at or above startY counts as turning backward.
+            if(touchY > startY)
+                turnedBackward = false;
+            else
+                turnedBackward = true;
+            postInvalidate();
+        }
+        return false;
+    }
+
+    @Override
+    public final int getTouchZone(float oriX, float oriY)
+    {
+        byte byte0 = 0;
+        
+        // Movement of 20 px or less in either direction gives zone 0. Up gives 1, down gives 2.
+        if(originY - oriY > 20F)
+        	byte0 = 1;
+        else
+        if(oriY - originY > 20F)
+        	byte0 = 2;
+        return byte0;
+    }
+
+    public final void setBitmap(Bitmap cachedBitmap)
+    {
+        this.cachedBitmap = cachedBitmap;
+    }
+
+    // Limits the scroll distance according to the fling velocity.
+    private int clampOffset(int dy)
+    {
+        // Below 100 the limit is 0, so every distance clamps to 0. With pageSize 1200 and a
+        // velocity of 500, the limit is 200.
+        int i = 0;
+        if(flingVelocity < 100F)
+            i = 0;
+        else
+        if(flingVelocity < 1000F)
+            i = pageSize / 6;
+        else
+        if(flingVelocity < 3000F)
+            i = pageSize / 6 + (pageSize * (Math.abs(dy) - 1000)) / 3000;
+        else
+            i = pageSize;
+        // The sign of dy is kept; only its size is capped at i.
+        if(dy > 0)
+        {
+            if(dy > i)
+                dy = i;
+        } else
+        if(dy < -i)
+            dy = -i;
+        return dy;
+    }
+
+    float startY;
+    float touchY;
+    float baseOffset;
+    float currentOffset;
+    float lastOffset;
+    float shadowOffset;
+    float savedOffset;
+    private Context context;
+    
+    private Bitmap cachedBitmap;
+    private float flingVelocity;
+    
+    boolean scrolling;
+    private boolean dragging;
+    private boolean pendingAnimationEnd;
+    Scroller scroller;
+    private int pageSize;
+    private int readerSize;
+}

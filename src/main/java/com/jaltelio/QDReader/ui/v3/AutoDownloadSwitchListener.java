@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.widget.CompoundButton;
+
+final class AutoDownloadSwitchListener implements CompoundButton.OnCheckedChangeListener
+{
+    final MoreActivity activity;
+
+    AutoDownloadSwitchListener(MoreActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        String s;
+        if (flag)
+        {
+            s = "1";
+        } else
+        {
+            s = "0";
+        }
+        activity.getDataAccess().saveSetting("SettingAutoDownloadNextChapter", s);
+    }
+}

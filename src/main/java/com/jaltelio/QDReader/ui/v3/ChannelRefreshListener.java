@@ -1,0 +1,43 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.core.BagDataManager;
+import com.jaltelio.QDReader.ui.widget.RefreshListView;
+
+import org.json.JSONObject;
+
+final class ChannelRefreshListener implements RefreshListView.RefreshListener {
+	final ChannelActivity activity;
+	
+	ChannelRefreshListener(ChannelActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPullDown() {
+		
+	}
+
+	@Override
+	public void onRefresh() {
+		BagDataManager dataManager = activity.dataManager;
+		String URL = "http://api.bookstore.example/BookStoreAPI/GetBookChannel.ashx?cid=" + activity.channelId;
+		String log = "url==" + URL;
+		JSONObject jo = dataManager.requestJson(URL, "UTF-8");
+
+		// 默认是第一页
+		activity.pageIndex = 1;
+
+		Message msg = new Message();
+		msg.what = 0;
+		msg.obj = jo;
+		activity.handler.sendMessage(msg);
+	}
+
+	@Override
+	public void onLoadMore() {
+		
+	}
+
+}

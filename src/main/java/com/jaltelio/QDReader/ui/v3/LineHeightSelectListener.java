@@ -1,0 +1,25 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.content.DialogInterface;
+
+import com.jaltelio.QDReader.util.DialogUtil;
+
+final class LineHeightSelectListener implements DialogInterface.OnClickListener
+  {
+    LineHeightSelectListener(ReadStyleActivity activity)
+    {
+    	this.activity = activity;
+    }
+    
+    ReadStyleActivity activity;
+    
+    @Override
+    public final void onClick(DialogInterface d, int i)
+    {
+		String str = activity.lineHeightOptions[i];
+		ReadStyleActivity.getLineHeightText(activity).setText(str);
+		activity.fontDirectoryName = String.valueOf(i);
+		activity.getDataAccess().saveSetting("SettingLineHeight", activity.fontDirectoryName);
+		DialogUtil.dismissDialog(d);
+    }
+  }

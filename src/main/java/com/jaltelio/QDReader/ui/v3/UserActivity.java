@@ -1,0 +1,78 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.jaltelio.QDReader.DataAccess.SettingsAccess;
+import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader_C128373.R;
+
+import java.util.ArrayList;
+
+public class UserActivity extends BaseActivity {
+    UserListAdapter adapter;
+    ArrayList users;
+    
+    Button backButton;
+    Button editButton;
+    Button userButton;
+    ListView userListView;
+    boolean isEditing;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow()
+        .setFlags(
+                WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+
+        this.setContentView(R.layout.user_activity);
+        backButton = (Button) this.findViewById(R.id.btnBack);
+        editButton = (Button) this.findViewById(R.id.btnEdit);
+        userListView = (ListView) this.findViewById(R.id.user_listview);
+        userButton = (Button) this.findViewById(R.id.user_btn);
+        backButton.setOnClickListener(clickListener);
+        editButton.setOnClickListener(clickListener);
+        userButton.setOnClickListener(clickListener);
+    }
+    
+    View.OnClickListener clickListener = new UserActivityClickListener(this);
+    
+    public final void loadUsers() {
+        String cmfuToken = "";
+        try {
+            cmfuToken = SettingsAccess.getSetting(getDataAccess(), "SettingCmfuToken", "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (cmfuToken != null && cmfuToken.length() > 0 && BookShelfRefresher.currentUser != null) {
+            getDataAccess().setUserToken(BookShelfRefresher.getUserName(), BookShelfRefresher.currentUser.token, cmfuToken);
+        }
+        users = getDataAccess().getUserList();
+        adapter = new UserListAdapter(this);
+        userListView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        if (isEditing) {
+            editButton.setText("完成");
+        } else {
+            editButton.setText("编辑");
+        }
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadUsers();
+    }
+    
+    public final void closePage() {
+        checkLogin();
+        this.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.model.OfflineChapter;
+
+final class UserDeleteClickListener implements View.OnClickListener {
+
+    private final OfflineChapter item;
+
+    final UserListAdapter adapter;
+
+    UserDeleteClickListener(UserListAdapter userlistadapter, OfflineChapter offlinechapter) {
+        adapter = userlistadapter;
+        item = offlinechapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Removes the stored user by userId and then shows a toast. This listener does not change
+        // users or the adapter.
+        UserListAdapter.getActivity(adapter).getDataAccess().deleteUser(item.userId);
+        UserListAdapter.getActivity(adapter).toaster.show(UserListAdapter.getActivity(adapter), "删除成功",
+                0);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.view.View;
+
+import com.jaltelio.QDReader.model.OfflineChapter;
+
+final class UserGoClickListener implements View.OnClickListener {
+
+    private final OfflineChapter item;
+
+    final UserListAdapter adapter;
+
+    UserGoClickListener(UserListAdapter userlistadapter, OfflineChapter offlinechapter) {
+        adapter = userlistadapter;
+        item = offlinechapter;
+    }
+
+    @Override
+    public void onClick(View argView) {
+        // Tapping the current user's row does nothing. Any other row closes the page.
+        if (item.userId != UserListAdapter.getActivity(adapter).bookstoreData
+                .getUserId())
+            UserListAdapter.getActivity(adapter).closePage();
+    }
+
+}

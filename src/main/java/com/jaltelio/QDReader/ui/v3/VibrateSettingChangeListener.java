@@ -1,0 +1,26 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.widget.CompoundButton;
+
+final class VibrateSettingChangeListener implements CompoundButton.OnCheckedChangeListener {
+
+    final MoreActivity activity;
+
+    VibrateSettingChangeListener(MoreActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onCheckedChanged(
+            CompoundButton compoundbutton, boolean flag) {
+        if (flag) {
+            activity.getDataAccess().saveSetting("SettingDownloadVibrate", "1");
+        } else {
+            activity.getDataAccess().saveSetting("SettingDownloadVibrate", "0");
+        }
+        // Runs after both branches, so turning the switch on or off always writes SettingNewIcon9
+        // = "1".
+        activity.getDataAccess().saveSetting("SettingNewIcon9", "1");
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.graphics.Rect;
+
+/**
+ * 布局任务
+ * 记录状态栏高度，根据是否全屏调整窗口标志，应用布局参数
+ * 启动后台线程继续加载数据
+ */
+final class LayoutReadyTask implements Runnable {
+    LayoutReadyTask(ReadPageView pageView) {
+        owner = pageView;
+    }
+
+    @Override
+    public void run() {
+        Rect visibleFrame = new Rect();
+        owner.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+        // This is read before the fullscreen flag changes below, so it reflects the window's
+        // previous mode.
+        owner.statusBarHeight = visibleFrame.top;
+        if (owner.fullScreenMode == 1) {
+            // 1024 is FLAG_FULLSCREEN. fullScreenMode 1 sets it, and any other value clears it.
+            owner.activity.getWindow().setFlags(1024, 1024);
+        } else {
+            owner.activity.getWindow().clearFlags(1024);
+        }
+        ReadPageView.applyLayout(owner);
+        // Loading begins only after the layout is applied.
+        owner.backgroundThread = new Thread(new BackgroundLoadTask(this));
+        owner.backgroundThread.start();
+    }
+
+    final ReadPageView owner;
+}

@@ -1,0 +1,58 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.json.JSONObject;
+
+final class NoteItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final FindView findView;
+
+  NoteItemClickListener(FindView view)
+  {
+    findView = view;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView adapterView, View view, int position, long id)
+  {
+    int index = position - FindView.getListView(findView).getHeaderViewsCount();
+    JSONObject item = null;
+    int bookId;
+    try
+    {
+      item = findView.jsonItems.getJSONObject(index);
+      bookId = item.getInt("BookId");
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+      bookId = 0;
+    }
+    if (bookId > 0)
+    {
+      findView.openBook(bookId);
+      findView.context.trackEvent("NoteBook", "", String.valueOf(index), "GetBook", String.valueOf(bookId), findView.context.pageInfo.pageName);
+    }
+    else
+    {
+      if (item != null && item.has("Action"))
+      {
+        String action = item.optString("Action");
+        if (action.equalsIgnoreCase("GoTo"))
+        {
+          JSONObject extra = item.optJSONObject("Extra");
+          FindView.startActivityFromJson(findView, item.optString("ClassName"), extra);
+        }
+        else if (action.equalsIgnoreCase("OpenUrl"))
+        {
+          String url = item.optJSONObject("Extra").optString("Url");
+          findView.context.openUri(url);
+        }
+      }
+      findView.context.trackEvent("Note", "", String.valueOf(position), "GetNote", String.valueOf(bookId), findView.context.pageInfo.pageName);
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.model.ChapterSummary;
+import com.jaltelio.QDReader.request.ChapterBuyRequest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+final class ChapterLoadTask
+implements Runnable
+{
+	final ChapterDirectoryView view;
+
+	ChapterLoadTask(ChapterDirectoryView paramChapterDirectoryView)
+	{
+		this.view = paramChapterDirectoryView;
+	}
+
+	@Override
+	public final void run()
+	{
+		ChapterBuyRequest localChapterBuyRequest = new ChapterBuyRequest(this.view.activity.currentBook, this.view.bookId);
+		boolean bool = localChapterBuyRequest.load(0, 0);
+		Message localMessage = new Message();
+		localMessage.what = 1;
+		localMessage.arg1 = -1;
+		if (bool)
+		{
+			try
+			{
+				this.view.chapterItems = new ArrayList<>(Arrays.asList(localChapterBuyRequest.getChapterItems()));
+				this.view.groupItems = localChapterBuyRequest.getGroupItems();
+				this.view.volumeItems = localChapterBuyRequest.getVolumeItems();
+				if (this.view.volumeItems.size() > 0)
+				{
+					// Prepend an unnamed volume with unit id 0
+					ChapterSummary localChapterSummary = new ChapterSummary();
+					localChapterSummary.unitId = 0L;
+					localChapterSummary.name = "";
+					this.view.volumeItems.add(0, localChapterSummary);
+				}
+				this.view.book = localChapterBuyRequest.getBook();
+				localMessage.arg1 = 0;
+			}
+			catch (Exception localException)
+			{
+				// arg1 stays -1 so the handler reports the failure
+			}
+		}
+		this.view.handler.sendMessage(localMessage);
+	}
+}

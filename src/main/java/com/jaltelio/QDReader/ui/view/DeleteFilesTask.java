@@ -1,0 +1,37 @@
+package com.jaltelio.QDReader.ui.view;
+
+import com.jaltelio.QDReader.model.BookItem;
+import com.jaltelio.QDReader.model.BookManager;
+
+import java.io.File;
+import java.util.ArrayList;
+
+final class DeleteFilesTask implements Runnable {
+    DeleteFilesTask(DeleteConfirmListener owner, boolean deleteFiles) {
+        this.owner = owner;
+        this.deleteFiles = deleteFiles;
+    }
+    final DeleteConfirmListener owner;
+    private final boolean deleteFiles;
+
+    @Override
+    public final void run() {
+        ArrayList list = new ArrayList();
+        for (int i = 0; i < DeleteConfirmListener.getOwner(owner).sumView.size(); i++) {
+            BookItem item = (BookItem) DeleteConfirmListener.getOwner(owner).sumView.get(i);
+            list.add(item);
+            if (deleteFiles) {
+                if (!item.folder.equalsIgnoreCase("")) {
+                    File file = new File(item.filePath);
+                    try {
+                        file.delete();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        BookManager.removeBooks(list, DeleteConfirmListener.getOwner(owner).bookShelfView.getDataAccess());
+        DeleteConfirmListener.getOwner( owner).bookShelfView.handler.sendEmptyMessage(14);
+    }
+}

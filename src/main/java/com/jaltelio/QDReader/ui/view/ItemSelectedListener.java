@@ -1,0 +1,37 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    final CompleteView owner;
+    private boolean initialized;
+
+    ItemSelectedListener(CompleteView completeView) {
+        owner = completeView;
+        this.initialized = false;
+    }
+
+    static CompleteView getOwner(ItemSelectedListener listener) {
+        return listener.owner;
+    }
+
+    /**
+     * Each later selection starts a new thread running SelectionTask, so quick successive
+     * selections can run at the same time.
+     */
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        // The first selection happens on setup and is ignored
+        if (this.initialized) {
+            (new Thread(new SelectionTask(this, position))).start();
+        }
+
+        // The flag is set after the check, so the first call only arms it.
+        this.initialized = true;
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView parent) {
+    }
+}

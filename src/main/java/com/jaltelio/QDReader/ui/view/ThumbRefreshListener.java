@@ -1,0 +1,34 @@
+package com.jaltelio.QDReader.ui.view;
+
+import com.jaltelio.QDReader.model.CategoryRecord;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshListener;
+
+final class ThumbRefreshListener implements RefreshListener {
+    final BooksThumbView owner;
+
+    ThumbRefreshListener(BooksThumbView view) {
+        owner = view;
+    }
+
+    @Override
+    public final void onPullRefresh() {
+        owner.bookshelf.refresh();
+        owner.activity.toaster.showToast(owner.activity, (new StringBuilder())
+                .append(owner.bookCategory.name).toString(), 0);
+        String categoryType = String.valueOf(owner.bookCategory.categoryId);
+        owner.activity.trackEvent("", "", "", "", categoryType, owner.activity.userInfo.userName);
+    }
+
+    @Override
+    public final void onLoadMore() {
+        BookshelfManager bookshelfmanager = owner.bookshelf;
+        CategoryRecord _tmp = owner.bookCategory;
+        bookshelfmanager.loadMore();
+    }
+
+    @Override
+    public final void onScrollRefresh() {
+        owner.activity.toaster.showToast(owner.activity, (new StringBuilder())
+                .append(owner.bookCategory.name).toString(), 0);
+    }
+}

@@ -1,0 +1,29 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.json.JSONObject;
+
+final class TopItemClickListener implements AdapterView.OnItemClickListener {
+	final CompleteView recommendView;
+
+	TopItemClickListener(CompleteView recommendView) {
+	    super();
+	    this.recommendView = recommendView;
+    }
+
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		try {
+
+			JSONObject jo = recommendView.topArray.optJSONObject(position);
+			if (jo != null) {
+				recommendView.bookStoreActivity.setCurrentType(2);
+				recommendView.bookStoreActivity.setKeyword(jo.optString("Value"));
+				recommendView.bookStoreActivity.logEvent("RecommendViewTop", "", String.valueOf(position), jo.optString("Value"), "",
+				        recommendView.bookStoreActivity.firstGroupList.pageId);
+			}
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.widget.TextView;
+
+/**
+ * Header holder for the channel adapter; adds a title view to the base holder.
+ */
+final class TopListHeaderHolder extends ChannelHeaderHolder
+{
+  TextView titleView;
+  final BookstoreChannelAdapter owner;
+
+  TopListHeaderHolder(BookstoreChannelAdapter paramBookstoreChannelAdapter)
+  {
+    super(paramBookstoreChannelAdapter);
+    this.owner = paramBookstoreChannelAdapter;
+  }
+}

@@ -1,0 +1,60 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.jaltelio.QDReader.model.CategoryRecord;
+
+final class ViewPagerAdapter extends android.support.v4.view.$000000000000 {
+    private ViewPagerAdapter(BookshelfManager owner) {
+        this.owner = owner;
+    }
+
+    // the byte parameter only distinguishes this package-visible constructor
+    ViewPagerAdapter(BookshelfManager owner, byte unused) {
+        this(owner);
+    }
+    final BookshelfManager owner;
+
+    // number of pages
+    @Override
+    public final int $OOOOOOOOOOOOOOOO() {
+        return owner.contentContainer.size();
+    }
+
+    @Override
+    public final boolean $OOOOOOOOOOOOO(View view, Object object) {
+        return view == object;
+    }
+
+    // creates the page for the given position and adds it to the pager
+    @Override
+    public final Object $OOOOOOOOOOOOOOOO(View v, int position) {
+        RelativeLayout view = null;
+        CategoryRecord obj = (CategoryRecord) owner.contentContainer.get(position);
+        if(owner.viewMode == 0) {
+            view = new BooksThumbView(owner.bookShelfView, owner, obj);
+            ((BooksThumbView) view).reload();
+            ((ViewPager) (v)).addView(view, 0);
+        }
+        else {
+            view = new BookShelfView(owner.bookShelfView, owner, obj);
+            ((ViewPager) (v)).addView(view, 0);
+            ((BookShelfView) view).reload();
+        }
+
+        return view;
+    }
+
+    @Override
+    public final void $OOOOOOOOOOOOOOOO(Object object) {
+        BookshelfManager.recycleView(owner, (View) object);
+    }
+
+    // removes a page from the pager
+    @Override
+    public final void $OOOOOOOOOOOOOOOO(View v, Object object) {
+        ((ViewPager) (v)).removeView((View) object);
+    }
+}
