@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.DataAccess;
 
-import com.jaltelio.QDReader.model.AuthorInfo;
+import com.jaltelio.QDReader.model.Setting;
 
 public final class SettingsAccess
 {
@@ -8,11 +8,11 @@ public final class SettingsAccess
   public static String getString(DataAccessHelper dataAccess, String mark, String defaultValue)
   {
     // A null helper or an unknown mark yields defaultValue.
-    AuthorInfo authorInfo = null;
+    Setting setting = null;
     if (dataAccess != null)
-      authorInfo = dataAccess.getAuthorInfo(mark);
-    if (authorInfo != null)
-      return authorInfo.value;
+      setting = dataAccess.getSetting(mark);
+    if (setting != null)
+      return setting.value;
     else
       return defaultValue;
   }
@@ -23,6 +23,6 @@ public final class SettingsAccess
   public static void putString(DataAccessHelper dataAccess, String mark, String value)
   {
     if (dataAccess != null)
-      dataAccess.put(mark, value);
+      dataAccess.setSetting(mark, value);
   }
 }

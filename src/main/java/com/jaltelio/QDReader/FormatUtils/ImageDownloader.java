@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.jaltelio.QDReader.download.HttpClientFactory;
+import com.jaltelio.QDReader.download.NetworkUtil;
 import com.jaltelio.QDReader.ui.BaseActivity;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public final class ImageDownloader
     {
       this.activity = paramBaseActivity;
       this.drawableCache = new HashMap();
-      this.cacheDir = this.activity.storage.getStorageManager().getCacheDirPath();
+      this.cacheDir = this.activity.application.getSettingsHelper().getCacheDir();
     }
 
     /**
@@ -146,7 +146,7 @@ public final class ImageDownloader
       // fetch the image into the cache file when it is not cached yet
       if (!file.exists())
       {
-        HttpClient localHttpClient = HttpClientFactory.createHttpClient(this.activity);
+        HttpClient localHttpClient = NetworkUtil.getHttpClient(this.activity);
         HttpGet localHttpGet = new HttpGet(paramString);
         try
         {

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.os.StatFs;
 
 import com.jaltelio.QDReader.Game.service.DownloadQueue;
-import com.jaltelio.QDReader.net.NetworkUtil;
+import com.jaltelio.QDReader.download.NetworkUtil;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.io.File;
@@ -44,10 +44,10 @@ final class DownloadRunnable implements Runnable {
                 GameFileDownloader.getHandler(owner).sendMessage(message);
                 return;
             } else {
-                DefaultHttpClient client = NetworkUtil.createHttpClient(BaseApplication.getInstance());
+                DefaultHttpClient client = NetworkUtil.getHttpClient(BaseApplication.getInstance());
                 // The Range header below asks for currentLength through endLength. For example,
                 // 4096 bytes written of 10000 gives bytes=4096-10000.
-                HttpGet get = NetworkUtil.createGet(GameFileDownloader.getConfig(owner).getUrl(), BaseApplication.getInstance(), false);
+                HttpGet get = NetworkUtil.buildRequest(GameFileDownloader.getConfig(owner).getUrl(), BaseApplication.getInstance(), false);
 
                 // resume from the bytes already written to the file
                 get.addHeader("Range", "bytes=" + currentLength

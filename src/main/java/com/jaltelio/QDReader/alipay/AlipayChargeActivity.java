@@ -21,7 +21,7 @@ import com.jaltelio.QDReader.FormatUtils.FeedbackChecker;
 import com.jaltelio.QDReader.FormatUtils.OrderResult;
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.download.NetworkUtil;
-import com.jaltelio.QDReader.model.OfflineChapter;
+import com.jaltelio.QDReader.model.UserToken;
 import com.jaltelio.QDReader.model.PaymentConfig;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C128373.R;
@@ -224,9 +224,9 @@ public class AlipayChargeActivity extends BaseActivity {
 			checkLogin();
 		}
 		else{
-			OfflineChapter chapter = OfflineChapter.parse(settingJson);
-			if(chapter.accountName != null && chapter.accountName.length() != 0) {
-				categoryView.setText("充值账户:" + chapter.accountName);
+			UserToken chapter = UserToken.parse(settingJson);
+			if(chapter.userName != null && chapter.userName.length() != 0) {
+				categoryView.setText("充值账户:" + chapter.userName);
 			} else {
 				checkLogin();
 			}

@@ -10,7 +10,9 @@ import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
 import com.jaltelio.QDReader.DataAccess.DataAccessHelper;
 import com.jaltelio.QDReader.DataAccess.DbAction;
 import com.jaltelio.QDReader.DataAccess.DbOperation;
+import com.jaltelio.QDReader.download.ChapterBuyRequest;
 import com.jaltelio.QDReader.download.ChapterDownloader;
+import com.jaltelio.QDReader.download.importThread;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.HtmlReadActivity;
@@ -18,8 +20,8 @@ import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.util.AppSettings;
-import com.jaltelio.QDReader.util.HashUtil;
-import com.jaltelio.QDReader.util.PathBuilder;
+import com.jaltelio.QDReader.FormatUtils.HashUtil;
+import com.jaltelio.QDReader.util.SettingsHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -176,11 +178,10 @@ public final class BookManager {
 		}
 		book.coverPath = newCoverPath;
 		
-		// A stored book goes through insertBook, a new one through saveBook.
+		// A stored book keeps its row: saveBook changes the row whose id it carries.
 		if(isExist)
-			appContext.getDataAccess().insertBook(book);
-		else
-			appContext.getDataAccess().saveBook(book);
+			book.bookId = checkBook.bookId;
+		appContext.getDataAccess().saveBook(book);
 	
 		ChapterDataAccess cda = ChapterDataAccess.getInstance(appContext, book.qdBookId, book.userId);
 		
@@ -281,7 +282,7 @@ public final class BookManager {
 					if(array != null && array.length()>0){
 						for(int i = 0; i< array.length(); i++){
 							JSONObject jsonChapter = (JSONObject)array.opt(i);
-							TagInfo tag = new TagInfo();
+							VolumeInfo tag = new VolumeInfo();
 							tag.volumeCode = jsonChapter.optString("VolumeCode");
 							tag.volumeName = jsonChapter.optString("VolumeName");
 							volumes.add(tag);
@@ -335,7 +336,7 @@ public final class BookManager {
 					if(chapterList.size()>0)
 						cda.insertChapters(chapterList);
 										
-					ArrayList<TagInfo> tagList = cd.getVolumes();
+					ArrayList<VolumeInfo> tagList = cd.getVolumes();
 					// Returning -2 here keeps the chapters already inserted, but the book row is
 					// not refreshed.
 					if(tagList == null)
@@ -349,7 +350,7 @@ public final class BookManager {
 						return -2;
 					if(changedList.size()>0)
 						cda.updateChapters(changedList);
-					String coverFile = dataAccess.application.getSettingsHelper().getCoverDir()+qdBookId+".jpg";
+					String coverFile = BaseApplication.getInstance().getSettingsHelper().getCoverDir()+qdBookId+".jpg";
 					File file = new File(coverFile);
 					// The row is read again so that a book saved just above from bookItem is
 					// updated too.
@@ -379,7 +380,7 @@ public final class BookManager {
 					// replaced.
 					if(modifyBook.totalCount == 0)
 						modifyBook.totalCount = bookItem.totalCount;
-					dataAccess.insertBook(modifyBook);
+					dataAccess.saveBook(modifyBook);
 				}else{
 					return -2;
 				}
@@ -401,14 +402,14 @@ public final class BookManager {
 		ChapterDownloader cd = new ChapterDownloader(appContext, qdBookId);
 		long userId = appContext.getUserId();
 		BookItem book = dataAccess.getBook(qdBookId, userId);
-		ArrayList<TagInfo> tagList = null;
+		ArrayList<VolumeInfo> tagList = null;
 		int state = 0;
 		if(!clear && book != null){
 			// A book with no owner is claimed by the current user before the owner check, so such
 			// a book never yields -3.
 			if(book.userId <= 0){
 				book.userId = userId;
-				dataAccess.insertBook(book);
+				dataAccess.saveBook(book);
 			}
 			state = book.updateChapterId;
 			if(book.userId != userId){
@@ -465,7 +466,7 @@ public final class BookManager {
 					if(changedList.size()>0)
 						cda.updateChapters(changedList);
 					
-					String coverFile = dataAccess.application.getSettingsHelper().getCoverDir()+qdBookId+".jpg";
+					String coverFile = BaseApplication.getInstance().getSettingsHelper().getCoverDir()+qdBookId+".jpg";
 					File file = new File(coverFile);
 					BookItem modifyBook = dataAccess.getBook(qdBookId, userId);
 					if(file.exists() || cd.hasCover())
@@ -499,7 +500,7 @@ public final class BookManager {
 					
 					if(modifyBook.totalCount == 0)
 						modifyBook.totalCount = bookItem.totalCount;
-					dataAccess.insertBook(modifyBook);
+					dataAccess.saveBook(modifyBook);
 					// Unit ids are joined with commas, e.g. {3,7,9} gives "3,7,9". A null or empty
 					// array stores "", replacing the previous value.
 					int[] unitIds = cd.getUnitIds();
@@ -546,7 +547,7 @@ public final class BookManager {
 			JSONArray chapters = json.optJSONArray("Data");
 			if(chapters != null && chapters.length()>0){
 				ChapterDataAccess cda = ChapterDataAccess.getInstance(appContext, qdBookId, book.userId);
-				ArrayList<TagInfo> tags = cda.getTags();
+				ArrayList<VolumeInfo> tags = cda.getTags();
 				// Known volume codes are collected so that each new code adds one tag, however
 				// many chapters share it. A missing volume name gets the fixed fallback name.
 				HashSet<String> vcodes = new HashSet<String>();
@@ -554,7 +555,7 @@ public final class BookManager {
 					vcodes.add(tags.get(index).volumeCode);
 				
 				ArrayList<ChapterItem> chapterList = new ArrayList<ChapterItem>();
-				ArrayList<TagInfo> tagList = new ArrayList<TagInfo>();
+				ArrayList<VolumeInfo> tagList = new ArrayList<VolumeInfo>();
 				int lastChapterId = 0;
 				long lastChapterTime = 0;
 				String lastChapterName = "";
@@ -572,7 +573,7 @@ public final class BookManager {
 					chapter.pageIndex = chapterJSON.optInt("pn");
 					chapterList.add(chapter);
 					if(!vcodes.contains(chapter.volumeCode)){
-						TagInfo tag = new TagInfo();
+						VolumeInfo tag = new VolumeInfo();
 						tag.volumeCode = chapterJSON.optString("vc");
 						tag.volumeName = chapterJSON.optString("vn");
 						if(tag.volumeName == null || tag.volumeName.length() == 0)
@@ -637,19 +638,19 @@ public final class BookManager {
 			for(int bookId : deleteBooks){
 				ChapterDataAccess.removeChapters(bookId, userId);
 
-				File qdFile = new File(dataAccess.application.getSettingsHelper().getBookDir()+bookId+".qd");
+				File qdFile = new File(BaseApplication.getInstance().getSettingsHelper().getBookDir()+bookId+".qd");
 				if(qdFile.exists())
 					qdFile.delete();
 				
-				File qdFile2 = new File(dataAccess.application.getSettingsHelper().getBookDir()+userId+"/"+bookId+".qd");
+				File qdFile2 = new File(BaseApplication.getInstance().getSettingsHelper().getBookDir()+userId+"/"+bookId+".qd");
 				if(qdFile2.exists())
 					qdFile2.delete();
 				
-				File coverFile = new File(dataAccess.application.getSettingsHelper().getCoverDir()+bookId+".jpg");
+				File coverFile = new File(BaseApplication.getInstance().getSettingsHelper().getCoverDir()+bookId+".jpg");
 				if(coverFile.exists())
 					coverFile.delete();
 				
-				File chapterDir = new File(dataAccess.application.getSettingsHelper().getChapterPath(userId, bookId));
+				File chapterDir = new File(BaseApplication.getInstance().getSettingsHelper().getChapterPath(userId, bookId));
 				if(chapterDir.exists())
 					AppSettings.deleteFile(chapterDir);
 				
@@ -689,19 +690,19 @@ public final class BookManager {
 					if(book.bookType.equals("qd")){
 						ChapterDataAccess.removeChapters(book.qdBookId, book.userId);
 		
-						File qdFile = new File(dataAccess.application.getSettingsHelper().getBookDir()+book.qdBookId+".qd");
+						File qdFile = new File(BaseApplication.getInstance().getSettingsHelper().getBookDir()+book.qdBookId+".qd");
 						if(qdFile.exists())
 							qdFile.delete();
 						
-						File qdFile2 = new File(dataAccess.application.getSettingsHelper().getBookDir()+book.userId+"/"+book.qdBookId+".qd");
+						File qdFile2 = new File(BaseApplication.getInstance().getSettingsHelper().getBookDir()+book.userId+"/"+book.qdBookId+".qd");
 						if(qdFile2.exists())
 							qdFile2.delete();
 						
-						File coverFile = new File(dataAccess.application.getSettingsHelper().getCoverDir()+book.qdBookId+".jpg");
+						File coverFile = new File(BaseApplication.getInstance().getSettingsHelper().getCoverDir()+book.qdBookId+".jpg");
 						if(coverFile.exists())
 							coverFile.delete();
 						
-						File chapterDir = new File(dataAccess.application.getSettingsHelper().getChapterPath(book.userId, book.qdBookId));
+						File chapterDir = new File(BaseApplication.getInstance().getSettingsHelper().getChapterPath(book.userId, book.qdBookId));
 						if(chapterDir.exists())
 							AppSettings.deleteFile(chapterDir);
 						
@@ -928,13 +929,13 @@ public final class BookManager {
 					if(chapters == null || chapters.length() == 0)
 						continue;				
 					ChapterDataAccess cda = ChapterDataAccess.getInstance(appContext, itemJSON.optInt("BookId"), appContext.getUserId());
-					ArrayList<TagInfo> tags = cda.getTags();
+					ArrayList<VolumeInfo> tags = cda.getTags();
 					HashSet<String> vcodes = new HashSet<String>();
 					for(int index = 0; index< tags.size(); index++)
 						vcodes.add(tags.get(index).volumeCode);
 					
 					ArrayList<ChapterItem> chapterList = new ArrayList<ChapterItem>();
-					ArrayList<TagInfo> tagList = new ArrayList<TagInfo>();
+					ArrayList<VolumeInfo> tagList = new ArrayList<VolumeInfo>();
 					int lastChapterId = 0;
 					long lastChapterTime = 0;
 					String lastChapterName = "";
@@ -952,7 +953,7 @@ public final class BookManager {
 						chapter.pageIndex = chapterJSON.optInt("pn");
 						chapterList.add(chapter);
 						if(!vcodes.contains(chapter.volumeCode)){
-							TagInfo tag = new TagInfo();
+							VolumeInfo tag = new VolumeInfo();
 							tag.volumeCode = chapterJSON.optString("vc");
 							tag.volumeName = chapterJSON.optString("vn");
 							if(tag.volumeName == null || tag.volumeName.length() == 0)
@@ -1016,8 +1017,8 @@ public final class BookManager {
 		 */
 		public static int downloadChapters(BaseApplication appContext, final int qdBookId, final int sChapterId, final int eChapterId){
 			int result = 0;
-			ChapterDownloader cd = new ChapterDownloader(appContext, 0);
-			long state = cd.getState();
+			long state = new ChapterBuyRequest(appContext, 0).fetchUserId();
+			importThread cd = new importThread(state, 0);
 			if(state == 0)
 				result = -1;
 			else if(state == -1)
@@ -1030,8 +1031,8 @@ public final class BookManager {
 		
 		public static int downloadAll(BaseApplication appContext, int qdBookId){
 			int result = 0;
-			ChapterDownloader cd = new ChapterDownloader(appContext, 0);
-			long state = cd.getState();
+			long state = new ChapterBuyRequest(appContext, 0).fetchUserId();
+			importThread cd = new importThread(state, 0);
 			if(state == 0)
 				result = -1;
 			else if(state == -1)
@@ -1096,9 +1097,9 @@ public final class BookManager {
 		}
 	
 		private static void importAsset(int sampleQDBookId, Context context, DataAccessHelper dataAccess){
-			AppSettings.copyAsset(context, "books/"+sampleQDBookId+".qd", new File(dataAccess.application.getSettingsHelper().getBookDir()+sampleQDBookId+".qd"));
-			AppSettings.copyAsset(context, "books/"+sampleQDBookId+".jpg", new File(dataAccess.application.getSettingsHelper().getCoverDir()+sampleQDBookId+".jpg"));
-			String json = new String(AppSettings.readAsset(context, "books/"+sampleQDBookId+".txt"));
+			AppSettings.copyAsset(context, "books/"+sampleQDBookId+".qd", new File(BaseApplication.getInstance().getSettingsHelper().getBookDir()+sampleQDBookId+".qd"));
+			AppSettings.copyAsset(context, "books/"+sampleQDBookId+".jpg", new File(BaseApplication.getInstance().getSettingsHelper().getCoverDir()+sampleQDBookId+".jpg"));
+			String json = new String(AppSettings.readAssetBytes(context, "books/"+sampleQDBookId+".txt"));
 			
 			try{
 				JSONObject array = new JSONObject(json);
@@ -1107,16 +1108,16 @@ public final class BookManager {
 				book.bookName = array.optString("BookName");
 				// Bundled books get source 1 and owner 0.
 				book.source = 1;
-				book.filePath = dataAccess.application.getSettingsHelper().getBookDir()+book.qdBookId+".qd";
+				book.filePath = BaseApplication.getInstance().getSettingsHelper().getBookDir()+book.qdBookId+".qd";
 				book.bookType = "qd";
 				book.lastOpenTime = System.currentTimeMillis();
 				book.author = array.optString("Author");
 				book.bookStatus = array.optString("BookStatus");
 				book.userId = 0;
 				
-				File coverFile = new File(dataAccess.application.getSettingsHelper().getCoverDir()+book.qdBookId+".jpg");
+				File coverFile = new File(BaseApplication.getInstance().getSettingsHelper().getCoverDir()+book.qdBookId+".jpg");
 				if(coverFile.exists())
-					book.coverPath = dataAccess.application.getSettingsHelper().getCoverDir()+book.qdBookId+".jpg";
+					book.coverPath = BaseApplication.getInstance().getSettingsHelper().getCoverDir()+book.qdBookId+".jpg";
 				book.status = 0;
 				book.lastOpenTime = System.currentTimeMillis();
 				dataAccess.saveBook(book);
@@ -1142,7 +1143,7 @@ public final class BookManager {
 		 * were found, even if the batch failed.
 		 */
 		public static void migrateBooksToUser(long userId, DataAccessHelper dataAccess){
-			Uri uriBook = Uri.parse(dataAccess.application.getContentUri()+"book");
+			Uri uriBook = Uri.parse(BaseApplication.getInstance().getContentUri()+"book");
 			
 			ArrayList<BookItem> books = dataAccess.queryBooks("Type='qd'", 0);
 			ArrayList<DbOperation> ops = new ArrayList<DbOperation>();
@@ -1157,8 +1158,8 @@ public final class BookManager {
 			} 
 			if(books != null && books.size()>0){
 				ChapterDataAccess.compact();
-				File dir = new File(dataAccess.application.getSettingsHelper().getBookDir()+"0/");
-				AppSettings.moveDir(dataAccess.application.getSettingsHelper().getBookDir()+"0/", dataAccess.application.getSettingsHelper().getBookDir()+userId+"/");
+				File dir = new File(BaseApplication.getInstance().getSettingsHelper().getBookDir()+"0/");
+				AppSettings.moveDir(BaseApplication.getInstance().getSettingsHelper().getBookDir()+"0/", BaseApplication.getInstance().getSettingsHelper().getBookDir()+userId+"/");
 				AppSettings.deleteFile(dir);
 			}
 		}
@@ -1205,7 +1206,7 @@ public final class BookManager {
 			ChapterDataAccess.removeChapters(book.qdBookId, -100);
 			baseActivity.getDataAccess().updateLastChapter(book.qdBookId, 0, 0, "", 0, -100l);				
 			book.userId = baseActivity.appContext.getUserId();
-			PathBuilder pathBuilder = BaseApplication.getInstance().getSettingsHelper();
+			SettingsHelper pathBuilder = BaseApplication.getInstance().getSettingsHelper();
 			File dir = new File(pathBuilder.getChapterPath(book.userId, book.qdBookId));
 			if(!dir.exists()){
 				// mkdir creates only the last level, so the parent folder must already exist.

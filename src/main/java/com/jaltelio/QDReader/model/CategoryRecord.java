@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.model;
 import android.content.ContentValues;
 
 /**
- * count, level and order are not written by toContentValues; level starts at 1 and order at 0.
+ * count, level, order and type are not written by toContentValues; level starts at 1 and order at 0.
  */
 public final class CategoryRecord {
 	public long createTime;
@@ -14,6 +14,8 @@ public final class CategoryRecord {
 	public int level = 1;
 	public int order = 0;
 	public int expand;
+	/** 0 = shelf group, 1 = group of local files. Not stored. */
+	public int type;
 	
 	public final ContentValues toContentValues() {
 		ContentValues values = new ContentValues();

@@ -6,7 +6,8 @@ import android.os.Parcelable;
 
 /**
  * Chapter row that can be stored through ContentValues and passed in a Parcel. sortOrder,
- * chapterIndex and volume are neither parcelled nor put into ContentValues.
+ * chapterIndex and volume are neither parcelled nor put into ContentValues; cachedSize and
+ * pageIndex are stored but not parcelled.
  */
 public class ChapterItem implements Parcelable {
 	public long sortOrder;
@@ -23,6 +24,8 @@ public class ChapterItem implements Parcelable {
 	public long updateTime;
 	public String chapterName;
 	public ReadStats volume;
+	public long cachedSize;
+	public int pageIndex;
 
 	/**
 	 * Keys are used as column names, so renaming one changes where the value is stored.
@@ -40,6 +43,8 @@ public class ChapterItem implements Parcelable {
 		values.put("UnitId", unitId);
 		values.put("ExpiredTime", expiredTime);
 		values.put("PraiseCount", praiseCount);
+		values.put("CachedSize", cachedSize);
+		values.put("PageIndex", pageIndex);
 		return values;
 	}
 	

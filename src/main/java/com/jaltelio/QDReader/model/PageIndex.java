@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.model;
 
 /**
- * Holds one mutable int field, which starts at zero.
+ * Marks a bundled book (by its QD book id) as already imported.
  */
 public final class PageIndex {
-	public int index;
+	public int bookId;
 }

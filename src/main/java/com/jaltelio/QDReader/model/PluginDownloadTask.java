@@ -18,6 +18,6 @@ final class PluginDownloadTask implements Runnable {
 		this.index = index;
 	}
 	public final void run() {
-		(new buyThread(this.activity.bookstoreData)).request(this.index);
+		(new buyThread(this.activity)).request(this.index);
 	}
 }

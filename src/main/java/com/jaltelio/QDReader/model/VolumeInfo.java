@@ -1,12 +1,12 @@
 package com.jaltelio.QDReader.model;
 
 /**
- * Plain volume holder; code is a String and sortOrder starts at zero.
+ * Plain volume holder; volumeCode is a String and sortOrder starts at zero.
  */
 public final class VolumeInfo {
 	public int chapterCount;
-	public String code;
-	public String name;
+	public String volumeCode;
+	public String volumeName;
 	public String coverUrl;
 	public String author;
 	public String summary;

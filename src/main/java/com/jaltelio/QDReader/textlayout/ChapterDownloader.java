@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.common.CookieUtil;
+import com.jaltelio.QDReader.util.CookieUtil;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ChapterSummary;
@@ -19,7 +19,7 @@ import com.jaltelio.QDReader.service.download.ChapterCache;
 import com.jaltelio.QDReader.service.download.DownloadManager;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.ReadPageView;
-import com.jaltelio.QDReader.util.NetworkUtil;
+import com.jaltelio.QDReader.download.NetworkUtil;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.io.UnsupportedEncodingException;
@@ -315,7 +315,7 @@ public final class ChapterDownloader extends ChapterPageBase {
         } else {
             this.chapterPrice = -1;
         }
-        this.pageCount = chapterItem.pageNumber;
+        this.pageCount = chapterItem.pageIndex;
         if (this.chapterPrice > 0) {
             this.pageCount++;
         }
@@ -389,7 +389,7 @@ public final class ChapterDownloader extends ChapterPageBase {
                 this.charset = "UTF-8";
                 long j = this.bookInfo.bookKey;
                 if (j <= 0) {
-                    j = this.activity.getDataAccess().getBookItem(this.bookInfo.id).bookKey;
+                    j = this.activity.getDataAccess().getBook(this.bookInfo.id).bookKey;
                     this.bookInfo.bookKey = j;
                 }
                 byte[] readCachedBytes = ChapterCache.readCachedBytes(this.bookInfo.bookId, chapterItem.chapterId);

@@ -19,10 +19,10 @@ final class AppListUploadTask implements Runnable
 	{
 		String s;
 		long l;
-		if( ( s = com.jaltelio.QDReader.DataAccess.SettingsAccess.getSetting(activity.getDataAccess(), "SettingLastCheckTime", null)) == null)
+		if( ( s = com.jaltelio.QDReader.DataAccess.SettingsAccess.getString(activity.getDataAccess(), "SettingLastCheckTime", null)) == null)
 		{
 			l = System.currentTimeMillis();
-			com.jaltelio.QDReader.DataAccess.SettingsAccess.setSetting(activity.getDataAccess(), "SettingLastCheckTime", String.valueOf(l));
+			com.jaltelio.QDReader.DataAccess.SettingsAccess.putString(activity.getDataAccess(), "SettingLastCheckTime", String.valueOf(l));
 		} else
 		if( System.currentTimeMillis() - Long.valueOf(s) >= 0x5265c00L)
 		{
@@ -45,7 +45,7 @@ final class AppListUploadTask implements Runnable
 			JSONObject jsonobject = activity.cpaTracker.report(s1);
 			String.valueOf((new StringBuilder("\u4e0a\u62a5\u8fd4\u56de\u7684\u6570\u636e:")).append(jsonobject));
 			if( jsonobject != null && jsonobject.optInt("Result") == 0)
-				com.jaltelio.QDReader.DataAccess.SettingsAccess.setSetting(activity.getDataAccess(), "SettingLastCheckTime", String.valueOf(System.currentTimeMillis()));
+				com.jaltelio.QDReader.DataAccess.SettingsAccess.putString(activity.getDataAccess(), "SettingLastCheckTime", String.valueOf(System.currentTimeMillis()));
 		}
 	}
 }

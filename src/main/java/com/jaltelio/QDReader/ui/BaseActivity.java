@@ -18,15 +18,15 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.DataAccessHelper;
-import com.jaltelio.QDReader.components.CmfuTracker;
 import com.jaltelio.QDReader.components.LoginHelper;
 import com.jaltelio.QDReader.components.Tracker;
+import com.jaltelio.QDReader.core.buyThread;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.widget.Toaster;
 import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader.util.AppSettings;
-import com.jaltelio.QDReader.util.CmfuTokenHolder;
+import com.jaltelio.QDReader.account.CmfuTokenHolder;
 import com.jaltelio.QDReader.util.DialogUtil;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -48,7 +48,7 @@ public class BaseActivity extends ActivityGroup
   public Toaster toaster;
   public buyThread buyThread;
   Tracker tracker;
-  CmfuTracker cmfuTracker;
+  Tracker cmfuTracker;
   public ProgressDialog progressDialog;
   private ExecutorService executor;
   /**
@@ -159,7 +159,7 @@ public class BaseActivity extends ActivityGroup
 	{
 		// Only checks that the cookie string contains "cmfuToken"; null cookies count as logged
 		// out.
-		String ck = CmfuTokenHolder.getCookies();
+		String ck = CmfuTokenHolder.getToken();
 		if (ck == null)
 			return false;
 		return (ck.indexOf("cmfuToken") >= 0);
@@ -175,7 +175,7 @@ public class BaseActivity extends ActivityGroup
 
 	public final void openBook(int bookId)
 	{
-		BookItem book = getDataAccess().getBookItem(bookId, application.getUserId());
+		BookItem book = getDataAccess().getBook(bookId, application.getUserId());
 
 		// A stored book with downloadedCount of 0 or more opens directly. Any other book is
 		// fetched in the background behind a progress dialog.
@@ -225,7 +225,7 @@ public class BaseActivity extends ActivityGroup
 		}
 		tracker.track(category, action, label, value, pageName, referer);
 		if (cmfuTracker == null)
-			cmfuTracker = new CmfuTracker(this);
+			cmfuTracker = new Tracker(this);
 		cmfuTracker.track(category, action, label, value, pageName, referer);
 		String debugMessage = "CmfuTracker," + category + "," + action + "," + label + "," + value + "," + pageName + "," + referer;
 	}

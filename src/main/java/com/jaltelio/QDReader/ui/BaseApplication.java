@@ -13,8 +13,8 @@ import android.webkit.WebView;
 
 import com.jaltelio.QDReader.DataAccess.DataAccessHelper;
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.model.AuthorInfo;
-import com.jaltelio.QDReader.model.OfflineChapter;
+import com.jaltelio.QDReader.model.Setting;
+import com.jaltelio.QDReader.model.UserToken;
 import com.jaltelio.QDReader.util.AppSettings;
 import com.jaltelio.QDReader.util.Initializer;
 import com.jaltelio.QDReader.util.SettingsHelper;
@@ -37,7 +37,7 @@ public class BaseApplication extends Application {
 	public int sourceType;
 	public String deviceId;
 	public static Object lock = new Object();
-	public OfflineChapter userToken;
+	public UserToken userToken;
 	public String deviceModel;
 	public String osVersion;
 	public String channel;
@@ -90,13 +90,13 @@ public class BaseApplication extends Application {
 			e1.printStackTrace();
 		}
 		if (deviceId == null || deviceId.length() == 0) {
-            AuthorInfo idSetting = getDataAccess().getSetting("UUID");
+            Setting idSetting = getDataAccess().getSetting("UUID");
             if (idSetting == null)
             {
             	// A random UUID without dashes is 32 hex characters, and the first 15 are kept. It
             	// is stored under "UUID" so the same id is reused on later launches.
             	String uuid = UUID.randomUUID().toString().replaceAll("-", "").substring(0, 15);
-            	getDataAccess().putSetting("UUID", uuid);
+            	getDataAccess().setSetting("UUID", uuid);
             	deviceId = uuid;
             }
             else
@@ -113,13 +113,13 @@ public class BaseApplication extends Application {
 			this.channel = config[0];
 		}
 
-		AuthorInfo sourceSetting = getDataAccess().getSetting("Source");
+		Setting sourceSetting = getDataAccess().getSetting("Source");
 		// Source is stored from channel on first launch and then kept, so a later channel change
 		// does not alter it.
 		if (sourceSetting == null)
 		{
 			source = channel;
-			getDataAccess().putSetting("Source", source);
+			getDataAccess().setSetting("Source", source);
 		}
 		else
 			source = sourceSetting.value;
@@ -154,11 +154,11 @@ public class BaseApplication extends Application {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		String shelf = SettingsAccess.getSetting(getDataAccess(), "SettingNewShelf", "-1");
+		String shelf = SettingsAccess.getString(getDataAccess(), "SettingNewShelf", "-1");
 		if (shelf == "-1")
 		{
 			shelf = newShelfDefault ? "1" : "0";
-			SettingsAccess.setSetting(getDataAccess(), "SettingNewShelf", shelf);
+			SettingsAccess.putString(getDataAccess(), "SettingNewShelf", shelf);
 		}
 	}
 
@@ -282,12 +282,12 @@ public class BaseApplication extends Application {
 
 	public final void loadUserToken() {
 		try {
-			String userToken = SettingsAccess.getSetting(getDataAccess(), "SettingUserToken", "");
+			String userToken = SettingsAccess.getString(getDataAccess(), "SettingUserToken", "");
 			// An empty or missing setting leaves any token already loaded untouched. Parse errors
 			// are only logged.
 			if (userToken != null && userToken.length() > 0)
 			{
-				this.userToken = OfflineChapter.parse(userToken);
+				this.userToken = UserToken.parse(userToken);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -308,11 +308,11 @@ public class BaseApplication extends Application {
 		// counts as enabled. The result is cached for the process lifetime.
 		if (gzipSetting == -1)
 		{
-			AuthorInfo config = this.getDataAccess().getSetting("SettingGZip");
+			Setting config = this.getDataAccess().getSetting("SettingGZip");
 			if (config == null)
 			{
-				SettingsAccess.setSetting(getDataAccess(), "SettingGZip", "1");
-				config = new AuthorInfo();
+				SettingsAccess.putString(getDataAccess(), "SettingGZip", "1");
+				config = new Setting();
 				config.key = "SettingGZip";
 				config.value = "1";
 
@@ -331,7 +331,7 @@ public class BaseApplication extends Application {
 	public final boolean isNewShelfEnabled() {
 		if (newShelfSetting == -1)
 		{
-			newShelfSetting = Integer.valueOf(SettingsAccess.getSetting(getDataAccess(), "SettingNewShelf", "1"));
+			newShelfSetting = Integer.valueOf(SettingsAccess.getString(getDataAccess(), "SettingNewShelf", "1"));
 		}
 		return newShelfSetting == 1;
 	}

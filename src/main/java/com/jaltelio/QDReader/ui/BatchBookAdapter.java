@@ -83,13 +83,13 @@ final class BatchBookAdapter extends BaseAdapter
 		holder.titleView.setText(localBookItem.bookName);
 		// Format must not be null. Matching ignores case, and any other format gets the default
 		// icon.
-		if (localBookItem.format.equalsIgnoreCase("umd"))
+		if (localBookItem.bookType.equalsIgnoreCase("umd"))
 			holder.iconView.setImageDrawable(this.umdIcon);
-		else if (localBookItem.format.equalsIgnoreCase("qd"))
+		else if (localBookItem.bookType.equalsIgnoreCase("qd"))
 			holder.iconView.setImageDrawable(this.qdIcon);
-		else if (localBookItem.format.equalsIgnoreCase("epub"))
+		else if (localBookItem.bookType.equalsIgnoreCase("epub"))
 			holder.iconView.setImageDrawable(this.epubIcon);
-		else if (localBookItem.format.equalsIgnoreCase("chm"))
+		else if (localBookItem.bookType.equalsIgnoreCase("chm"))
 			holder.iconView.setImageDrawable(this.chmIcon);
 		else
 			holder.iconView.setImageDrawable(this.defaultIcon);

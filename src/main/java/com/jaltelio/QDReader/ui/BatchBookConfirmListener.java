@@ -35,8 +35,8 @@ final class BatchBookConfirmListener implements
 			BookItem bookitem = (BookItem) batchBookActivity.bookList
 					.get(((Integer) batchBookActivity.selectedIndexes.get(j))
 							.intValue());
-			bookitem.categoryId = categoryrecord.categoryId;
-			batchBookActivity.getDataAccess().updateBook(bookitem);
+			bookitem.categoryId = categoryrecord.id;
+			batchBookActivity.getDataAccess().saveBook(bookitem);
 		}
 
 		DialogUtil.dismissDialog(dialoginterface);

@@ -15,7 +15,7 @@ final class BookmarkContextMenuListener
 		 AdapterView.AdapterContextMenuInfo adaptercontextmenuinfo = (AdapterView.AdapterContextMenuInfo)contextmenuinfo;
 	        BookmarkItem bookmarkitem = ((BookmarkAdapter)activity.directoryList.getAdapter()).items[adaptercontextmenuinfo.position];
 	        contextmenu.setHeaderTitle("");
-	        contextmenu.add(3, bookmarkitem.selectedId, 0, "\u5220\u9664\u9009\u4e2d\u4e66\u7b7e");
+	        contextmenu.add(3, bookmarkitem.id, 0, "\u5220\u9664\u9009\u4e2d\u4e66\u7b7e");
 	        contextmenu.add(4, bookmarkitem.allId, 0, "\u5220\u9664\u6240\u6709\u4e66\u7b7e");
 	    }
     

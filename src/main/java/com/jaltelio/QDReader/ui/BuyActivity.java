@@ -131,7 +131,7 @@ public class BuyActivity extends BaseActivity
       return;
     }
     // a book that was stored without a user is put on the shelf again
-    if ((result != -2) && (activity.currentChapter != null) && (activity.currentChapter.unitId == -100L)) {
+    if ((result != -2) && (activity.currentChapter != null) && (activity.currentChapter.userId == -100L)) {
       activity.addToBookshelf(activity.currentChapter.bookId, activity.currentChapter.bookName, false);
       BookManager.saveBook(activity.currentChapter, activity);
     }
@@ -229,7 +229,7 @@ public class BuyActivity extends BaseActivity
         long expiredTime;
         if ((activity.currentChapter != null) && (activity.currentChapter.leaseExpiredTime != (expiredTime = activity.response.optLong("BookUnitLeaseExpiredTime"))) && (expiredTime != 0L)) {
           activity.currentChapter.leaseExpiredTime = expiredTime;
-          activity.getDataAccess().updateBook(activity.currentChapter);
+          activity.getDataAccess().saveBook(activity.currentChapter);
         }
       }
 
@@ -253,7 +253,7 @@ public class BuyActivity extends BaseActivity
     int j;
     if (mode == 2) {
       // up to count chapters, starting at the current one
-      chapterList = ChapterDataAccess.getChapterAccess(this.session, this.bookId, this.session.getUserId()).getChapterList();
+      chapterList = ChapterDataAccess.getInstance(this.session, this.bookId, this.session.getUserId()).getChapterList();
       downloadList = new ArrayList();
       int i = 0;
       for (j = 0; j < chapterList.size(); j++) {
@@ -269,7 +269,7 @@ public class BuyActivity extends BaseActivity
     ChapterItem item;
     if (mode == 1) {
       // every VIP chapter not downloaded yet
-      chapterList = ChapterDataAccess.getChapterAccess(this.session, this.bookId, this.session.getUserId()).getChapterList();
+      chapterList = ChapterDataAccess.getInstance(this.session, this.bookId, this.session.getUserId()).getChapterList();
       downloadList = new ArrayList();
       for (j = 0; j < chapterList.size(); j++) {
         item = (ChapterItem)chapterList.get(j);
@@ -302,7 +302,7 @@ public class BuyActivity extends BaseActivity
     intent.setClass(this, DownloadService.class);
     intent.putExtra("", this.bookId);
     intent.putExtra("ChapterList", chapterList);
-    intent.putExtra("", this.currentChapter.unitId);
+    intent.putExtra("", this.currentChapter.userId);
     startService(intent);
   }
 
@@ -344,9 +344,9 @@ public class BuyActivity extends BaseActivity
     if (this.bookId == 0) {
       showToast("");
     } else {
-      this.currentChapter = getDataAccess().getBookItem(this.bookId, this.session.getUserId());
+      this.currentChapter = getDataAccess().getBook(this.bookId, this.session.getUserId());
       if (this.currentChapter == null) {
-        this.currentChapter = getDataAccess().getBookItem(this.bookId, -100L);
+        this.currentChapter = getDataAccess().getBook(this.bookId, -100L);
       }
       if (intent.hasExtra("Source")) {
         this.source = intent.getStringExtra("Source");

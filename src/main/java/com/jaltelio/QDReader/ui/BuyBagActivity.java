@@ -14,7 +14,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.data.BagDataManager;
+import com.jaltelio.QDReader.download.BagDataManager;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.io.BufferedReader;

@@ -189,7 +189,7 @@ public class BuyChapterActivity extends BaseActivity {
 		contentLayout.setVisibility(View.GONE);
 		// The selection is reset on every load, so indices from an earlier list never carry over.
 		selectedPositions = new ArrayList();
-		chapterInfo = getDataAccess().getBookItem(bookId, UserSession.getUserId());
+		chapterInfo = getDataAccess().getBook(bookId, UserSession.getUserId());
 		
 		if (chapterInfo.updateNotify == 1) {
 			updateNotifyCheckBox.setChecked(true);
@@ -463,7 +463,7 @@ public class BuyChapterActivity extends BaseActivity {
 				activity.chapterInfo.updateNotify = 1;
 				activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消", Toast.LENGTH_LONG);
 				activity.trackEvent("BuyChapterView", String.valueOf(activity.chapterInfo.bookId), "", "SetUpdateNotify", String.valueOf(activity.chapterInfo.bookId), activity.app.deviceId);
-				activity.getDataAccess().setUpdateNotify(activity.chapterInfo.chapterId,
+				activity.getDataAccess().setUpdateNotify(activity.chapterInfo.qdBookId,
 						activity.chapterInfo.updateNotify);
 				// The listener is detached around setChecked so this programmatic change does not
 				// fire updateNotifyListener again. It is reattached right after.
@@ -474,7 +474,7 @@ public class BuyChapterActivity extends BaseActivity {
 				activity.chapterInfo.updateNotify = 0;
 				activity.toaster.show(activity, "取消更新提醒成功", Toast.LENGTH_LONG);
 				activity.trackEvent("BuyChapterView", String.valueOf(activity.chapterInfo.bookId), "", "CancelUpdateNotify", String.valueOf(activity.chapterInfo.bookId), activity.app.deviceId);
-				activity.getDataAccess().setUpdateNotify(activity.chapterInfo.chapterId,
+				activity.getDataAccess().setUpdateNotify(activity.chapterInfo.qdBookId,
 						activity.chapterInfo.updateNotify);
 				activity.updateNotifyCheckBox.setOnCheckedChangeListener(null);
 				activity.updateNotifyCheckBox.setChecked(false);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.download.NetworkUtil;
 
 /**
  * Which dialog button was pressed is never checked.

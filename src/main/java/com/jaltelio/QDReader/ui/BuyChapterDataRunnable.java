@@ -17,9 +17,9 @@ final class BuyChapterDataRunnable implements Runnable {
 	public final void run() {
 		// Buys the chapterIds for the activity's book and posts the JSON result, null included, to
 		// its handler as message 1.
-		ChapterBuyRequest chapterbuyrequest = new ChapterBuyRequest(starter.activity.bookstoreData,
+		ChapterBuyRequest chapterbuyrequest = new ChapterBuyRequest(starter.activity,
 				starter.activity.bookId);
-		JSONObject jsonobject = chapterbuyrequest.execute(starter.activity.chapterIds);
+		JSONObject jsonobject = chapterbuyrequest.execute(starter.activity.chapterId);
 		Message message = new Message();
 		message.what = 1;
 		message.obj = jsonobject;

@@ -30,7 +30,7 @@ final class BuyChapterTask
 
   public final void run()
   {
-    ChapterBuyRequest localChapterBuyRequest = new ChapterBuyRequest(this.activity.userName, this.activity.bookId);
+    ChapterBuyRequest localChapterBuyRequest = new ChapterBuyRequest(this.activity, this.activity.bookId);
     long l = localChapterBuyRequest.fetchUserId();
     // 0 means no logged-in user and a negative value means the network failed. Both stop before
     // any purchase.
@@ -49,7 +49,7 @@ final class BuyChapterTask
     if (this.activity.chapterInfo.userId <= 0L)
     {
       this.activity.chapterInfo.userId = l;
-      this.activity.getDataAccess().saveChapterInfo(this.activity.chapterInfo);
+      this.activity.getDataAccess().saveBook(this.activity.chapterInfo);
     }
     if (this.activity.chapterInfo.userId != l)
     {

@@ -10,8 +10,8 @@ final class BuyInfoRunnable implements Runnable {
 	final  BuyActivity activity;
 
 	 public final void run() {
-	        ChapterBuyRequest chapterbuyrequest = new ChapterBuyRequest(activity.bookId, activity.chapterId);
-	        JSONObject jsonobject = chapterbuyrequest.execute(activity.chapterIds);
+	        ChapterBuyRequest chapterbuyrequest = new ChapterBuyRequest(activity, activity.bookId);
+	        JSONObject jsonobject = chapterbuyrequest.execute(activity.chapterId);
 	        Message message = new Message();
 	        message.what = 1;
 	        message.obj = jsonobject;

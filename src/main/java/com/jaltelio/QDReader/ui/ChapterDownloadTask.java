@@ -31,11 +31,11 @@ final class ChapterDownloadTask implements Runnable {
 
             // The content is stored before the chapter is marked downloaded, so a saved
             // isDownloaded of 1 comes after its content.
-            activity.readerDataAccess.saveChapterContent(chapter.chapterId, content);
+            activity.chapterStore.saveContent(chapter.chapterId, content);
 
             chapter.isDownloaded = 1;
 
-            activity.readerDataAccess.saveChapter(chapter);
+            activity.chapterStore.markDownloaded(chapter.chapterId, chapter.isDownloaded);
 
             Message msg = new Message();
             msg.what = 9;

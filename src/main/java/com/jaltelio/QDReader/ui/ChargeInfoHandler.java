@@ -32,7 +32,7 @@ final class ChargeInfoHandler extends Handler {
                     // A missing or non-integer "Result" throws JSONException, which also skips the
                     // reload below.
                     if (json.getInt("Result") == 0) {
-                        File file = new File(activity.chargeInfo.getConfig().getBasePath() + "Charge.json");
+                        File file = new File(activity.application.getSettingsHelper().getDataPath() + "Charge.json");
                         AppSettings.writeToFile(file, json.toString());
                     }
                 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.FormatUtils.AppSettings;
+import com.jaltelio.QDReader.util.AppSettings;
 import com.jaltelio.QDReader.FormatUtils.ChargeDataCallback;
 import com.jaltelio.QDReader.FormatUtils.ChargeImageLoader;
 import com.jaltelio.QDReader.FormatUtils.FeedbackChecker;
@@ -125,20 +125,20 @@ public class ChargeMainActivity extends BaseActivity {
 	// Builds the charge mode list from the stored Charge.json, falling back to the bundled charge_list.txt.
 	private void loadChargeList () {
 		try {
-			String path = BatchBookClickListener.getAppContext().getStoragePath() + "Charge.json";
+			String path = application.getSettingsHelper().getDataPath() + "Charge.json";
 			File f = new File(path);
 			String content = null;
 			if (f.exists()) 
 				content = AppSettings.readFile(f, "UTF-8");
 			else
-				content = new String(AppSettings.readAsset(this, "charge_list.txt"));
+				content = new String(AppSettings.readAssetBytes(this, "charge_list.txt"));
 			
 			JSONObject json = new JSONObject(content);
 			chargeJson = json;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			String content = new String(AppSettings.readAsset(this, "charge_list.txt"));
+			String content = new String(AppSettings.readAssetBytes(this, "charge_list.txt"));
 			try {
 				JSONObject json = new JSONObject(content);
 				chargeJson = json;

@@ -15,7 +15,7 @@ final class ChargeModeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			String s = com.jaltelio.QDReader.download.NetworkUtil.httpGet(chargeMainActivity, "http://api.reader.example/Recharge/RechargeModeList.ashx?from=2");
+			String s = com.jaltelio.QDReader.download.NetworkUtil.get(chargeMainActivity, "http://api.reader.example/Recharge/RechargeModeList.ashx?from=2");
 			JSONObject j = new JSONObject(s);
 			Message message = new Message();
 			message.what = 1;

@@ -88,7 +88,7 @@ public class CrashActivity extends Activity {
             params.add(new BasicNameValuePair("sdk", HashUtil.encode(activity.sdk.getBytes())));
             params.add(new BasicNameValuePair("network", HashUtil.encode(activity.network.getBytes())));
             params.add(new BasicNameValuePair("version", HashUtil.encode(activity.version.getBytes())));
-            String result = NetworkUtil.postForm(activity, "http://4.if.reader.example/api/R6.ashx", params);
+            String result = NetworkUtil.post(activity, "http://4.if.reader.example/api/R6.ashx", params);
             // A null reply and any reply other than "0" both count as failure.
             if (result != null && result.equalsIgnoreCase("0")) {
                 Toast.makeText(activity, "\u53D1\u9001\u9519\u8BEF\u62A5\u544A\u6210\u529F", 1).show();

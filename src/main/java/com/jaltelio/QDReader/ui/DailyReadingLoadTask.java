@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.download.LoadThread;
+import com.jaltelio.QDReader.download.BagDataManager;
 import com.jaltelio.QDReader.download.NetworkUtil;
 import com.jaltelio.QDReader.util.CookieUtil;
 import com.jaltelio.QDReader_C128373.R;
@@ -56,10 +56,10 @@ final class DailyReadingLoadTask extends AsyncTask {
 	    
 	 private String fetchRecommendations() {
 		 String temp = null;
-	        if(!NetworkUtil.isAvailable(activity.context)) {
+	        if(!NetworkUtil.isNetworkAvailable(activity.context)) {
 	        	return null;
 	        }
-	        LoadThread loadThread = new LoadThread(activity);
+	        BagDataManager loadThread = new BagDataManager(activity);
 	        activity.dailyReadings = loadThread.requestArray("http://api.bookstore.example/BookStoreAPI/GetRecommendFull.ashx?GroupId=11458");
 	        activity.readingList = new ArrayList();
 	        if(activity.dailyReadings != null) {

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 final class DeleteMessageClickListener implements DialogInterface.OnClickListener
 {
 	final com.jaltelio.QDReader.ui.MessageActivity activity;
-	private final com.jaltelio.QDReader.model.BookDetail message;
+	private final com.jaltelio.QDReader.model.MessageItem message;
 	private final int position;
 
-	DeleteMessageClickListener(com.jaltelio.QDReader.ui.MessageActivity activity, com.jaltelio.QDReader.model.BookDetail message, int position)
+	DeleteMessageClickListener(com.jaltelio.QDReader.ui.MessageActivity activity, com.jaltelio.QDReader.model.MessageItem message, int position)
 	{
 		this.activity = activity;
 		this.message = message;

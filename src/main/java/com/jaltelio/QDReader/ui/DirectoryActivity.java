@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
-import com.jaltelio.QDReader.FormatUtils.CipherUtil;
+import com.jaltelio.QDReader.FormatUtils.CryptoUtil;
 import com.jaltelio.QDReader.FormatUtils.ProgressHelper;
-import com.jaltelio.QDReader.model.AuthorInfo;
+import com.jaltelio.QDReader.model.Setting;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookmarkItem;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -125,7 +125,7 @@ public class DirectoryActivity extends BaseActivity
     	// as written by the menu toggle.
     	if(qdBookId>0)
     	{
-    		 AuthorInfo descInfo = getDataAccess().getSetting("IsDirectoryDesc");
+    		 Setting descInfo = getDataAccess().getSetting("IsDirectoryDesc");
     		 if(descInfo!=null)
     			isDescending = descInfo.value.equalsIgnoreCase("1");
     		
@@ -318,7 +318,7 @@ public class DirectoryActivity extends BaseActivity
      */
     public final void showBookmarkList() {
     	
-    	ArrayList items = this.getDataAccess().getBookmarkItems(this.bookId);
+    	ArrayList items = this.getDataAccess().getBookmarks(this.bookId);
     	
     	BookmarkItem[] bookmarks = new BookmarkItem[items.size()];
     	for(int i=0; i<items.size(); i++)
@@ -381,7 +381,7 @@ public class DirectoryActivity extends BaseActivity
     		
     		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(context, this.qdBookId, context.getUserId());
     		// Sets the chapter's flag to 0, then reloads so the list redraws.
-    		chapterAccess.setChapterFlag(chapterItem.chapterId, 0);
+    		chapterAccess.markDownloaded(chapterItem.chapterId, 0);
     		
     		this.refreshDirectory();
        }
@@ -436,7 +436,7 @@ public class DirectoryActivity extends BaseActivity
         		// index is mirrored, and the adapter is rebuilt.
         		isDescending = !isDescending;
 
-    	        getDataAccess().putSetting("IsDirectoryDesc", isDescending ? "1" : "0");
+    	        getDataAccess().setSetting("IsDirectoryDesc", isDescending ? "1" : "0");
 
         		
         		Collections.reverse(this.chapterList);
@@ -469,7 +469,7 @@ public class DirectoryActivity extends BaseActivity
     {
         byte abyte1[] = null;
         try{
-        	abyte1 = CipherUtil.decrypt(abyte0, s);
+        	abyte1 = CryptoUtil.decrypt(abyte0, s);
         }
         catch(Exception exception)
         {

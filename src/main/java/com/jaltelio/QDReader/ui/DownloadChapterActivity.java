@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
-import com.jaltelio.QDReader.model.AuthorInfo;
+import com.jaltelio.QDReader.model.Setting;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -66,7 +66,7 @@ public class DownloadChapterActivity extends BaseActivity {
             ChapterDataAccess chapterData = ChapterDataAccess.getInstance(QDReaderAPI, bookInfo.bookId, QDReaderAPI.getUserId());
             chapters = chapterData.getChapterList();
 
-            AuthorInfo descItem = this.getDataAccess().getSetting(
+            Setting descItem = this.getDataAccess().getSetting(
                     "IsDirectoryDesc");
             // The setting is stored as "1" or "0"; when it is absent, descending stays false and
             // the stored order is used.

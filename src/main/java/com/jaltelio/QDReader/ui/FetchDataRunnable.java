@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.os.Message;
 
 import com.jaltelio.QDReader.model.BookManager;
-import com.jaltelio.QDReader.network.ChapterDownloader;
+import com.jaltelio.QDReader.download.ChapterDownloader;
 
 import org.json.JSONObject;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookManager;
-import com.jaltelio.QDReader.model.ServerVolume;
-import com.jaltelio.QDReader_app.R;
+import com.jaltelio.QDReader.model.FileItem;
+import com.jaltelio.QDReader_C128373.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -78,7 +78,7 @@ public class FileBrowserActivity extends BaseActivity
         final String orderFiled = SettingsAccess.getString(this.getDataAccess(), "SettingSortField", "LastReadTime desc");
         final ArrayList<BookItem> bookItems = (ArrayList<BookItem>)this.getDataAccess().getBookItems(false, orderFiled, BookstoreData.getCategoryId());
         for (final BookItem i : bookItems) {
-            this.selectedPaths.add(i.path);
+            this.selectedPaths.add(i.filePath);
         }
         this.currentDir = new File("/sdcard/");
         this.fileListView.setOnItemClickListener(new ItemClickListener(this));
@@ -92,7 +92,7 @@ public class FileBrowserActivity extends BaseActivity
     
     static boolean toggleBookshelf(final FileBrowserActivity activity,final String path,final CheckBox checkFile,final int defaultCat) {
         if (activity.selectedPaths.contains(path)) {
-            final BookItem book = activity.getDataAccess().getBookItem(path);
+            final BookItem book = activity.getDataAccess().getBookByPath(path);
             if (book != null) {
                 final ArrayList<BookItem> books = new ArrayList<BookItem>();
                 books.add(book);
@@ -119,7 +119,7 @@ public class FileBrowserActivity extends BaseActivity
     
     private void showFiles(File[] files) {
         this.fileItems = new ArrayList();
-        final ServerVolume backItem = new ServerVolume();
+        final FileItem backItem = new FileItem();
         backItem.name = "上一层";
         backItem.type = 0;
         this.fileItems.add(backItem);
@@ -128,14 +128,14 @@ public class FileBrowserActivity extends BaseActivity
             for (int i = 0; i < files.length; ++i) {
                 final File f = files[i];
                 if (f.isDirectory()) {
-                    ServerVolume item = new ServerVolume();
+                    FileItem item = new FileItem();
                     item.type = 1;
                     item.name = f.getName();
                     item.path = f.getAbsolutePath();
                     this.fileItems.add(item);
                 }
                 else if (f.getName().toLowerCase().endsWith(".txt")) {
-                    final ServerVolume item2 = new ServerVolume();
+                    final FileItem item2 = new FileItem();
                     item2.type = 2;
                     item2.name = f.getName();
                     item2.path = f.getAbsolutePath();
@@ -143,7 +143,7 @@ public class FileBrowserActivity extends BaseActivity
                     this.fileItems.add(item2);
                 }
                 else if (f.getName().toLowerCase().endsWith(".umd")) {
-                    final ServerVolume item3 = new ServerVolume();
+                    final FileItem item3 = new FileItem();
                     item3.type = 3;
                     item3.name = f.getName();
                     item3.path = f.getAbsolutePath();
@@ -151,7 +151,7 @@ public class FileBrowserActivity extends BaseActivity
                     this.fileItems.add(item3);
                 }
                 else if (f.getName().toLowerCase().endsWith(".epub")) {
-                    final ServerVolume item4 = new ServerVolume();
+                    final FileItem item4 = new FileItem();
                     item4.type = 4;
                     item4.name = f.getName();
                     item4.path = f.getAbsolutePath();
@@ -159,7 +159,7 @@ public class FileBrowserActivity extends BaseActivity
                     this.fileItems.add(item4);
                 }
                 else if (f.getName().toLowerCase().endsWith(".chm")) {
-                    final ServerVolume item5 = new ServerVolume();
+                    final FileItem item5 = new FileItem();
                     item5.type = 5;
                     item5.name = f.getName();
                     item5.path = f.getAbsolutePath();
@@ -227,7 +227,7 @@ public class FileBrowserActivity extends BaseActivity
         }
         else if (path.getName().toLowerCase().endsWith(".txt")) {
             final DecimalFormat df = new DecimalFormat("#0.0");
-            final ServerVolume item = new ServerVolume();
+            final FileItem item = new FileItem();
             item.type = 2;
             item.name = path.getName();
             item.path = path.getAbsolutePath();
@@ -239,7 +239,7 @@ public class FileBrowserActivity extends BaseActivity
         }
         else if (path.getName().toLowerCase().endsWith(".umd")) {
             final DecimalFormat df = new DecimalFormat("#0.0");
-            final ServerVolume item = new ServerVolume();
+            final FileItem item = new FileItem();
             item.type = 3;
             item.name = path.getName();
             item.path = path.getAbsolutePath();
@@ -251,7 +251,7 @@ public class FileBrowserActivity extends BaseActivity
         }
         else if (path.getName().toLowerCase().endsWith(".epub")) {
             final DecimalFormat df = new DecimalFormat("#0.0");
-            final ServerVolume item = new ServerVolume();
+            final FileItem item = new FileItem();
             item.type = 4;
             item.name = path.getName();
             item.path = path.getAbsolutePath();
@@ -263,7 +263,7 @@ public class FileBrowserActivity extends BaseActivity
         }
         else if (path.getName().toLowerCase().endsWith(".chm")) {
             final DecimalFormat df = new DecimalFormat("#0.0");
-            final ServerVolume item = new ServerVolume();
+            final FileItem item = new FileItem();
             item.type = 5;
             item.name = path.getName();
             item.path = path.getAbsolutePath();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
-import com.jaltelio.QDReader_app.R;
+import com.jaltelio.QDReader_C128373.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -221,9 +221,9 @@ public class MainActivity extends BaseActivity {
 			 
 			 
 			 
-			 // A book with isVip -1 goes to the book detail screen by its qdBookId instead of to a
+			 // A book with status -1 goes to the book detail screen by its qdBookId instead of to a
 			 // reader.
-			 if (book.isVip == -1)
+			 if (book.status == -1)
 			 {
 				 int id = book.qdBookId;
 				 dismissDialog(progressDialog);
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
 				 // no ChapterIndex extra at all.
 				 if (chapterIndex > 0)
 					 intent.putExtra("ChapterIndex", chapterIndex);
-				 if (book.fileType.equalsIgnoreCase("chm")) //判断是否为CHM
+				 if (book.bookType.equalsIgnoreCase("chm")) //判断是否为CHM
 				 {
 					 intent.setClass(this, HtmlReadActivity.class); 
 					 
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity {
 					
 					if (chapterId > 0 && userBuy > 0)
 					{
-						ChapterBuyRequest request = new ChapterBuyRequest(this.bookstoreData, userBuy);
+						ChapterBuyRequest request = new ChapterBuyRequest(this, userBuy);
 						ChapterDataAccess dataAccess = ChapterDataAccess.getInstance(bookstoreData, userBuy, this.bookstoreData.getUserId());
 						
 						ChapterItem item = dataAccess.getChapter(chapterId);
@@ -848,5 +848,5 @@ private void downloadBook(int qdBookId, boolean isAutoBuy)
 
 
 
-com.snda.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2 loginCallback = new LoginSuccessAction(this);
+com.snda.sdk.auth.callback.ActionListener loginCallback = new LoginSuccessAction(this);
 }

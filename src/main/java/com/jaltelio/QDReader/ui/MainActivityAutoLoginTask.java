@@ -3,12 +3,12 @@ package com.jaltelio.QDReader.ui;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.common.CmfuTokenHolder;
-import com.jaltelio.QDReader.core.ChapterBuyRequest;
+import com.jaltelio.QDReader.account.CmfuTokenHolder;
+import com.jaltelio.QDReader.download.ChapterBuyRequest;
 import com.jaltelio.QDReader.core.LoginStateChecker;
-import com.jaltelio.QDReader.core.LoginStatusReporter;
+import com.jaltelio.QDReader.download.LoginStatusReporter;
 import com.jaltelio.QDReader.model.BookManager;
-import com.jaltelio.QDReader.model.OfflineChapter;
+import com.jaltelio.QDReader.model.UserToken;
 import com.snda.sdk.auth.LoginManager;
 
 import org.json.JSONObject;
@@ -66,10 +66,10 @@ final class MainActivityAutoLoginTask implements Runnable {
                 e.printStackTrace();
             }
 
-            OfflineChapter offlineChapter = OfflineChapter.parse(userInfo);
+            UserToken offlineChapter = UserToken.parse(userInfo);
             if (offlineChapter != null) {
-                SettingsAccess.saveSetting(loginCallback.activity.getDataAccess(), "SettingUserToken", offlineChapter.userToken);
-                SettingsAccess.saveSetting(loginCallback.activity.getDataAccess(), "SettingCmfuToken", cmfuToken);
+                SettingsAccess.putString(loginCallback.activity.getDataAccess(), "SettingUserToken", offlineChapter.userToken);
+                SettingsAccess.putString(loginCallback.activity.getDataAccess(), "SettingCmfuToken", cmfuToken);
 
                 offlineChapter.saveToFile(loginCallback.activity.application);
                 loginCallback.activity.application.refresh();

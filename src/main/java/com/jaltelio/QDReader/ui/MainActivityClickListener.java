@@ -21,7 +21,7 @@ final class MainActivityClickListener implements View.OnClickListener {
 		if (v.getId() == R.id.main_btn1) {
 
 			activity.currentTab = 0;
-			SettingsAccess.saveSetting(activity.getDataAccess(), "SettingMainScreen", String.valueOf(activity.currentTab));
+			SettingsAccess.putString(activity.getDataAccess(), "SettingMainScreen", String.valueOf(activity.currentTab));
 
 			if (activity.tabPanel != null) {
 				activity.tabPanel.pageView.refresh();
@@ -39,7 +39,7 @@ final class MainActivityClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.main_btn3) {
 
 			activity.currentTab = 2;
-			SettingsAccess.saveSetting(activity.getDataAccess(), "SettingMainScreen", String.valueOf(activity.currentTab));
+			SettingsAccess.putString(activity.getDataAccess(), "SettingMainScreen", String.valueOf(activity.currentTab));
 
 			activity.updateTabs();
 			activity.trackEvent("", "", "", "GetRecommendList", "", activity.application.appName);
@@ -49,7 +49,7 @@ final class MainActivityClickListener implements View.OnClickListener {
 			activity.moreNotice.setVisibility(View.GONE);
 
 			if (activity.newIconFlag.equalsIgnoreCase("0")) {
-				SettingsAccess.saveSetting(activity.getDataAccess(), "SettingNewIcon8", "1");
+				SettingsAccess.putString(activity.getDataAccess(), "SettingNewIcon8", "1");
 				activity.moreNoticeIcon.setVisibility(View.GONE);
 			}
 

@@ -24,7 +24,7 @@ import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.FormatUtils.DownloadManager;
 import com.jaltelio.QDReader.FormatUtils.FeedbackChecker;
 import com.jaltelio.QDReader.cpa.CpaTracker;
-import com.jaltelio.QDReader.download.AppSettings;
+import com.jaltelio.QDReader.util.AppSettings;
 import com.jaltelio.QDReader.download.LoadingDialog;
 import com.jaltelio.QDReader.download.MainState;
 import com.jaltelio.QDReader.model.BookItem;
@@ -163,9 +163,9 @@ public class MainGroupActivity extends BaseActivity {
 		// Open counter: nothing stored counts from "0", so "4" becomes "5"; a stored value that is
 		// not a number throws, the exception is swallowed, and the counter is left as it was.
 		try{
-			String s=SettingsAccess.getSetting(getDataAccess(), "SettingOpenAppTimes", "0");
+			String s=SettingsAccess.getString(getDataAccess(), "SettingOpenAppTimes", "0");
 			int times=Integer.parseInt(s)+1;
-			SettingsAccess.setSetting(getDataAccess(), "SettingOpenAppTimes", String.valueOf(times));
+			SettingsAccess.putString(getDataAccess(), "SettingOpenAppTimes", String.valueOf(times));
 		}
 		catch(Exception ex){}
     }
@@ -180,13 +180,13 @@ public class MainGroupActivity extends BaseActivity {
      * old.
      */
     static void checkInstallAndUpload(MainGroupActivity activity){
-        String s= SettingsAccess.getSetting(activity.getDataAccess(), "SettingInstallTime", null);
+        String s= SettingsAccess.getString(activity.getDataAccess(), "SettingInstallTime", null);
         if(s==null){
             long t=System.currentTimeMillis();
-            SettingsAccess.setSetting(activity.getDataAccess(), "SettingInstallTime", String.valueOf(t));
+            SettingsAccess.putString(activity.getDataAccess(), "SettingInstallTime", String.valueOf(t));
             return;
         }
-        String us=SettingsAccess.getSetting(activity.getDataAccess(), "SettingLastUploadUserSettingTimeNew", null);
+        String us=SettingsAccess.getString(activity.getDataAccess(), "SettingLastUploadUserSettingTimeNew", null);
         if(us==null){
             activity.syncUserSettings();
         }
@@ -302,7 +302,7 @@ public class MainGroupActivity extends BaseActivity {
         BookItem bookItem=this.getDataAccess().getBook(bookId);
         if(bookItem!=null) {
 
-            if(bookItem.shelfStatus==-1){
+            if(bookItem.status==-1){
                 int qdBookId = bookItem.qdBookId;
                 dismissDialog(progressDialog);
                 Intent intent1 = new Intent();
@@ -321,7 +321,7 @@ public class MainGroupActivity extends BaseActivity {
                     if (chapterId > 0)
                         intent1.putExtra("ChapterIndex", chapterId);
 
-                    if (bookItem.fileType.equalsIgnoreCase("chm"))
+                    if (bookItem.bookType.equalsIgnoreCase("chm"))
                         intent1.setClass(this, HtmlReadActivity.class);
                     else
                         intent1.setClass(this, TextReadActivity.class);
@@ -347,7 +347,7 @@ public class MainGroupActivity extends BaseActivity {
             try {
                 String lastPostId = jobj.getString("FeedBackLastPostId");
                 String lp = SettingsAccess
-                        .getSetting(activity.getDataAccess(),
+                        .getString(activity.getDataAccess(),
                                 "FeedBackLastPostId", "0");
                 // Ids are compared as numbers, so a server id of "12" beats a stored "9" where a
                 // string comparison would not; the stored default "0" makes any positive id count
@@ -355,9 +355,9 @@ public class MainGroupActivity extends BaseActivity {
                 int postId1 = Integer.parseInt(lastPostId);
                 int postId2 = Integer.parseInt(lp);
                 if (postId1 > postId2) {
-                    SettingsAccess.setSetting(activity.getDataAccess(),
+                    SettingsAccess.putString(activity.getDataAccess(),
                             "SettingFeedBackNew", "1");
-                    SettingsAccess.setSetting(activity.getDataAccess(),
+                    SettingsAccess.putString(activity.getDataAccess(),
                             "FeedBackLastPostId", lastPostId);
                 }
 
@@ -368,7 +368,7 @@ public class MainGroupActivity extends BaseActivity {
                 if(jobj.has("X360Leidian")){
                     JSONObject config=jobj.optJSONObject("X360Leidian");
                     if(config!=null){
-                        String checked= SettingsAccess.getSetting(activity.getDataAccess(),
+                        String checked= SettingsAccess.getString(activity.getDataAccess(),
                                 "SettingShow360LeidianDialog", "0");
                         // The dialog shows on every refresh while the setting stays "0"; nothing
                         // in this method changes it.
@@ -410,7 +410,7 @@ public class MainGroupActivity extends BaseActivity {
             String showGameNew=fc.getConfigValue("ShowGameNew");
             if(showGameNew!=null ) {
                 String settingValue = SettingsAccess
-                        .getSetting(activity.getDataAccess(),
+                        .getString(activity.getDataAccess(),
                                 "SettingShowGameNew", "0");
 
                 // The notice appears when the config value differs from the stored one, compared
@@ -459,7 +459,7 @@ public class MainGroupActivity extends BaseActivity {
             this.startTabActivity("usercenter", intent);
         }
 
-        SettingsAccess.setSetting(this.getDataAccess(), "SettingMainScreen", String.valueOf(index));
+        SettingsAccess.putString(this.getDataAccess(), "SettingMainScreen", String.valueOf(index));
 
 
 
@@ -565,7 +565,7 @@ public class MainGroupActivity extends BaseActivity {
 
 
 		try{
-			AppSettings.release(this.application);
+			AppSettings.closeDb(this.application);
 			Uri contentUri = Uri.parse(application.getContentUri()
 					+ "closedb");
 			this.getContentResolver().delete(contentUri, null, null);
@@ -672,7 +672,7 @@ public class MainGroupActivity extends BaseActivity {
               editBar.setVisibility(View.GONE);
           }
 
-          if(rec.categoryId==-10){
+          if(rec.id==-10){
               downloadButton.setVisibility(View.GONE);
               this.updateNotifyButton.setVisibility(View.GONE);
           }

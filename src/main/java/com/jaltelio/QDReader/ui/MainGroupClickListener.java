@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.Game.QDGameActivity;
-import com.jaltelio.QDReader.common.FeedbackChecker;
+import com.jaltelio.QDReader.FormatUtils.FeedbackChecker;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -44,8 +44,8 @@ final class MainGroupClickListener implements View.OnClickListener {
 
             if (activity.tab5NoticeView.getVisibility() == View.VISIBLE) {
                 activity.tab5NoticeView.setVisibility(View.GONE);
-                String string = new FeedbackChecker(activity).getValue("ShowGameNew");
-                SettingsAccess.saveSetting(activity.getDataAccess(), "SettingShowGameNew", string);
+                String string = new FeedbackChecker(activity).getConfigValue("ShowGameNew");
+                SettingsAccess.putString(activity.getDataAccess(), "SettingShowGameNew", string);
             }
 
             activity.openActivityWithTransition(MainGroupActivity.getContext(activity), QDGameActivity.class);

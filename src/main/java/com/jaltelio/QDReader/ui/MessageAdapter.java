@@ -60,7 +60,7 @@ final class MessageAdapter extends BaseAdapter
 		{
 			viewHolder = (MessageViewHolder)convertView.getTag();
 		}
-		com.jaltelio.QDReader.model.BookDetail message = (com.jaltelio.QDReader.model.BookDetail)activity.messages.get(position);
+		com.jaltelio.QDReader.model.MessageItem message = (com.jaltelio.QDReader.model.MessageItem)activity.messages.get(position);
 		viewHolder.contentView.setText(message.content);
 		Date date = new Date(message.time);
 		viewHolder.timeView.setText(dateFormat.format(date));

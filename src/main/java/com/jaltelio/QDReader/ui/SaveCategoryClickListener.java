@@ -34,7 +34,7 @@ final class SaveCategoryClickListener implements View.OnClickListener {
 				&& sortManagerActivity.adapter != null
 				&& sortManagerActivity.categoryName.length() > 0) {
 			CategoryRecord categoryRecord = new CategoryRecord();
-			categoryRecord.createdTime = System.currentTimeMillis();
+			categoryRecord.createTime = System.currentTimeMillis();
 			categoryRecord.name = sortManagerActivity.categoryName;
 			// After the insert, the list is reloaded from storage so it includes the new record.
 			sortManagerActivity.getDataAccess().insert(categoryRecord);

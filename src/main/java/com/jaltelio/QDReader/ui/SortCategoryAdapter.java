@@ -90,9 +90,9 @@ public final class SortCategoryAdapter extends BaseAdapter {
         for (int i = 0; i < SortManagerActivity.getCategories().size(); i++) {
             CategoryRecord category = (CategoryRecord) SortManagerActivity.getCategories()
                     .get(i);
-            // Each category's list index becomes its stored sortOrder, so the order on screen is
+            // Each category's list index becomes its stored showOrder, so the order on screen is
             // what gets saved.
-            category.sortOrder = i;
+            category.showOrder = i;
             ContentValues values = category.toContentValues();
             // The Id is removed from the values; the Id clause selects the row to update.
             values.remove("Id");
@@ -100,7 +100,7 @@ public final class SortCategoryAdapter extends BaseAdapter {
                     "Id=" + category.id));
         }
         // All updates go to storage in a single batch call.
-        sortManagerActivity.getDataAccess().executeBatch(
+        sortManagerActivity.getDataAccess().applyBatch(
                 operations);
         SortManagerActivity.setCategories(sortManagerActivity.getDataAccess()
                 .loadCategories());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
 import com.jaltelio.QDReader.DataAccess.DataAccessHelper;
-import com.jaltelio.QDReader.FormatUtils.AssetReader;
+import com.jaltelio.QDReader.util.AppSettings;
 import com.jaltelio.QDReader.FormatUtils.DialogHelper;
 import com.jaltelio.QDReader.FormatUtils.SettingsHelper;
 import com.jaltelio.QDReader.FormatUtils.StringLookup;
@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity {
 	static void initLocalBook(SplashActivity activity) {
 		Context context = activity.getApplicationContext();
 		DataAccessHelper dataAccess = activity.getDataAccess();
-		Setting setting = dataAccess.querySetting("InitLocalBook");
+		Setting setting = dataAccess.getSetting("InitLocalBook");
 
 		if (setting == null || !setting.value.equalsIgnoreCase("1")) {
 			ChapterDataAccess chapterDA = null;
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity {
 			loadBook:
 			try {
 				try {
-					byte[] buffer = AssetReader.readAsset(context, "book/book.txt");
+					byte[] buffer = AppSettings.readAssetBytes(context, "book/book.txt");
 					if (buffer == null) {
 						// no bundled book: still mark as done and sync below
 						break loadBook;
@@ -189,15 +189,15 @@ public class SplashActivity extends BaseActivity {
 					book.sortOrder = 0;
 					// Paths are derived from the id. For example, BookId 1234 gives getBookDir() +
 					// "1234.qd" and getCoverDir() + "1234.jpg".
-					book.filePath = dataAccess.storage.getDirectories().getBookDir() + book.bookId + ".qd";
-					book.fileType = "qd";
+					book.filePath = activity.application.getSettingsHelper().getBookDir() + book.bookId + ".qd";
+					book.bookType = "qd";
 					book.addTime = System.currentTimeMillis();
 					book.author = obj.getString("Author");
-					book.coverPath = dataAccess.storage.getDirectories().getCoverDir() + book.bookId + ".jpg";
+					book.coverPath = activity.application.getSettingsHelper().getCoverDir() + book.bookId + ".jpg";
 					book.readState = 0;
 					book.bookStatus = obj.getString("BookStatus");
 					book.addTime = System.currentTimeMillis();
-					dataAccess.insertBook(book);
+					dataAccess.saveBook(book);
 
 					InputStream is;
 					int num;
@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity {
 
 					// Assigned before the following steps so the finally can close it if they
 					// throw.
-					chapterDA = ChapterDataAccess.open(dataAccess.storage, book.bookId, 0L);
+					chapterDA = ChapterDataAccess.getInstance(context, book.bookId, 0L);
 					JSONArray arr = obj.getJSONArray("Chapters");
 
 					int size = arr.length();
@@ -252,7 +252,7 @@ public class SplashActivity extends BaseActivity {
 					chapterDA.beginTransaction();
 					for (String file : chapters) {
 						int id = Integer.valueOf(file);
-						byte[] data2 = AssetReader.readAsset(context, "book/chapters/" + file);
+						byte[] data2 = AppSettings.readAssetBytes(context, "book/chapters/" + file);
 						String content = new String(data2, "UTF-8");
 						chapterDA.saveContent(id, content);
 						chapterDA.markDownloaded(id, 1);

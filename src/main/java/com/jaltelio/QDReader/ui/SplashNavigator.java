@@ -23,7 +23,7 @@ final class SplashNavigator implements Runnable {
         // next screen.
         JSONObject jsonConfig = activity.settingsHelper.loadSplashConfig();
         if (jsonConfig == null) {
-            String skipIntro = SettingsAccess.getSetting(activity.getDataAccess(),
+            String skipIntro = SettingsAccess.getString(activity.getDataAccess(),
                 "SettingSkipIntro3_1_0", "-1");
             String skipIntroLog = "新手引导状态:" + skipIntro;
             // Only the exact string "1" skips the intro; the default "-1" or any other value opens
@@ -54,7 +54,7 @@ final class SplashNavigator implements Runnable {
                         activity.finish();
                     }
                 } else {
-                    String skipIntro = SettingsAccess.getSetting(activity.getDataAccess(),
+                    String skipIntro = SettingsAccess.getString(activity.getDataAccess(),
                         "SettingSkipIntro3_1_0", "-1");
                     String skipIntroLog = "新手引导状态:" + skipIntro;
                     if ("1".equals(skipIntro)) {

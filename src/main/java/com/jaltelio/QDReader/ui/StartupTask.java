@@ -26,18 +26,18 @@ final class StartupTask implements Runnable
 		String loginType;
 
 		com.snda.sdk.account.AccountManager.init(activity);
-		loginType = com.jaltelio.QDReader.DataAccess.SettingsAccess.getSetting(activity.getDataAccess(), "SettingLoginType", "-1");
-		if( com.jaltelio.QDReader.common.NetworkUtil.isConnected(activity))
+		loginType = com.jaltelio.QDReader.DataAccess.SettingsAccess.getString(activity.getDataAccess(), "SettingLoginType", "-1");
+		if( com.jaltelio.QDReader.download.NetworkUtil.isNetworkAvailable(activity))
 		{
 			l = System.currentTimeMillis();
 			activity.lastLoginTime = l;
 			if( "fastlogin".equals(loginType))
-				com.snda.sdk.account.AccountManager.fastLogin(activity.application.loginParams, activity);
+				com.snda.sdk.account.AccountManager.fastLogin(activity.activityListener, activity);
 			else
 			if( "pwdlogin".equals(loginType))
-				com.snda.sdk.account.AccountManager.passwordLogin(activity.application.loginParams, activity);
+				com.snda.sdk.account.AccountManager.passwordLogin(activity.activityListener, activity);
 			else
-				com.snda.sdk.account.AccountManager.defaultLogin(activity.application.loginParams, activity);
+				com.snda.sdk.account.AccountManager.defaultLogin(activity.activityListener, activity);
 		}
 		activity.application.getSession().attach(activity);
 
@@ -45,23 +45,23 @@ final class StartupTask implements Runnable
 		com.jaltelio.QDReader.ui.MainGroupActivity.startDataLoad(activity);
 		activity.startAppListReport();
 
-		int i = Integer.parseInt(com.jaltelio.QDReader.DataAccess.SettingsAccess.getSetting(activity.getDataAccess(), "SettingMainScreen", "-1"));
+		int i = Integer.parseInt(com.jaltelio.QDReader.DataAccess.SettingsAccess.getString(activity.getDataAccess(), "SettingMainScreen", "-1"));
 		int k;
 		if( activity.application.shouldResetMainScreen())
 		{
 			i = 0;
-			com.jaltelio.QDReader.DataAccess.SettingsAccess.setSetting(activity.getDataAccess(), "SettingMainScreen", "0");
+			com.jaltelio.QDReader.DataAccess.SettingsAccess.putString(activity.getDataAccess(), "SettingMainScreen", "0");
 		}
 		if( i == -1)
 		{
 			k = 2;
-			com.jaltelio.QDReader.DataAccess.SettingsAccess.setSetting(activity.getDataAccess(), "SettingMainScreen", "2");
+			com.jaltelio.QDReader.DataAccess.SettingsAccess.putString(activity.getDataAccess(), "SettingMainScreen", "2");
 		} else
 		{
 			k = 0;
-			com.jaltelio.QDReader.DataAccess.SettingsAccess.setSetting(activity.getDataAccess(), "SettingMainScreen", "0");
+			com.jaltelio.QDReader.DataAccess.SettingsAccess.putString(activity.getDataAccess(), "SettingMainScreen", "0");
 		}
-		activity.application.hdMode = com.jaltelio.QDReader.DataAccess.SettingsAccess.getSetting(activity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
+		activity.application.hdMode = com.jaltelio.QDReader.DataAccess.SettingsAccess.getString(activity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
 		activity.showMainScreen(k);
 		com.jaltelio.QDReader.ui.MainGroupActivity.handleIntent(activity, activity.getIntent());
 		com.jaltelio.QDReader.ui.MainGroupActivity.handleIntentExtras(activity, activity.getIntent());

@@ -45,7 +45,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
 		setContentView(R.layout.submit_feedbcak);
 		hostActivity = this;
 		feedbackSender=new FeedbackSender(hostActivity);	
-		userToken=SettingsAccess.getSetting(hostActivity.getDataAccess(), "SettingUserToken", "");
+		userToken=SettingsAccess.getString(hostActivity.getDataAccess(), "SettingUserToken", "");
 		backButton = (Button) findViewById(R.id.btnBack);
 		submitButton = (Button) findViewById(R.id.btnSubmitFeedBack);
 		searchButton = (TextView) findViewById(R.id.search_btn);
@@ -62,7 +62,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
 		submitButton.setOnClickListener(clickListener);
 		searchButton.setOnClickListener(clickListener);
 		String key="SettingFeedBackNew";		
-		String userId=SettingsAccess.getSetting(getDataAccess(), key, "-1");
+		String userId=SettingsAccess.getString(getDataAccess(), key, "-1");
 		
 		// "1".contains also matches an empty string. The default "-1" matches neither case, so the
 		// icon keeps its layout visibility.

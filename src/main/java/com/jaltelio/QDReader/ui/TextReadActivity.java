@@ -24,14 +24,14 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.DataAccess.QDChapterStore;
+import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.book.BookFile;
 import com.jaltelio.QDReader.book.ChapterDownloader;
 import com.jaltelio.QDReader.book.ChapterPageBase;
 import com.jaltelio.QDReader.book.EpubBook;
 import com.jaltelio.QDReader.book.PlainTextFile;
-import com.jaltelio.QDReader.model.AuthorInfo;
+import com.jaltelio.QDReader.model.Setting;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.tts.TtsPlayer;
@@ -95,7 +95,7 @@ public class TextReadActivity extends BaseActivity implements
 
     BasePageView pageView;
     PopupWindow popupWindow;
-    public QDChapterStore chapterStore;
+    public ChapterDataAccess chapterStore;
 
     public BrightnessHelper brightnessHelper = new BrightnessHelper();
     Bitmap frontBitmap, backBitmap, menuBitmap, backgroundBitmap;
@@ -189,7 +189,7 @@ public class TextReadActivity extends BaseActivity implements
     public static boolean pageTurnScheduled = false;
 
     public final void loadBookInfo() {
-        this.bookItem = getDataAccess().getBookItem(bookId);
+        this.bookItem = getDataAccess().getBook(bookId);
     }
 
     /**
@@ -278,7 +278,7 @@ public class TextReadActivity extends BaseActivity implements
         } else if (bookItem.filePath.toLowerCase().endsWith(".qd")) {
             bookReader = new ChapterDownloader(screenWidth, screenHeight,
                     fontSizeValue, fontColor, backColor, bookItem, null);
-            this.chapterStore = QDChapterStore.open(appContext,
+            this.chapterStore = ChapterDataAccess.getInstance(appContext,
                     bookItem.qdBookId, bookItem.bookId);
         } else {
             bookReader = new PlainTextFile(screenWidth, screenHeight, fontSizeValue,
@@ -287,8 +287,8 @@ public class TextReadActivity extends BaseActivity implements
         Intent intent = getIntent();
         // The stored position is applied first. A ChapterIndex extra then overrides it with the
         // start of that chapter.
-        bookReader.setPosition(bookItem.chapterPos, bookItem.linePos,
-                bookItem.wordPos);
+        bookReader.setPosition(bookItem.position, bookItem.offset,
+                bookItem.page);
         if (intent.hasExtra("ChapterIndex")) {
             int chapterIndex = intent.getIntExtra("ChapterIndex", -1);
             bookReader.setPosition(chapterIndex, 0, 0);
@@ -398,9 +398,9 @@ public class TextReadActivity extends BaseActivity implements
      * keep the field defaults.
      */
     private void loadSettings() {
-        ArrayList<AuthorInfo> list = getDataAccess().getSettings();
+        ArrayList<Setting> list = getDataAccess().getSettings();
         for (int i = 0; i < list.size(); i++) {
-            AuthorInfo o = list.get(i);
+            Setting o = list.get(i);
             if (o.key.equalsIgnoreCase("SettingBackColor")) {
                 backColor = Integer.parseInt(o.value);
             } else if (o.key.equalsIgnoreCase("SettingBrightness")) {
@@ -454,7 +454,7 @@ public class TextReadActivity extends BaseActivity implements
         // only once.
         if (pageSwitch == -1) {
             pageSwitch = 1;
-            SettingsAccess.save(this.getDataAccess(), "SettingPageSwitch",
+            SettingsAccess.putString(this.getDataAccess(), "SettingPageSwitch",
                     String.valueOf(pageSwitch));
         }
         if (screenOrientation == null
@@ -462,7 +462,7 @@ public class TextReadActivity extends BaseActivity implements
             setRequestedOrientation(getResources().getConfiguration().orientation);
         }
 
-        SettingsAccess.save(this.getDataAccess(), "SettingVolumeKeyPage",
+        SettingsAccess.putString(this.getDataAccess(), "SettingVolumeKeyPage",
                 String.valueOf(volumeKeyPage));
     }
 
@@ -577,12 +577,12 @@ public class TextReadActivity extends BaseActivity implements
         intent.putExtra("directory", bookReader.getDirectory());
         intent.putExtra("bookName", bookItem.bookName);
         intent.putExtra("QDBookId", bookItem.qdBookId);
-        intent.putExtra("IsTxt", bookItem.fileType.equalsIgnoreCase("txt") ? 1
+        intent.putExtra("IsTxt", bookItem.bookType.equalsIgnoreCase("txt") ? 1
                 : 0);
         intent.putExtra("FilePath", bookItem.filePath);
         intent.putExtra("chapterIndex", this.bookReader.getChapterIndex());
 
-        if (bookItem.fileType.equalsIgnoreCase("qd")) {
+        if (bookItem.bookType.equalsIgnoreCase("qd")) {
             intent.setClass(this, QDDirectoryActivity.class);
         } else {
             intent.setClass(this, DirectoryActivity.class);
@@ -722,7 +722,7 @@ public class TextReadActivity extends BaseActivity implements
 
     /**
      * Both the store and the bookItem fields get the position. reinitReader calls this before
-     * openBookReader, which restores from bookItem.chapterPos, linePos and wordPos, so skipping it
+     * openBookReader, which restores from bookItem.position, linePos and wordPos, so skipping it
      * would reopen the book at the old place. A position with only two entries saves the third as
      * 1.
      */
@@ -731,12 +731,12 @@ public class TextReadActivity extends BaseActivity implements
             int[] pos = bookReader.getPosition();
             float offset = bookReader.getOffset();
             String anchor = bookReader.getAnchor();
-            getDataAccess().saveProgress(bookId, pos[0], pos[1],
+            getDataAccess().saveReadProgress(bookId, pos[0], pos[1],
                     (pos.length > 2 ? pos[2] : 1), offset, 0, anchor);
 
-            this.bookItem.chapterPos = pos[0];
-            this.bookItem.linePos = pos[1];
-            this.bookItem.wordPos = (pos.length > 2 ? pos[2] : 1);
+            this.bookItem.position = pos[0];
+            this.bookItem.offset = pos[1];
+            this.bookItem.page = (pos.length > 2 ? pos[2] : 1);
         }
     }
 
@@ -893,7 +893,7 @@ public class TextReadActivity extends BaseActivity implements
                 actualimagecursor.moveToFirst();
                 String img_path = actualimagecursor
                         .getString(actual_image_column_index);
-                SettingsAccess.save(this.getDataAccess(), "SettingBackImagePath", img_path);
+                SettingsAccess.putString(this.getDataAccess(), "SettingBackImagePath", img_path);
                 this.backImagePath = img_path;
                 // -1 selects the custom image at backImagePath in loadBackgroundBitmap.
                 backImage = -1;
@@ -904,16 +904,16 @@ public class TextReadActivity extends BaseActivity implements
                 this.pageView.setBackColor(backColor);
                 bookReader.setFontColor(fontColor);
                 this.redrawPage();
-                this.getDataAccess().save("SettingBackImage",
+                this.getDataAccess().setSetting("SettingBackImage",
                         Integer.toString(backImage));
-                this.getDataAccess().save("SettingFontColor",
+                this.getDataAccess().setSetting("SettingFontColor",
                         Integer.toString(fontColor));
                 
   
                 // Night mode is turned off because it would drop the image just chosen.
                 if (this.isNight == 1) {
                     this.isNight = 0;
-                    this.getDataAccess().save("SettingIsNight",
+                    this.getDataAccess().setSetting("SettingIsNight",
                             String.valueOf(this.isNight));
                 }
             }
@@ -926,7 +926,7 @@ public class TextReadActivity extends BaseActivity implements
         // fontColorMode decides whether the picked color applies to text or to the background.
         if (fontColorMode) {
             fontColor = color;
-            this.getDataAccess().save("SettingFontColor",
+            this.getDataAccess().setSetting("SettingFontColor",
                     Integer.toString(fontColor));
 
             bookReader.setFontColor(fontColor);
@@ -936,9 +936,9 @@ public class TextReadActivity extends BaseActivity implements
             // image.
             backImage = -999;
             bookReader.background = null;
-            this.getDataAccess().save("SettingBackImage",
+            this.getDataAccess().setSetting("SettingBackImage",
                     Integer.toString(backImage));
-            this.getDataAccess().save("SettingBackColor",
+            this.getDataAccess().setSetting("SettingBackColor",
                     Integer.toString(backColor));
 
             bookReader.setBackColor(backColor);
@@ -947,7 +947,7 @@ public class TextReadActivity extends BaseActivity implements
         // Any color pick leaves night mode, since night colors would override it.
         if (this.isNight == 1) {
             this.isNight = 0;
-            this.getDataAccess().save("SettingIsNight",
+            this.getDataAccess().setSetting("SettingIsNight",
                     String.valueOf(this.isNight));
         }
         this.redrawPage();

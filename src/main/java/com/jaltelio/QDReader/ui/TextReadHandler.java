@@ -97,7 +97,7 @@ final class TextReadHandler extends Handler {
                 if (msg.arg1 == 0) {
                     ChapterItem chapter = (ChapterItem) msg.obj;
 
-                    String AutoDownloadNextChapter = SettingsAccess.getSetting(activity.getDataAccess(), "SettingAutoDownloadNextChapter", "1");
+                    String AutoDownloadNextChapter = SettingsAccess.getString(activity.getDataAccess(), "SettingAutoDownloadNextChapter", "1");
                     // The setting defaults to "1". This download runs only when the setting holds
                     // another value.
                     if (AutoDownloadNextChapter.equalsIgnoreCase("1") == false) {

@@ -16,7 +16,7 @@ final class UserSettingUploadTask implements Runnable
 		if( activity.userSettingUploader == null)
 			activity.userSettingUploader = new com.jaltelio.QDReader.common.UserSettingUploader(activity);
 		if( activity.userSettingUploader.upload())
-			com.jaltelio.QDReader.DataAccess.SettingsAccess.setSetting(activity.getDataAccess(), "SettingLastUploadUserSettingTimeNew", String.valueOf(System.currentTimeMillis()));
+			com.jaltelio.QDReader.DataAccess.SettingsAccess.putString(activity.getDataAccess(), "SettingLastUploadUserSettingTimeNew", String.valueOf(System.currentTimeMillis()));
 		com.jaltelio.QDReader.ui.MainGroupActivity.getHandler(activity).sendEmptyMessage(15);
 	}
 }

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
-import com.jaltelio.QDReader.FormatUtils.AppSettings;
+import com.jaltelio.QDReader.util.AppSettings;
 import com.jaltelio.QDReader.Game.GameDetailActivity;
 import com.jaltelio.QDReader.download.NetworkUtil;
 import com.jaltelio.QDReader.ui.BaseApplication;
@@ -121,7 +121,7 @@ public class GameService extends Service
 			}
 
 			HttpResponse response = ((HttpClient) NetworkUtil.getHttpClient(paramGameService))
-					.execute(NetworkUtil.createGetRequest(str1, paramGameService, false));
+					.execute(NetworkUtil.buildRequest(str1, paramGameService, false));
 			if (response.getStatusLine().getStatusCode() != 200)
 			{
 				Message localMessage = new Message();
@@ -148,7 +148,7 @@ public class GameService extends Service
 			if (contentLength == 0L)
 				contentLength = 1L;
 
-			String str4 = BaseApplication.getInstance().getSettingsHelper().getContentUri() + paramNotificationInfo.downloadUrl + ".apk.tmp";
+			String str4 = BaseApplication.getInstance().getSettingsHelper().getDownloadDirectory() + paramNotificationInfo.downloadUrl + ".apk.tmp";
 			File file = new File(str4);
 			String str5 = "下载路径:" + file.getAbsolutePath();
 			FileOutputStream localFileOutputStream = new FileOutputStream(file);
@@ -180,7 +180,7 @@ public class GameService extends Service
 			while (true);
 			localInputStream1.close();
 			localFileOutputStream.close();
-			File apkFile = new File(BaseApplication.getInstance().getSettingsHelper().getContentUri() + paramNotificationInfo.downloadUrl + ".apk");
+			File apkFile = new File(BaseApplication.getInstance().getSettingsHelper().getDownloadDirectory() + paramNotificationInfo.downloadUrl + ".apk");
 			file.renameTo(apkFile);
 		}
 		catch (Exception localException)

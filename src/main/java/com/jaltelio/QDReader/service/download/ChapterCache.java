@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.service.download;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
-import com.jaltelio.QDReader.FormatUtils.AppSettings;
+import com.jaltelio.QDReader.util.AppSettings;
 import com.jaltelio.QDReader.FormatUtils.CryptoUtil;
 import com.jaltelio.QDReader.FormatUtils.HashUtil;
 import com.jaltelio.QDReader.model.BookItem;
@@ -253,9 +253,9 @@ public final class ChapterCache
     long l = localBaseApplication.getUserId();
     File localFile;
     if (localBookItem != null)
-      localFile = new File(localBaseApplication.getSettingsHelper().getBookDirectory(l, paramInt1));
+      localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(l, paramInt1));
     else
-      localFile = new File(localBaseApplication.getSettingsHelper().getBookDirectory(localBaseApplication.getUserId(), paramInt1));
+      localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(localBaseApplication.getUserId(), paramInt1));
     if (!localFile.exists())
       localFile.mkdirs();
     return localFile.getAbsolutePath() + "/" + paramInt2 + ".qd";
@@ -268,11 +268,11 @@ public final class ChapterCache
     long l = localBaseApplication.getUserId();
     File localFile;
     if (localBookItem != null)
-      localFile = new File(localBaseApplication.getSettingsHelper().getBookDirectory(l, paramInt1));
-    else if (localBaseApplication.getDataAccess().findChapter(paramInt1, localBaseApplication.getUserId()) == null)
-      localFile = new File(localBaseApplication.getSettingsHelper().getBookDirectory(-100L, paramInt1));
+      localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(l, paramInt1));
+    else if (localBaseApplication.getDataAccess().getBook(paramInt1, localBaseApplication.getUserId()) == null)
+      localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(-100L, paramInt1));
     else
-      localFile = new File(localBaseApplication.getSettingsHelper().getBookDirectory(localBaseApplication.getUserId(), paramInt1));
+      localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(localBaseApplication.getUserId(), paramInt1));
     if (!localFile.exists())
       localFile.mkdirs();
     return localFile.getAbsolutePath() + "/" + paramInt2 + ".cpt";

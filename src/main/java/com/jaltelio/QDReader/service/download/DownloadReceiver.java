@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.jaltelio.QDReader.FormatUtils.CookieUtil;
+import com.jaltelio.QDReader.util.CookieUtil;
 
 final class DownloadReceiver extends BroadcastReceiver
 {

@@ -235,7 +235,7 @@ public class BooksViewActivity extends BaseActivity {
 			localRecord.id = -1;
 			shelfItems.add(localRecord);
 			BookstoreData.getUserKey();
-			localBooks = getDataAccess().getCategories();
+			localBooks = getDataAccess().loadCategories();
 			shelfItems.addAll(localBooks);
 			localRecord = new CategoryRecord();
 			localRecord.name = "试读历史 ";

@@ -21,6 +21,6 @@ final class AutoDownloadSwitchListener implements CompoundButton.OnCheckedChange
         {
             s = "0";
         }
-        activity.getDataAccess().saveSetting("SettingAutoDownloadNextChapter", s);
+        activity.getDataAccess().setSetting("SettingAutoDownloadNextChapter", s);
     }
 }

@@ -23,7 +23,7 @@ final class BackImageListener implements DialogInterface.OnClickListener
 		activity.selectedFontName = String.valueOf(i);
 		// option 6 lets the user pick an image instead of a stored background
 		if (!activity.selectedFontName.equalsIgnoreCase("6"))
-			activity.getDataAccess().saveSetting(
+			activity.getDataAccess().setSetting(
 							"SettingBackImage",
 							String.valueOf(i + 1));
 		else {

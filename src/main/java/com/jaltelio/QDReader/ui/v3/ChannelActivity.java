@@ -136,7 +136,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
 		// The setting is stored as a string. Only "1", in any letter case, turns no-image mode on.
 		// The default "0" and any other value leave it off.
-		String noImage = SettingsAccess.getSetting(getDataAccess(), "SettingBookStoreNoImage", "0");
+		String noImage = SettingsAccess.getString(getDataAccess(), "SettingBookStoreNoImage", "0");
 		if (noImage.equalsIgnoreCase("1"))
 			noImageMode = true;
 		else

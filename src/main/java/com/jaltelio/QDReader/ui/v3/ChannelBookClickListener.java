@@ -21,7 +21,7 @@ final class ChannelBookClickListener implements View.OnClickListener
         int bookId = activity.bookArray.optJSONObject(integer.intValue()).optInt("BookId");
         String bookName = activity.bookArray.optJSONObject(integer.intValue()).optString("BookName");
         //記錄本書是否已存在於本地
-        BookItem bookItem = activity.getDataAccess().getBookItem(bookId, activity.dataHelper.getChannelKey());
+        BookItem bookItem = activity.getDataAccess().getBook(bookId, activity.dataHelper.getChannelKey());
         if (view.getId() == R.id.add_book)
         {
             activity.dismissPopupMenu();

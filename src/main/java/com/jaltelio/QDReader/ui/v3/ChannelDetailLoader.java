@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.core.BagDataManager;
+import com.jaltelio.QDReader.download.BagDataManager;
 
 import org.json.JSONObject;
 

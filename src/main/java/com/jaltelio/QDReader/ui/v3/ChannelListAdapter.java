@@ -83,7 +83,7 @@ final class ChannelListAdapter extends BaseSectionAdapter {
 
 	public ChannelListAdapter(ChannelActivity channelActivity) {
 		this.channelActivity = channelActivity;
-		this.hdMode = SettingsAccess.getSetting(
+		this.hdMode = SettingsAccess.getString(
 				channelActivity.getDataAccess(), "SettingHD", "0")
 				.equalsIgnoreCase("1");
 	}

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.download;
+import com.jaltelio.QDReader.download.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ final class ChargeInfoLoader implements Runnable {
 
     @Override
     public void run() {
-        String response = download.networkUtil.request(activity, activity.goodsUrl);
+        String response = NetworkUtil.get(activity, activity.goodsUrl);
         // If the response does not parse, nothing is posted and the error is only printed.
         try {
             JSONObject jsonobject = new JSONObject(response);

@@ -20,7 +20,7 @@ final class ChargeInfoLoader
   {
     // Runs off the UI thread; the result reaches the activity only through its handler, as message
     // 1.
-    String str = com.jaltelio.QDReader.download.downloader.request(this.activity, this.activity.goodsUrl);
+    String str = com.jaltelio.QDReader.download.NetworkUtil.get(this.activity, this.activity.goodsUrl);
     try
     {
       JSONObject json = new JSONObject(str);

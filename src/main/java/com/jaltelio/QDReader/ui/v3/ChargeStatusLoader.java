@@ -18,7 +18,7 @@ final class ChargeStatusLoader
   @Override
   public final void run()
   {
-    String str = com.jaltelio.QDReader.download.downloader.request(this.activity, this.activity.payUrl);
+    String str = com.jaltelio.QDReader.download.NetworkUtil.get(this.activity, this.activity.payUrl);
     try
     {
       JSONObject json = new JSONObject(str);

@@ -21,13 +21,13 @@ final class ColorPickListener implements ColorPickerDialog.ColorChangeListener {
         {
             // The colour is saved as its signed decimal int. Opaque red, 0xffff0000, is saved as
             // "-65536".
-            activity.getDataAccess().saveSetting("SettingFontColor", (new StringBuilder(String.valueOf(i))).toString());
+            activity.getDataAccess().setSetting("SettingFontColor", (new StringBuilder(String.valueOf(i))).toString());
         } else
         {
-            activity.getDataAccess().saveSetting("SettingBackColor", (new StringBuilder(String.valueOf(i))).toString());
+            activity.getDataAccess().setSetting("SettingBackColor", (new StringBuilder(String.valueOf(i))).toString());
             // A background colour pick always also writes "-999" to SettingBackImage, while font
             // colour picks leave it unchanged.
-            activity.getDataAccess().saveSetting("SettingBackImage", "-999");
+            activity.getDataAccess().setSetting("SettingBackImage", "-999");
         }
     }
 

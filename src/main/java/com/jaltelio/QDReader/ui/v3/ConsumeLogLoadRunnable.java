@@ -15,7 +15,7 @@ final class ConsumeLogLoadRunnable
   
   public final void run()
   {
-    JSONObject jsonObject = this.activity.httpClient.requestUrl("http://api.reader.example/BookStoreAPI/GetUserConsumeLog.ashx?PageIndex=" + this.activity.pageIndex, "UTF-8");
+    JSONObject jsonObject = this.activity.httpClient.requestJson("http://api.reader.example/BookStoreAPI/GetUserConsumeLog.ashx?PageIndex=" + this.activity.pageIndex, "UTF-8");
     Message localMessage = new Message();
     localMessage.what = 1;
     

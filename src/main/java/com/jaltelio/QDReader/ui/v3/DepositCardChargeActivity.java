@@ -105,7 +105,7 @@ public class DepositCardChargeActivity extends BaseActivity
 
 		// An empty token, or a token without a user name, sends the user to login instead of
 		// showing the account.
-		String u = SettingsAccess.getSetting(getDataAccess(), "SettingUserToken", "");
+		String u = SettingsAccess.getString(getDataAccess(), "SettingUserToken", "");
 		if (u != null && u.length() != 0)
 		{
 			UserToken t = UserToken.parse(u);

@@ -19,7 +19,7 @@ final class DownloadVipSwitchListener implements CompoundButton.OnCheckedChangeL
     } else {
       s = "0";
     }
-    activity.getDataAccess().saveSetting("SettingDownloadVipContentMutil", s);
-    activity.getDataAccess().saveSetting("SettingNewIcon10", "1");
+    activity.getDataAccess().setSetting("SettingDownloadVipContentMutil", s);
+    activity.getDataAccess().setSetting("SettingNewIcon10", "1");
   }
 }

@@ -30,13 +30,13 @@ final class FontChoiceDialogListener implements DialogInterface.OnClickListener 
         // Entry 0 is the default font; the rest map to the font files.
         if (i == 0)
         {
-            SettingsAccess.write(activity.getDataAccess(), "SettingFont", "");
+            SettingsAccess.putString(activity.getDataAccess(), "SettingFont", "");
         } else
         {
             // Because of the leading default entry, i maps to fontFiles[i - 1]. For example, i = 3
             // picks fontFiles[2].
             File file = fontFiles[i - 1];
-            SettingsAccess.write(activity.getDataAccess(), "SettingFont", file.getAbsolutePath());
+            SettingsAccess.putString(activity.getDataAccess(), "SettingFont", file.getAbsolutePath());
         }
     }
 

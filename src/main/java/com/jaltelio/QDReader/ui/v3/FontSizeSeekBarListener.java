@@ -23,7 +23,7 @@ final class FontSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener
       StringBuilder builder = new StringBuilder(
 	      String.valueOf(i));
       textView.setText(builder.append("号字").toString());
-      activity.getDataAccess().saveSetting("SettingFontSize",
+      activity.getDataAccess().setSetting("SettingFontSize",
 	      String.valueOf(i));
 }
 

@@ -13,12 +13,12 @@ final class GZipSettingChangeListener implements CompoundButton.OnCheckedChangeL
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if (flag) {
-            activity.getDataAccess().saveSetting("SettingGZip", "1");
+            activity.getDataAccess().setSetting("SettingGZip", "1");
             // Unlike the other toggles, this also sets app.gzipMode to 1 or 0 so the change takes
             // effect immediately.
             activity.app.gzipMode = 1;
         } else {
-            activity.getDataAccess().saveSetting("SettingGZip", "0");
+            activity.getDataAccess().setSetting("SettingGZip", "0");
             activity.app.gzipMode = 0;
         }
     }

@@ -15,9 +15,9 @@ final class HdSettingChangeListener implements CompoundButton.OnCheckedChangeLis
             boolean flag) {
         // Stored under SettingHD as the string "1" or "0", so readers compare strings.
         if (flag) {
-            activity.getDataAccess().saveSetting("SettingHD", "1");
+            activity.getDataAccess().setSetting("SettingHD", "1");
         } else {
-            activity.getDataAccess().saveSetting("SettingHD", "0");
+            activity.getDataAccess().setSetting("SettingHD", "0");
         }
     }
 

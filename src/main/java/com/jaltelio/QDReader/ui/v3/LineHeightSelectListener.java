@@ -19,7 +19,7 @@ final class LineHeightSelectListener implements DialogInterface.OnClickListener
 		String str = activity.lineHeightOptions[i];
 		ReadStyleActivity.getLineHeightText(activity).setText(str);
 		activity.fontDirectoryName = String.valueOf(i);
-		activity.getDataAccess().saveSetting("SettingLineHeight", activity.fontDirectoryName);
+		activity.getDataAccess().setSetting("SettingLineHeight", activity.fontDirectoryName);
 		DialogUtil.dismissDialog(d);
     }
   }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.core.ChapterBuyRequest;
+import com.jaltelio.QDReader.download.ChapterBuyRequest;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ final class MonthBagPurchaseRunnable implements Runnable {
      * error, and obj carries the text to show.
      */
     public void run() {
-        ChapterBuyRequest request = new ChapterBuyRequest(activity.bookId, activity.userId);
+        ChapterBuyRequest request = new ChapterBuyRequest(activity, activity.bookId);
         JSONObject jsonObject = request.purchase(type, count);
         Message msg = new Message();
         msg.what = 1;

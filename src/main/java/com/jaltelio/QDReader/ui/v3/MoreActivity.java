@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.DataAccess.SettingReader;
-import com.jaltelio.QDReader.model.AuthorInfo;
-import com.jaltelio.QDReader.model.OfflineChapter;
+import com.jaltelio.QDReader.DataAccess.SettingsAccess;
+import com.jaltelio.QDReader.model.Setting;
+import com.jaltelio.QDReader.model.UserToken;
 import com.jaltelio.QDReader.model.ShareAccount;
 import com.jaltelio.QDReader.sinaweibo.SinaWeiboHelper;
 import com.jaltelio.QDReader.tencentweibo.WeiboShareHelper;
@@ -84,7 +84,7 @@ public class MoreActivity extends BaseActivity
 
         // The default "-1" matches neither branch below, so with no stored flag the red point
         // keeps the visibility given by the layout.
-        String feedbackFlag = SettingReader.getSetting(getDataAccess(), "SettingFeedBackNew", "-1");
+        String feedbackFlag = SettingsAccess.getString(getDataAccess(), "SettingFeedBackNew", "-1");
         if ("1".contains(feedbackFlag)) {
             redPointIcon.setVisibility(View.VISIBLE);
         } else if ("0".contains(feedbackFlag)) {
@@ -163,8 +163,8 @@ public class MoreActivity extends BaseActivity
 
         // Keys are compared case-insensitively. If a key appears more than once, the last entry
         // wins.
-        ArrayList<AuthorInfo> settings = getDataAccess().getSettings();
-        for (AuthorInfo info : settings) {
+        ArrayList<Setting> settings = getDataAccess().getSettings();
+        for (Setting info : settings) {
             if (info.key.equalsIgnoreCase("SettingBig5")) {
                 // Big5 and HD count any value except "0" as on; the other flags need exactly "1".
                 // For example, a value of "2" turns Big5 on but GZip off.
@@ -250,7 +250,7 @@ public class MoreActivity extends BaseActivity
             else if (info.key.equalsIgnoreCase("SettingUserToken")) {
                 // The user name is always shown. The head image is only made visible when a
                 // non-empty file path is found.
-                OfflineChapter user = OfflineChapter.parse(info.value);
+                UserToken user = UserToken.parse(info.value);
                 userNameText.setText(user.userName);
 
                 String imageFile = user.findFile(appSettings);

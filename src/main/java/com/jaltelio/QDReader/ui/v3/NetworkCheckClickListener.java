@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.core.NetworkUtil;
+import com.jaltelio.QDReader.download.NetworkUtil;
 
 final class NetworkCheckClickListener implements DialogInterface.OnClickListener {
     final MessageDialogRunnable owner;

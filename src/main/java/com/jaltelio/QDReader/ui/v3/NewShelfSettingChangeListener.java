@@ -14,9 +14,9 @@ final class NewShelfSettingChangeListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         // Stored under SettingNewShelf as "1" or "0". Only the stored value changes here.
         if (flag) {
-            activity.getDataAccess().saveSetting("SettingNewShelf", "1");
+            activity.getDataAccess().setSetting("SettingNewShelf", "1");
         } else {
-            activity.getDataAccess().saveSetting("SettingNewShelf", "0");
+            activity.getDataAccess().setSetting("SettingNewShelf", "0");
         }
     }
 

@@ -16,7 +16,7 @@ final class NoImageCheckListener
   public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     // Stores the checkbox state as "1" or "0"; SettingNewIcon11 is set to "1" on every change.
-    this.activity.getDataAccess().saveSetting("SettingBookStoreNoImage", isChecked ? "1" : "0");
-    this.activity.getDataAccess().saveSetting("SettingNewIcon11", "1");
+    this.activity.getDataAccess().setSetting("SettingBookStoreNoImage", isChecked ? "1" : "0");
+    this.activity.getDataAccess().setSetting("SettingNewIcon11", "1");
   }
 }

@@ -14,9 +14,9 @@ final class PraiseSettingChangeListener implements CompoundButton.OnCheckedChang
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         // Stored under SettingIsPraise as "1" or "0". No in-memory state is updated.
         if (flag) {
-            activity.getDataAccess().saveSetting("SettingIsPraise", "1");
+            activity.getDataAccess().setSetting("SettingIsPraise", "1");
         } else {
-            activity.getDataAccess().saveSetting("SettingIsPraise", "0");
+            activity.getDataAccess().setSetting("SettingIsPraise", "0");
         }
     }
 

@@ -22,7 +22,7 @@ final class ReadPaddingListener implements DialogInterface.OnClickListener
 		// The index, not the label, is saved, so the order of fontPaddingOptions fixes what stored
 		// values mean.
 		activity.fontDirectoryName = String.valueOf(i);
-		activity.getDataAccess().saveSetting("SettingReadPadding", activity.fontDirectoryName);
+		activity.getDataAccess().setSetting("SettingReadPadding", activity.fontDirectoryName);
 		DialogUtil.dismissDialog(d);
    }
 }

@@ -18,7 +18,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.model.AuthorInfo;
+import com.jaltelio.QDReader.model.Setting;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.ColorPickerDialog;
 import com.jaltelio.QDReader_C128373.R;
@@ -88,11 +88,11 @@ public class ReadStyleActivity extends BaseActivity{
 		fontPaddingText = (TextView)findViewById(R.id.font_padding_text);
 		lineHeightOptions = getResources().getStringArray(R.array.read_lineheight_array);
 		fontPaddingOptions = getResources().getStringArray(R.array.read_font_padding);
-		ArrayList<AuthorInfo> list = (ArrayList<AuthorInfo>) getDataAccess().getSettingList();
+		ArrayList<Setting> list = (ArrayList<Setting>) getDataAccess().getSettings();
 		int value = 0;
 		// Only keys present in the stored list refresh their summary. A key that has never been
 		// saved keeps the layout's text.
-		for(AuthorInfo info : list){
+		for(Setting info : list){
 				if(info.key.equalsIgnoreCase("SettingFontSize"))
 				{
 					value = Integer.valueOf(info.value);
@@ -102,7 +102,7 @@ public class ReadStyleActivity extends BaseActivity{
 					// The background image is stored 1-based, so a stored "3" becomes index 2. A
 					// missing value gives -2 and a stored "0" gives -1. Both of these, and
 					// anything past the sixth entry, fall back to index 0.
-					backImageIndex = Integer.valueOf(SettingsAccess.getSetting(getDataAccess(), "SettingBackImage", "-1")) - 1;
+					backImageIndex = Integer.valueOf(SettingsAccess.getString(getDataAccess(), "SettingBackImage", "-1")) - 1;
 					backImageOptions = getResources().getStringArray(R.array.read_background_image);
 					if(backImageIndex >= 6 || backImageIndex < 0)
 						backImageIndex = 0;
@@ -113,11 +113,11 @@ public class ReadStyleActivity extends BaseActivity{
 				else if(info.key.equalsIgnoreCase("SettingLineHeight")){
 					// Line height and padding are stored as 0-based positions in their string
 					// arrays.
-					selectedOptionIndex = Integer.valueOf(SettingsAccess.getSetting(getDataAccess(), "SettingLineHeight", "0"));
+					selectedOptionIndex = Integer.valueOf(SettingsAccess.getString(getDataAccess(), "SettingLineHeight", "0"));
 					lineHeightText.setText(lineHeightOptions[selectedOptionIndex]);
 				}
 				else if(info.key.equalsIgnoreCase("SettingReadPadding")){
-					selectedOptionIndex = Integer.valueOf(SettingsAccess.getSetting(getDataAccess(), "SettingReadPadding", "0"));
+					selectedOptionIndex = Integer.valueOf(SettingsAccess.getString(getDataAccess(), "SettingReadPadding", "0"));
 					fontPaddingText.setText(fontPaddingOptions[selectedOptionIndex]);
 				}
 			}
@@ -167,7 +167,7 @@ public class ReadStyleActivity extends BaseActivity{
 				public void onClick(DialogInterface dialog, int which) {
 					selectedOptionIndex = which;
 					lineHeightText.setText(lineHeightOptions[selectedOptionIndex]);
-					SettingsAccess.setSetting(getDataAccess(), "SettingLineHeight", selectedOptionIndex + "");
+					SettingsAccess.putString(getDataAccess(), "SettingLineHeight", selectedOptionIndex + "");
 					removeDialog(LINE_HEIGHT_DIALOG);
 				}
 			};
@@ -197,7 +197,7 @@ public class ReadStyleActivity extends BaseActivity{
 				public void onClick(DialogInterface dialog, int which) {
 					// Written 1-based to match the read in onCreate, so list position 0 is stored
 					// as "1".
-					SettingsAccess.setSetting(getDataAccess(), "SettingBackImage", (which + 1) + "");
+					SettingsAccess.putString(getDataAccess(), "SettingBackImage", (which + 1) + "");
 					backBgText.setText(tstr[which]);
 					removeDialog(BACK_IMAGE_DIALOG);
 				}
@@ -221,7 +221,7 @@ public class ReadStyleActivity extends BaseActivity{
 				public void onClick(DialogInterface dialog, int which) {
 					selectedOptionIndex = which;
 					fontPaddingText.setText(fontPaddingOptions[selectedOptionIndex]);
-					SettingsAccess.setSetting(getDataAccess(), "SettingReadPadding", selectedOptionIndex + "");
+					SettingsAccess.putString(getDataAccess(), "SettingReadPadding", selectedOptionIndex + "");
 					removeDialog(FONT_PADDING_DIALOG);
 				}
 			};
@@ -250,7 +250,7 @@ public class ReadStyleActivity extends BaseActivity{
 		// sits at progress 8.
 		seekBar.setMax(80);
 		// The stored size must be a plain integer or parseInt below throws.
-		fontSizeValue = SettingsAccess.getSetting(getDataAccess(), "SettingFontSize", "0");
+		fontSizeValue = SettingsAccess.getString(getDataAccess(), "SettingFontSize", "0");
 		dialogFontSizeText = ((TextView) textEntryView.findViewById(R.id.font_size));
 		dialogFontSizeText.setText("字体大小：" + fontSizeValue);
 		// the bar starts at font size 12
@@ -280,7 +280,7 @@ public class ReadStyleActivity extends BaseActivity{
 				.setView(textEntryView)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						SettingsAccess.setSetting(getDataAccess(), "SettingFontSize", fontSizeValue);
+						SettingsAccess.putString(getDataAccess(), "SettingFontSize", fontSizeValue);
 						fontSizeText.setText(fontSizeValue + "号字");
 						removeDialog(FONT_SIZE_DIALOG);
 					}
@@ -320,7 +320,7 @@ public class ReadStyleActivity extends BaseActivity{
 			    }
 			};
 
-			String currentFont = SettingsAccess.getSetting(getDataAccess(), "SettingFont", "");
+			String currentFont = SettingsAccess.getString(getDataAccess(), "SettingFont", "");
 			File files[] = fp.listFiles(fileFilter);
 			// Slot 0 is the system font, so file i appears at position i + 1 and the click handler
 			// maps back with which - 1.
@@ -343,11 +343,11 @@ public class ReadStyleActivity extends BaseActivity{
 							{
 								// An empty path stands for the system font.
 								fontDirectoryName = "";
-								SettingsAccess.setSetting(getDataAccess(), "SettingFont", fontDirectoryName);
+								SettingsAccess.putString(getDataAccess(), "SettingFont", fontDirectoryName);
 								return;
 							}
 							fontDirectoryName = fls[which - 1].getAbsolutePath();
-							SettingsAccess.setSetting(getDataAccess(), "SettingFont", fontDirectoryName);
+							SettingsAccess.putString(getDataAccess(), "SettingFont", fontDirectoryName);
 						}
 					});
 
@@ -381,13 +381,13 @@ public class ReadStyleActivity extends BaseActivity{
 			public void colorChanged(int color) {
 
 				if(isFontColor){
-					SettingsAccess.setSetting(getDataAccess(), "SettingFontColor", color + "");
+					SettingsAccess.putString(getDataAccess(), "SettingFontColor", color + "");
 				}else{
-					SettingsAccess.setSetting(getDataAccess(), "SettingBackColor", color + "");
+					SettingsAccess.putString(getDataAccess(), "SettingBackColor", color + "");
 					// Choosing a background color writes image "0", which onCreate turns into
 					// index -1 and then shows as the first option.
-					SettingsAccess.setSetting(getDataAccess(), "SettingBackImage", "0");
-					SettingsAccess.setSetting(getDataAccess(), "TempSettingFontColor", true + "");
+					SettingsAccess.putString(getDataAccess(), "SettingBackImage", "0");
+					SettingsAccess.putString(getDataAccess(), "TempSettingFontColor", true + "");
 				}
 			}
 		};

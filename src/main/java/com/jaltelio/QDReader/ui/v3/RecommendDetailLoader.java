@@ -20,7 +20,7 @@ final class RecommendDetailLoader
   {
     // GroupId is fixed; page and channel are read from the activity when this runs.
     String url = "http://api.bookstore.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=129&PageIndex=" + this.activity.pageIndex + "&ChannelId=" + this.activity.channelId;
-    String str = com.jaltelio.QDReader.download.downloader.request(ChannelActivity.getActivityContext(this.activity), url);
+    String str = com.jaltelio.QDReader.download.NetworkUtil.get(ChannelActivity.getActivityContext(this.activity), url);
     // A null download sends nothing, and so does a Result other than 0.
     if (str != null)
     {

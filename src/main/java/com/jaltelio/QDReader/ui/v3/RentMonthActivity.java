@@ -137,7 +137,7 @@ public class RentMonthActivity extends BaseActivity
 		}
 		else
 		{
-			bookItem = this.getDataAccess().getBookItem(bookId, BookstoreData.getUserId());
+			bookItem = this.getDataAccess().getBook(bookId, BookstoreData.getUserId());
 			
 			if (i.hasExtra("Json"))
 			{

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.DataAccessHelper;
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.model.AuthorInfo;
+import com.jaltelio.QDReader.model.Setting;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -85,7 +85,7 @@ public class ScreenDisplayActivity extends BaseActivity {
 		turnText = (TextView) findViewById(R.id.turn_text);
 		shutText =(TextView) findViewById(R.id.shut_text);
 		lightText = (TextView) findViewById(R.id.light_text);
-		ArrayList<AuthorInfo> settings = this.getDataAccess().getSettings();
+		ArrayList<Setting> settings = this.getDataAccess().getSettings();
 		int k = settings.size();
 		int i=0;
 		// Mappings differ per key. For SettingFullScreen, any value but "0" checks the box. For
@@ -93,7 +93,7 @@ public class ScreenDisplayActivity extends BaseActivity {
 		// box.
 		while (i<k)
 		{
-			AuthorInfo setting = (AuthorInfo)settings.get(i);
+			Setting setting = (Setting)settings.get(i);
 			if (setting.key.equalsIgnoreCase("SettingFullScreen"))
              {
 				 if (setting.value.equalsIgnoreCase("0"))
@@ -139,13 +139,13 @@ public class ScreenDisplayActivity extends BaseActivity {
 		}
 		// The stored index is used directly into the string array. It must stay within its bounds,
 		// and it defaults to 0.
-		pageFlipIndex = Integer.valueOf(SettingsAccess.getSetting(this.getDataAccess(),
+		pageFlipIndex = Integer.valueOf(SettingsAccess.getString(this.getDataAccess(),
 				"SettingPageSwitch", "0"));
 		pageFlipNames = getResources().getStringArray(
 				R.array.read_pageflip_array);
 		turnText.setText(pageFlipNames[pageFlipIndex]);
 		
-		wakeLockIndex = Integer.valueOf(SettingsAccess.getSetting(
+		wakeLockIndex = Integer.valueOf(SettingsAccess.getString(
 				getDataAccess(), "SettingWakeLock", "0"));
 		wakeLockNames = getResources().getStringArray(R.array.read_wakelock_array);
 		shutText.setText(wakeLockNames[wakeLockIndex]);
@@ -184,7 +184,7 @@ public class ScreenDisplayActivity extends BaseActivity {
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_light, null);
 			screenDisplayActivity.systemBrightnessCheck = (CheckBox)light.findViewById(R.id.is_system);
 			screenDisplayActivity.brightnessSeekBar = (SeekBar) light.findViewById(R.id.seekbar);
-			final String systemBrightness = SettingsAccess.getSetting(screenDisplayActivity.getDataAccess(),
+			final String systemBrightness = SettingsAccess.getString(screenDisplayActivity.getDataAccess(),
 					"SettingSystemBrightness", null);
 			if ("0".equals(systemBrightness))
 			{
@@ -197,7 +197,7 @@ public class ScreenDisplayActivity extends BaseActivity {
 				screenDisplayActivity.brightnessSeekBar.setVisibility(View.GONE);
 			}
 			screenDisplayActivity.brightnessSeekBar.setMax(100);
-			screenDisplayActivity.brightnessValue = SettingsAccess.getSetting(screenDisplayActivity.getDataAccess(),
+			screenDisplayActivity.brightnessValue = SettingsAccess.getString(screenDisplayActivity.getDataAccess(),
 					"SettingBrightness", "0");
 			// Seek progress is the raw stored value, 0 to 100, while the screen label subtracts 1.
 			// A non-numeric value throws.

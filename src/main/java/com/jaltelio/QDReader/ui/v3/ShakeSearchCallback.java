@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.download.HttpHelper;
+import com.jaltelio.QDReader.download.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ final class ShakeSearchCallback implements Runnable
         activity.currentIndex = 1 + activity.currentIndex;
         // For example, shakeCount 3 and currentIndex 2 give pageSize=3&pageIndex=2.
         String url = (new StringBuilder("http://api.reader.example/BookStoreAPI/GetUserFavorNew.ashx?pageSize=")).append(activity.shakeCount).append("&pageIndex=").append(activity.currentIndex).toString();
-        String response = HttpHelper.fetchString(activity, url);
+        String response = NetworkUtil.get(activity, url);
         // A null response or unparsable JSON posts no message, so the handler's dialog dismissal
         // does not run. The page index stays advanced.
         if (response != null)

@@ -105,11 +105,11 @@ public class TextReadActivity extends BaseActivity
             return;
         }
 
-        long bookType = this.book.type;
+        long bookType = this.book.userId;
         long userId = this.bookstoreData.getUserId();
         if ((this.book != null) && (this.book.qdBookId > 0))
         {
-            if (this.book.source.equalsIgnoreCase("qd"))
+            if (this.book.bookType.equalsIgnoreCase("qd"))
             {
                 // Chapters are loaded here only for books with a positive qdBookId and source
                 // "qd", compared case-insensitively.
@@ -131,7 +131,7 @@ public class TextReadActivity extends BaseActivity
 
         // The setting is stored as a string. Only "1" turns HD mode on, and any other value turns
         // it off.
-        String hdSetting = SettingsAccess.getSetting(getDataAccess(), "SettingHD", "0");
+        String hdSetting = SettingsAccess.getString(getDataAccess(), "SettingHD", "0");
         if (hdSetting.equalsIgnoreCase("1"))
             this.hdModeEnabled = true;
         else
@@ -169,7 +169,7 @@ public class TextReadActivity extends BaseActivity
 
         if ((this.book != null) && (this.book.qdBookId > 0))
         {
-            if (this.book.source.equalsIgnoreCase("qd"))
+            if (this.book.bookType.equalsIgnoreCase("qd"))
             {
                 // A passed update chapter id takes precedence over the menu refresh. Books of type
                 // -100 get neither.
@@ -178,7 +178,7 @@ public class TextReadActivity extends BaseActivity
                     int i = intent.getIntExtra("BookUpdateChapterId", 0);
                     this.readView.refreshChapter();
                 }
-                else if (this.book.type != -100)
+                else if (this.book.userId != -100)
                 {
                     refreshReaderMenu();
                 }
@@ -295,7 +295,7 @@ public class TextReadActivity extends BaseActivity
         // The pending flag is set on every call, but a dialog is posted only for books of type
         // -100, which is the only case that returns true.
         this.addShelfPending = true;
-        if (this.book.type == -100)
+        if (this.book.userId == -100)
         {
             this.handler.post(new ShowAddToShelfRunnable(this));
             result = true;
@@ -306,7 +306,7 @@ public class TextReadActivity extends BaseActivity
 
     static void handleAddToShelfDialog(TextReadActivity readActivity, DialogInterface dialog)
     {
-        if (readActivity.book.type == -100)
+        if (readActivity.book.userId == -100)
         {
             if (readActivity.readView != null)
                 readActivity.readView.recycle();
@@ -332,7 +332,7 @@ public class TextReadActivity extends BaseActivity
         // After any returning activity, a type -100 book is looked up again by qdBookId under the
         // current user. If found, it replaces the current book and its chapters. This runs before
         // the page view handles the result, so the view sees the new book.
-        if ((this.book != null) && (this.book.type == -100))
+        if ((this.book != null) && (this.book.userId == -100))
         {
             long userId = this.bookstoreData.getUserId();
             BookItem tmpFile = getDataAccess().getBook(this.book.qdBookId, userId);
@@ -444,10 +444,9 @@ public class TextReadActivity extends BaseActivity
 
     public final void loadChapters()
     {
-        // Each call creates a new loader and replaces the field, so onDestroy closes only the
-        // latest one.
-        this.chapterLoader = ChapterDataAccess.create(this.bookstoreData, this.book.qdBookId, this.book.type);
-        this.chapters = this.chapterLoader.getChapters();
+        // The field holds the book's chapter store; onDestroy closes it.
+        this.chapterLoader = ChapterDataAccess.getInstance(this.bookstoreData, this.book.qdBookId, this.book.userId);
+        this.chapters = this.chapterLoader.getChapterList();
         this.chapterMap = new HashMap();
 
         Iterator iterator = this.chapters.iterator();
@@ -459,14 +458,14 @@ public class TextReadActivity extends BaseActivity
             this.chapterMap.put(chapterIt.chapterId, chapterIt);
         }
 
-        long lastChapterId = this.chapterLoader.getLastChapterId();
+        int lastChapterId = this.chapterLoader.getLastChapterId();
 
         // 0 is treated as "no last chapter" and never stored. The book is written back only when
         // the value actually changes.
         if ((this.book.lastChapterId != lastChapterId) && (lastChapterId != 0L))
         {
             this.book.lastChapterId = lastChapterId;
-            getDataAccess().updateBook(this.book);
+            getDataAccess().saveBook(this.book);
         }
     }
 

@@ -47,7 +47,7 @@ public class UserActivity extends BaseActivity {
     public final void loadUsers() {
         String cmfuToken = "";
         try {
-            cmfuToken = SettingsAccess.getSetting(getDataAccess(), "SettingCmfuToken", "");
+            cmfuToken = SettingsAccess.getString(getDataAccess(), "SettingCmfuToken", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,15 +2,15 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.model.OfflineChapter;
+import com.jaltelio.QDReader.model.UserToken;
 
 final class UserDeleteClickListener implements View.OnClickListener {
 
-    private final OfflineChapter item;
+    private final UserToken item;
 
     final UserListAdapter adapter;
 
-    UserDeleteClickListener(UserListAdapter userlistadapter, OfflineChapter offlinechapter) {
+    UserDeleteClickListener(UserListAdapter userlistadapter, UserToken offlinechapter) {
         adapter = userlistadapter;
         item = offlinechapter;
     }

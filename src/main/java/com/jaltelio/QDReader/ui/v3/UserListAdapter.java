@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.model.OfflineChapter;
+import com.jaltelio.QDReader.model.UserToken;
 
 /**
- * Lists activity.users, whose OfflineChapter entries are read only for userName and userId.
+ * Lists activity.users, whose UserToken entries are read only for userName and userId.
  */
 public final class UserListAdapter extends BaseAdapter {
 
@@ -50,7 +50,7 @@ public final class UserListAdapter extends BaseAdapter {
         } else {
             userviewholder = (UserViewHolder) view.getTag();
         }
-        final OfflineChapter item = (OfflineChapter) activity.users.get(i);
+        final UserToken item = (UserToken) activity.users.get(i);
         userviewholder.nameText.setText(item.userName);
         // The signed-in user's row never shows delete, even in edit mode, and its go text is
         // blank.

@@ -14,13 +14,13 @@ final class VibrateSettingChangeListener implements CompoundButton.OnCheckedChan
     public void onCheckedChanged(
             CompoundButton compoundbutton, boolean flag) {
         if (flag) {
-            activity.getDataAccess().saveSetting("SettingDownloadVibrate", "1");
+            activity.getDataAccess().setSetting("SettingDownloadVibrate", "1");
         } else {
-            activity.getDataAccess().saveSetting("SettingDownloadVibrate", "0");
+            activity.getDataAccess().setSetting("SettingDownloadVibrate", "0");
         }
         // Runs after both branches, so turning the switch on or off always writes SettingNewIcon9
         // = "1".
-        activity.getDataAccess().saveSetting("SettingNewIcon9", "1");
+        activity.getDataAccess().setSetting("SettingNewIcon9", "1");
     }
 
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.HttpHelper;
+import com.jaltelio.QDReader.download.NetworkUtil;
 
 /**
  * Fetches url in run() and delivers the response string to the ad handler as message 1.
@@ -19,7 +19,7 @@ final class AdFetchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String s = HttpHelper.getString(view.activity, url);
+        String s = NetworkUtil.get(view.activity, url);
         // hand the result back to the ad view's handler
         Message message = new Message();
         message.what = 1;

@@ -25,7 +25,7 @@ final class BookListAdapter extends BaseAdapter {
     public BookListAdapter(BookStoreCompleteView completeView) {
         this.owner = completeView;
         // HD is on only when "SettingHD" equals "1", ignoring case. The default is "0".
-        this.isHd = SettingsAccess.getValue(this.owner.activity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
+        this.isHd = SettingsAccess.getString(this.owner.activity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
     }
 
     @Override
@@ -128,7 +128,7 @@ final class BookListAdapter extends BaseAdapter {
             if (this.owner.noImageMode) {
                 holder.coverImage.setImageResource(R.drawable.defaultcover);
             } else {
-                BookStoreCompleteView.getCompleteLoader(this.owner).loadImage(this.currentItem.amount200View, holder.coverImage);
+                BookStoreCompleteView.getBookStoreLoader(this.owner).loadImage(this.currentItem.amount200View, holder.coverImage);
             }
             // Source, index and word-count fields are always hidden in this list.
             holder.sourceText.setVisibility(8);

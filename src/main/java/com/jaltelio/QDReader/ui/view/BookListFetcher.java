@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.download.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ final class BookListFetcher
    */
   public final void run()
   {
-    String str = NetworkUtil.getResponse(this.owner.bookStoreActivity, this.owner.url);
+    String str = NetworkUtil.get(this.owner.bookStoreActivity, this.owner.url);
     try
     {
       JSONObject localJSONObject = new JSONObject(str);

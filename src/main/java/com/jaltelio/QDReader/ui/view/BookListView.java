@@ -42,28 +42,28 @@ public final class BookListView extends RelativeLayout {
     private ArrayList buildQuery() {
         ArrayList resultBooks = new ArrayList();
         int startApos = page * 10000;
-        if (category.categoryId == -1) {
+        if (category.id == -1) {
             // 全部
             String queryCfg = "((Type = 'qd' and QDUserId=" + activity.accountInfo.getUserId()
                     + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1"
                     + " order by LastReadTime desc limit " + startApos + ",10000";
-            resultBooks = activity.getDataAccess().query(queryCfg, -1L);
-        } else if (category.categoryId == -2) {
+            resultBooks = activity.getDataAccess().queryBooks(queryCfg, -1L);
+        } else if (category.id == -2) {
             // 按分单本
             String queryCfg = "Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) order by LastRentExpiredTime,LastReadTime desc limit "
                     + startApos + ",10000";
-            resultBooks = activity.getDataAccess().query(queryCfg, activity.accountInfo.getUserId());
-        } else if (category.categoryId == 0) {
+            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getUserId());
+        } else if (category.id == 0) {
             // Category 0 sorts by LocalLastVipChapterId; other categories sort by
             // LocalLastChapterId.
-            String queryCfg = "CategoryId=" + category.categoryId + " and Type = 'qd'"
+            String queryCfg = "CategoryId=" + category.id + " and Type = 'qd'"
                     + " order by LocalLastVipChapterId desc limit " + startApos + ",10000";
-            resultBooks = activity.getDataAccess().query(queryCfg, activity.accountInfo.getUserId());
+            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getUserId());
         } else {
             // 分分类
-            String queryCfg = "CategoryId=" + category.categoryId + " and Type = 'qd'"
+            String queryCfg = "CategoryId=" + category.id + " and Type = 'qd'"
                     + " order by LocalLastChapterId desc limit " + startApos + ",10000";
-            resultBooks = activity.getDataAccess().query(queryCfg, activity.accountInfo.getUserId());
+            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getUserId());
         }
 
         return resultBooks;
@@ -131,7 +131,7 @@ public final class BookListView extends RelativeLayout {
             if (adapter.getCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 // Only the unit-lease shelf shows a button in the empty state.
-                if (category.categoryId == -2) {
+                if (category.id == -2) {
                     emptyButton.setVisibility(View.VISIBLE);
                     emptyButton.setText("查看完本特惠");
                 } else {
@@ -160,13 +160,13 @@ public final class BookListView extends RelativeLayout {
         if (book.progressText == null) {
             book.progressText = "";
         }
-        if (book.authorName == null || book.authorName.length() <= 0) {
-            book.authorName = "佚名";
+        if (book.author == null || book.author.length() <= 0) {
+            book.author = "佚名";
         }
         // Integer division picks the largest whole unit: 90 minutes shows 1小时前, and 45 days shows
         // 1月前 with a month counted as 30 days. The 30-day constants are long because 2,592,000,000
         // overflows int.
-        long intervalBookRead = System.currentTimeMillis() - book.lastReadTime;
+        long intervalBookRead = System.currentTimeMillis() - book.lastOpenTime;
         if (intervalBookRead < 60 * 1000) {
             book.lastReadText = "上次阅读时间：1分钟以内";
         } else if (intervalBookRead < 60 * 60 * 1000) {

@@ -83,7 +83,7 @@ final class BookShelfCategoryAdapter extends BaseAdapter {
         // The title is GONE by default. It becomes VISIBLE only for the kind 1, id 0 record while
         // the bookstore data is disabled.
         holder.titleView.setVisibility(8);
-        if ((!this.owner.activity.bookstoreData.isEnabled()) && (localCategoryRecord.kind == 1) && (localCategoryRecord.id == 0)) {
+        if ((!this.owner.activity.bookstoreData.isEnabled()) && (localCategoryRecord.type == 1) && (localCategoryRecord.id == 0)) {
             holder.titleView.setVisibility(0);
         }
         return paramView;

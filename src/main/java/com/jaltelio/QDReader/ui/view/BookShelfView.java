@@ -161,34 +161,34 @@ public final class BookShelfView extends RelativeLayout
 	        b.author = "" ;
 	    }
 	
-	    long time = System.currentTimeMillis() - b.lastReadTime;             
+	    long time = System.currentTimeMillis() - b.lastOpenTime;             
 	    if (time < 60000)
 	    {
-	    	b.timeAgo = "";
+	    	b.lastReadText = "";
 	    }
 	    else if (time < 3600000)
 	    {
 	    	time /= 60000;
-	    	b.timeAgo = "" + time + "";
+	    	b.lastReadText = "" + time + "";
 	    }
 	    else if (time < 86400000)
 	    {
 	    	time /= 3600000;
-	    	b.timeAgo = "" + time + "";
+	    	b.lastReadText = "" + time + "";
 	    }
 	    else if (time < 2592000000L)
 	    {
 	    	time /= 86400000;
-	    	b.timeAgo = "" + time + "";
+	    	b.lastReadText = "" + time + "";
 	    }
 	    else
 	    {
 	    	time /= 2592000000L;
-	    	b.timeAgo = "" + time + "";
+	    	b.lastReadText = "" + time + "";
 	    }
-	    if (b.lastReadTime == 0)
+	    if (b.lastOpenTime == 0)
 	    {
-	    	b.timeAgo = "";
+	    	b.lastReadText = "";
 	    }
 	}
 	

@@ -48,7 +48,7 @@ public final class BooksThumbView extends RelativeLayout {
 		emptyButton = (Button) view.findViewById(R.id.booksview_thumb_empty_button);
 		loadingView = (ProgressBar) view.findViewById(R.id.booksview_thumb_loading);
 		if (bookshelfmanager.shelfType == 0) {
-			if (bookCategory.categoryId == 0)
+			if (bookCategory.id == 0)
 				emptyText.setText("\u60A8\u8FD8\u6CA1\u6709\u5F00\u59CB\u770B\u4E66,\u53BB\u8D77\u70B9\u4E66\u5E93\u770B\u770B\u5427");
 			else
 				emptyText.setText("\u672C\u4E66\u67B6\u6682\u65E0\u4E66\u7C4D,\u53BB\u8D77\u70B9\u4E66\u5E93\u770B\u770B\u5427");
@@ -68,61 +68,61 @@ public final class BooksThumbView extends RelativeLayout {
 		ArrayList arrayList = new ArrayList();
 		int i = thumbview.pageIndex * 10000;
 		if (thumbview.activity.userInfo.isLoggedIn()) {
-			if (thumbview.bookCategory.categoryId == -10) {
+			if (thumbview.bookCategory.id == -10) {
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(" QDUserId=-100 and LastReadTime > 0  order by LastReadTime desc limit " + i + ",10000", -100L);
 			} else if (thumbview.bookshelf.sortColumn.length() == 0) {
-				if (thumbview.bookCategory.categoryId == -1) {
+				if (thumbview.bookCategory.id == -1) {
 					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getUserId()+"  or QDUserId=0 )"  + " order by LastReadTime desc " + " limit " + i + ",10000", -1L);
 				} else {
 					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getUserId()+" or QDUserId=0" + ") and CategoryType="
-							+ thumbview.bookCategory.categoryId + " ) " + " order by " + " LastReadTime desc" + " limit " + i + ",10000", -1L);
+							+ thumbview.bookCategory.id + " ) " + " order by " + " LastReadTime desc" + " limit " + i + ",10000", -1L);
 				}
-			} else if (thumbview.bookCategory.categoryId == -1) {
+			} else if (thumbview.bookCategory.id == -1) {
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getUserId()+" or QDUserId=0)  " + " order by "
 						+ thumbview.bookshelf.sortColumn + ",LastReadTime desc " + " limit " + i + ",10000", -1L);
 			} else {
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getUserId()+" or QDUserId=0" 
-						+ ") and CategoryType=" + thumbview.bookCategory.categoryId + " ) "
+						+ ") and CategoryType=" + thumbview.bookCategory.id + " ) "
 						+ " order by " + thumbview.bookshelf.sortColumn + ",LastReadTime desc"
 						+ " limit " + i + ",10000", -1L);
 			}
-		} else if (thumbview.bookCategory.categoryId == -10) {
+		} else if (thumbview.bookCategory.id == -10) {
 						thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(" QDUserId=-100 and LastReadTime > 0  order by LastReadTime desc limit " + i + ",10000", -1L);
 		} else if (thumbview.bookshelf.shelfType == 0) {
-			if (thumbview.bookCategory.categoryId == -1)
+			if (thumbview.bookCategory.id == -1)
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
 						"((Type = 'qd' and QDUserId=" + thumbview.activity.userInfo.getUserId() + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit " + i + ",10000", -1L);
-			else if (thumbview.bookCategory.categoryId == -2)
+			else if (thumbview.bookCategory.id == -2)
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
 						"Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) order by case when LastRentExpiredTime is null then 0 else LastRentExpiredTime end ,LastReadTime desc limit "
 								+ i + ",10000", thumbview.activity.userInfo.getUserId());
 		        else if (thumbview.bookshelf.sortColumn.length() == 0)
 			{
-				if (thumbview.bookCategory.categoryId == 0) {
-					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks("CategoryId=" + thumbview.bookCategory.categoryId
+				if (thumbview.bookCategory.id == 0) {
+					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks("CategoryId=" + thumbview.bookCategory.id
 							+ " and Type = 'qd' " + "order by LocalLastVipChapterId desc limit " + i + ",10000",
 							thumbview.activity.userInfo.getUserId());
 				} else {
 					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
-							"CategoryId=" + thumbview.bookCategory.categoryId
+							"CategoryId=" + thumbview.bookCategory.id
 									+ " and Type = 'qd' "
 									+ "order by LocalLastChapterId desc limit " + i + ",10000",
 									thumbview.activity.userInfo.getUserId());
 				}
 			} else
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
-						"CategoryId=" + thumbview.bookCategory.categoryId + " and Type = 'qd' order by "
+						"CategoryId=" + thumbview.bookCategory.id + " and Type = 'qd' order by "
 								+ thumbview.bookshelf.sortColumn + ",LocalLastVipChapterId " + " limit " + i + ",10000",
 								thumbview.activity.userInfo.getUserId());
 		} else
 		  {
-			if (thumbview.bookCategory.categoryId == 0) {
+			if (thumbview.bookCategory.id == 0) {
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
 						"Type <> 'qd'" + " order by LastReadTime desc limit " + i + ",10000", -1L);
 
 			} else {
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
-						"CategoryId=" + thumbview.bookCategory.categoryId + " and Type <> 'qd' order by LastReadTime desc limit " + i + ",10000", -1L);
+						"CategoryId=" + thumbview.bookCategory.id + " and Type <> 'qd' order by LastReadTime desc limit " + i + ",10000", -1L);
 			}
 		}
 		thumbview.books = thumbview.loadedBooks;
@@ -139,12 +139,12 @@ public final class BooksThumbView extends RelativeLayout {
 				emptyView.setVisibility(0);
 				listView.setVisibility(8);
 				if (bookshelf.shelfType == 0) {
-					if (bookCategory.categoryId == 0)
+					if (bookCategory.id == 0)
 						emptyText.setText("\u60A8\u8FD8\u6CA1\u6709\u5F00\u59CB\u770B\u4E66,\u53BB\u8D77\u70B9\u4E66\u5E93\u770B\u770B\u5427");
 					else
 						emptyText.setText("\u672C\u4E66\u67B6\u6682\u65E0\u4E66\u7C4D,\u53BB\u8D77\u70B9\u4E66\u5E93\u770B\u770B\u5427");
 					listView.setPullEnabled(true);
-					if (bookCategory.categoryId == -2) {
+					if (bookCategory.id == -2) {
 						emptyButton.setVisibility(0);
 						emptyButton.setText("\u67E5\u770B\u5B8C\u672C\u7279\u60E0");
 					} else {

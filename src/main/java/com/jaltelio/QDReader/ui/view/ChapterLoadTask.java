@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.os.Message;
 
 import com.jaltelio.QDReader.model.ChapterSummary;
-import com.jaltelio.QDReader.request.ChapterBuyRequest;
+import com.jaltelio.QDReader.download.ChapterDownloader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,8 +21,8 @@ implements Runnable
 	@Override
 	public final void run()
 	{
-		ChapterBuyRequest localChapterBuyRequest = new ChapterBuyRequest(this.view.activity.currentBook, this.view.bookId);
-		boolean bool = localChapterBuyRequest.load(0, 0);
+		ChapterDownloader localChapterBuyRequest = new ChapterDownloader(this.view.activity, this.view.bookId);
+		boolean bool = localChapterBuyRequest.checkAccess(0, 0);
 		Message localMessage = new Message();
 		localMessage.what = 1;
 		localMessage.arg1 = -1;
@@ -30,7 +30,7 @@ implements Runnable
 		{
 			try
 			{
-				this.view.chapterItems = new ArrayList<>(Arrays.asList(localChapterBuyRequest.getChapterItems()));
+				this.view.chapterItems = new ArrayList<>(Arrays.asList(localChapterBuyRequest.fetchChapters()));
 				this.view.groupItems = localChapterBuyRequest.getGroupItems();
 				this.view.volumeItems = localChapterBuyRequest.getVolumeItems();
 				if (this.view.volumeItems.size() > 0)
@@ -41,7 +41,7 @@ implements Runnable
 					localChapterSummary.name = "";
 					this.view.volumeItems.add(0, localChapterSummary);
 				}
-				this.view.book = localChapterBuyRequest.getBook();
+				this.view.book = localChapterBuyRequest.fetchBookInfo();
 				localMessage.arg1 = 0;
 			}
 			catch (Exception localException)

@@ -31,7 +31,7 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
             target.categoryId = selected.value;
         }
 
-        owner.bookShelfView.getDataAccess().updateBook(target);
+        owner.bookShelfView.getDataAccess().saveBook(target);
 
         owner.bookShelfView.reload();
 

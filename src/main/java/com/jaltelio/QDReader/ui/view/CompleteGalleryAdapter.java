@@ -87,7 +87,7 @@ public final class CompleteGalleryAdapter extends BaseAdapter {
             }
             // The cover is loaded by book id into the possibly recycled ImageView through the
             // view's shared loader.
-            BookStoreCompleteView.getCompleteLoader(completeView).load(this.book.bookId, holder.coverView);
+            BookStoreCompleteView.getBookStoreLoader(completeView).load(this.book.bookId, holder.coverView);
         }
 
         return paramView;

@@ -226,7 +226,7 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
     	
 	    	// Only the value "1" (any case) turns images off; the default "0" or anything else
 	    	// keeps them.
-	    	if (SettingsAccess.getSetting(bookStoreActivity.getSettingsContext(),  //是否不使用图片
+	    	if (SettingsAccess.getString(bookStoreActivity.getSettingsContext(),  //是否不使用图片
 					"SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
 				useNoImage = true;
 			} else {

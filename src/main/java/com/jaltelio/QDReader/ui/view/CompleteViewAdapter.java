@@ -29,7 +29,7 @@ final class CompleteViewAdapter extends BaseAdapter {
         owner = completeView;
         // The setting is read once, when the adapter is built. Only the stored value "1" (in any
         // case) turns it on, and a missing value defaults to "0".
-        this.hdEnabled = SettingsAccess.getSetting(completeView.bookStoreActivity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
+        this.hdEnabled = SettingsAccess.getString(completeView.bookStoreActivity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
     }
 
     @Override

@@ -31,13 +31,13 @@ final class SearchTask implements Runnable {
 
         if (StringUtil.isAsciiOnly(keyword.toLowerCase())) {
             for (BookItem item : (ArrayList<BookItem>) owner.searchCache) {
-                if (item.name.indexOf(keyword.toLowerCase()) >= 0) {
+                if (item.bookName.indexOf(keyword.toLowerCase()) >= 0) {
                     items.add(item);
                 }
             }
         } else {
             for (BookItem item : (ArrayList<BookItem>) owner.searchCache) {
-                if (StringUtil.toPinyin(item.name).indexOf(keyword.toLowerCase()) >= 0) {
+                if (StringUtil.toPinyin(item.bookName).indexOf(keyword.toLowerCase()) >= 0) {
                     items.add(item);
                 }
             }

@@ -40,7 +40,7 @@ final class ShowBookClickListener implements android.view.View.OnClickListener {
                 bookView.isLoadingRelated = true;
 
                 if (bookView.bookId > 0) {
-                    BookItem readingBook = bookView.activity.getDataAccess().getBookItem(
+                    BookItem readingBook = bookView.activity.getDataAccess().getBook(
                             bookView.bookId, bookView.activity.accountInfo.getUserId());
                     int readStatus;
                     // A locally stored book with status 0 opens without asking BookManager for a

@@ -16,12 +16,12 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.DataAccess.QDReaderSettings;
+import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.FormatUtils.BookCaseManager;
 import com.jaltelio.QDReader.FormatUtils.DialogUtil;
 import com.jaltelio.QDReader.FormatUtils.TextHelper;
 import com.jaltelio.QDReader.model.BookItem;
-import com.jaltelio.QDReader.model.OfflineChapter;
+import com.jaltelio.QDReader.model.UserToken;
 import com.jaltelio.QDReader.ui.InteractionActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
@@ -115,7 +115,7 @@ public final class ShowBookView extends LinearLayout {
 	int lastChapterId;
 	boolean isFirstLoad = true;
 	boolean isLoadingRelated = false;
-	OfflineChapter userInfo;
+	UserToken userInfo;
 	
 	public ShowBookView(Context context, int bookId) {
 		super(context);
@@ -130,7 +130,7 @@ public final class ShowBookView extends LinearLayout {
 				LinearLayout.LayoutParams.FILL_PARENT));
 
 		// Only the stored value "1", in any case, enables this. A missing setting defaults to "0".
-		isSettingEnabled = QDReaderSettings.getSetting(activity.getHostContext(), "SettingHD",
+		isSettingEnabled = SettingsAccess.getString(activity.getHostContext(), "SettingHD",
 				"0").equalsIgnoreCase("1");
 
 		inflater = LayoutInflater.from(activity);
@@ -352,14 +352,14 @@ public final class ShowBookView extends LinearLayout {
 				/**
 				 * 设置按钮
 				 */
-				String userToken = QDReaderSettings.getSetting(activity
+				String userToken = SettingsAccess.getString(activity
 						.getHostContext(), "SettingUserToken",
 						"");
 				if (userToken != null && userToken.length() != 0) {
-					userInfo = OfflineChapter.parse(userToken);
+					userInfo = UserToken.parse(userToken);
 				}
 				if (userInfo != null) {
-					addedTime = userInfo.addedTime;
+					addedTime = userInfo.userId;
 				}
 				// addedTime stays 0 when there is no stored user token, or when it fails to parse.
 				bookshelfItem = activity.getHostContext().findBookItem(
@@ -373,16 +373,16 @@ public final class ShowBookView extends LinearLayout {
 							.getResources().getColor(
 									R.color.showbook_main_unselected_btn_grey));
 					addToBookcaseButton.setClickable(false);
-					if (bookshelfItem.chapterName != null
-							&& !"".equals(bookshelfItem.chapterName)) {
+					if (bookshelfItem.lastReadChapterName != null
+							&& !"".equals(bookshelfItem.lastReadChapterName)) {
 						// sourceType 999 hides the read and add buttons instead of showing the
 						// last-read tip.
 						if (activity.sourceType != 999) {
 							tipView.setVisibility(View.VISIBLE);
 							BookItem book = bookshelfItem;
 							float p = 0;
-							p = book.progressRate;
-							// progressRate is scaled to a percentage with two decimals; for
+							p = book.progress;
+							// progress is scaled to a percentage with two decimals; for
 							// example, 0.4567 becomes "45.67%".
 							p *= 100;
 							DecimalFormat df = new DecimalFormat("0.00");
@@ -390,11 +390,11 @@ public final class ShowBookView extends LinearLayout {
 									+ "%";
 							if (book.progressText == null)
 								book.progressText = "";
-							if (book.authorName == null
-									|| book.authorName.length() <= 0)
-								book.authorName = "佚名";
+							if (book.author == null
+									|| book.author.length() <= 0)
+								book.author = "佚名";
 							long now = System.currentTimeMillis();
-							long delta = now - book.lastReadTime;
+							long delta = now - book.lastOpenTime;
 							if (delta < 1* 60 * 1000) {// 一分钟内
 								book.lastReadText = "1分钟以内";
 							} else if (delta < 1 * 60 * 60 * 1000) {// 一小时内
@@ -414,10 +414,10 @@ public final class ShowBookView extends LinearLayout {
 							}
 							// A lastReadTime of 0 would otherwise show as thousands of months ago,
 							// so the text is blanked instead.
-							if(0 == book.lastReadTime)
+							if(0 == book.lastOpenTime)
 								book.lastReadText = "";
 							tipView.setText(bookshelfItem.lastReadText + " 阅读："
-									+ bookshelfItem.chapterName);
+									+ bookshelfItem.lastReadChapterName);
 							readButton.setText("继续阅读");
 						} else {
 							addToBookcaseButton.setVisibility(View.GONE);

@@ -16,14 +16,14 @@ final class ThumbEmptyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if(view.getId() == R.id.booksview_thumb_empty_button){
-	        if(owner.bookCategory.categoryId == -2){
+	        if(owner.bookCategory.id == -2){
 		         Intent intent = new Intent();
 		         intent.setClass(owner.activity, MainGroupActivity.class);
 		         intent.putExtra("MainScreen", 1);
 		         intent.putExtra("ScreenIndex", 3);
 		         owner.activity.startActivity(intent);	        	
 	        }else{
-	        	owner.bookshelf.openCategory(owner.bookCategory.categoryId);	        	
+	        	owner.bookshelf.openCategory(owner.bookCategory.id);	        	
 	        }
         }
     }

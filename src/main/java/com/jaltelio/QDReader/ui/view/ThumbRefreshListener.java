@@ -15,7 +15,7 @@ final class ThumbRefreshListener implements RefreshListener {
         owner.bookshelf.refresh();
         owner.activity.toaster.showToast(owner.activity, (new StringBuilder())
                 .append(owner.bookCategory.name).toString(), 0);
-        String categoryType = String.valueOf(owner.bookCategory.categoryId);
+        String categoryType = String.valueOf(owner.bookCategory.id);
         owner.activity.trackEvent("", "", "", "", categoryType, owner.activity.userInfo.userName);
     }
 

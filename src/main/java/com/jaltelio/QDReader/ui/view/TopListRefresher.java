@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.download;
+import com.jaltelio.QDReader.download.NetworkUtil;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshListener;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ final class TopListRefresher implements RefreshListener {
     @Override
     public final void onRefresh() {
         JSONObject json = null;
-        String response = download.NetworkUtil.request(view.activity, this.view.finishUrl);
+        String response = NetworkUtil.get(view.activity, this.view.finishUrl);
         try {
             // Parsed JSON is sent as message 1. A response that is not valid JSON sends empty
             // message 2 instead.

@@ -597,7 +597,7 @@ public final class UserCenterView extends LinearLayout {
             // This runs outside the try, so noImageMode is refreshed even when binding failed
             // part-way. Only "1", in any letter case, turns it on. The default "0" and any other
             // stored value turn it off.
-            if (SettingsAccess.getSetting(activity.getDatabase(),
+            if (SettingsAccess.getString(activity.getDatabase(),
                     "SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
                 noImageMode = true;
             } else {

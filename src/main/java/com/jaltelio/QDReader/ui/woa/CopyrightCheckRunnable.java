@@ -13,12 +13,12 @@ final class CopyrightCheckRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		String setting = SettingsAccess.getSetting(activity
+		String setting = SettingsAccess.getString(activity
 				.getDataAccess(), "SettingShowCopyright", "-1");
 		// "-1" is the default when the setting is absent. Storing "1" first means the bookshelf
 		// addition runs only on that first pass.
 		if (setting.equals("-1")) {
-			SettingsAccess.setSetting(activity
+			SettingsAccess.putString(activity
 					.getDataAccess(),
 					"SettingShowCopyright", "1");
 			BookshelfHelper.addToBookshelf(activity, activity.getDataAccess(), true);

@@ -184,7 +184,7 @@ final class LoginModeClickListener implements
 					// The progress dialog stays up while registration runs; the result arrives
 					// through activity.authCallback.
 					activity.progressDialog9.show();
-					com.snda.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2.$OOOOOOOOOOOOOOOO(activity.authCallback, username, password, activity);
+					com.snda.sdk.login.LoginManager.loginWithPassword(activity.authCallback, username, password, activity);
 				} else {
 					Toast.makeText(activity, "账号密码不能包含空格", 0).show();
 				}

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.account.CmfuTokenHolder;
 import com.jaltelio.QDReader.download.ChapterBuyRequest;
 import com.jaltelio.QDReader.download.LoginStatusReporter;
 import com.jaltelio.QDReader.model.BookManager;
-import com.jaltelio.QDReader.model.OfflineChapter;
+import com.jaltelio.QDReader.model.UserToken;
 import com.snda.sdk.login.LoginManager;
 
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ final class LoginRequestTask implements Runnable {
 
 		String str = this.password;
 		String vcode = activity.addedWidget.getText().toString();
-		result = localChapterBuyRequest.post(str, vcode);
+		result = localChapterBuyRequest.execute(str, vcode);
 		// A null or empty JSON response counts as failure.
 		if ((result != null) && (result.length() > 0)) {
 			if (result.has("woaToken")) {
@@ -105,14 +105,14 @@ final class LoginRequestTask implements Runnable {
         			activity.loginHandler.sendMessage(msg);
         			return;	
                 }
-		        OfflineChapter chapter = OfflineChapter.parse(userInfo);
+		        UserToken chapter = UserToken.parse(userInfo);
 		        // When parse returns null, nothing is stored but the broadcast and tracking still
 		        // run.
 		        if (chapter != null) {
-		            SettingsAccess.setValue(activity.getDataAccess(), "SettingUserToken", chapter.userToken);
-		            SettingsAccess.setValue(activity.getDataAccess(), "SettingCmfuToken", cmfuToken);
+		            SettingsAccess.putString(activity.getDataAccess(), "SettingUserToken", chapter.userToken);
+		            SettingsAccess.putString(activity.getDataAccess(), "SettingCmfuToken", cmfuToken);
 		            chapter.saveToFile(activity.application);
-		            activity.getDataAccess().saveLoginInfo(chapter.userId, chapter.userToken, cmfuToken);
+		            activity.getDataAccess().saveLogin(chapter.userId, chapter.userToken, cmfuToken);
 		            activity.application.refresh();
 		            BookManager.setCurrentUser(chapter.userId, activity.getDataAccess());
 		        }
@@ -135,10 +135,10 @@ final class LoginRequestTask implements Runnable {
 				}
 				// The saved login type matches the event label tracked just above.
 				if (activity.passwordLogin)
-					SettingsAccess.setValue(activity.getDataAccess(), "SettingLoginType",
+					SettingsAccess.putString(activity.getDataAccess(), "SettingLoginType",
 							"pwdlogin");
 				else
-					SettingsAccess.setValue(activity.getDataAccess(), "SettingLoginType",
+					SettingsAccess.putString(activity.getDataAccess(), "SettingLoginType",
 							"fastlogin");
 
 			

@@ -38,7 +38,7 @@ final class PhoneInputClickListener implements android.content.DialogInterface.O
 			builder.show();
 		}  else {
 			//手机号不为空
-			com.snda.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2.$OOOOOOOOOOOOOOOO(activity.captchaCallback, phone, activity);
+			com.snda.sdk.login.LoginManager.loginWithPhone(activity.captchaCallback, phone, activity);
 			// The progress dialog is shown only after the request is handed to
 			// activity.captchaCallback.
 			activity.progressDialog9.setTitle("登录中");

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.woa;
 
 final class PopupLoginCallback
-	implements com.snda.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$$OOOOOOOOOOOO_2
+	implements com.snda.sdk.login.callback.SndaLoginCallback
 {
 
 	PopupLoginCallback(LoginPopupwindowActivity loginpopupwindowactivity)
@@ -10,7 +10,7 @@ final class PopupLoginCallback
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(int i, String s, String s1, String s2)
+	public final void onLoginResult(int i, String s, String s1, String s2)
 	{
 		// Code 0 continues on the login thread with s2. The two listed negative codes hide the
 		// progress and ask for a phone number or an SMS code for s1. Any other code shows s

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.woa;
 
 final class PopupLoginResultCallback
-	implements com.snda.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO.$OOOOOOOOOOOOO_2
+	implements com.snda.sdk.login.callback.SnsCallback
 {
 
 	PopupLoginResultCallback(LoginPopupwindowActivity loginpopupwindowactivity)
@@ -10,7 +10,7 @@ final class PopupLoginResultCallback
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(int i, String s, String s1, String s2)
+	public final void onLoginResult(int i, String s, String s1, String s2)
 	{
 		// Both listed negative codes lead to the SMS code dialog for s1. Code 0 continues with s2,
 		// and any other code shows s with the code once the progress is hidden.

@@ -10,7 +10,7 @@ import com.jaltelio.QDReader.download.ChapterBuyRequest;
 import com.jaltelio.QDReader.download.LoginStatusReporter;
 import com.jaltelio.QDReader.download.NetworkUtil;
 import com.jaltelio.QDReader.model.BookManager;
-import com.jaltelio.QDReader.model.OfflineChapter;
+import com.jaltelio.QDReader.model.UserToken;
 import com.jaltelio.QDReader.ui.v3.SubjectActivity;
 
 import com.snda.account.sdk.LoginManager;
@@ -33,14 +33,14 @@ final class WoaLoginTask implements Runnable {
 	@Override
 	public final void run() {
 		JSONObject localJSONObject = null;
-		OfflineChapter localQDUser;
+		UserToken localQDUser;
 		String woaToken = null;
 		boolean success = false;
 		// Measured before the request. uesTime2 is measured after the saving, and both go to
 		// trackEvent.
 		long uesTime = System.currentTimeMillis() - this.activity.lastLoginTime;
 		int woaResultCode = -1;
-		localJSONObject = new ChapterBuyRequest(this.activity.baseApplication, 0).requestLogin(this.userName, this.activity.nicknameEdit.getText().toString());
+		localJSONObject = new ChapterBuyRequest(this.activity.baseApplication, 0).execute(this.userName, this.activity.nicknameEdit.getText().toString());
 		// A null or empty response only notifies the SDK of failure. Nothing is saved and no
 		// broadcast is sent.
 		if ((localJSONObject != null) && (localJSONObject.length() > 0)) {
@@ -61,7 +61,7 @@ final class WoaLoginTask implements Runnable {
 				}
 			}
 			// The SDK is told only while connected. A non-empty token decides the success flag.
-			if (NetworkUtil.isConnected(this.activity)) {
+			if (NetworkUtil.isNetworkAvailable(this.activity)) {
 				if ((woaToken != null) && (woaToken.length() > 0)) {
 					LoginManager.notifyLoginResult(this.activity, true, woaResultCode, woaToken);
 				} else {
@@ -93,11 +93,11 @@ final class WoaLoginTask implements Runnable {
 			}
 			// If parsing fails, saving is skipped but the broadcast is still sent. The steps run
 			// in order: settings, file, database, application refresh, then bookshelf sync.
-			if ((localQDUser = OfflineChapter.parse(userInfoXml)) != null) {
-				SettingsAccess.putSetting(this.activity.getDataAccess(), "SettingUserToken", localQDUser.userToken);
-				SettingsAccess.putSetting(this.activity.getDataAccess(), "SettingCmfuToken", cmfuToken);
+			if ((localQDUser = UserToken.parse(userInfoXml)) != null) {
+				SettingsAccess.putString(this.activity.getDataAccess(), "SettingUserToken", localQDUser.userToken);
+				SettingsAccess.putString(this.activity.getDataAccess(), "SettingCmfuToken", cmfuToken);
 				localQDUser.saveToFile(this.activity.baseApplication);
-				this.activity.getDataAccess().saveLoginInfo(localQDUser.userId, localQDUser.userToken, cmfuToken);
+				this.activity.getDataAccess().saveLogin(localQDUser.userId, localQDUser.userToken, cmfuToken);
 				this.activity.baseApplication.refresh();
 				BookManager.syncBookshelf(localQDUser.userId, this.activity.getDataAccess());
 			}
@@ -105,7 +105,7 @@ final class WoaLoginTask implements Runnable {
 			// setPackage limits the broadcast to this app's own receivers.
 			localIntent.setPackage(this.activity.getPackageName());
 			// The token is read from CmfuTokenHolder, not from the local cmfuToken.
-			localIntent.putExtra("CmfuToken", CmfuTokenHolder.getCmfuToken());
+			localIntent.putExtra("CmfuToken", CmfuTokenHolder.getToken());
 			this.activity.sendBroadcast(localIntent);
 			long uesTime2 = System.currentTimeMillis() - this.activity.lastLoginTime;
 			// The same flag picks the event label and the stored login type.
@@ -115,9 +115,9 @@ final class WoaLoginTask implements Runnable {
 				this.activity.trackEvent("login", "fastlogin", "", String.valueOf(uesTime), String.valueOf(uesTime2), this.activity.baseApplication.channelId);
 			}
 			if (this.activity.SecurityCardConfirmListener) {
-				 SettingsAccess.putSetting(this.activity.getDataAccess(), "SettingLoginType", "pwdlogin");
+				 SettingsAccess.putString(this.activity.getDataAccess(), "SettingLoginType", "pwdlogin");
 			} else {
-				 SettingsAccess.putSetting(this.activity.getDataAccess(), "SettingLoginType", "fastlogin");
+				 SettingsAccess.putString(this.activity.getDataAccess(), "SettingLoginType", "fastlogin");
 			}
 			try {
 				// IsGetQDB defaults to 0. Only 1 shows the notification.
@@ -133,7 +133,7 @@ final class WoaLoginTask implements Runnable {
 				localException.printStackTrace();
 			}
 		} else {
-			if (NetworkUtil.isConnected(this.activity)) {
+			if (NetworkUtil.isNetworkAvailable(this.activity)) {
 				LoginManager.notifyLoginResult(this.activity, false, -1, null);
 			}
 		}

@@ -29,7 +29,7 @@ final class AutoScrollOptionListener implements DialogInterface.OnClickListener 
         }
         // The speed is the sleep in milliseconds between scroll steps, so option 0 gives 20 ms. It
         // is saved as a string.
-        owner.activity.getDataAccess().putString("SettingAutoScroll", Integer.toString(owner.autoScrollSpeed));
+        owner.activity.getDataAccess().setSetting("SettingAutoScroll", Integer.toString(owner.autoScrollSpeed));
         owner.enterAutoScroll();
     }
 

@@ -67,7 +67,7 @@ public final class BookDirectoryView extends LinearLayout
     this.directoryTitle.setOnClickListener(localHeaderClickListener);
     this.bookmarkTitle.setOnClickListener(localHeaderClickListener);
     // The format check ignores case, so "TXT" also marks a txt book.
-    if (this.activity.book.bookFormat.equalsIgnoreCase("txt"))
+    if (this.activity.book.bookType.equalsIgnoreCase("txt"))
       this.isTxtBook = true;
     this.gestureDetector = new GestureDetector(new SwipeGestureListener(this));
   }

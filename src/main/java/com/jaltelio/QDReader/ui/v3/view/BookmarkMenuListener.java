@@ -22,7 +22,7 @@ final class BookmarkMenuListener
     AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo) menuInfo;
     BookmarkItem bookmarkItem = ((ChapterAdapter)directoryView.chapterListView.getAdapter()).items[adapterMenuInfo.position];
     menu.setHeaderTitle("书签操作");
-    menu.add(3, bookmarkItem.bookmarkId, 0, "删除选中书签");
+    menu.add(3, bookmarkItem.id, 0, "删除选中书签");
     menu.add(4, bookmarkItem.bookId, 0, "删除所有书签");
   }
 }

@@ -69,7 +69,7 @@ final class ChapterAdapter extends ArrayAdapter
     // The group header is always hidden for bookmark rows.
     localViewHolder.groupTitle.setVisibility(8);
     // updateTime is read as epoch milliseconds.
-    Date localDate = new Date(localBookmarkItem.updateTime);
+    Date localDate = new Date(localBookmarkItem.createTime);
     localViewHolder.downloadStatus.setText("进度:" + str);
     localViewHolder.updateTime.setText(this.dateFormat.format(localDate));
     return paramView;

@@ -301,7 +301,7 @@ public final class InteractionPanel extends LinearLayout {
 
 	public final void showMonthTicketDialog(int ticketType, String source, String bookName) {
 		// The setting defaults to "0", so the dialog is shown unless auto voting was turned on.
-		String autoPop = SettingsAccess.getSetting(baseActivity.getDataAccess(),
+		String autoPop = SettingsAccess.getString(baseActivity.getDataAccess(),
 				"SettingAutoMonthTicket", "0");
 
 		// Automatic voting is enabled: send the ticket right away without asking

@@ -36,7 +36,7 @@ import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.FormatUtils.DialogUtil;
 import com.jaltelio.QDReader.FormatUtils.OrderResult;
 import com.jaltelio.QDReader.FormatUtils.ReadRecord;
-import com.jaltelio.QDReader.model.AuthorInfo;
+import com.jaltelio.QDReader.model.Setting;
 import com.jaltelio.QDReader.model.BookmarkItem;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.stats.PageStats;
@@ -158,7 +158,7 @@ public final class ReadPageView extends RelativeLayout
     // The loading dialog is cancelable. It is closed through dismissDialog, on download errors, or
     // in releaseReadPage.
     this.loadingDialog = ProgressDialog.show(this.activity, null, "正在打开书籍,请稍候...\n" + this.activity.getRandomSaying(), true, true);
-    SettingsAccess.saveSetting(this.activity.getDataAccess(), "SettingReadingHistory", "0");
+    SettingsAccess.putString(this.activity.getDataAccess(), "SettingReadingHistory", "0");
     loadSettings();
     createPageView();
     this.pageStats = new PageStats(this.activity);
@@ -215,7 +215,7 @@ public final class ReadPageView extends RelativeLayout
       this.orderResult.setBrightness(this.activity, this.brightness);
     OrderResult.applyWindow(this.activity.getWindow());
     this.activity.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-    this.activity.logEvent("ResumeBook", String.valueOf(this.activity.book.bookId), "", "ResumeBook", String.valueOf(this.activity.book.lastChapter), this.activity.userInfo.userName);
+    this.activity.logEvent("ResumeBook", String.valueOf(this.activity.book.bookId), "", "ResumeBook", String.valueOf(this.activity.book.position), this.activity.userInfo.userName);
   }
 
   /**
@@ -228,7 +228,7 @@ public final class ReadPageView extends RelativeLayout
     OrderResult.applyWindow(this.activity.getWindow());
     this.activity.unregisterReceiver(this.batteryReceiver);
     saveBookmarkPosition();
-    this.activity.logEvent("PauseBook", String.valueOf(this.activity.book.bookId), "", "PauseBook", String.valueOf(this.activity.book.lastChapter), this.activity.userInfo.userName);
+    this.activity.logEvent("PauseBook", String.valueOf(this.activity.book.bookId), "", "PauseBook", String.valueOf(this.activity.book.position), this.activity.userInfo.userName);
   }
 
   public static void onStop()
@@ -237,7 +237,7 @@ public final class ReadPageView extends RelativeLayout
 
   public final void onClose()
   {
-    this.activity.logEvent("CloseBook", String.valueOf(this.activity.book.bookId), "", "CloseBook", String.valueOf(this.activity.book.lastChapter), this.activity.userInfo.userName);
+    this.activity.logEvent("CloseBook", String.valueOf(this.activity.book.bookId), "", "CloseBook", String.valueOf(this.activity.book.position), this.activity.userInfo.userName);
   }
 
   @Override
@@ -254,7 +254,7 @@ public final class ReadPageView extends RelativeLayout
   public final void showHelpTip()
   {
     if (this.helpTipState == -1)
-      this.helpTipState = Integer.parseInt(SettingsAccess.loadSetting(this.activity.getDataAccess(), "ShowHelpReader", "0"));
+      this.helpTipState = Integer.parseInt(SettingsAccess.getString(this.activity.getDataAccess(), "ShowHelpReader", "0"));
     if ((this.helpTipState != 1) && (!this.activity.isFinishing()))
     {
       TextReadHelpView localHelpView = new TextReadHelpView(this.activity);
@@ -267,7 +267,7 @@ public final class ReadPageView extends RelativeLayout
       localPopupWindow.setTouchInterceptor(new HelpTouchInterceptor(this, localPopupWindow));
       this.orderView.hide();
       this.pageView.postDelayed(new ShowHelpRunnable(this, localPopupWindow), 100L);
-      SettingsAccess.saveSetting(this.activity.getDataAccess(), "ShowHelpReader", "1");
+      SettingsAccess.putString(this.activity.getDataAccess(), "ShowHelpReader", "1");
       this.helpTipState = 1;
     }
   }
@@ -275,7 +275,7 @@ public final class ReadPageView extends RelativeLayout
   public final void showPraiseTip()
   {
     if (this.praiseTipState == -1)
-      this.praiseTipState = Integer.parseInt(SettingsAccess.loadSetting(this.activity.getDataAccess(), "SettingShowHelpPraise", "0"));
+      this.praiseTipState = Integer.parseInt(SettingsAccess.getString(this.activity.getDataAccess(), "SettingShowHelpPraise", "0"));
     if ((this.praiseTipState != 1) && (!this.activity.isFinishing()))
     {
       PraiseTipView localPraiseTipView = new PraiseTipView(this.activity);
@@ -286,7 +286,7 @@ public final class ReadPageView extends RelativeLayout
       localPopupWindow.setTouchInterceptor(new PraiseHelpTouchInterceptor(this, localPopupWindow));
       this.orderView.hide();
       this.pageView.postDelayed(new ShowPraiseHelpRunnable(this, localPraiseTipView, localPopupWindow), 100L);
-      SettingsAccess.saveSetting(this.activity.getDataAccess(), "SettingShowHelpPraise", "1");
+      SettingsAccess.putString(this.activity.getDataAccess(), "SettingShowHelpPraise", "1");
       this.praiseTipState = 1;
     }
   }
@@ -314,7 +314,7 @@ public final class ReadPageView extends RelativeLayout
    */
   public final void showPraisePopup()
   {
-    SettingsAccess.saveSetting(this.activity.getDataAccess(), "SettingPraisePopupWindowStatus", "0");
+    SettingsAccess.putString(this.activity.getDataAccess(), "SettingPraisePopupWindowStatus", "0");
     View localView = this.inflater.inflate(R.layout.praise_popupwindow, null);
     ((TextView)localView.findViewById(R.id.cancel_praise_btn)).setOnClickListener(new CancelPraiseClickListener(this));
     int i = this.activity.getWindowManager().getDefaultDisplay().getHeight();
@@ -388,15 +388,15 @@ public final class ReadPageView extends RelativeLayout
    */
   private void loadBook()
   {
-    if (this.activity.book.bookPath.toLowerCase().endsWith(".umd"))
+    if (this.activity.book.filePath.toLowerCase().endsWith(".umd"))
     {
       this.chapterPage = new BookFile(this.viewWidth, this.viewHeight, this.fontSize, this.fontColor, this.backColor, this.activity.book, this.activity);
     }
-    else if (this.activity.book.bookPath.toLowerCase().endsWith(".epub"))
+    else if (this.activity.book.filePath.toLowerCase().endsWith(".epub"))
     {
       this.chapterPage = new EpubBook(this.viewWidth, this.viewHeight, this.fontSize, this.fontColor, this.backColor, this.activity.book, this.activity);
     }
-    else if (this.activity.book.bookPath.toLowerCase().endsWith(".qd"))
+    else if (this.activity.book.filePath.toLowerCase().endsWith(".qd"))
     {
       this.chapterPage = new ChapterDownloader(this.viewWidth, this.viewHeight, this.fontSize, this.fontColor, this.backColor, this.activity.book, this.activity);
       ((ChapterDownloader)this.chapterPage).setReader(this);
@@ -420,7 +420,7 @@ public final class ReadPageView extends RelativeLayout
     }
     else
     {
-      this.chapterPage.setChapter(this.activity.book.lastChapter, this.activity.book.lastOffset, this.activity.book.lastPage);
+      this.chapterPage.setChapter(this.activity.book.position, this.activity.book.offset, this.activity.book.page);
       this.autoBookmarkAllowed = true;
     }
     this.chapterPage.displayMode = this.displayMode;
@@ -450,7 +450,7 @@ public final class ReadPageView extends RelativeLayout
     }
     try
     {
-      this.chapterPage.setPath(this.activity.book.bookPath);
+      this.chapterPage.setPath(this.activity.book.filePath);
       if (this.pageView instanceof ContinuousPageView)
       {
         this.chapterPage.setSize(this.shadowCanvas, this.activity.dpToPx(30.0F));
@@ -543,7 +543,7 @@ public final class ReadPageView extends RelativeLayout
     ArrayList settings = this.activity.getDataAccess().getSettings();
     for (int i = 0; i < settings.size(); i++)
     {
-      AuthorInfo localAuthorInfo = (AuthorInfo)settings.get(i);
+      Setting localAuthorInfo = (Setting)settings.get(i);
       if (localAuthorInfo.key.equalsIgnoreCase("SettingBackColor"))
       {
         this.backColor = Integer.parseInt(localAuthorInfo.value);
@@ -631,7 +631,7 @@ public final class ReadPageView extends RelativeLayout
     if (this.pageSwitchMode == -1)
     {
       this.pageSwitchMode = 1;
-      SettingsAccess.saveSetting(this.activity.getDataAccess(), "SettingPageSwitch", String.valueOf(this.pageSwitchMode));
+      SettingsAccess.putString(this.activity.getDataAccess(), "SettingPageSwitch", String.valueOf(this.pageSwitchMode));
     }
     if ((this.screenOrientation == null) || (this.screenOrientation.equalsIgnoreCase("0")))
     {
@@ -639,7 +639,7 @@ public final class ReadPageView extends RelativeLayout
       this.activity.setRequestedOrientation(orientation);
     }
     // The volume-key setting is always written back, so it exists even when it was missing before.
-    SettingsAccess.saveSetting(this.activity.getDataAccess(), "SettingVolumeKeyPage", String.valueOf(this.volumeKeyPage));
+    SettingsAccess.putString(this.activity.getDataAccess(), "SettingVolumeKeyPage", String.valueOf(this.volumeKeyPage));
   }
 
   public final void showMessage(String paramString)
@@ -677,7 +677,7 @@ public final class ReadPageView extends RelativeLayout
     BookmarkItem o = new BookmarkItem();
     o.bookId = this.activity.bookId;
     o.createTime = System.currentTimeMillis();
-    o.chapterTitle = this.chapterPage.getChapterTitle();
+    o.chapterName = this.chapterPage.getChapterTitle();
     int[] is = this.chapterPage.getPagePosition();
     float f = this.chapterPage.getProgress();
     o.chapterIndex = is[0];
@@ -875,8 +875,8 @@ public final class ReadPageView extends RelativeLayout
   {
     if (!this.activity.isExiting())
     {
-      String isUpdate = SettingsAccess.loadSetting(this.activity.getDataAccess(), "SettingNoticeUpdate", "1");
-      if ((this.activity.book != null) && (this.activity.book.status != null) && (this.activity.book.status.equals("已经完本")) || (!isUpdate.equalsIgnoreCase("1")) || (this.activity.book.type != 0) || (this.activity.book.bookId <= 0))
+      String isUpdate = SettingsAccess.getString(this.activity.getDataAccess(), "SettingNoticeUpdate", "1");
+      if ((this.activity.book != null) && (this.activity.book.bookStatus != null) && (this.activity.book.bookStatus.equals("已经完本")) || (!isUpdate.equalsIgnoreCase("1")) || (this.activity.book.type != 0) || (this.activity.book.bookId <= 0))
       {
         this.orderView.hide();
         closeReader();
@@ -938,7 +938,7 @@ public final class ReadPageView extends RelativeLayout
       {
         Intent localIntent = new Intent(this.activity, ShowBookLastPageActivity.class);
         localIntent.putExtra("QDBookId", this.activity.book.bookId);
-        localIntent.putExtra("BookId", this.activity.book.bookIdText);
+        localIntent.putExtra("BookId", this.activity.book.bookId);
         this.activity.startActivity(localIntent);
         closeReader();
       }
@@ -1043,7 +1043,7 @@ public final class ReadPageView extends RelativeLayout
   }
 
   /**
-   * Persists the current position and mirrors it into book.lastChapter, lastOffset and lastPage,
+   * Persists the current position and mirrors it into book.position, lastOffset and lastPage,
    * which loadBook reads on the next relayout. Does nothing before loadBook has created
    * chapterPage.
    */
@@ -1072,9 +1072,9 @@ public final class ReadPageView extends RelativeLayout
       // The position array has at least chapter and offset. The page element is optional and
       // defaults to 1 here.
       this.activity.getDataAccess().saveReadProgress(this.activity.bookId, is[0], is[1], is.length > 2 ? is[2] : 1, f, j, str);
-      this.activity.book.lastChapter = is[0];
-      this.activity.book.lastOffset = is[1];
-      this.activity.book.lastPage = is.length > 2 ? is[2] : i;
+      this.activity.book.position = is[0];
+      this.activity.book.offset = is[1];
+      this.activity.book.page = is.length > 2 ? is[2] : i;
     }
   }
 
@@ -1091,7 +1091,7 @@ public final class ReadPageView extends RelativeLayout
     }
     else
     {
-      this.chapterPage.gotoChapter(this.activity.book.lastChapter, this.activity.book.lastOffset, this.activity.book.lastPage);
+      this.chapterPage.gotoChapter(this.activity.book.position, this.activity.book.offset, this.activity.book.page);
       scheduleUpdate(100L);
       i = this.chapterPage.getPageIndex();
     }
@@ -1103,7 +1103,7 @@ public final class ReadPageView extends RelativeLayout
    */
   public final void changeLineHeight(boolean paramBoolean)
   {
-    int i = Integer.valueOf(SettingsAccess.loadSetting(this.activity.getDataAccess(), "SettingLineHeight", "3"));
+    int i = Integer.valueOf(SettingsAccess.getString(this.activity.getDataAccess(), "SettingLineHeight", "3"));
     if (paramBoolean)
     {
       if (i < 10)
@@ -1121,7 +1121,7 @@ public final class ReadPageView extends RelativeLayout
 
   private void setLineHeight(int paramInt)
   {
-    Integer.valueOf(SettingsAccess.loadSetting(this.activity.getDataAccess(), "SettingLineHeight", "3")).intValue();
+    Integer.valueOf(SettingsAccess.getString(this.activity.getDataAccess(), "SettingLineHeight", "3")).intValue();
     if ((paramInt <= 10) && (paramInt >= 0))
     {
       this.activity.getDataAccess().setSetting("SettingLineHeight", Integer.toString(paramInt));
@@ -1420,7 +1420,7 @@ public final class ReadPageView extends RelativeLayout
         int n = localCursor.getColumnIndexOrThrow("_data");
         localCursor.moveToFirst();
         String str = localCursor.getString(n);
-        SettingsAccess.saveSetting(this.activity.getDataAccess(), "SettingBackImagePath", str);
+        SettingsAccess.putString(this.activity.getDataAccess(), "SettingBackImagePath", str);
         this.backImagePath = str;
         setBackgroundImage(-1);
       }
@@ -1748,7 +1748,7 @@ public final class ReadPageView extends RelativeLayout
   {
     if (this.activity.book.bookType.equalsIgnoreCase("qd"))
     {
-      String str = SettingsAccess.loadSetting(this.activity.getDataAccess(), "SettingAutoDownloadBookMark", "0");
+      String str = SettingsAccess.getString(this.activity.getDataAccess(), "SettingAutoDownloadBookMark", "0");
       if ((str != null) && (str.equalsIgnoreCase("1")) && (!this.autoDownloadBookmarkDone) && (this.autoBookmarkAllowed))
       {
         startBookmarkDownload(true);
@@ -1766,7 +1766,7 @@ public final class ReadPageView extends RelativeLayout
     ChapterItem localChapterItem = ((ChapterDownloader)this.chapterPage).getCurrentChapter();
     if (localChapterItem.bookmarkText == null)
     {
-      if (SettingsAccess.loadSetting(this.activity.getDataAccess(), "SettingIsPraise", "0").equalsIgnoreCase("1"))
+      if (SettingsAccess.getString(this.activity.getDataAccess(), "SettingIsPraise", "0").equalsIgnoreCase("1"))
       {
         int i = localChapterItem.chapterId;
         praiseChapter();
@@ -1902,7 +1902,7 @@ public final class ReadPageView extends RelativeLayout
             {
               Intent localIntent = new Intent(this.activity, ShowBookLastPageActivity.class);
               localIntent.putExtra("QDBookId", this.activity.book.bookId);
-              localIntent.putExtra("BookId", this.activity.book.bookIdText);
+              localIntent.putExtra("BookId", this.activity.book.bookId);
               this.activity.startActivity(localIntent);
               closeReader();
             }
@@ -2037,7 +2037,7 @@ public final class ReadPageView extends RelativeLayout
             {
               Intent localIntent = new Intent(this.activity, ShowBookLastPageActivity.class);
               localIntent.putExtra("QDBookId", this.activity.book.bookId);
-              localIntent.putExtra("BookId", this.activity.book.bookIdText);
+              localIntent.putExtra("BookId", this.activity.book.bookId);
               this.activity.startActivity(localIntent);
               closeReader();
             }
@@ -2113,7 +2113,7 @@ public final class ReadPageView extends RelativeLayout
               scheduleUpdate(100L);
               Intent localIntent = new Intent(this.activity, ShowBookLastPageActivity.class);
               localIntent.putExtra("QDBookId", this.activity.book.bookId);
-              localIntent.putExtra("BookId", this.activity.book.bookIdText);
+              localIntent.putExtra("BookId", this.activity.book.bookId);
               this.activity.startActivity(localIntent);
               closeReader();
             }
@@ -2180,7 +2180,7 @@ public final class ReadPageView extends RelativeLayout
         }
         // A missing SettingPopMenu acts like "0", and both open the menu on a centre tap. Any
         // other stored value turns the centre-tap menu off.
-        AuthorInfo popMenuSetting = this.activity.getDataAccess().getSetting("SettingPopMenu");
+        Setting popMenuSetting = this.activity.getDataAccess().getSetting("SettingPopMenu");
         this.flipPending = false;
         this.centerPressed = false;
         this.touchStartArea = 0;
@@ -2188,7 +2188,7 @@ public final class ReadPageView extends RelativeLayout
         // For epub files, a release that started no flip and moved under 50 px is offered to
         // isDoubleTap. A down at (100,100) with an up at (130,140) is exactly 50 px away, so it
         // does not qualify.
-        if ((this.activity.book.bookPath.toLowerCase().endsWith(".epub")) && (!this.hasTouched) && (this.chapterPage != null) && (Math.sqrt((this.touchDownPoint.x - paramMotionEvent.getX()) * (this.touchDownPoint.x - paramMotionEvent.getX()) + (this.touchDownPoint.y - paramMotionEvent.getY()) * (this.touchDownPoint.y - paramMotionEvent.getY())) < 50.0D) && (this.chapterPage.isDoubleTap(paramMotionEvent)))
+        if ((this.activity.book.filePath.toLowerCase().endsWith(".epub")) && (!this.hasTouched) && (this.chapterPage != null) && (Math.sqrt((this.touchDownPoint.x - paramMotionEvent.getX()) * (this.touchDownPoint.x - paramMotionEvent.getX()) + (this.touchDownPoint.y - paramMotionEvent.getY()) * (this.touchDownPoint.y - paramMotionEvent.getY())) < 50.0D) && (this.chapterPage.isDoubleTap(paramMotionEvent)))
         {
           this.pageView.reset();
           return false;

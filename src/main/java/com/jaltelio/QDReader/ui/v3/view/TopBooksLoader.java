@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.network.NetworkUtil;
+import com.jaltelio.QDReader.download.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ final class TopBooksLoader
   {
     try
     {
-      String response = NetworkUtil.request(findView.context, "http://api.bookstore.example/BookStoreAPI/GetTopBooks.ashx?TopId=27");
+      String response = NetworkUtil.get(findView.context, "http://api.bookstore.example/BookStoreAPI/GetTopBooks.ashx?TopId=27");
       if (response != null)
       {
         findView.responseData = new JSONObject(response);

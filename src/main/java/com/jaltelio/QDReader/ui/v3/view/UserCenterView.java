@@ -73,7 +73,7 @@ public final class UserCenterView extends LinearLayout {
         // The guide shows only while the setting is still "-1". showGuidePopup writes "0" first,
         // so it appears at most once. A non-numeric stored value throws NumberFormatException
         // here.
-        if (Integer.valueOf(SettingsAccess.getSetting(paramActivity.getDataAccess(),"SettingSettingGuidePopupWindowStatus", "-1")).intValue() == -1)
+        if (Integer.valueOf(SettingsAccess.getString(paramActivity.getDataAccess(),"SettingSettingGuidePopupWindowStatus", "-1")).intValue() == -1)
         	this.handler.postDelayed(new GuideRunnable(this), 500L);
         if (paramActivity.loginManager.isLoggedIn()) {
         	this.recommendButton.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public final class UserCenterView extends LinearLayout {
 	}
 
 	public final void showGuidePopup() {
-        SettingsAccess.setSetting(this.activity.getDataAccess(), "SettingSettingGuidePopupWindowStatus", "0");
+        SettingsAccess.putString(this.activity.getDataAccess(), "SettingSettingGuidePopupWindowStatus", "0");
         View layout = this.inflater.inflate(R.layout.bookstore_setting_guide_popwindow, null);
         Rect rect = new Rect();
         Window window = this.activity.getWindow();

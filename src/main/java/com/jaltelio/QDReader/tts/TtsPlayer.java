@@ -1,0 +1,71 @@
+package com.jaltelio.QDReader.tts;
+
+import android.content.Context;
+
+import com.snda.tts.service.TtsEngine;
+
+/**
+ * Reads the book aloud through the outside read-aloud app. While isPlaying, each text handed to
+ * speak is spoken and then the listener is asked for the next one.
+ */
+public class TtsPlayer implements TtsEngine.Listener {
+
+	public boolean isPlaying;
+	public boolean isSpeaking;
+	private final Context context;
+	private final TtsListener listener;
+	private TtsEngine engine;
+
+	public TtsPlayer(Context context, TtsListener listener) {
+		this.context = context;
+		this.listener = listener;
+	}
+
+	public boolean isTtsInstalled() {
+		return TtsEngine.isInstalled(context);
+	}
+
+	public void startReading() {
+		if (!isTtsInstalled()) {
+			listener.speakText("请先安装语音朗读引擎");
+			return;
+		}
+		if (engine == null) {
+			engine = new TtsEngine();
+		}
+		isPlaying = true;
+		listener.onPlayStart();
+	}
+
+	public void speak(String text) {
+		if (engine != null) {
+			isSpeaking = true;
+			engine.speak(text, this);
+		}
+	}
+
+	public void stopSpeaking() {
+		if (engine != null) {
+			engine.stop();
+		}
+		isSpeaking = false;
+	}
+
+	public void stopReading() {
+		isPlaying = false;
+		stopSpeaking();
+	}
+
+	public void release() {
+		stopReading();
+		engine = null;
+	}
+
+	@Override
+	public void onSpeakDone() {
+		isSpeaking = false;
+		if (isPlaying) {
+			listener.onPlayStart();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the com.snda.* sign-in SDK, which no registry serves: the callback of the password login
+ * under this package name.
+ */
+package com.snda.sdk.account.login;
+
+import com.snda.sdk.login.callback.SndaLoginCallback;
+
+public interface LoginResultCallback extends SndaLoginCallback {
+}
