@@ -128,7 +128,7 @@ public final class BookManager {
 	 * printed.
 	 */
 	public static int prepareQdBook(BookItem book, ArrayList volumes, ArrayList chapters, BaseApplication appContext){
-		BookItem checkBook = appContext.getDataAccess().getBook(book.qdBookId, appContext.getUserId());
+		BookItem checkBook = appContext.getDataAccess().getBook(book.qdBookId, appContext.getQdUserId());
 		boolean isExist = false;
 		if(checkBook == null){
 			if(!appContext.isNewShelfEnabled()){
@@ -142,7 +142,7 @@ public final class BookManager {
 		book.lastOpenTime = System.currentTimeMillis();
 		
 		if(isExist)
-			book.userId = appContext.getUserId();
+			book.userId = appContext.getQdUserId();
 		else
 			book.userId = -100;
 		
@@ -207,7 +207,7 @@ public final class BookManager {
 		if(data == null)
 			result = -1;
 		else{
-			BookItem book = appContext.getDataAccess().getBook(qdBookId, appContext.getUserId());
+			BookItem book = appContext.getDataAccess().getBook(qdBookId, appContext.getQdUserId());
 			if(book == null){
 				book = new BookItem();
 				if(!appContext.isNewShelfEnabled()){
@@ -307,7 +307,7 @@ public final class BookManager {
 	public static int syncChapterList(int qdBookId, BaseApplication appContext, DataAccessHelper dataAccess){
 		int result = 0;
 		ChapterDownloader cd = new ChapterDownloader(appContext, qdBookId);
-		long userId = appContext.getUserId();
+		long userId = appContext.getQdUserId();
 		BookItem book = dataAccess.getBook(qdBookId, userId);
 	
 		ChapterDataAccess cda = ChapterDataAccess.getInstance(appContext, qdBookId, userId);
@@ -400,7 +400,7 @@ public final class BookManager {
 	public static int syncChapterList(int qdBookId, BaseApplication appContext, DataAccessHelper dataAccess, boolean clear){
 		int result = 0;
 		ChapterDownloader cd = new ChapterDownloader(appContext, qdBookId);
-		long userId = appContext.getUserId();
+		long userId = appContext.getQdUserId();
 		BookItem book = dataAccess.getBook(qdBookId, userId);
 		ArrayList<VolumeInfo> tagList = null;
 		int state = 0;
@@ -594,7 +594,7 @@ public final class BookManager {
 					cda.insertVolumes(tagList);
 				if(chapterList.size()>0){
 					cda.insertChapters(chapterList);
-					appContext.getDataAccess().updateLastChapter(qdBookId, lastChapterId, lastChapterTime, lastChapterName, 1, appContext.getUserId());
+					appContext.getDataAccess().updateLastChapter(qdBookId, lastChapterId, lastChapterTime, lastChapterName, 1, appContext.getQdUserId());
 				}
 				result = chapterList.size();
 			}
@@ -654,11 +654,11 @@ public final class BookManager {
 				if(chapterDir.exists())
 					AppSettings.deleteFile(chapterDir);
 				
-				ops.add(new DbOperation(uriBuylist, DbAction.Delete, null, "qdbookid = "+bookId+" and qduserId="+appContext.getUserId()));
+				ops.add(new DbOperation(uriBuylist, DbAction.Delete, null, "qdbookid = "+bookId+" and qduserId="+appContext.getQdUserId()));
 				
 				ContentValues values = new ContentValues();
 				values.put("QDBookId", bookId);
-				values.put("QDUserId", appContext.getUserId());
+				values.put("QDUserId", appContext.getQdUserId());
 				values.put("LogTime", System.currentTimeMillis());	
 				// A BookDeleteLog row records each deletion with its time.
 				ops.add(new DbOperation(uriDeletingBook, DbAction.Insert, values, null));
@@ -728,7 +728,7 @@ public final class BookManager {
 			BaseApplication appContext = BaseApplication.getInstance();
 			int result = 0;
 			DataAccessHelper dataAccess = appContext.getDataAccess();
-			String lastSyncKey = dataAccess.getSyncKey(appContext.getUserId());
+			String lastSyncKey = dataAccess.getSyncKey(appContext.getQdUserId());
 			String log = "开始同步书架:1:"+lastSyncKey;
 			
 			// The factor is built in long arithmetic. 30*24*3600*1000 is 2,592,000,000 ms, which
@@ -738,7 +738,7 @@ public final class BookManager {
 			// Selects at most 100 qd books of the current user read within the last 30 days, most
 			// recently read first. Status -1 rows and the two BookStatus values listed are
 			// skipped.
-			ArrayList<BookItem> books = dataAccess.queryBooks(" QDUserId="+appContext.getUserId()+" and Type = 'qd' and LastReadTime > "+lastReadTime+" and Status <> -1 and BookStatus <> '已经完本' and BookStatus <> '已完成' order by LastReadTime desc limit 0,100", -1);
+			ArrayList<BookItem> books = dataAccess.queryBooks(" QDUserId="+appContext.getQdUserId()+" and Type = 'qd' and LastReadTime > "+lastReadTime+" and Status <> -1 and BookStatus <> '已经完本' and BookStatus <> '已完成' order by LastReadTime desc limit 0,100", -1);
 			log = "开始同步书架:2:"+books.size();
 			StringBuffer bookIds = new StringBuffer();
 			StringBuffer updateIds = new StringBuffer();
@@ -762,7 +762,7 @@ public final class BookManager {
 			}
 			log = "开始同步书架:3:"+bookNames.toString();
 			
-			String timeStr = dataAccess.getUserSetting(appContext.getUserId(), "UserExtraLastSyncTime");
+			String timeStr = dataAccess.getUserSetting(appContext.getQdUserId(), "UserExtraLastSyncTime");
 			long lastTime = 0;
 			if(timeStr != null && timeStr.length()>0)
 				lastTime = Long.parseLong(timeStr);
@@ -780,7 +780,7 @@ public final class BookManager {
 					// exists is read once, before inserting, so books added from InsertList are
 					// not in it. DeleteList can only remove books that were on the shelf before
 					// this sync, and a book in both lists is inserted but not removed.
-					HashSet<Integer> exists = appContext.getDataAccess().getExistingBookIds(appContext.getUserId());
+					HashSet<Integer> exists = appContext.getDataAccess().getExistingBookIds(appContext.getQdUserId());
 					JSONArray insertList = data.optJSONArray("InsertList");
 					// InsertList, DeleteList and UpdateChapters must be present. A missing array
 					// makes the helper throw inside its try and return false, giving -2.
@@ -810,8 +810,8 @@ public final class BookManager {
 					// succeeded. Any earlier -2 return keeps the old time, so the next sync asks
 					// again from the previous point. A missing ServerTime stores "0".
 					long nextSyncKey = data.optLong("ServerTime", 0);
-					appContext.getDataAccess().setUserSetting(appContext.getUserId(), "UserExtraLastSyncTime", String.valueOf(nextSyncKey));
-					appContext.getDataAccess().updateSyncState(appContext.getUserId());
+					appContext.getDataAccess().setUserSetting(appContext.getQdUserId(), "UserExtraLastSyncTime", String.valueOf(nextSyncKey));
+					appContext.getDataAccess().updateSyncState(appContext.getQdUserId());
 					
 					log = "同步书架完毕:"+nextSyncKey;
 				}									
@@ -834,7 +834,7 @@ public final class BookManager {
 				for(int i=0; i<insertList.length(); i++){
 						JSONObject bookData = insertList.optJSONObject(i);				
 						if(bookData != null && !exists.contains(bookData.optInt("BookId"))){
-						long userId = appContext.getUserId();
+						long userId = appContext.getQdUserId();
 						int qdBookId = bookData.optInt("BookId");
 						String bookName = bookData.optString("BookName");
 						String author = bookData.optString("AuthorName");
@@ -908,7 +908,7 @@ public final class BookManager {
 					if(exists.contains(key))
 						bookIds.add(key);
 				}
-				result = deleteBookIds(bookIds, appContext.getDataAccess(), appContext.getUserId());
+				result = deleteBookIds(bookIds, appContext.getDataAccess(), appContext.getQdUserId());
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
@@ -928,7 +928,7 @@ public final class BookManager {
 					JSONArray chapters = itemJSON.optJSONArray("Chapters");
 					if(chapters == null || chapters.length() == 0)
 						continue;				
-					ChapterDataAccess cda = ChapterDataAccess.getInstance(appContext, itemJSON.optInt("BookId"), appContext.getUserId());
+					ChapterDataAccess cda = ChapterDataAccess.getInstance(appContext, itemJSON.optInt("BookId"), appContext.getQdUserId());
 					ArrayList<VolumeInfo> tags = cda.getTags();
 					HashSet<String> vcodes = new HashSet<String>();
 					for(int index = 0; index< tags.size(); index++)
@@ -972,7 +972,7 @@ public final class BookManager {
 						cda.insertVolumes(tagList);
 					if(chapterList.size()>0){
 						cda.insertChapters(chapterList);
-						appContext.getDataAccess().updateLastChapter(itemJSON.optInt("BookId"), lastChapterId, lastChapterTime, lastChapterName, 1, appContext.getUserId());
+						appContext.getDataAccess().updateLastChapter(itemJSON.optInt("BookId"), lastChapterId, lastChapterTime, lastChapterName, 1, appContext.getQdUserId());
 					}
 				}	
 				result = true;
@@ -1001,7 +1001,7 @@ public final class BookManager {
 							sb.append(json.optString("CaseName"));
 					}
 					String categories = sb.toString();
-					appContext.getDataAccess().setFavoriteCategories(appContext.getUserId(), categories);
+					appContext.getDataAccess().setFavoriteCategories(appContext.getQdUserId(), categories);
 				}
 				result = true;
 			}catch(Exception ex){
@@ -1205,7 +1205,7 @@ public final class BookManager {
 		public static void rebindBook(BookItem book, BaseActivity baseActivity) {
 			ChapterDataAccess.removeChapters(book.qdBookId, -100);
 			baseActivity.getDataAccess().updateLastChapter(book.qdBookId, 0, 0, "", 0, -100l);				
-			book.userId = baseActivity.appContext.getUserId();
+			book.userId = baseActivity.appContext.getQdUserId();
 			SettingsHelper pathBuilder = BaseApplication.getInstance().getSettingsHelper();
 			File dir = new File(pathBuilder.getChapterPath(book.userId, book.qdBookId));
 			if(!dir.exists()){

@@ -285,7 +285,7 @@ public final class ChapterDownloader extends ChapterPageBase {
             this.chapterSummary = this.activity.chapterLoader.getChapterSummary(chapterItem.unitId);
         }
         // Must be set before the purchase block, which reads volume.price.
-        chapterItem.volume = this.activity.getDataAccess().getChapterPrice(this.activity.book.bookId, chapterItem.chapterId, this.activity.userInfo.getUserId());
+        chapterItem.volume = this.activity.getDataAccess().getChapterPrice(this.activity.book.bookId, chapterItem.chapterId, this.activity.userInfo.getQdUserId());
         boolean purchaseRequired;
         // Same rule as needsPurchase: type-1 books with at least 1000 words, where VIP chapters
         // qualify only once downloaded.

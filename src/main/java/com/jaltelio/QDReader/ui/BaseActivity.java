@@ -175,7 +175,7 @@ public class BaseActivity extends ActivityGroup
 
 	public final void openBook(int bookId)
 	{
-		BookItem book = getDataAccess().getBook(bookId, application.getUserId());
+		BookItem book = getDataAccess().getBook(bookId, application.getQdUserId());
 
 		// A stored book with downloadedCount of 0 or more opens directly. Any other book is
 		// fetched in the background behind a progress dialog.

@@ -268,7 +268,7 @@ public class BaseApplication extends Application {
 		return channel.equals("mmmarket");
 	}
 
-	public final long getUserId() {
+	public final long getQdUserId() {
 		if (userToken == null) {
 			loadUserToken();
 			if (userToken == null) {

@@ -253,7 +253,7 @@ public class BuyActivity extends BaseActivity
     int j;
     if (mode == 2) {
       // up to count chapters, starting at the current one
-      chapterList = ChapterDataAccess.getInstance(this.session, this.bookId, this.session.getUserId()).getChapterList();
+      chapterList = ChapterDataAccess.getInstance(this.session, this.bookId, this.session.getQdUserId()).getChapterList();
       downloadList = new ArrayList();
       int i = 0;
       for (j = 0; j < chapterList.size(); j++) {
@@ -269,7 +269,7 @@ public class BuyActivity extends BaseActivity
     ChapterItem item;
     if (mode == 1) {
       // every VIP chapter not downloaded yet
-      chapterList = ChapterDataAccess.getInstance(this.session, this.bookId, this.session.getUserId()).getChapterList();
+      chapterList = ChapterDataAccess.getInstance(this.session, this.bookId, this.session.getQdUserId()).getChapterList();
       downloadList = new ArrayList();
       for (j = 0; j < chapterList.size(); j++) {
         item = (ChapterItem)chapterList.get(j);
@@ -344,7 +344,7 @@ public class BuyActivity extends BaseActivity
     if (this.bookId == 0) {
       showToast("");
     } else {
-      this.currentChapter = getDataAccess().getBook(this.bookId, this.session.getUserId());
+      this.currentChapter = getDataAccess().getBook(this.bookId, this.session.getQdUserId());
       if (this.currentChapter == null) {
         this.currentChapter = getDataAccess().getBook(this.bookId, -100L);
       }

@@ -189,7 +189,7 @@ public class BuyChapterActivity extends BaseActivity {
 		contentLayout.setVisibility(View.GONE);
 		// The selection is reset on every load, so indices from an earlier list never carry over.
 		selectedPositions = new ArrayList();
-		chapterInfo = getDataAccess().getBook(bookId, UserSession.getUserId());
+		chapterInfo = getDataAccess().getBook(bookId, UserSession.getQdUserId());
 		
 		if (chapterInfo.updateNotify == 1) {
 			updateNotifyCheckBox.setChecked(true);

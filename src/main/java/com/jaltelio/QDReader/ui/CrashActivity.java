@@ -46,7 +46,7 @@ public class CrashActivity extends Activity {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
             // The dialog is not cancelable, so it can only be closed through one of the two
             // buttons.
-            builder.setTitle("\u53D1\u9001\u9519\u8BEF\u62A5\u544A").setMessage("\u6668\u5149\u5C0F\u8BF4\u9047\u5230\u95EE\u9898\uFF0C\u6211\u4EEC\u5DF2\u7ECF\u521B\u5EFA\u4E86\u4E00\u4E2A\u9519\u8BEF\u62A5\u544A\uFF0C\u60A8\u53EF\u4EE5\u53D1\u9001\u7ED9\u6211\u4EEC\uFF0C\u5E2E\u52A9\u6211\u4EEC\u6539\u8FDB\u6668\u5149\u5C0F\u8BF4\u3002\u6211\u4EEC\u5C06\u4F1A\u5BF9\u6B64\u62A5\u544A\u505A\u6DF1\u5EA6\u4FDD\u5BC6\u3002").setCancelable(false).setPositiveButton("\u53D1\u9001", new SendReportClickListener(this)).setNegativeButton("\u53D6\u6D88", new CancelReportClickListener(this));
+            builder.setTitle("\u53D1\u9001\u9519\u8BEF\u62A5\u544A").setMessage("\u6668\u5149\u5C0F\u8BF4\u9047\u5230\u95EE\u9898\uFF0C\u6211\u4EEC\u5DF2\u7ECF\u521B\u5EFA\u4E86\u4E00\u4E2A\u9519\u8BEF\u62A5\u544A\uFF0C\u60A8\u53EF\u4EE5\u53D1\u9001\u7ED9\u6211\u4EEC\uFF0C\u5E2E\u52A9\u6211\u4EEC\u6539\u8FDB\u6668\u5149\u5C0F\u8BF4\u3002\u6211\u4EEC\u5C06\u4F1A\u5BF9\u6B64\u62A5\u544A\u505A\u6DF1\u5EA6\u4FDD\u5BC6\u3002").setCancelable(false).setPositiveButton("\u53D1\u9001", new SendReportClickListener(this)).setNegativeButton("\u53D6\u6D88", new CrashDialogListener(this));
             android.app.AlertDialog alert = builder.create();
             alert.show();
         }

@@ -150,7 +150,7 @@ public class DirectoryActivity extends BaseActivity
 	    	bookInfo=getDataAccess().getBook(bookId);
 	    	if(bookInfo!=null)
 	    	{
-	    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(context, bookInfo.bookId, context.getUserId());
+	    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(context, bookInfo.bookId, context.getQdUserId());
 	    		chapterList = chapterAccess.getChapterList();
 	    		
 	    		if(isDescending)
@@ -225,7 +225,7 @@ public class DirectoryActivity extends BaseActivity
 	    bookInfo=getDataAccess().getBook(bookId);
     	if(bookInfo!=null)
     	{
-    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(context, bookInfo.bookId, context.getUserId());
+    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(context, bookInfo.bookId, context.getQdUserId());
     		chapterList = chapterAccess.getChapterList();
     		
     		if(isDescending)
@@ -379,7 +379,7 @@ public class DirectoryActivity extends BaseActivity
     		
     		ChapterItem chapterItem = (ChapterItem)this.chapterList.get(index);
     		
-    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(context, this.qdBookId, context.getUserId());
+    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(context, this.qdBookId, context.getQdUserId());
     		// Sets the chapter's flag to 0, then reloads so the list redraws.
     		chapterAccess.markDownloaded(chapterItem.chapterId, 0);
     		

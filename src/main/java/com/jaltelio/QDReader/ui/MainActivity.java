@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
 			if (bookId > 0)
 			{
 				
-				BookItem book = this.getDataAccess().getBook(bookId, bookstoreData.getUserId());
+				BookItem book = this.getDataAccess().getBook(bookId, bookstoreData.getQdUserId());
 				if (book != null)
 				{
 					
@@ -683,7 +683,7 @@ public class MainActivity extends BaseActivity {
 					if (chapterId > 0 && userBuy > 0)
 					{
 						ChapterBuyRequest request = new ChapterBuyRequest(this, userBuy);
-						ChapterDataAccess dataAccess = ChapterDataAccess.getInstance(bookstoreData, userBuy, this.bookstoreData.getUserId());
+						ChapterDataAccess dataAccess = ChapterDataAccess.getInstance(bookstoreData, userBuy, this.bookstoreData.getQdUserId());
 						
 						ChapterItem item = dataAccess.getChapter(chapterId);
 						// A chapter that is already downloaded opens directly. A free chapter
@@ -692,7 +692,7 @@ public class MainActivity extends BaseActivity {
 						// message 8.
 						if (item.isDownloaded == 1)
 						{
-							BookItem book = this.getDataAccess().getBook(userBuy, this.bookstoreData.getUserId());
+							BookItem book = this.getDataAccess().getBook(userBuy, this.bookstoreData.getQdUserId());
 							
 							openBook(book.bookId, chapterId);
 						}

@@ -252,7 +252,7 @@ public class MainGroupActivity extends BaseActivity {
             int bookId = intent.getIntExtra("OpenQDBookId", -1);
 
             if (bookId > 0) {
-                BookItem bookItem = getDataAccess().getBook(bookId, application.getUserId());
+                BookItem bookItem = getDataAccess().getBook(bookId, application.getQdUserId());
                 if (bookItem != null) {
                     // Chapter 0 means openBook adds no ChapterIndex, so the reader picks its own
                     // start position.

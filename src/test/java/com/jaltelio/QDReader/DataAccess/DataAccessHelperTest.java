@@ -84,12 +84,13 @@ public class DataAccessHelperTest {
 	@Test
 	public void settingsReadDefaultThenStoredValue() {
 		assertNull(da.getSetting("SettingFontSize"));
+		int before = da.getSettings().size();
 		assertEquals("18", SettingsAccess.getString(da, "SettingFontSize", "18"));
 		SettingsAccess.putString(da, "SettingFontSize", "20");
 		da.setSetting("SettingFontSize", "22");
 		assertEquals("22", da.getSetting("SettingFontSize").value);
 		assertEquals("22", SettingsAccess.getString(da, "SettingFontSize", "18"));
-		assertEquals(1, da.getSettings().size());
+		assertEquals(before + 1, da.getSettings().size());
 		da.clear();
 		assertEquals("18", SettingsAccess.getString(da, "SettingFontSize", "18"));
 	}

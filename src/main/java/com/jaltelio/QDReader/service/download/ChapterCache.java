@@ -134,7 +134,7 @@ public final class ChapterCache
     else
     {
       BaseApplication localBaseApplication = BaseApplication.getInstance();
-      arrayOfByte = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getUserId()).getChapterBytes(paramInt2);
+      arrayOfByte = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getQdUserId()).getChapterBytes(paramInt2);
     }
     if ((arrayOfByte != null) && (arrayOfByte.length > 0))
       l = parseCachedLong(arrayOfByte);
@@ -181,7 +181,7 @@ public final class ChapterCache
     else
     {
       BaseApplication localBaseApplication = BaseApplication.getInstance();
-      arrayOfByte = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getUserId()).getChapterData(paramInt2);
+      arrayOfByte = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getQdUserId()).getChapterData(paramInt2);
     }
     return arrayOfByte;
   }
@@ -220,7 +220,7 @@ public final class ChapterCache
       else
       {
         BaseApplication localBaseApplication = BaseApplication.getInstance();
-        str2 = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getUserId()).getChapterText(paramInt2);
+        str2 = ChapterDataAccess.getInstance(localBaseApplication, paramInt1, localBaseApplication.getQdUserId()).getChapterText(paramInt2);
       }
     }
     catch (Exception localException)
@@ -250,12 +250,12 @@ public final class ChapterCache
   {
     BaseApplication localBaseApplication = BaseApplication.getInstance();
     BookItem localBookItem = localBaseApplication.getDataAccess().findBook(paramInt1);
-    long l = localBaseApplication.getUserId();
+    long l = localBaseApplication.getQdUserId();
     File localFile;
     if (localBookItem != null)
       localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(l, paramInt1));
     else
-      localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(localBaseApplication.getUserId(), paramInt1));
+      localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(localBaseApplication.getQdUserId(), paramInt1));
     if (!localFile.exists())
       localFile.mkdirs();
     return localFile.getAbsolutePath() + "/" + paramInt2 + ".qd";
@@ -265,14 +265,14 @@ public final class ChapterCache
   {
     BaseApplication localBaseApplication = BaseApplication.getInstance();
     BookItem localBookItem = localBaseApplication.getDataAccess().findBook(paramInt1);
-    long l = localBaseApplication.getUserId();
+    long l = localBaseApplication.getQdUserId();
     File localFile;
     if (localBookItem != null)
       localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(l, paramInt1));
-    else if (localBaseApplication.getDataAccess().getBook(paramInt1, localBaseApplication.getUserId()) == null)
+    else if (localBaseApplication.getDataAccess().getBook(paramInt1, localBaseApplication.getQdUserId()) == null)
       localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(-100L, paramInt1));
     else
-      localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(localBaseApplication.getUserId(), paramInt1));
+      localFile = new File(localBaseApplication.getSettingsHelper().getChapterPath(localBaseApplication.getQdUserId(), paramInt1));
     if (!localFile.exists())
       localFile.mkdirs();
     return localFile.getAbsolutePath() + "/" + paramInt2 + ".cpt";

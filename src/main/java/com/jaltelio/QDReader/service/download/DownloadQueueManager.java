@@ -164,7 +164,7 @@ public final class DownloadQueueManager
   static void notifyChapterComplete(boolean paramBoolean, int paramInt, ChapterItem paramChapterItem)
   {
     if (paramBoolean)
-      ChapterCache.saveChapterStatus(paramInt, BaseApplication.getInstance().getUserId(), paramChapterItem);
+      ChapterCache.saveChapterStatus(paramInt, BaseApplication.getInstance().getQdUserId(), paramChapterItem);
     Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_CHAPTER_COMPLETE");
     localIntent.putExtra("QDBookId", paramInt);
     localIntent.putExtra("Chapter", paramChapterItem);

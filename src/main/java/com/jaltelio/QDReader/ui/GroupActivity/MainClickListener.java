@@ -54,7 +54,7 @@ final class MainClickListener implements View.OnClickListener {
             DialogUtil.dismiss(activity.moreMenu);
             // Order matters: the stored last-sync time for this user is set to "0" before
             // syncShelf runs, so that call reads "0".
-            activity.loginSession.getSettings().putString(activity.loginSession.getUserId(), "UserExtraLastSyncTime", "0");
+            activity.loginSession.getSettings().putString(activity.loginSession.getQdUserId(), "UserExtraLastSyncTime", "0");
             activity.bookAdapter.syncShelf();
         } else if (v.getId() == R.id.booksview_activity_more_batch) {
             DialogUtil.dismiss(activity.moreMenu);

@@ -137,7 +137,7 @@ public class RentMonthActivity extends BaseActivity
 		}
 		else
 		{
-			bookItem = this.getDataAccess().getBook(bookId, BookstoreData.getUserId());
+			bookItem = this.getDataAccess().getBook(bookId, BookstoreData.getQdUserId());
 			
 			if (i.hasExtra("Json"))
 			{

@@ -85,7 +85,7 @@ public class TextReadActivity extends BaseActivity
         if (this.bookId == -1)
         {
             int i = intent.getIntExtra("QDBookId", -1);
-            this.book = getDataAccess().getBook(i, this.bookstoreData.getUserId());
+            this.book = getDataAccess().getBook(i, this.bookstoreData.getQdUserId());
             if (this.book == null)
             	this.book = getDataAccess().getBook(i, -100L);
             if (this.book != null)
@@ -106,7 +106,7 @@ public class TextReadActivity extends BaseActivity
         }
 
         long bookType = this.book.userId;
-        long userId = this.bookstoreData.getUserId();
+        long userId = this.bookstoreData.getQdUserId();
         if ((this.book != null) && (this.book.qdBookId > 0))
         {
             if (this.book.bookType.equalsIgnoreCase("qd"))
@@ -334,7 +334,7 @@ public class TextReadActivity extends BaseActivity
         // the page view handles the result, so the view sees the new book.
         if ((this.book != null) && (this.book.userId == -100))
         {
-            long userId = this.bookstoreData.getUserId();
+            long userId = this.bookstoreData.getQdUserId();
             BookItem tmpFile = getDataAccess().getBook(this.book.qdBookId, userId);
             if (tmpFile != null)
             {

@@ -19,7 +19,7 @@ final class UserGoClickListener implements View.OnClickListener {
     public void onClick(View argView) {
         // Tapping the current user's row does nothing. Any other row closes the page.
         if (item.userId != UserListAdapter.getActivity(adapter).bookstoreData
-                .getUserId())
+                .getQdUserId())
             UserListAdapter.getActivity(adapter).closePage();
     }
 

@@ -44,7 +44,7 @@ public final class BookListView extends RelativeLayout {
         int startApos = page * 10000;
         if (category.id == -1) {
             // 全部
-            String queryCfg = "((Type = 'qd' and QDUserId=" + activity.accountInfo.getUserId()
+            String queryCfg = "((Type = 'qd' and QDUserId=" + activity.accountInfo.getQdUserId()
                     + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1"
                     + " order by LastReadTime desc limit " + startApos + ",10000";
             resultBooks = activity.getDataAccess().queryBooks(queryCfg, -1L);
@@ -52,18 +52,18 @@ public final class BookListView extends RelativeLayout {
             // 按分单本
             String queryCfg = "Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) order by LastRentExpiredTime,LastReadTime desc limit "
                     + startApos + ",10000";
-            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getUserId());
+            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getQdUserId());
         } else if (category.id == 0) {
             // Category 0 sorts by LocalLastVipChapterId; other categories sort by
             // LocalLastChapterId.
             String queryCfg = "CategoryId=" + category.id + " and Type = 'qd'"
                     + " order by LocalLastVipChapterId desc limit " + startApos + ",10000";
-            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getUserId());
+            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getQdUserId());
         } else {
             // 分分类
             String queryCfg = "CategoryId=" + category.id + " and Type = 'qd'"
                     + " order by LocalLastChapterId desc limit " + startApos + ",10000";
-            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getUserId());
+            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getQdUserId());
         }
 
         return resultBooks;

@@ -72,16 +72,16 @@ public final class BooksThumbView extends RelativeLayout {
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(" QDUserId=-100 and LastReadTime > 0  order by LastReadTime desc limit " + i + ",10000", -100L);
 			} else if (thumbview.bookshelf.sortColumn.length() == 0) {
 				if (thumbview.bookCategory.id == -1) {
-					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getUserId()+"  or QDUserId=0 )"  + " order by LastReadTime desc " + " limit " + i + ",10000", -1L);
+					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getQdUserId()+"  or QDUserId=0 )"  + " order by LastReadTime desc " + " limit " + i + ",10000", -1L);
 				} else {
-					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getUserId()+" or QDUserId=0" + ") and CategoryType="
+					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getQdUserId()+" or QDUserId=0" + ") and CategoryType="
 							+ thumbview.bookCategory.id + " ) " + " order by " + " LastReadTime desc" + " limit " + i + ",10000", -1L);
 				}
 			} else if (thumbview.bookCategory.id == -1) {
-				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getUserId()+" or QDUserId=0)  " + " order by "
+				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getQdUserId()+" or QDUserId=0)  " + " order by "
 						+ thumbview.bookshelf.sortColumn + ",LastReadTime desc " + " limit " + i + ",10000", -1L);
 			} else {
-				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getUserId()+" or QDUserId=0" 
+				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getQdUserId()+" or QDUserId=0" 
 						+ ") and CategoryType=" + thumbview.bookCategory.id + " ) "
 						+ " order by " + thumbview.bookshelf.sortColumn + ",LastReadTime desc"
 						+ " limit " + i + ",10000", -1L);
@@ -91,29 +91,29 @@ public final class BooksThumbView extends RelativeLayout {
 		} else if (thumbview.bookshelf.shelfType == 0) {
 			if (thumbview.bookCategory.id == -1)
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
-						"((Type = 'qd' and QDUserId=" + thumbview.activity.userInfo.getUserId() + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit " + i + ",10000", -1L);
+						"((Type = 'qd' and QDUserId=" + thumbview.activity.userInfo.getQdUserId() + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit " + i + ",10000", -1L);
 			else if (thumbview.bookCategory.id == -2)
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
 						"Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) order by case when LastRentExpiredTime is null then 0 else LastRentExpiredTime end ,LastReadTime desc limit "
-								+ i + ",10000", thumbview.activity.userInfo.getUserId());
+								+ i + ",10000", thumbview.activity.userInfo.getQdUserId());
 		        else if (thumbview.bookshelf.sortColumn.length() == 0)
 			{
 				if (thumbview.bookCategory.id == 0) {
 					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks("CategoryId=" + thumbview.bookCategory.id
 							+ " and Type = 'qd' " + "order by LocalLastVipChapterId desc limit " + i + ",10000",
-							thumbview.activity.userInfo.getUserId());
+							thumbview.activity.userInfo.getQdUserId());
 				} else {
 					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
 							"CategoryId=" + thumbview.bookCategory.id
 									+ " and Type = 'qd' "
 									+ "order by LocalLastChapterId desc limit " + i + ",10000",
-									thumbview.activity.userInfo.getUserId());
+									thumbview.activity.userInfo.getQdUserId());
 				}
 			} else
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
 						"CategoryId=" + thumbview.bookCategory.id + " and Type = 'qd' order by "
 								+ thumbview.bookshelf.sortColumn + ",LocalLastVipChapterId " + " limit " + i + ",10000",
-								thumbview.activity.userInfo.getUserId());
+								thumbview.activity.userInfo.getQdUserId());
 		} else
 		  {
 			if (thumbview.bookCategory.id == 0) {

@@ -41,7 +41,7 @@ final class ShowBookClickListener implements android.view.View.OnClickListener {
 
                 if (bookView.bookId > 0) {
                     BookItem readingBook = bookView.activity.getDataAccess().getBook(
-                            bookView.bookId, bookView.activity.accountInfo.getUserId());
+                            bookView.bookId, bookView.activity.accountInfo.getQdUserId());
                     int readStatus;
                     // A locally stored book with status 0 opens without asking BookManager for a
                     // read status.

@@ -178,7 +178,7 @@ public final class ReadPageView extends RelativeLayout
   {
     try
     {
-      ReadRecord o = paramReadPageView.activity.getDataAccess().getReadRecord(paramReadPageView.activity.book.bookId, paramReadPageView.activity.userInfo.getUserId());
+      ReadRecord o = paramReadPageView.activity.getDataAccess().getReadRecord(paramReadPageView.activity.book.bookId, paramReadPageView.activity.userInfo.getQdUserId());
       if (o != null)
       {
         paramReadPageView.activity.bookmarkTime = (Long)o.value;
