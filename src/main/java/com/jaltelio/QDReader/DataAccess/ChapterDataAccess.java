@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jaltelio.QDReader.model.ChapterItem;
+import com.jaltelio.QDReader.model.ChapterSummary;
 import com.jaltelio.QDReader.model.VolumeInfo;
 import com.jaltelio.QDReader.util.SettingsHelper;
 
@@ -218,6 +219,22 @@ public final class ChapterDataAccess {
 		}
 		cursor.close();
 		return list;
+	}
+
+	/**
+	 * The unit (a group of chapters sold together) with this id: the name of the volume its first
+	 * chapter is in and its number of chapters; null when no chapter has the unit.
+	 */
+	public ChapterSummary getChapterSummary(long unitId) {
+		ChapterSummary summary = null;
+		Cursor cursor = db.rawQuery("SELECT v.VolumeName, COUNT(*) FROM chapter c LEFT JOIN volume v ON v.VolumeCode = c.VolumeCode WHERE c.UnitId = ? GROUP BY c.UnitId", new String[] { String.valueOf(unitId) });
+		if (cursor.moveToFirst()) {
+			summary = new ChapterSummary();
+			summary.title = cursor.getString(0) == null ? "" : cursor.getString(0);
+			summary.count = cursor.getInt(1);
+		}
+		cursor.close();
+		return summary;
 	}
 
 	public void insertVolumes(List<VolumeInfo> volumes) {

@@ -36,6 +36,15 @@ public final class DataAccessHelper {
 		return Uri.parse("content://" + authority + "/" + table);
 	}
 
+	/** The apps installed on the device (package name and version code). */
+	public ArrayList<com.jaltelio.QDReader.cpa.AppInfo> getInstalledApps() {
+		ArrayList<com.jaltelio.QDReader.cpa.AppInfo> apps = new ArrayList<com.jaltelio.QDReader.cpa.AppInfo>();
+		List<android.content.pm.PackageInfo> packages = com.jaltelio.QDReader.ui.BaseApplication.getInstance().getPackageManager().getInstalledPackages(0);
+		for (android.content.pm.PackageInfo info : packages)
+			apps.add(new com.jaltelio.QDReader.cpa.AppInfo(info.packageName, info.versionCode));
+		return apps;
+	}
+
 	// ---- settings ----
 
 	/**
@@ -87,6 +96,13 @@ public final class DataAccessHelper {
 	 */
 	public void clear() {
 		resolver.delete(uri("setting"), null, null);
+	}
+
+	/**
+	 * Removes one setting, so it reads its default again.
+	 */
+	public void removeSetting(String key) {
+		resolver.delete(uri("setting"), "Key=?", new String[] { key });
 	}
 
 	// ---- per-user settings and login ----
@@ -160,6 +176,28 @@ public final class DataAccessHelper {
 			values.put("UserId", userId);
 			resolver.insert(uri("user"), values);
 		}
+	}
+
+	/**
+	 * The users who have logged in here (their stored user records), last login first; records
+	 * that no longer parse are left out.
+	 */
+	public ArrayList<com.jaltelio.QDReader.model.UserToken> getUserList() {
+		ArrayList<com.jaltelio.QDReader.model.UserToken> list = new ArrayList<com.jaltelio.QDReader.model.UserToken>();
+		Cursor cursor = resolver.query(uri("user"), new String[] { "UserToken" }, null, null, "LoginTime desc");
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				try {
+					com.jaltelio.QDReader.model.UserToken user = com.jaltelio.QDReader.model.UserToken.parse(cursor.getString(0));
+					if (user != null)
+						list.add(user);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+			}
+			cursor.close();
+		}
+		return list;
 	}
 
 	/**
@@ -263,10 +301,42 @@ public final class DataAccessHelper {
 	}
 
 	/**
-	 * Books that were opened, last read first.
+	 * Store books whose detail page was shown (recordBookRead), last shown first.
 	 */
 	public ArrayList<BookItem> getRecentBooks() {
-		return books("LastReadTime > 0", null, "LastReadTime desc");
+		ArrayList<BookItem> list = new ArrayList<BookItem>();
+		Cursor cursor = resolver.query(uri("readrecord"), null, null, null, "ReadTime desc");
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				BookItem book = new BookItem();
+				book.qdBookId = cursor.getInt(cursor.getColumnIndex("QDBookId"));
+				book.bookName = cursor.getString(cursor.getColumnIndex("BookName"));
+				book.author = cursor.getString(cursor.getColumnIndex("Author"));
+				book.bookType = "qd";
+				list.add(book);
+			}
+			cursor.close();
+		}
+		return list;
+	}
+
+	/**
+	 * Records that the detail page of a store book was shown; one row per book, the latest time kept.
+	 */
+	public void recordBookRead(int qdBookId, String bookName, String author, String categoryName,
+			String subCategoryName, int isVip, long time) {
+		ContentValues values = new ContentValues();
+		values.put("BookName", bookName);
+		values.put("Author", author);
+		values.put("CategoryName", categoryName);
+		values.put("SubCategoryName", subCategoryName);
+		values.put("IsVip", isVip);
+		values.put("ReadTime", time);
+		String[] args = new String[] { String.valueOf(qdBookId) };
+		if (resolver.update(uri("readrecord"), values, "QDBookId=?", args) == 0) {
+			values.put("QDBookId", qdBookId);
+			resolver.insert(uri("readrecord"), values);
+		}
 	}
 
 	/**
@@ -491,6 +561,64 @@ public final class DataAccessHelper {
 
 	// ---- bookmarks ----
 
+	/**
+	 * The purchase record of a book for userId: text = ids of its bought chapters (buyedchapterlist)
+	 * joined by ",", value = the book's lease expiry time. Null when the book is not stored.
+	 */
+	public com.jaltelio.QDReader.FormatUtils.ReadRecord getReadRecord(int qdBookId, long userId) {
+		BookItem book = getBook(qdBookId, userId);
+		if (book == null)
+			return null;
+		StringBuilder ids = new StringBuilder();
+		Cursor cursor = resolver.query(uri("buyedchapterlist"), new String[] { "ChapterId" }, "qdbookid=? and qduserId=?",
+				new String[] { String.valueOf(qdBookId), String.valueOf(userId) }, null);
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				if (ids.length() > 0)
+					ids.append(",");
+				ids.append(cursor.getInt(0));
+			}
+			cursor.close();
+		}
+		com.jaltelio.QDReader.FormatUtils.ReadRecord record = new com.jaltelio.QDReader.FormatUtils.ReadRecord();
+		record.value = book.leaseExpiredTime;
+		record.text = ids.toString();
+		return record;
+	}
+
+	/** The stored chapter names of a txt book (txtchapter), in chapter order. */
+	public ArrayList<String> getTxtChapterNames(int bookId) {
+		ArrayList<String> names = new ArrayList<String>();
+		Cursor cursor = resolver.query(uri("txtchapter"), new String[] { "ChapterName" }, "BookId=?", new String[] { String.valueOf(bookId) }, "ChapterIndex");
+		if (cursor != null) {
+			while (cursor.moveToNext())
+				names.add(cursor.getString(0));
+			cursor.close();
+		}
+		return names;
+	}
+
+	/** Replaces the stored chapter names of a txt book; a name's position is its chapter index. */
+	public void saveTxtChapters(int bookId, String[] names) {
+		resolver.delete(uri("txtchapter"), "BookId=?", new String[] { String.valueOf(bookId) });
+		for (int i = 0; i < names.length; i++) {
+			ContentValues values = new ContentValues();
+			values.put("BookId", bookId);
+			values.put("ChapterIndex", i);
+			values.put("ChapterName", names[i]);
+			values.put("Position", i);
+			resolver.insert(uri("txtchapter"), values);
+		}
+	}
+
+	public void deleteBookmark(int bookmarkId) {
+		resolver.delete(uri("bookmark"), "Id=?", new String[] { String.valueOf(bookmarkId) });
+	}
+
+	public void deleteBookmarks(int bookId) {
+		resolver.delete(uri("bookmark"), "BookId=?", new String[] { String.valueOf(bookId) });
+	}
+
 	public void addBookmark(BookmarkItem bookmark) {
 		ContentValues values = new ContentValues();
 		values.put("BookId", bookmark.bookId);
@@ -554,6 +682,25 @@ public final class DataAccessHelper {
 
 	public void clearSearchHistory() {
 		resolver.delete(uri("searchhistory"), null, null);
+	}
+
+	/**
+	 * Stored messages, newest first.
+	 */
+	public ArrayList<com.jaltelio.QDReader.model.MessageItem> getMessages() {
+		ArrayList<com.jaltelio.QDReader.model.MessageItem> list = new ArrayList<com.jaltelio.QDReader.model.MessageItem>();
+		Cursor cursor = resolver.query(uri("message"), new String[] { "Id", "Content", "Time" }, null, null, "Time desc");
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				com.jaltelio.QDReader.model.MessageItem item = new com.jaltelio.QDReader.model.MessageItem();
+				item.id = cursor.getInt(0);
+				item.content = cursor.getString(1);
+				item.time = cursor.getLong(2);
+				list.add(item);
+			}
+			cursor.close();
+		}
+		return list;
 	}
 
 	public void deleteMessage(int messageId) {

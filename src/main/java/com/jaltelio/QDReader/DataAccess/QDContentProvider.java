@@ -26,7 +26,7 @@ public class QDContentProvider extends ContentProvider {
 
 	private static final HashSet<String> TABLES = new HashSet<String>(Arrays.asList(
 			"setting", "usersetting", "user", "book", "category", "buyedchapterlist", "txtchapter",
-			"BookDeleteLog", "pageindex", "bookmark", "searchhistory", "message"));
+			"BookDeleteLog", "pageindex", "bookmark", "searchhistory", "message", "readrecord"));
 
 	private DatabaseHelper helper;
 
@@ -64,6 +64,8 @@ public class QDContentProvider extends ContentProvider {
 					+ " Position2 INTEGER, Progress REAL, Description TEXT, CreateTime INTEGER)");
 			db.execSQL("CREATE TABLE searchhistory (Keyword TEXT PRIMARY KEY, SearchTime INTEGER)");
 			db.execSQL("CREATE TABLE message (Id INTEGER PRIMARY KEY AUTOINCREMENT, Content TEXT, Time INTEGER)");
+			db.execSQL("CREATE TABLE readrecord (QDBookId INTEGER PRIMARY KEY, BookName TEXT, Author TEXT, CategoryName TEXT,"
+					+ " SubCategoryName TEXT, IsVip INTEGER, ReadTime INTEGER)");
 		}
 
 		@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.jaltelio.QDReader.download.NetworkUtil;
+import com.jaltelio.QDReader.model.PaymentConfig;
 
 import java.io.ByteArrayInputStream;
 
@@ -48,6 +49,18 @@ public class FeedbackChecker
 		if (json == null || !json.has(key))
 			return null;
 		return json.optString(key);
+	}
+
+	/** The payment accounts (Partner, Seller) of the last status answer, null before the first one. */
+	public static PaymentConfig getConfig()
+	{
+		JSONObject json = config;
+		if (json == null)
+			return null;
+		PaymentConfig paymentConfig = new PaymentConfig();
+		paymentConfig.partner = json.optString("Partner");
+		paymentConfig.seller = json.optString("Seller");
+		return paymentConfig;
 	}
 
 	public Drawable loadDrawable(String url)

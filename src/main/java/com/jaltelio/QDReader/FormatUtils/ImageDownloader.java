@@ -99,7 +99,7 @@ public final class ImageDownloader
       return localBitmap;
     }
 
-    public final Drawable getDrawable(String imageUrl, DrawableCallback callback)
+    public final Drawable getDrawable(String imageUrl, ChargeDataCallback callback)
     {
       Drawable drawable;
       

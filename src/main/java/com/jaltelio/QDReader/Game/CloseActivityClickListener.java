@@ -4,8 +4,8 @@ import android.view.View;
 
 final class CloseActivityClickListener implements View.OnClickListener {
 
-    final GameMoreActivity activity;
-    CloseActivityClickListener(GameMoreActivity activity1) {
+    final GameBaseActivity activity;
+    CloseActivityClickListener(GameBaseActivity activity1) {
         activity = activity1;
     }
 

@@ -64,7 +64,7 @@ final class CommentListAdapter extends BaseAdapter {
 		TextView commentText = (TextView) convertView
 				.findViewById(R.id.commentText);
 		commentText.setText(((GameComment) GameDetailActivity.getComments(
-				this.activity).get(position)).getCommentText());
+				this.activity).get(position)).getComments());
 		return convertView;
 	}
 }

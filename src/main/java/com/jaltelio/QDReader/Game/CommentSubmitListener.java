@@ -23,7 +23,7 @@ final class CommentSubmitListener
         if(editText.getText().toString().equals(""))
             Toast.makeText(GameDetailActivity.getContext(activity), "\u8BC4\u8BBA\u4E0D\u80FD\u4E3A\u7A7A", 5000).show();
         else
-            GameDetailActivity.loadGameDetail(activity, editText.getText().toString());
+            GameDetailActivity.sendComment(activity, editText.getText().toString());
     }
 
     final GameDetailActivity activity;

@@ -3,7 +3,6 @@ package com.jaltelio.QDReader.Game;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.Game.model.GameItemHolder;
 import com.jaltelio.QDReader.Game.service.DownloadQueue;
 import com.jaltelio.QDReader.Game.service.GameViewCallback;
 
@@ -34,14 +33,14 @@ final class DownloadCallback
             if(downloaded != 0 && downloaded < total && DownloadQueue.getInstance().isRunning())
             {
                 gameItemHolder.actionButton.setText("\u7EE7\u7EED");
-                gameItemHolder.pauseButton.setVisibility(8);
-                gameItemHolder.progressLayout.setVisibility(8);
+                gameItemHolder.container.setVisibility(8);
+                gameItemHolder.container.setVisibility(8);
                 GameDetailActivity.getDeleteBtn(activity).setVisibility(0);
             } else
             if(downloaded != 0 && downloaded < total && !DownloadQueue.getInstance().isRunning())
             {
                 gameItemHolder.actionButton.setText("\u505C\u6B62");
-                gameItemHolder.progressLayout.setVisibility(0);
+                gameItemHolder.container.setVisibility(0);
                 TextView percentView = gameItemHolder.percentText;
                 // The percentage truncates: 512 of 2048 gives 25%, and 1999 of 2000 gives 99%.
                 percentView.setText((new StringBuilder(String.valueOf((int)((float)downloaded / (float)total * 100F)))).append("%").toString());
@@ -55,7 +54,7 @@ final class DownloadCallback
             {
                 gameItemHolder.actionButton.setText("\u5B89\u88C5");
                 GameDetailActivity.getProgressBar(activity).setVisibility(8);
-                gameItemHolder.progressLayout.setVisibility(8);
+                gameItemHolder.container.setVisibility(8);
                 GameDetailActivity.getDeleteBtn(activity).setVisibility(0);
                 Toast.makeText(GameDetailActivity.getContext(activity), "\u4E0B\u8F7D\u5B8C\u6BD5", 5000).show();
                 // Completion is logged each time a callback reports downloaded equal to total.

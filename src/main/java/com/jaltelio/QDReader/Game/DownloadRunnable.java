@@ -31,7 +31,7 @@ final class DownloadRunnable implements Runnable {
     public final void run() {
         try {
             long currentLength = GameFileDownloader.getState(owner);
-            int endLength = GameFileDownloader.fetchContentLength(owner);
+            int endLength = GameFileDownloader.queryContentLength(owner);
 
             // Nothing is left to fetch, so the finished state is reported once (what 1, bytes done
             // and total) and no request is made.
@@ -39,7 +39,7 @@ final class DownloadRunnable implements Runnable {
                 Message message = new Message();
                 message.what = 1;
                 message.arg1 = GameFileDownloader.getState(owner);
-                message.arg2 = GameFileDownloader.getContentLength2(owner);
+                message.arg2 = GameFileDownloader.getContentLength(owner);
                 message.obj = GameFileDownloader.getConfig(owner);
                 GameFileDownloader.getHandler(owner).sendMessage(message);
                 return;
@@ -56,14 +56,14 @@ final class DownloadRunnable implements Runnable {
                 HttpResponse response = client.execute(get);
                 // A non-positive total length means the size is unknown; that case throws and ends
                 // in the failure path below.
-                if (GameFileDownloader.getContentLength2(owner) > 0) {
+                if (GameFileDownloader.getContentLength(owner) > 0) {
                     InputStream inputStream = response.getEntity().getContent();
                     byte buffer[] = new byte[8192];
                     // Writes go to the file at the resume offset, so the bytes on disk and the
                     // state counter advance together.
+                    GameDownloadHelper.reset();
                     RandomAccessFile randomAccessFile = new RandomAccessFile(GameFileDownloader.getFile(owner), "rwd");
                     randomAccessFile.seek(currentLength);
-                    GameDownloadHelper.prepare();
 
                     // This stays -1 when external storage is not mounted, so the space check
                     // always fails and message 4 is sent.
@@ -81,13 +81,13 @@ final class DownloadRunnable implements Runnable {
 
                     // Free space is compared with the whole file size, not only the bytes still to
                     // fetch.
-                    if (availSize < GameFileDownloader.getContentLength2(owner)) {
+                    if (availSize < GameFileDownloader.getContentLength(owner)) {
                         GameFileDownloader.getHandler(owner).sendEmptyMessage(4);
                         return;
                     }
                        // If the state is at or past the total, nothing is read and no message is
                        // sent.
-                       if (GameFileDownloader.getState(owner) < GameFileDownloader.getContentLength2(owner)) {
+                       if (GameFileDownloader.getState(owner) < GameFileDownloader.getContentLength(owner)) {
                         int c = 0;
                         DownloadQueue.getInstance().setEnabled(false);
                           new Thread(new DownloadPollTask(owner)).start();
@@ -101,7 +101,7 @@ final class DownloadRunnable implements Runnable {
                                 // offset plus the bytes written.
                                 GameFileDownloader.setState(owner, GameFileDownloader.getState(owner) + length);
                                 GameFileDownloader.getState(owner);
-                                GameFileDownloader.getContentLength2(owner);
+                                GameFileDownloader.getContentLength(owner);
                                 // The first chunk always reports progress once, even with no
                                 // listener attached.
                                 if (c == 0) {
@@ -109,18 +109,18 @@ final class DownloadRunnable implements Runnable {
                                     Message message = new Message();
                                     message.what = 1;
                                     message.arg1 = GameFileDownloader.getState(owner);
-                                    message.arg2 = GameFileDownloader.getContentLength2(owner);
+                                    message.arg2 = GameFileDownloader.getContentLength(owner);
                                     message.obj = GameFileDownloader.getConfig(owner);
                                     GameFileDownloader.getHandler(owner).sendMessage(message);
                                 }
 
                                 // Later progress messages are sent only while the queue has a
                                 // listener.
-                                if (DownloadQueue.getInstance().hasListener()) {
+                                if (DownloadQueue.getInstance().isLoading()) {
                                     Message message = new Message();
                                     message.what = 1;
                                     message.arg1 = GameFileDownloader.getState(owner);
-                                    message.arg2 = GameFileDownloader.getContentLength2(owner);
+                                    message.arg2 = GameFileDownloader.getContentLength(owner);
                                     message.obj = GameFileDownloader.getConfig(owner);
                                     GameFileDownloader.getHandler(owner).sendMessage(message);
                                     DownloadQueue.getInstance().setLoading(false);
@@ -153,7 +153,7 @@ final class DownloadRunnable implements Runnable {
             e.printStackTrace();
             GameFileDownloader.getHandler(owner).sendEmptyMessage(-1);
             GameFileDownloader.setState(owner, -1);
-            GameFileDownloader.releaseResources(owner);
+            GameFileDownloader.markCancelled(owner);
         }
     }
 }

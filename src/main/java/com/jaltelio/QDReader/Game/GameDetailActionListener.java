@@ -13,7 +13,7 @@ final class GameDetailActionListener
     public final void onClick(View view)
     {
         // Delegates to the activity; this listener keeps no state of its own.
-        GameDetailActivity.showGameInfo(activity);
+        GameDetailActivity.showDeleteTaskDialog(activity);
     }
 
     final GameDetailActivity activity;

@@ -23,8 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.common.GameComment;
-import com.jaltelio.QDReader.Game.common.ProgressController;
+import com.jaltelio.QDReader.Game.model.GameComment;
 import com.jaltelio.QDReader.Game.service.DownloadItem;
 import com.jaltelio.QDReader.Game.service.DownloadQueue;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
@@ -56,7 +55,8 @@ public class GameDetailActivity extends GameBaseActivity {
    private ImageView gameImg;
    private LinearLayout loadingBar;
    private ProgressBar progressBar;
-   private ProgressController progressController;
+   private GameItemHolder progressController;
+   private Intent downloadIntent;
    private TextView gameName;
    private TextView commentText;
    private ProgressBar commentProgressBar;
@@ -195,7 +195,7 @@ public class GameDetailActivity extends GameBaseActivity {
 
       this.titleName = (TextView)this.findViewById(R.id.titleName);
       this.backBtn = (Button)this.findViewById(R.id.backBtn);
-      this.backBtn.setOnClickListener(new BackClickListener(this));
+      this.backBtn.setOnClickListener(new CloseActivityClickListener(this));
       this.loadingBar = (LinearLayout)this.findViewById(R.id.loadingBar);
       this.gameCommentListView = (ListView)this.findViewById(R.id.gameCommentListView);
       this.commentAdapter = new CommentListAdapter(this, (byte) 0);
@@ -224,14 +224,14 @@ public class GameDetailActivity extends GameBaseActivity {
       this.myGallery.setAdapter(GameDetailActivity.this.galleryAdapter);
       GameDetailActivity.this.initPointViews();
       if(GameDetailActivity.this.progressController == null) {
-         GameDetailActivity.this.progressController = new ProgressController();
+         GameDetailActivity.this.progressController = new GameItemHolder();
       }
 
-      GameDetailActivity.this.progressController.button = GameDetailActivity.this.downLoadBtn;
+      GameDetailActivity.this.progressController.actionButton = GameDetailActivity.this.downLoadBtn;
       FrameLayout progressLayout = (FrameLayout)GameDetailActivity.this.headView.findViewById(R.id.progressLayout);
       TextView percentText = (TextView)GameDetailActivity.this.headView.findViewById(R.id.percentText);
       GameDetailActivity.this.progressController.progressBar = GameDetailActivity.this.progressBar;
-      GameDetailActivity.this.progressController.progressLayout = progressLayout;
+      GameDetailActivity.this.progressController.container = progressLayout;
       GameDetailActivity.this.progressController.percentText = percentText;
       GameDetailActivity.this.progressController.tag = "GameDetailActivity";
       GameDetailActivity.this.handler = new GameDetailHandler(this);
@@ -241,8 +241,8 @@ public class GameDetailActivity extends GameBaseActivity {
    }
 
    static void registerDownloadListeners(GameDetailActivity activity) {
-      DownloadQueue.getInstance().setListener(activity.progressController);
-      DownloadQueue.getInstance().setListener(new DownloadStateListener(activity));
+      DownloadQueue.getInstance().setCurrentItem(activity.progressController);
+      DownloadQueue.getInstance().setListener(new DownloadCallback(activity));
    }
 
    // Shows the delete button when a downloaded file exists and wires up the header listeners
@@ -256,13 +256,13 @@ public class GameDetailActivity extends GameBaseActivity {
          GameDetailActivity.this.deleteBtn.setVisibility(0);
       }
 
-      GameDetailActivity.this.deleteBtn.setOnClickListener(new DeleteClickListener(this));
-      DownloadQueue.getInstance().setListener(new GameDetailCallback(this));
-      GameDetailActivity.this.moreDescribeLayout.setOnClickListener(new MoreDescribeClickListener(this));
-      GameDetailActivity.this.downLoadBtn.setOnClickListener(new DownloadClickListener(this));
-      GameDetailActivity.this.commentText.setOnClickListener(new CommentClickListener(this));
-      GameDetailActivity.this.levelImg.setOnClickListener(new GameDetailLevelClickListener(this));
-      GameDetailActivity.this.myGallery.setOnItemSelectedListener(new GallerySelectedListener(this));
+      GameDetailActivity.this.deleteBtn.setOnClickListener(new GameDetailActionListener(this));
+      DownloadQueue.getInstance().setObserver(new GameDetailCallback(this));
+      GameDetailActivity.this.moreDescribeLayout.setOnClickListener(new GameDetailToggleListener(this));
+      GameDetailActivity.this.downLoadBtn.setOnClickListener(new GameDetailButtonListener(this));
+      GameDetailActivity.this.commentText.setOnClickListener(new GameDetailViewClickListener(this));
+      GameDetailActivity.this.levelImg.setOnClickListener(new GameDetailClickListener(this));
+      GameDetailActivity.this.myGallery.setOnItemSelectedListener(new GameSpinnerListener(this));
    }
 
    static void startDownload(GameDetailActivity activity) {
@@ -304,7 +304,7 @@ public class GameDetailActivity extends GameBaseActivity {
    }
 
    static void sendComment(GameDetailActivity activity, String content) {
-      ((BaseActivity)activity.context).runInBackground(new AddCommentTask(activity, content));
+      ((BaseActivity)activity.context).runInBackground(new GameDetailInfoTask(activity, content));
    }
 
    static String buildAddCommentUrl(String gameId, String content) {
@@ -399,11 +399,11 @@ public class GameDetailActivity extends GameBaseActivity {
 
    static void loadComments(GameDetailActivity activity, String id) {
       activity.commentProgressBar.setVisibility(0);
-      ((BaseActivity)activity.context).runInBackground(new LoadCommentsTask(activity, id));
+      ((BaseActivity)activity.context).runInBackground(new GameDetailLoadRunnable(activity, id));
    }
 
    static void addEndorse(GameDetailActivity activity, String id) {
-      ((BaseActivity)activity.context).runInBackground(new GameDetailLevelTask(activity, id));
+      ((BaseActivity)activity.context).runInBackground(new GameDetailCommentTask(activity, id));
    }
 
    static String buildGameInfoUrl(String gameId) {
@@ -468,7 +468,7 @@ public class GameDetailActivity extends GameBaseActivity {
          int popuHeight = anchor.getHeight() * 3;
          activity.commentPopupLayout = (RelativeLayout) activity.layoutInflater.inflate(R.layout.game_comment_populayout, null);
          EditText inputEdit = (EditText)activity.commentPopupLayout.findViewById(R.id.commentEdit);
-         ((Button)activity.commentPopupLayout.findViewById(R.id.sendCommentBtn)).setOnClickListener(new SendCommentClickListener(activity, inputEdit));
+         ((Button)activity.commentPopupLayout.findViewById(R.id.sendCommentBtn)).setOnClickListener(new CommentSubmitListener(activity, inputEdit));
          activity.commentPopup = new PopupWindow(activity.commentPopupLayout, activity.screenWidth, popuHeight);
          activity.commentPopup.setAnimationStyle(R.style.game_comment_popu);
          activity.commentPopup.setFocusable(true);
@@ -497,8 +497,8 @@ public class GameDetailActivity extends GameBaseActivity {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
       builder.setMessage("是否要删除该任务？");
       builder.setTitle("温馨提示");
-      builder.setPositiveButton("确认", new DeleteTaskConfirmListener(activity));
-      builder.setNegativeButton("取消", new DialogCancelListener(activity));
+      builder.setPositiveButton("确认", new DeleteGameFileListener(activity));
+      builder.setNegativeButton("取消", new GameDetailDismissListener(activity));
       builder.create().show();
    }
 

@@ -53,7 +53,7 @@ final class GameDetailButtonListener implements View.OnClickListener {
 					"showGame", "enterPlayGame", "", "");
 			this.activity.startPackageActivity(GameDetailActivity
 					.getGamePackageName(activity), GameDetailActivity
-					.getClassName(activity));
+					.getGameClassName(activity));
 		} else if (GameDetailActivity.getDownLoadBtn(activity).getText()
 				.toString().equals("安装")) {
 			// The local file name is the text after the last '/' of the URL, e.g.

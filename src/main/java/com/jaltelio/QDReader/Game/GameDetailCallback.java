@@ -12,7 +12,7 @@ final class GameDetailCallback implements GameCallback {
 	@Override
 	public final void onResult(String fileSize) {
 		// Ignores the callback string and refreshes the whole detail view.
-		GameDetailActivity.refreshGameDetail(activity);
+		GameDetailActivity.registerDownloadListeners(activity);
 	}
 	
 }

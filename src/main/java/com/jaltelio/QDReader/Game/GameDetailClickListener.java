@@ -13,7 +13,7 @@ final class GameDetailClickListener
     public final void onClick(View view)
     {
         // Reloads game info for the activity's current game id on every click.
-        GameDetailActivity.loadGameInfo(activity, GameDetailActivity.getGameId(activity));
+        GameDetailActivity.addEndorse(activity, GameDetailActivity.getGameId(activity));
     }
 
     final GameDetailActivity activity;

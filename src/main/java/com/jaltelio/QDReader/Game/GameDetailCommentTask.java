@@ -18,7 +18,7 @@ final class GameDetailCommentTask
      */
     public final void run()
     {
-        JSONObject jsonobject = activity.downloader.requestJson(GameDetailActivity.buildAddEndorseUrl(url), "UTF-8");
+        JSONObject jsonobject = activity.layoutHelper.requestJson(GameDetailActivity.buildEndorseUrl(url), "UTF-8");
         Message message = new Message();
         // The handler tells this endorse result apart by what 4.
         message.what = 4;

@@ -25,19 +25,19 @@ final class GameDetailHandler extends Handler {
 	    case 1: // detail loaded
 	    	// The header is added even when the response is null, so the screen still shows its
 	    	// head view.
-	    	GameDetailActivity.addHeaderView(GameDetailActivity.getHeadView(activity));
+	    	GameBaseActivity.hideLayout(GameDetailActivity.getLoadingBar(activity));
 	    	json = (JSONObject) msg.obj;
 	    	if (json != null) {
-				GameDetailActivity.bindGameInfo(activity, json);
-				GameDetailActivity.loadCommentList(activity, GameDetailActivity.getGameId(activity));
+				GameDetailActivity.parseGameInfo(activity, json);
+				GameDetailActivity.loadComments(activity, GameDetailActivity.getGameId(activity));
 			}
 	    	break;
 	    case 2:
 	    	GameDetailActivity.getCommentProgressBar(activity).setVisibility(8);
 	    	json = (JSONObject) msg.obj;
 	    	if (json != null) {
-	    		GameDetailActivity.onCommentListLoaded(activity, json);
-	    		activity.refreshComments();
+	    		GameDetailActivity.parseComments(activity, json);
+	    		activity.refreshCommentList();
 			}
 	    	// Logged whether or not the comment list parsed, so a failed load is still counted as
 	    	// a view.
@@ -51,8 +51,8 @@ final class GameDetailHandler extends Handler {
 	    		// toast.
 	    		json.getString("Result");
 	    		String str = json.getString("msg");
-	    		GameDetailActivity.dismissCommentPopupAccess(activity);
-	    		GameDetailActivity.loadCommentList(activity, GameDetailActivity.getGameId(activity));
+	    		GameDetailActivity.dismissCommentPopup(activity);
+	    		GameDetailActivity.loadComments(activity, GameDetailActivity.getGameId(activity));
 	    		Toast.makeText(GameDetailActivity.getContext(activity), str, 5000).show();
 	    	} catch (JSONException e) {
 				e.printStackTrace();

@@ -16,7 +16,7 @@ final class GameDetailInfoTask
     public final void run()
     {
         // The game id is read when the task runs, not when it is built.
-        JSONObject jsonobject = activity.downloader.requestJson(GameDetailActivity.buildAddCommentUrl(GameDetailActivity.getGameId(activity), url), "UTF-8");
+        JSONObject jsonobject = activity.layoutHelper.requestJson(GameDetailActivity.buildAddCommentUrl(GameDetailActivity.getGameId(activity), url), "UTF-8");
         Message message = new Message();
         // what 3 tags this result for the activity's handler.
         message.what = 3;

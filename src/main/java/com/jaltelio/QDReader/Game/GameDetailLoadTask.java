@@ -15,7 +15,7 @@ final class GameDetailLoadTask
 
     public final void run()
     {
-        JSONObject jsonobject = activity.downloader.requestJson(GameDetailActivity.buildGameInfoUrl(url), "UTF-8");
+        JSONObject jsonobject = activity.layoutHelper.requestJson(GameDetailActivity.buildGameInfoUrl(url), "UTF-8");
         Message message = new Message();
         // what 1 tags the game info result; the handler reads the JSON from obj.
         message.what = 1;

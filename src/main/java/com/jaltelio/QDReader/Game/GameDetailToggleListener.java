@@ -17,15 +17,15 @@ final class GameDetailToggleListener
   {
     // Toggles the description between its collapsed and full text. setLoaded records the new
     // state: false after collapsing, true after expanding.
-    if (GameDetailActivity.isDescriptionExpanded(this.activity))
+    if (GameDetailActivity.isProcessing(this.activity))
     {
-      GameDetailActivity.getGameInfoText(this.activity).setText(GameDetailActivity.getCollapsedText(GameDetailActivity.getDescription(this.activity)));
-      GameDetailActivity.setLoaded(this.activity, false);
+      GameDetailActivity.getGameInfoText(this.activity).setText(GameDetailActivity.truncateText(GameDetailActivity.getDescription(this.activity)));
+      GameDetailActivity.setProcessing(this.activity, false);
     }
     else
     {
       GameDetailActivity.getGameInfoText(this.activity).setText(GameDetailActivity.getDescription(this.activity));
-      GameDetailActivity.setLoaded(this.activity, true);
+      GameDetailActivity.setProcessing(this.activity, true);
     }
   }
 }

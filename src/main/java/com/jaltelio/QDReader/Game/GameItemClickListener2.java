@@ -17,10 +17,10 @@ final class GameItemClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens GameDetailActivity with the game id under the key "gameId".
-		GameListAdapter.getViewManage(this.adapter).startGameActivity(
-				QDGameViewManage.getManageContext(GameListAdapter.getViewManage(this.adapter)), GameDetailActivity.class,
+		GameListAdapter.getViewManager(this.adapter).startGameActivity(
+				QDGameViewManage.getManageContext(GameListAdapter.getViewManager(this.adapter)), GameDetailActivity.class,
 				this.item.getGameId(), "gameId");
-		((GameBaseActivity) QDGameViewManage.getManageContext(GameListAdapter.getViewManage(this.adapter)))
+		((GameBaseActivity) QDGameViewManage.getManageContext(GameListAdapter.getViewManager(this.adapter)))
 				.sendGameVoteLog(this.item.getGameId(), this.item
 						.getGameName(), this.item.getGameType(), "GameIndex",
 						"GameIndex",

@@ -13,4 +13,6 @@ public final class GameItemHolder
   public FrameLayout container;
   public String gameId;
   public ProgressBar progressBar;
+  public TextView percentText;
+  public String tag;
 }

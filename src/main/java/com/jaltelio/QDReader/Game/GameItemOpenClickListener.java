@@ -22,13 +22,13 @@ final class GameItemOpenClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         GameListAdapter.getViewManager(owner).startGameActivity(
                 QDGameViewManage.getManageContext(GameListAdapter.getViewManager(owner)),
-                GameDetailActivity.class, data.getItemId(),
+                GameDetailActivity.class, data.getGameId2(),
                 "gameId");
         ((GameBaseActivity) QDGameViewManage
                 .getManageContext(GameListAdapter.getViewManager(owner))).sendGameVoteLog(
-                data.getItemId(),
-                data.getItemName(),
-                data.getItemType(),
+                data.getGameId2(),
+                data.getGameName2(),
+                data.getGameType2(),
                 "GameIndex",
                 "GameIndex",
                 "http://4.if.gamearea.example/GameArea/GetGameInfo.ashx",

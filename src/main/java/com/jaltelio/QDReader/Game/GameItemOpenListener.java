@@ -20,7 +20,7 @@ final class GameItemOpenListener implements View.OnClickListener
     {
         Intent intent = new Intent(QDMyGameViewManage.getHostContext(manage), GameDetailActivity.class);
         // The row's tag must be an Integer index into updateGames.
-        intent.putExtra("gameId", manage.updateGames.get(((Integer)view.getTag()).intValue()).getId());
+        intent.putExtra("gameId", manage.updateGames.get(((Integer)view.getTag()).intValue()).getGameId());
         // The host context must be an Activity; the transition is set right after this launch so
         // it applies to it.
         QDMyGameViewManage.getHostContext(manage).startActivity(intent);

@@ -71,18 +71,18 @@ public final class GameListAdapter extends BaseExpandableListAdapter
     TextView localTextView3 = (TextView)localView.findViewById(R.id.gameNameTwo);
     TextView localTextView4 = (TextView)localView.findViewById(R.id.markTextTwo);
     ImageView localImageView3 = (ImageView)localView.findViewById(R.id.heartImgTwo);
-    // Each child item carries up to two games. The second is shown only when getGameNameTwo() is
+    // Each child item carries up to two games. The second is shown only when getGameName2() is
     // non-null.
     GameItem localGameItem1 = (GameItem)((List)QDGameViewManage.getChildLists(this.viewManager).get(paramInt1)).get(paramInt2);
     QDGameViewManage.getGameLoader(this.viewManager).loadImage(localGameItem1.getImageUrl(), localImageView1);
     localTextView1.setText(localGameItem1.getGameName());
-    localTextView2.setText(localGameItem1.getMarkText());
+    localTextView2.setText(localGameItem1.getEndOrseNum());
     localImageView1.setOnClickListener(new GameItemClickListener2(this, localGameItem1));
-    if (localGameItem1.getGameNameTwo() != null)
+    if (localGameItem1.getGameName2() != null)
     {
-      localTextView3.setText(localGameItem1.getGameNameTwo());
-      localTextView4.setText(localGameItem1.getMarkTextTwo());
-      QDGameViewManage.getGameLoader(this.viewManager).loadImage(localGameItem1.getImageUrlTwo(), localImageView2);
+      localTextView3.setText(localGameItem1.getGameName2());
+      localTextView4.setText(localGameItem1.getEndOrseNum2());
+      QDGameViewManage.getGameLoader(this.viewManager).loadImage(localGameItem1.getImageUrl2(), localImageView2);
       localImageView2.setOnClickListener(new GameItemOpenClickListener(this, localGameItem1));
     }
     else

@@ -14,7 +14,7 @@ final class GameListFetcher implements Runnable {
 	@Override
 	public final void run() {
 		// fetch game list
-		JSONObject json = QDMyGameViewManage.getDownloadManager(this.manager).requestJson("http://games.reader.example/GameArea/GetGameList.ashx", "UTF-8");
+		JSONObject json = QDMyGameViewManage.getDownloadController(this.manager).requestJson("http://games.reader.example/GameArea/GetGameList.ashx", "UTF-8");
 		// what 1 is the only code MyGameHandler acts on; obj carries the fetched JSON, which may
 		// be null.
 		Message message = new Message();

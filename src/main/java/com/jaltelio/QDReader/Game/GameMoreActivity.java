@@ -18,11 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.Game.model.GameInfo;
-import com.jaltelio.QDReader.Game.model.GameItemHolder;
 import com.jaltelio.QDReader.Game.service.DownloadItem;
 import com.jaltelio.QDReader.Game.service.DownloadQueue;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
-import com.jaltelio.QDReader.download.ImageLoader;
+import com.jaltelio.QDReader.download.ActivityHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -67,7 +66,7 @@ public class GameMoreActivity extends GameBaseActivity
     /**
      * 游戏列表的分页请求参数
      */
-    private GameListPager pager;
+    private GameMoreParams pager;
 
     private String rank;
 
@@ -89,7 +88,7 @@ public class GameMoreActivity extends GameBaseActivity
     /**
      * 游戏的图片加载器
      */
-    private ImageLoader imageLoader;
+    private ActivityHelper imageLoader;
 
     private List tempList = new ArrayList();
 
@@ -110,8 +109,8 @@ public class GameMoreActivity extends GameBaseActivity
         layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mContext = this;
-        imageLoader = new ImageLoader((BaseActivity) mContext);
-        pager = new GameListPager(this, (byte) 0);
+        imageLoader = new ActivityHelper((BaseActivity) mContext);
+        pager = new GameMoreParams(this, (byte) 0);
         Bundle extras = getIntent().getExtras();
         rank = extras.getString("rank");
         pager.setKeyword(rank);
@@ -125,12 +124,62 @@ public class GameMoreActivity extends GameBaseActivity
         footerText = (TextView) footerLayout.findViewById(R.id.bookstore_booklist_footer_name);
         loadingBar = (LinearLayout) findViewById(R.id.loadingBar);
         backButton = (Button) findViewById(R.id.backBtn);
+        handler = new GameMoreHandler(this);
         fetchGameList();
 
         backButton.setOnClickListener(new CloseActivityClickListener(this));
         footerLayout.setOnClickListener(new LoadMoreClickListener(this));
         registerDownloadListener();
-        handler = new GameMoreHandler(this);
+    }
+
+    static Context getContext(GameMoreActivity ga)
+    {
+        return ga.mContext;
+    }
+
+    static List<GameInfo> getGameList(GameMoreActivity ga)
+    {
+        return ga.gameList;
+    }
+
+    static Handler getHandler(GameMoreActivity ga)
+    {
+        return ga.handler;
+    }
+
+    static TextView getFooterText(GameMoreActivity ga)
+    {
+        return ga.footerText;
+    }
+
+    static LinearLayout getLoadingBar(GameMoreActivity ga)
+    {
+        return ga.loadingBar;
+    }
+
+    static int getSelectedPosition(GameMoreActivity ga)
+    {
+        return ga.selectedPosition;
+    }
+
+    static List<GameItemHolder> getProgressHolders(GameMoreActivity ga)
+    {
+        return ga.progressHolders;
+    }
+
+    static void fetchGameList(GameMoreActivity ga)
+    {
+        ga.fetchGameList();
+    }
+
+    static void startDownload(GameMoreActivity ga, int idx)
+    {
+        ga.startDownload(idx);
+    }
+
+    static void updateButtonText(GameMoreActivity ga, Button actionButton, int position)
+    {
+        ga.updateButtonText(actionButton, position);
     }
 
     /**
@@ -138,7 +187,7 @@ public class GameMoreActivity extends GameBaseActivity
      */
     private void registerDownloadListener()
     {
-        DownloadQueue.getInstance().setListener(new GameMoreCallback(this));
+        DownloadQueue.getInstance().setObserver(new GameMoreCallback(this));
     }
 
     /**
@@ -161,7 +210,7 @@ public class GameMoreActivity extends GameBaseActivity
 
         if (idx != -1)
         {
-            DownloadQueue.getInstance().addMember((GameItemHolder) this.progressHolders.get(idx));
+            DownloadQueue.getInstance().setCurrentItem((GameItemHolder) this.progressHolders.get(idx));
             DownloadQueue.getInstance().setListener(new GameDownloadListener(this, idx));
         }
     }
@@ -236,10 +285,7 @@ public class GameMoreActivity extends GameBaseActivity
                 }
 
                 // 展示更多列表框
-                ga.footerLayout = (LinearLayout) ga.layoutInflater.inflate(
-                        R.layout.bookstore_booklist_footer, null);
-                TextView footerName = (TextView) ga.footerLayout
-                        .findViewById(R.id.bookstore_booklist_footer_name);
+                TextView footerName = ga.footerText;
                 if (itemCount < 10)
                 {
                     footerName.setText("全部加载完毕");
@@ -266,7 +312,7 @@ public class GameMoreActivity extends GameBaseActivity
                     GameItemHolder itemHolder = new GameItemHolder();
                     itemHolder.progressBar = downloadProgress;
                     itemHolder.actionButton = actionBtn;
-                    itemHolder.progressLayout = progressLayout;
+                    itemHolder.container = progressLayout;
                     itemHolder.percentText = percentText;
                     ga.progressHolders.add(itemHolder);
                     TextView gameName = (TextView) itemView.findViewById(R.id.gameName);
@@ -274,7 +320,7 @@ public class GameMoreActivity extends GameBaseActivity
                     ImageView imgView = (ImageView) itemView.findViewById(R.id.gameImg);
                     TextView gameTypetext = (TextView) itemView.findViewById(R.id.gameType);
                     gameTypetext.setText(((GameInfo) ga.gameList.get(i)).getGameType());
-                    ga.imageLoader.display(((GameInfo) ga.gameList.get(i)).getImageUrl(), imgView);
+                    ga.imageLoader.loadImage(((GameInfo) ga.gameList.get(i)).getImageUrl(), imgView);
                     actionBtn.setOnClickListener(new GameMoreClickListener(ga));
                 }
 
@@ -387,7 +433,7 @@ public class GameMoreActivity extends GameBaseActivity
         {
             DownloadQueue.getInstance().setRunning(false);
             GameDownloadHelper.reset();
-            if (GameDownloadHelper.isNetworkAllowed(ga.mContext))
+            if (GameDownloadHelper.isWifiConnected(ga.mContext))
             {
                 ga.startDownload(ga.selectedPosition);
 
@@ -431,7 +477,7 @@ public class GameMoreActivity extends GameBaseActivity
         else if (((Button) view).getText().toString().equals("重试"))
         {
             GameDownloadHelper.reset();
-            if (GameDownloadHelper.isNetworkAllowed(ga.mContext))
+            if (GameDownloadHelper.isWifiConnected(ga.mContext))
             {
                 DownloadQueue.getInstance().setRunning(false);
                 ga.startDownload(ga.selectedPosition);

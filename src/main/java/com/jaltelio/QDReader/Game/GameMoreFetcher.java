@@ -15,7 +15,7 @@ final class GameMoreFetcher implements Runnable {
 	public final void run() {
 		// Fetched off the UI thread; the result goes back through the activity's handler as what
 		// 1.
-		JSONObject json = activity.fetcher.requestJson(GameMoreActivity.buildGameListUrl(activity), "UTF-8");
+		JSONObject json = activity.layoutHelper.requestJson(GameMoreActivity.buildGameListUrl(activity), "UTF-8");
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = json;

@@ -21,7 +21,7 @@ final class GameMoreHandler extends Handler {
         // only for non-null JSON.
         switch (msg.what) {
             case 1:
-                GameMoreActivity.hideLoadingBar(GameMoreActivity.getLoadingBar(activity));
+                GameBaseActivity.hideLayout(GameMoreActivity.getLoadingBar(activity));
                 JSONObject mJsonObj = (JSONObject) msg.obj;
                 if (mJsonObj != null) {
                     GameMoreActivity.handleGameListResponse(

@@ -1,14 +1,14 @@
 package com.jaltelio.QDReader.Game;
 
 /**
- * Query parameters for the game list. Paging starts at 1, the page size is fixed at "20" and has
+ * Query parameters for the game list. Paging starts at 1, the page size is fixed at "10" (a shorter page means all loaded) and has
  * no setter, and keyword stays null until set.
  */
 final class GameMoreParams {
 	private GameMoreParams(GameMoreActivity activity) {
 		this.activity = activity;
 		this.pageIndex = 1;
-		this.pageSize = "20";
+		this.pageSize = "10";
 	}
 
 	GameMoreParams(GameMoreActivity activity, byte unused) {

@@ -1,12 +1,12 @@
 package com.jaltelio.QDReader.Game;
 
-import android.support.v4.view.$OOOOOOOOOOOOOOOOOO;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * 页面监听事件
  */
-final class GamePageChangeListener implements $OOOOOOOOOOOOOOOOOO {
+final class GamePageChangeListener implements ViewPager.OnPageChangeListener {
 
     GamePageChangeListener(QDGameActivity activity){
         this.activity = activity;
@@ -14,11 +14,11 @@ final class GamePageChangeListener implements $OOOOOOOOOOOOOOOOOO {
 	final QDGameActivity activity;
 	
 	@Override
-	public final void $OOOOOOOOOOOOO(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 	
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	/**
@@ -26,7 +26,7 @@ final class GamePageChangeListener implements $OOOOOOOOOOOOOOOOOO {
 	 * switch text swap, and the read layout shows only off page 1.
 	 */
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(int position) {
+	public final void onPageSelected(int position) {
 		if(position==1){
 			QDGameActivity.getTitleView(activity).setText("我的游戏");
 			QDGameActivity.getGameText(activity).setText("精品游戏");

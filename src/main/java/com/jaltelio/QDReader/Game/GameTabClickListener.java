@@ -24,11 +24,11 @@ final class GameTabClickListener
     QDMyGameViewManage.getAllGameText(this.viewManager).setEnabled(false);
     QDMyGameViewManage.getUpdateGameLayout(this.viewManager).setEnabled(true);
     QDMyGameViewManage.getItemLayout(this.viewManager).setVisibility(0);
-    QDMyGameViewManage.getUpdateLayout(this.viewManager).setVisibility(8);
+    QDMyGameViewManage.getUpdateItemLayout(this.viewManager).setVisibility(8);
     QDMyGameViewManage.setCurrentTab(this.viewManager, 0);
     // The empty view is only ever shown here, never hidden.
     if (this.viewManager.installedGames.size() == 0)
-      QDMyGameViewManage.getEmptyView(this.viewManager).setVisibility(0);
+      QDMyGameViewManage.getNoGamePrompt(this.viewManager).setVisibility(0);
     this.viewManager.checkCurrentDownload();
   }
 }

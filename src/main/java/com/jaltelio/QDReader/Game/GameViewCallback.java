@@ -16,7 +16,7 @@ final class GameViewCallback implements GameCallback {
 	}
 
 	@Override
-	public final void onMessage(String url) {
+	public final void onResult(String url) {
 		this.manager.bindDownloadCallback(url);
 	}
 }

@@ -74,16 +74,16 @@ final class MyGameListAdapter extends BaseAdapter {
 				.findViewById(R.id.heartImgTwo);
 		// Every element of pairedItems must be a GameItem, or this cast throws.
 		GameItem item = (GameItem) this.viewManage.pairedItems.get(position);
-        QDMyGameViewManage.getImageLoader(this.viewManage).loadImage(item.getIconUrl(), imageView1);
-		gameNameTw1.setText(item.getName());
-		markTextTw1.setText(item.getMark());
+        QDMyGameViewManage.getImageLoader(this.viewManage).loadImage(item.getImageUrl(), imageView1);
+		gameNameTw1.setText(item.getGameName());
+		markTextTw1.setText(item.getEndOrseNum());
 		imageView1.setOnClickListener(new GameDetailOpenListener(this, item));
 		// A null second name means the row holds only one game; the right-hand slot is made
 		// INVISIBLE, so it keeps its space and the left game does not stretch.
-		if (item.getSecondName() != null) {
-			gameNameTw2.setText(item.getSecondName());
-			markTextTw2.setText(item.getSecondMark());
-            QDMyGameViewManage.getImageLoader(this.viewManage).loadImage(item.getSecondIconUrl(), imageView2);
+		if (item.getGameName2() != null) {
+			gameNameTw2.setText(item.getGameName2());
+			markTextTw2.setText(item.getEndOrseNum2());
+            QDMyGameViewManage.getImageLoader(this.viewManage).loadImage(item.getImageUrl2(), imageView2);
 			imageView2.setOnClickListener(new GameItemClickListener(this, item));
 		} else {
 			imageView2.setVisibility(View.INVISIBLE);

@@ -21,11 +21,11 @@ final class MyGameTabClickListener implements View.OnClickListener {
 
         {
             QDGameActivity.getGameViewPager(activity)
-                    .switchTab(1, true);
+                    .setCurrentItem(1, true);
         } else
         {
            QDGameActivity.getGameViewPager(activity)
-                    .switchTab(0, true);
+                    .setCurrentItem(0, true);
         }
 
     }

@@ -20,7 +20,7 @@ final class MyGameTabListener implements View.OnClickListener
         // enabled to switch back.
         QDMyGameViewManage.getUpdateGameLayout(manage).setEnabled(false);
         QDMyGameViewManage.getItemLayout(manage).setVisibility(8);
-        QDMyGameViewManage.getCategoryView(manage).setVisibility(0);
+        QDMyGameViewManage.getUpdateItemLayout(manage).setVisibility(0);
         QDMyGameViewManage.setCurrentTab(manage, 1);
         // The sum view is hidden only when there are no updates; otherwise its visibility is left
         // unchanged.

@@ -49,7 +49,7 @@ public class QDGameActivity extends GameBaseActivity {
 
 		setContentView(R.layout.qidian_game_index);
 
-		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		context2 = this;
 		titleView = (TextView) findViewById(R.id.titleName);
 		gameText = (TextView) findViewById(R.id.gameText);
@@ -57,10 +57,10 @@ public class QDGameActivity extends GameBaseActivity {
 
 		gameViewPager = (QDViewPager) findViewById(R.id.gameViewPager);
 
-		gameViewManage = new QDGameViewManage(context2, inflater,
+		gameViewManage = new QDGameViewManage(context2, layoutInflater,
 				layoutHelper, gameViewPager);
 
-		myGameViewManage = new QDMyGameViewManage(context2, inflater,
+		myGameViewManage = new QDMyGameViewManage(context2, layoutInflater,
 				layoutHelper);
 
 		// This order sets the pager indexes: page 0 is the game list and page 1 is the user's

@@ -57,7 +57,8 @@ public class QDGameViewManage extends LinearLayout {
 
 	// gallery
 	public SmoothGallery gallery;
-	private List bannerItems = new ArrayList(), newGames = new ArrayList(),
+	private List<GameInfo> bannerItems = new ArrayList();
+	private List newGames = new ArrayList(),
 			hotGames = new ArrayList(), extraList = new ArrayList();
 	private int currentPage = 0;
 	private Handler handler;
@@ -71,7 +72,7 @@ public class QDGameViewManage extends LinearLayout {
 		return q.gameLoader;
 	}
 
-	static List getBannerItems(QDGameViewManage q) {
+	static List<GameInfo> getBannerItems(QDGameViewManage q) {
 		return q.bannerItems;
 	}
 
@@ -119,7 +120,7 @@ public class QDGameViewManage extends LinearLayout {
 		initViews();
 
 		gallery.setOnItemSelectedListener(new GameSpinnerListener(this));
-		gallery.setOnItemClickListener(new GameItemClickListener2(this));
+		gallery.setOnItemClickListener(new GameBannerClickListener(this));
 
 		handler = new GameViewHandler(this);
 
@@ -144,7 +145,7 @@ public class QDGameViewManage extends LinearLayout {
 		FrameLayout frameLayout = (FrameLayout) inflater.inflate(
 				R.layout.qidian_gameindex_head, null);
 
-		galleryAdapter = new GameGalleryAdapter(this);
+		galleryAdapter = new GameGalleryAdapter(this, (byte)0);
 		gallery = (SmoothGallery) frameLayout.findViewById(R.id.myGallery);
 		pointLayout = (LinearLayout) frameLayout.findViewById(R.id.pointLayout);
 
@@ -204,7 +205,7 @@ public class QDGameViewManage extends LinearLayout {
 				JSONObject subObj = jsonArray.getJSONObject(i);
 				gameInfo = new GameInfo();
 				gameInfo.setContent(subObj.getString("Content"));
-				gameInfo.setName(subObj.getString("Name"));
+				gameInfo.setGameName(subObj.getString("Name"));
 				gameInfo.setImageUrl(subObj.getString("ImageUrl"));
 				gameInfo.setType(subObj.getString("Type"));
 				game.bannerItems.add(gameInfo);
@@ -233,7 +234,7 @@ public class QDGameViewManage extends LinearLayout {
 				rank = subObj.getString("Rank");
 				gameInfo = new GameInfo();
 				gameInfo.setGameId(subObj.getString("GameId"));
-				gameInfo.setName(subObj.getString("GameName"));
+				gameInfo.setGameName(subObj.getString("GameName"));
 				gameInfo.setImageUrl(subObj.getString("ImageUrl"));
 				gameInfo.setEndOrseNum(subObj.getString("EndOrseNum"));
 				gameInfo.setRank(rank);
@@ -251,7 +252,7 @@ public class QDGameViewManage extends LinearLayout {
 				rank = subObj.getString("Rank");
 				gameInfo = new GameInfo();
 				gameInfo.setGameId(subObj.getString("GameId"));
-				gameInfo.setName(subObj.getString("GameName"));
+				gameInfo.setGameName(subObj.getString("GameName"));
 				gameInfo.setImageUrl(subObj.getString("ImageUrl"));
 				gameInfo.setEndOrseNum(subObj.getString("EndOrseNum"));
 				gameInfo.setRank(rank);
@@ -302,32 +303,32 @@ public class QDGameViewManage extends LinearLayout {
 				// set to null.
 				if (j + 1 >= groupMap.get(groupTitles.get(i)).size()) {// 此元素是该数组的最后一个元素
 
-					item.setRightGameId(null);
-					item.setRightName(null);
-					item.setRightImageUrl(null);
-					item.setRightRank(null);
-					item.setRightType(null);
-					item.setRightType(null);
+					item.setGameId2(null);
+					item.setGameName2(null);
+					item.setImageUrl2(null);
+					item.setRank2(null);
+					item.setGameType2(null);
+					item.setEndOrseNum2(null);
 
 				} else {
 
 					GameInfo gameInfo2 = (GameInfo) groupMap.get(
 							groupTitles.get(i)).get(j + 1);
 
-					item.setRightGameId(gameInfo2.getGameId());
-					item.setRightName(gameInfo2.getName());
-					item.setRightImageUrl(gameInfo2.getImageUrl());
-					item.setRightRank(gameInfo2.getRank());
-					item.setRightType(gameInfo2.getType());
-					item.setRightEndOrseNum(gameInfo2.getEndOrseNum());
+					item.setGameId2(gameInfo2.getGameId());
+					item.setGameName2(gameInfo2.getGameName());
+					item.setImageUrl2(gameInfo2.getImageUrl());
+					item.setRank2(gameInfo2.getRank());
+					item.setGameType2(gameInfo2.getType());
+					item.setEndOrseNum2(gameInfo2.getEndOrseNum());
 				}
 
-				item.setLeftGameId(gameInfo.getGameId());
-				item.setLeftName(gameInfo.getName());
-				item.setLeftImageUrl(gameInfo.getImageUrl());
-				item.setLeftRank(gameInfo.getRank());
-				item.setLeftType(gameInfo.getType());
-				item.setLeftEndOrseNum(gameInfo.getEndOrseNum());
+				item.setGameId(gameInfo.getGameId());
+				item.setGameName(gameInfo.getGameName());
+				item.setImageUrl(gameInfo.getImageUrl());
+				item.setRank(gameInfo.getRank());
+				item.setGameType(gameInfo.getType());
+				item.setEndOrseNum(gameInfo.getEndOrseNum());
 
 				childMap.get(groupTitles.get(i)).add(item);
 

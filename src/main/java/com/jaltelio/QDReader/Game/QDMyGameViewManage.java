@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.Game.model.GameInfo;
 import com.jaltelio.QDReader.Game.model.GameItem;
-import com.jaltelio.QDReader.Game.model.GameItemHolder;
 import com.jaltelio.QDReader.Game.service.DownloadItem;
 import com.jaltelio.QDReader.Game.service.DownloadQueue;
 import com.jaltelio.QDReader.Game.service.GameDownLoadService;
@@ -56,20 +55,20 @@ public class QDMyGameViewManage extends LinearLayout
   private TextView allGameText;
   private TextView updateAllText;
   private ListView hotGameListView;
-  private BagDataManager imageLoader;
-  private ActivityHelper downloadController;
+  private ActivityHelper imageLoader;
+  private BagDataManager downloadController;
   private Intent serviceIntent;
   private PackageManager packageManager;
 
   public List installedPackages;
-  public List updateItemHolders;
-  public List gameItemHolders;
-  public List serverGames;
-  public List installedGames;
-  public List updateGames;
+  public List<GameItemHolder> updateItemHolders;
+  public List<GameItemHolder> gameItemHolders;
+  public List<GameInfo> serverGames;
+  public List<GameInfo> installedGames;
+  public List<GameInfo> updateGames;
   private int currentTab;
-  public List pendingGames;
-  public List pairedItems;
+  public List<GameInfo> pendingGames;
+  public List<GameItem> pairedItems;
   private int selectedPosition;
 
   // Accessors used by the listener and handler classes of this view.
@@ -97,7 +96,7 @@ public class QDMyGameViewManage extends LinearLayout
     return tabView.updateGameLayout;
   }
 
-  static ActivityHelper getDownloadController(QDMyGameViewManage tabView) {
+  static BagDataManager getDownloadController(QDMyGameViewManage tabView) {
     return tabView.downloadController;
   }
 
@@ -131,7 +130,7 @@ public class QDMyGameViewManage extends LinearLayout
    * BaseActivity for the casts here, and a GameBaseActivity for the later calls that check
    * packages and files.
    */
-  public QDMyGameViewManage(Context context, LayoutInflater layoutInflater, ActivityHelper downloadController)
+  public QDMyGameViewManage(Context context, LayoutInflater layoutInflater, BagDataManager downloadController)
   {
     super(context);
     this.updateItemHolders = new ArrayList();
@@ -146,7 +145,7 @@ public class QDMyGameViewManage extends LinearLayout
     this.inflater = layoutInflater;
     this.downloadController = downloadController;
     if (imageLoader == null) {
-      imageLoader = new BagDataManager((BaseActivity)context);
+      imageLoader = new ActivityHelper((BaseActivity)context);
     }
     if (serviceIntent == null) {
       serviceIntent = new Intent(context, GameDownLoadService.class);
@@ -167,16 +166,16 @@ public class QDMyGameViewManage extends LinearLayout
     // The loading bar is shown (0 is View.VISIBLE) before the list is fetched in the background.
     // The parsed list then reaches loadGames through parseGameList.
     loadingBar.setVisibility(0);
+    uiHandler = new MyGameHandler(this);
     ((BaseActivity)context).runInBackground(new GameListFetcher(this));
     addView(rootLayout);
-    uiHandler = new MyGameHandler(this);
   }
 
   static int getSelectedPosition(QDMyGameViewManage tabView) {
     return tabView.selectedPosition;
   }
 
-  static BagDataManager getImageLoader(QDMyGameViewManage tabView) {
+  static ActivityHelper getImageLoader(QDMyGameViewManage tabView) {
     return tabView.imageLoader;
   }
 
@@ -194,6 +193,10 @@ public class QDMyGameViewManage extends LinearLayout
 
   static ImageView getNoGamePrompt(QDMyGameViewManage tabView) {
     return tabView.noGamePrompt;
+  }
+
+  static TextView getSumView(QDMyGameViewManage tabView) {
+    return tabView.updateNumText;
   }
 
   static void refreshGameButton(QDMyGameViewManage tabView, Button actionBtn, int index) {
@@ -252,8 +255,8 @@ public class QDMyGameViewManage extends LinearLayout
       markText.setText(((GameInfo)installedGames.get(i)).getEndOrseNum());
       GameItemHolder itemHolder = new GameItemHolder();
       itemHolder.progressBar = progressBar;
-      itemHolder.button = actionBtn;
-      itemHolder.progressLayout = progressLayout;
+      itemHolder.actionButton = actionBtn;
+      itemHolder.container = progressLayout;
       itemHolder.percentText = percentText;
       gameItemHolders.add(itemHolder);
 
@@ -422,10 +425,10 @@ public class QDMyGameViewManage extends LinearLayout
       markText.setText(((GameInfo)updateGames.get(i)).getEndOrseNum());
       GameItemHolder itemHolder = new GameItemHolder();
       itemHolder.progressBar = progressBar;
-      itemHolder.button = actionBtn;
-      itemHolder.progressLayout = progressLayout;
+      itemHolder.actionButton = actionBtn;
+      itemHolder.container = progressLayout;
       itemHolder.percentText = percentText;
-      itemHolder.viewTag = "QDMyGameView";
+      itemHolder.tag = "QDMyGameView";
       updateItemHolders.add(itemHolder);
 
       ((TextView)childAt.findViewById(R.id.gameName)).setText(((GameInfo)updateGames.get(i)).getGameName());
@@ -521,8 +524,8 @@ public class QDMyGameViewManage extends LinearLayout
         itemHolder = (GameItemHolder)tabView.updateItemHolders.get(position);
       }
       if (itemHolder != null) {
-        itemHolder.progressLayout.setVisibility(8);
-        itemHolder.button.setText(statusText);
+        itemHolder.container.setVisibility(8);
+        itemHolder.actionButton.setText(statusText);
       }
     } else if (tabView.currentTab == 1) {
       for (int i = 0; i < tabView.installedGames.size(); i++) {
@@ -536,14 +539,14 @@ public class QDMyGameViewManage extends LinearLayout
         itemHolder = (GameItemHolder)tabView.gameItemHolders.get(position);
       }
       if (itemHolder != null) {
-        itemHolder.progressLayout.setVisibility(8);
-        itemHolder.button.setText(statusText);
+        itemHolder.container.setVisibility(8);
+        itemHolder.actionButton.setText(statusText);
       }
     }
   }
 
   public final void registerDownloadListener() {
-    DownloadQueue.getInstance().setListener(new GameViewCallback(this));
+    DownloadQueue.getInstance().setObserver(new GameViewCallback(this));
   }
 
   static void parseGameList(QDMyGameViewManage tabView, JSONObject gameData) {
@@ -623,7 +626,7 @@ public class QDMyGameViewManage extends LinearLayout
       noGamePrompt.setVisibility(0);
       scrollView.setVisibility(8);
       buildItemPairs(pendingGames);
-      MyGameListAdapter pendingAdapter = new MyGameListAdapter(this);
+      MyGameListAdapter pendingAdapter = new MyGameListAdapter(this, (byte)0);
       hotGameListView.setAdapter( pendingAdapter);
     }
     // The badge shows the count of games needing an update. Update rows are built only when at
@@ -656,7 +659,7 @@ public class QDMyGameViewManage extends LinearLayout
         record.setImageUrl2(null);
         record.setPackageName2(null);
         record.setVersion2(null);
-        record.setVersion2(null);
+        record.setEndOrseNum2(null);
       } else {
         GameInfo secondGame = (GameInfo)gameList.get(i + 1);
         record.setGameId2(secondGame.getGameId());

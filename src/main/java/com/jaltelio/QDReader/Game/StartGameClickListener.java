@@ -11,16 +11,17 @@ final class StartGameClickListener implements View.OnClickListener {
     }
 
     /**
-     * An exact label match switches to tab 0; any other label text closes the activity instead.
+     * On the my-games page (the label then offers "精品游戏") back switches to tab 0; on the game
+     * list it closes the activity.
      */
     @Override
     public final void onClick(View view) {
         if (QDGameActivity.getGameText(activity).getText().toString()
-                .equals("示例游戏"))
+                .equals("精品游戏"))
 
         {
             QDGameActivity.getGameViewPager(activity)
-                    .switchTab(0, true);
+                    .setCurrentItem(0, true);
         } else
         {
             activity

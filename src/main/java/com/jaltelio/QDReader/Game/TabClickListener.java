@@ -20,12 +20,12 @@ final class TabClickListener implements View.OnClickListener {
 		// more-games log below.
 		if (this.tabIndex == 0) {
 			// to game more activity with key "rank"
-			GameListAdapter.getViewManager(adapter).startGameActivity(QDGameViewManage.getContext(GameListAdapter.getViewManager(adapter)), GameMoreActivity.class, "0", "rank");
+			GameListAdapter.getViewManager(adapter).startGameActivity(QDGameViewManage.getManageContext(GameListAdapter.getViewManager(adapter)), GameMoreActivity.class, "0", "rank");
 		} else if (tabIndex == 1) {
 			// to game more activity with key "rank"
-			GameListAdapter.getViewManager(adapter).startGameActivity(QDGameViewManage.getContext(GameListAdapter.getViewManager(adapter)), GameMoreActivity.class, "0", "rank");
+			GameListAdapter.getViewManager(adapter).startGameActivity(QDGameViewManage.getManageContext(GameListAdapter.getViewManager(adapter)), GameMoreActivity.class, "0", "rank");
 		}
-		((GameBaseActivity) QDGameViewManage.getContext(GameListAdapter.getViewManager(adapter))).sendGameVoteLog(
+		((GameBaseActivity) QDGameViewManage.getManageContext(GameListAdapter.getViewManager(adapter))).sendGameVoteLog(
 				"", "", "", "GameIndex", "GameIndex", "http://games.reader.example/GameArea/GetGameList.ashx", "MoreGame", "");
 	}
 }

@@ -3,7 +3,6 @@ package com.jaltelio.QDReader.Game;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import com.jaltelio.QDReader.Game.model.GameItemHolder;
 import com.jaltelio.QDReader.Game.service.DownloadQueue;
 
 /**
@@ -26,17 +25,17 @@ final class UpdateConfirmListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		if (!this.updateAll) {
-			// Single update: passes 1 as the last argument and marks only this button as waiting.
-			QDMyGameViewManage.startDownloadOf(this.manage, QDMyGameViewManage
-					.getSelectedPosition(this.manage), 1);
+			// Single update: the current tab picks the list (0 all games, 1 updates) and only this
+			// button is marked as waiting.
+			QDMyGameViewManage.requestDownload(this.manage, QDMyGameViewManage
+					.getSelectedPosition(this.manage), QDMyGameViewManage.getCurrentTab(this.manage));
 			this.button.setText("等待中");
 			DownloadQueue.getInstance().setRunning(false);
 		} else {
 			// Runs once per held item, setting each status to waiting; an empty list does nothing.
 			for (int j = 0; j < this.manage.updateItemHolders.size(); j++) {
-				QDMyGameViewManage.startDownloadOf(this.manage,
-						QDMyGameViewManage.getSelectedPosition(this.manage), 0);
-				((GameItemHolder) this.manage.updateItemHolders.get(j)).statusText
+				QDMyGameViewManage.requestDownload(this.manage, j, 1);
+				((GameItemHolder) this.manage.updateItemHolders.get(j)).actionButton
 						.setText("等待中");
 				QDMyGameViewManage.getUpdateAllText(this.manage).setText("正在更新");
 				DownloadQueue.getInstance().setRunning(false);

@@ -232,7 +232,7 @@ public class AlipayChargeActivity extends BaseActivity {
 			}
 		}
 		
-		PageFlipBase pageFlipBase = new PageFlipBase(this);
+		AmountClickListener pageFlipBase = new AmountClickListener(this);
         
         amount10View.setOnClickListener(pageFlipBase);
         amount30View.setOnClickListener(pageFlipBase);
@@ -329,7 +329,7 @@ public class AlipayChargeActivity extends BaseActivity {
     				? url.replace("{amount}", amount) 
     				: url;
 
-    		context.openPayPage(url);
+    		context.openBrowser(url);
     	}
     }
 

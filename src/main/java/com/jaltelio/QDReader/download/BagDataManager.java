@@ -33,6 +33,12 @@ public class BagDataManager
 		}
 	}
 
+	/** The user's month bag, balance and the bag offers (GetUnitBagInfo.ashx, login needed). */
+	public JSONObject fetchBagInfo()
+	{
+		return requestJson("http://4.if.rd.example/api/GetUnitBagInfo.ashx", "UTF-8");
+	}
+
 	public JSONArray requestArray(String url)
 	{
 		try

@@ -15,4 +15,13 @@ public final class BookInfo {
 	public int chapterCount;
 	public String bookName;
 	public int updateTime;
+	public int groupId;
+	public String groupName;
+	public int orderIdEx;
+	public int isShowCover;
+	public String categoryName;
+	public String authorName;
+	public int enableBookUnitBuy;
+	public int enableBookUnitLease;
+
 }

@@ -49,6 +49,8 @@ public class BookItem {
 	public String from;
 	public int rpId;
 	public long leaseExpiredTime;
+	public long bookKey;
+	public int isShortcut;
 	public String lastReadChapterName;
 	/** Shelf texts made from the stored fields for display; not stored. */
 	public String progressText;

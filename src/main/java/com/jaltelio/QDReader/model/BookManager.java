@@ -1029,6 +1029,39 @@ public final class BookManager {
 			return result;
 		}
 		
+		/**
+		 * Uploads the reading position of a book as its cloud bookmark (needs login). Returns the
+		 * server's Result (0 = saved), -2 when there is no answer.
+		 */
+		public static int uploadBookmark(Context context, int qdBookId, int chapterId, int position){
+			String body = com.jaltelio.QDReader.download.NetworkUtil.get(context, "http://4.if.rd.example/api/UploadBookmark.ashx?bookId=" + qdBookId + "&chapterId=" + chapterId + "&position=" + position);
+			if(body == null)
+				return -2;
+			try{
+				return new JSONObject(body).optInt("Result", -1);
+			}catch(JSONException ex){
+				return -2;
+			}
+		}
+		
+		/**
+		 * The chapter id of a book's cloud bookmark, 0 when there is none, -2 when there is no
+		 * answer.
+		 */
+		public static int downloadBookmark(Context context, int qdBookId){
+			String body = com.jaltelio.QDReader.download.NetworkUtil.get(context, "http://4.if.rd.example/api/GetBookmark.ashx?bookId=" + qdBookId);
+			if(body == null)
+				return -2;
+			try{
+				JSONObject json = new JSONObject(body);
+				if(json.optInt("Result", -1) != 0)
+					return 0;
+				return json.optInt("ChapterId", 0);
+			}catch(JSONException ex){
+				return -2;
+			}
+		}
+		
 		public static int downloadAll(BaseApplication appContext, int qdBookId){
 			int result = 0;
 			long state = new ChapterBuyRequest(appContext, 0).fetchUserId();
@@ -1179,7 +1212,7 @@ public final class BookManager {
 	 				final Intent intent = new Intent();
 					intent.putExtra("QDBookId", qdBookId);
 					intent.setClass(baseActivity, ShowBookActivity.class);
-					baseActivity.trackEvent("OpenBook","","","GetBook",String.valueOf(qdBookId),baseActivity.appContext.deviceId);
+					baseActivity.trackEvent("OpenBook","","","GetBook",String.valueOf(qdBookId),baseActivity.application.deviceId);
 					baseActivity.startActivity(intent);
 	 			}else{
 					Intent intent = new Intent();
@@ -1205,7 +1238,7 @@ public final class BookManager {
 		public static void rebindBook(BookItem book, BaseActivity baseActivity) {
 			ChapterDataAccess.removeChapters(book.qdBookId, -100);
 			baseActivity.getDataAccess().updateLastChapter(book.qdBookId, 0, 0, "", 0, -100l);				
-			book.userId = baseActivity.appContext.getQdUserId();
+			book.userId = baseActivity.application.getQdUserId();
 			SettingsHelper pathBuilder = BaseApplication.getInstance().getSettingsHelper();
 			File dir = new File(pathBuilder.getChapterPath(book.userId, book.qdBookId));
 			if(!dir.exists()){

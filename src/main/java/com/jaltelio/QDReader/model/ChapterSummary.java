@@ -7,4 +7,6 @@ public final class ChapterSummary {
 	public long updateTime;
 	public int count;
 	public String title;
+	public long unitId;
+
 }

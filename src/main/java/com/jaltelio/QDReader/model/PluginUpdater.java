@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.jaltelio.QDReader.core.QDDownloadHelper;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C128373.R;
@@ -94,7 +93,7 @@ public final class PluginUpdater {
 		boolean flag = false;
 		String packageName = bean.packageName;
 		int flags = bean.flag;
-		if (getPackageInfo2(ctx, packageName, flags) != null && QDDownloadHelper.canDownload(ctx)) {
+		if (getPackageInfo2(ctx, packageName, flags) != null && com.jaltelio.QDReader.download.NetworkUtil.isNetworkAvailable(ctx)) {
 			int versionCode = bean.versionCode;
 			packageName = bean.packageName;
 			// Stays -1 if the package is absent from the installed list, so any non-negative

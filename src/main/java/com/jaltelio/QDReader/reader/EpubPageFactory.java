@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.reader;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -12,6 +13,9 @@ import com.jaltelio.QDReader.FormatUtils.TextElement;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.reader.epub.LineMetrics;
 import com.jaltelio.QDReader.reader.epub.TextSource;
+import com.jaltelio.QDReader.textlayout.ChapterPageBase;
+import com.jaltelio.QDReader.textlayout.ChineseConverter;
+import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 import java.io.File;
@@ -22,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
-public final class EpubPageFactory extends PageFactory {
+public final class EpubPageFactory extends ChapterPageBase {
     public ArrayList chapters;
     private Vector elements = new Vector();
     private TextSource textSource;
@@ -45,20 +49,19 @@ public final class EpubPageFactory extends PageFactory {
     private String pendingText = "";
     private boolean initialized = true;
     public HashMap bitmapCache = new HashMap();
+    /** link rows */
+    private Paint linkPaint;
 
-    public EpubPageFactory(int width, int height, int marginLeft, int marginTop,
-            int fontSize, BookItem book, TextReadActivity activity) {
-        super(width, height, marginLeft, marginTop, fontSize, book, activity);
-    }
-
-    @Override
-    public final void clear() {
-        super.clear();
+    public EpubPageFactory(int width, int height, int fontSize, int fontColor, int backColor, BookItem book, TextReadActivity activity) {
+        super(width, height, fontSize, fontColor, backColor, book, activity);
+        this.linkPaint = new Paint(this.textPaint);
+        this.linkPaint.setColor(0xFF1E5FAF);
+        this.linkPaint.setUnderlineText(true);
     }
 
     // Element types: 1 = image, 2 = link, 3 = continuation row of an image
     @Override
-    public final void draw(Canvas canvas) {
+    public final void setContent(Canvas canvas) {
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         if (this.elements.size() == 0) {
             // A page with no rows yet is laid out from endCursor before drawing.
@@ -69,7 +72,7 @@ public final class EpubPageFactory extends PageFactory {
         if (this.elements.size() > 0) {
             if (this.backgroundBitmap == null) {
                 canvas.drawColor(this.backgroundColor);
-            } else if (!this.backgroundBitmap.isRecycled() && !this.activity.readView.isBusy()) {
+            } else if (!this.backgroundBitmap.isRecycled() && !this.isScrollMode()) {
                 canvas.drawBitmap(this.backgroundBitmap, 0.0F, 0.0F, null);
             }
 
@@ -78,8 +81,8 @@ public final class EpubPageFactory extends PageFactory {
             float baseline = this.topOffset;
             for (TextElement element : (Vector<TextElement>) this.elements) {
                 baseline += this.lineHeight;
-                if (this.needsRefresh) {
-                    // needsRefresh rewrites each row's text in place through ChineseConverter
+                if (this.isBig5) {
+                    // isBig5 rewrites each row's text in place through ChineseConverter
                     // while drawing.
                     element.text = ChineseConverter.convert(element.text);
                 }
@@ -90,7 +93,7 @@ public final class EpubPageFactory extends PageFactory {
                     try {
                         bitmap = this.loadBitmap(element);
                         int top = (int) (baseline - this.lineHeight);
-                        if (this.isMultiRow()) {
+                        if (this.isScrollMode()) {
                             int index = this.elements.size() - 1;
 
                             int trailingRows = 0;
@@ -139,7 +142,7 @@ public final class EpubPageFactory extends PageFactory {
                     canvas.drawText(element.text, this.marginLeft, baseline, this.linkPaint);
                 } else {
                     // Page starts with the remaining rows of an image begun on the previous page
-                    if (this.isMultiRow() && this.elements.get(0) == element && element.type == 3) {
+                    if (this.isScrollMode() && this.elements.get(0) == element && element.type == 3) {
                         int rows = 0;
 
                         while (rows < this.elements.size() && ((TextElement) this.elements.get(rows)).type == 3) {
@@ -183,24 +186,25 @@ public final class EpubPageFactory extends PageFactory {
                     }
 
                     if (element.text != null) {
-                        if (this.textWidth <= this.textPaint.measureText(element.text) + this.extraWidth) {
+                        if (this.lineWidth <= this.textPaint.measureText(element.text) + this.lineSpacing) {
                             // Full rows are justified by spreading the leftover width over the
                             // length - 1 gaps. textWidth 300, measured 290 and 11 characters give
                             // 1.0 per gap. Shorter rows are drawn unspaced.
-                            float spacing = (this.textWidth - this.textPaint.measureText(element.text))
+                            float spacing = (this.lineWidth - this.textPaint.measureText(element.text))
                                     / (element.text.length() - 1);
-                            this.drawText(element.text, baseline, this.textPaint, spacing, canvas);
+                            this.drawJustifiedLine(element.text, baseline, this.textPaint, spacing, canvas);
                         } else {
-                            this.drawText(element.text, baseline, this.textPaint, 0.0F, canvas);
+                            this.drawJustifiedLine(element.text, baseline, this.textPaint, 0.0F, canvas);
                         }
                     }
                 }
             }
         }
 
-        // While readView is busy, the background bitmap and the overlay are both skipped.
-        if (!this.activity.readView.isBusy()) {
-            this.drawOverlay(canvas);
+        // In the continuous view, which draws the background and header itself, the background bitmap
+        // and the overlay are both skipped.
+        if (!this.isScrollMode()) {
+            this.drawHint(canvas);
         }
 
     }
@@ -309,7 +313,7 @@ public final class EpubPageFactory extends PageFactory {
                     // breakText gives how many characters fit in textWidth. Each row records its
                     // start and end offsets in the source line, which nextPage and prevPage read
                     // back as cursor positions.
-                    int breakText = this.textPaint.breakText(rest, true, this.textWidth, null);
+                    int breakText = this.textPaint.breakText(rest, true, this.lineWidth, null);
                     consumed += breakText;
                     this.newElements.add(new TextElement(line.type, rest.substring(0, breakText), line.url,
                             cursor.charOffset + consumed, cursor.elementIndex,
@@ -433,7 +437,7 @@ public final class EpubPageFactory extends PageFactory {
                 // Rows of a line are cut forward and charOffset falls to 0, so the whole line
                 // prefix lands in the block in reading order.
                 while (rest.length() > 0) {
-                    int breakText = this.textPaint.breakText(rest, true, this.textWidth, null);
+                    int breakText = this.textPaint.breakText(rest, true, this.lineWidth, null);
                     consumed += breakText;
                     block.add(new TextElement(line.type, rest.substring(0, breakText), line.url,
                             cursor.charOffset + consumed, cursor.elementIndex,
@@ -468,7 +472,7 @@ public final class EpubPageFactory extends PageFactory {
         this.savedChapterIndex = this.chapterIndex;
         // After scrolling, the first visible row gives the real start position and chapter. That
         // chapter's lines come back from lineCache.
-        if (this.isMultiRow() && this.elements.size() > 0) {
+        if (this.isScrollMode() && this.elements.size() > 0) {
             TextElement first = (TextElement) this.elements.get(0);
             this.chapterIndex = first.chapter;
             this.startCursor.charOffset = first.lineOffset;
@@ -503,14 +507,14 @@ public final class EpubPageFactory extends PageFactory {
             }
         }
 
-        // Nothing precedes the first chapter's start, so the rows stay as they are and atStart is
+        // Nothing precedes the first chapter's start, so the rows stay as they are and isFirstPage is
         // set.
         if (this.startCursor.elementIndex <= 0 && this.chapterIndex <= 0 && this.startCursor.charOffset == 0) {
-            this.atStart = true;
+            this.isFirstPage = true;
         } else {
-            this.atStart = false;
+            this.isFirstPage = false;
             this.elements = new Vector();
-            if (this.isMultiRow()) {
+            if (this.isScrollMode()) {
                 this.startCursor = this.layoutNext(false).copy();
 
                 // If the chapter start was reached with room left, keep filling from the end of
@@ -551,7 +555,7 @@ public final class EpubPageFactory extends PageFactory {
                 this.elements = this.newElements;
             }
 
-            this.atEnd = false;
+            this.atLastPage = false;
         }
 
         return true;
@@ -563,7 +567,7 @@ public final class EpubPageFactory extends PageFactory {
         this.endSnap = this.endCursor.copy();
         this.savedElements = this.elements;
         this.savedChapterIndex = this.chapterIndex;
-        if (this.isMultiRow()) {
+        if (this.isScrollMode()) {
             // initialized is false right after jumpTo, so the first turn keeps the jump target
             // instead of the old last row.
             if (this.initialized) {
@@ -604,7 +608,7 @@ public final class EpubPageFactory extends PageFactory {
         this.elements = new Vector();
         this.startCursor.elementIndex = this.endCursor.elementIndex;
         this.startCursor.charOffset = this.endCursor.charOffset;
-        if (this.isMultiRow()) {
+        if (this.isScrollMode()) {
             // Multi-row pages may run on into following chapters until full.
             this.skipToEnd();
         } else {
@@ -612,12 +616,12 @@ public final class EpubPageFactory extends PageFactory {
         }
 
         this.elements = this.newElements;
-        // atEnd is set once the last chapter's lines are all consumed.
+        // atLastPage is set once the last chapter's lines are all consumed.
         if (this.chapterIndex >= this.chapters.size() - 1 && this.endCursor.elementIndex >= this.currentLines.size()) {
-            this.atEnd = true;
+            this.atLastPage = true;
             return true;
         } else {
-            this.atEnd = false;
+            this.atLastPage = false;
             return true;
         }
     }
@@ -685,7 +689,7 @@ public final class EpubPageFactory extends PageFactory {
                 }
 
                 while (rest.length() > 0) {
-                    int breakText = this.textPaint.breakText(rest, true, this.textWidth, null);
+                    int breakText = this.textPaint.breakText(rest, true, this.lineWidth, null);
                     block.add(0, new TextElement(line.type, rest.substring(0, breakText), line.url,
                             cursor.charOffset, cursor.elementIndex, cursor.charOffset - breakText,
                             cursor.elementIndex, this.chapterIndex));
@@ -731,7 +735,7 @@ public final class EpubPageFactory extends PageFactory {
     }
 
     @Override
-    public final boolean saveState() {
+    public final boolean resetState() {
         // Restores the snapshot taken at the start of the last prevPage or nextPage.
         this.startCursor = this.startSnap.copy();
         this.endCursor = this.endSnap.copy();
@@ -741,7 +745,7 @@ public final class EpubPageFactory extends PageFactory {
     }
 
     @Override
-    public final void setPosition(int chapter, int elementIndex, int charOffset) {
+    public final void setChapter(int chapter, int elementIndex, int charOffset) {
         // Only the cursors change; no chapter is loaded and nothing is laid out.
         this.chapterIndex = chapter;
         this.startCursor.elementIndex = elementIndex;
@@ -751,9 +755,9 @@ public final class EpubPageFactory extends PageFactory {
     }
 
     @Override
-    public final int[] getPosition() {
+    public final int[] getPagePosition() {
         // After scrolling, the first visible row may belong to another chapter.
-        if (this.isMultiRow() && this.elements != null && this.elements.size() > 0) {
+        if (this.isScrollMode() && this.elements != null && this.elements.size() > 0) {
             this.chapterIndex = ((TextElement) this.elements.get(0)).chapter;
         }
 
@@ -776,7 +780,7 @@ public final class EpubPageFactory extends PageFactory {
     }
 
     @Override
-    public final String[] getTitles() {
+    public final String[] getChapterNames() {
         String[] titles = new String[this.chapters.size()];
 
         for (int i = 0; i < this.chapters.size(); ++i) {
@@ -787,7 +791,15 @@ public final class EpubPageFactory extends PageFactory {
     }
 
     @Override
-    public final void jumpTo(int chapter) {
+    public final String getChapterName() {
+        if (this.chapters == null || this.chapterIndex >= this.chapters.size()) {
+            return "";
+        }
+        return ((LineMetrics) this.chapters.get(this.chapterIndex)).title;
+    }
+
+    @Override
+    public final void setPageIndex(int chapter) {
         if (this.loadChapter(chapter)) {
             this.chapterIndex = chapter;
             this.startCursor.elementIndex = 0;
@@ -809,7 +821,7 @@ public final class EpubPageFactory extends PageFactory {
     }
 
     @Override
-    public final void jumpToPosition(int chapter, int elementIndex, int charOffset) {
+    public final void gotoChapter(int chapter, int elementIndex, int charOffset) {
         if (this.loadChapter(chapter)) {
             this.chapterIndex = chapter;
             this.startCursor.elementIndex = elementIndex;
@@ -827,7 +839,7 @@ public final class EpubPageFactory extends PageFactory {
     }
 
     @Override
-    public final void seekTo(float position) {
+    public final void setProgress(float position) {
         // Truncates to a chapter index: position 0.5 with 11 chapters gives chapter 5.
         int chapter = (int) ((this.chapters.size() - 1) * position);
         if (this.loadChapter(chapter)) {
@@ -847,13 +859,12 @@ public final class EpubPageFactory extends PageFactory {
 
     }
 
-    @Override
     public final String getFirstLine() {
         return ((TextElement) this.elements.get(0)).text;
     }
 
     @Override
-    public final int getChapterIndex() {
+    public final int getPageIndex() {
         return this.chapterIndex;
     }
 
@@ -869,7 +880,7 @@ public final class EpubPageFactory extends PageFactory {
     }
 
     @Override
-    public final void openBook(String path) {
+    public final void setPath(String path) {
         try {
             this.textSource = new TextSource(path);
             this.chapters = this.textSource.getChapters();
@@ -879,7 +890,7 @@ public final class EpubPageFactory extends PageFactory {
         }
         // Loads the chapter at chapterIndex, which setPosition may have set before opening.
         this.loadChapter(this.chapterIndex);
-        BookItem book = this.activity.getBookManager().getBook(path);
+        BookItem book = BaseApplication.getInstance().getDataAccess().getBookByPath(path);
         if (book != null) {
             book.bookName = this.textSource.title;
             book.author = this.textSource.author;
@@ -888,7 +899,7 @@ public final class EpubPageFactory extends PageFactory {
                 try {
                     // The cover file is named from the current time in milliseconds, under the
                     // cover directory.
-                    book.coverPath = new StringBuilder(String.valueOf(this.activity.application.getSettings()
+                    book.coverPath = new StringBuilder(String.valueOf(BaseApplication.getInstance().getSettingsHelper()
                             .getCoverDir())).append(System.currentTimeMillis()).append(".jpg").toString();
                     InputStream input = this.textSource.getEntryStream(this.textSource.coverHref);
                     if (input != null) {
@@ -912,7 +923,7 @@ public final class EpubPageFactory extends PageFactory {
                     book.coverPath = "";
                 }
             }
-            this.activity.getBookManager().updateBook(book);
+            BaseApplication.getInstance().getDataAccess().saveBook(book);
         }
     }
 
@@ -928,8 +939,8 @@ public final class EpubPageFactory extends PageFactory {
                 BitmapFactory.decodeStream(input, null, options);
                 input.close();
                 // The available area excludes the margin on both sides.
-                int maxWidth = this.boundWidth - this.marginLeft - this.marginLeft;
-                int maxHeight = this.boundHeight - this.topOffset - this.topOffset;
+                int maxWidth = this.viewWidth - this.marginLeft - this.marginLeft;
+                int maxHeight = (int) (this.viewHeight - this.topOffset - this.topOffset);
                 int outWidth = options.outWidth;
                 int outHeight = options.outHeight;
                 int[] size = {outWidth, outHeight};
@@ -1002,13 +1013,12 @@ public final class EpubPageFactory extends PageFactory {
         return length;
     }
 
-    @Override
     public final String getSelection() {
         return null;
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent event) {
+    public final boolean isDoubleTap(MotionEvent event) {
         boolean handled = false;
         // Action 1 is MotionEvent.ACTION_UP, so links react on release.
         if (event.getAction() == 1) {
@@ -1019,7 +1029,7 @@ public final class EpubPageFactory extends PageFactory {
                     float[] widths = new float[1];
                     // widths[0] receives the width of the part that fits on the row. Only taps on
                     // that text count.
-                    this.textPaint.breakText(element.text, true, this.textWidth, widths);
+                    this.textPaint.breakText(element.text, true, this.lineWidth, widths);
                     if (event.getX() > this.marginLeft) {
                         float x = event.getX();
                         float left = this.marginLeft;
@@ -1043,7 +1053,6 @@ public final class EpubPageFactory extends PageFactory {
                             }
 
                             if (index >= 0) {
-                                this.activity.readView.jumpRequested = true;
                                 this.activity.setReadMode(index);
                                 handled = true;
                             }
@@ -1076,7 +1085,7 @@ public final class EpubPageFactory extends PageFactory {
 
             // This is the remainder within a row: from -100 with lineHeight 40 gives 20.
             offset = -from % this.lineHeight;
-            float space = this.boundHeight - to - this.topOffset;
+            float space = this.viewHeight - to - this.topOffset;
             if (space >= 0.0F) {
                 lastRow = (int) (space / this.lineHeight);
                 // An exact multiple ends on a row boundary, so that row is not counted.
@@ -1118,7 +1127,7 @@ public final class EpubPageFactory extends PageFactory {
             }
 
             offset = -to % this.lineHeight;
-            float space = this.boundHeight - from - this.topOffset;
+            float space = this.viewHeight - from - this.topOffset;
             if (space > 0.0F) {
                 lastRow = (int) (space / this.lineHeight);
                 if (space % this.lineHeight == 0.0F) {
@@ -1144,14 +1153,14 @@ public final class EpubPageFactory extends PageFactory {
 
             this.elements = visible;
         } else {
-            this.saveState();
+            this.resetState();
             offset = 0.0F;
         }
 
         if (visible.size() > 0) {
             this.startCursor.charOffset = ((TextElement) visible.get(0)).lineOffset;
             this.startCursor.elementIndex = ((TextElement) visible.get(0)).paraIndex;
-            this.endCursor.charOffset = ((TextElement) visible.get(visible.size() - 1)).chapter;
+            this.endCursor.charOffset = ((TextElement) visible.get(visible.size() - 1)).placed;
             this.endCursor.elementIndex = ((TextElement) visible.get(visible.size() - 1)).lineIndex;
         }
 

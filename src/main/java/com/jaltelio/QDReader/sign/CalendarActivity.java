@@ -158,10 +158,11 @@ public class CalendarActivity extends BaseActivity {
     }
 
     /**
-     * Moves the day of month back by DAY_OF_WEEK - 1 days, landing on the Sunday on or before the
-     * current date. Field 5 is DAY_OF_MONTH and field 7 is DAY_OF_WEEK.
+     * Starts from the selected date and moves the day of month back by DAY_OF_WEEK - 1 days,
+     * landing on the Sunday on or before it. Field 5 is DAY_OF_MONTH and field 7 is DAY_OF_WEEK.
      */
     static void adjustToWeekStart(CalendarActivity calendarActivity) {
+        calendarActivity.resetCalendar();
         int dayOfWeek = calendarActivity.calendar.get(7);
         int day = calendarActivity.calendar.get(5);
         String str = "CalendarActivity--周几-->>" + dayOfWeek;
@@ -189,10 +190,12 @@ public class CalendarActivity extends BaseActivity {
     }
 
     /**
-     * Goes to the 1st, then back to the Monday on or before it. A Thursday 1st (DAY_OF_WEEK 5)
-     * gives 3 and steps back three days; Sunday (1) gives -1, which is mapped to 6.
+     * Starts from the selected date, goes to the 1st, then back to the Monday on or before it. A
+     * Thursday 1st (DAY_OF_WEEK 5) gives 3 and steps back three days; Sunday (1) gives -1, which
+     * is mapped to 6.
      */
     static void adjustToMonthStart(CalendarActivity calendarActivity) {
+        calendarActivity.resetCalendar();
         calendarActivity.calendar.set(5, 1);
         int dayOfWeek = calendarActivity.calendar.get(7) - 2;
         if (dayOfWeek < 0) {
@@ -254,6 +257,20 @@ public class CalendarActivity extends BaseActivity {
         this.calendarContainer.addView(this.calendarGridView);
     }
 
+    /**
+     * Starts the grid again from the selected date (now, unless one was chosen); the week and
+     * month starts are computed from here.
+     */
+    private void resetCalendar() {
+        // A zero selected time is treated as nothing chosen, and the grid starts from now.
+        if (this.selectedDate.getTimeInMillis() == 0) {
+            this.calendar.setTimeInMillis(System.currentTimeMillis());
+        } else {
+            this.calendar.setTimeInMillis(this.selectedDate.getTimeInMillis());
+        }
+        this.calendar.setFirstDayOfWeek(this.firstDayOfWeek);
+    }
+
     private void drawCalendar(RelativeLayout main) {
         main.removeAllViews();
         this.calendarContainer = new LinearLayout(this);
@@ -262,19 +279,9 @@ public class CalendarActivity extends BaseActivity {
         // open across days.
         this.todayCalendar.setTimeInMillis(System.currentTimeMillis());
         this.todayCalendar.setFirstDayOfWeek(this.firstDayOfWeek);
-        // A zero selected time is treated as nothing chosen, and the grid starts from now.
-        if (this.selectedDate.getTimeInMillis() == 0) {
-            this.calendar.setTimeInMillis(System.currentTimeMillis());
-            this.calendar.setFirstDayOfWeek(this.firstDayOfWeek);
-        } else {
-            this.calendar.setTimeInMillis(this.selectedDate.getTimeInMillis());
-            this.calendar.setFirstDayOfWeek(this.firstDayOfWeek);
-        }
-        this.calendar = this.calendar;
-        // The week grid is always built here. When the label is not "收起", the branch below removes
-        // it from the container and adds the month grid instead.
-        setupCalendarGrid();
-        if (this.extendArrowText.getText().toString().equals("收起")) {
+        // The week grid is shown while the label offers "展开" (expand); after expanding, the label
+        // reads "收起" and the month grid is shown.
+        if (this.extendArrowText.getText().toString().equals("展开")) {
             setupCalendarGrid();
         } else {
             Calendar calendar = Calendar.getInstance();
@@ -283,7 +290,7 @@ public class CalendarActivity extends BaseActivity {
             this.monthAdapter = new MonthAdapter(this, calendar, this.rewardJsonArray);
             this.monthGridView.setAdapter(this.monthAdapter);
             this.monthGridView.setSelector(new ColorDrawable(0));
-            this.calendarGridView.setId(55);
+            this.monthGridView.setId(55);
             this.monthGridView.setOnItemClickListener(new MonthItemClickListener(this));
             if (this.calendarContainer.getChildCount() != 0) {
                 this.calendarContainer.removeAllViews();

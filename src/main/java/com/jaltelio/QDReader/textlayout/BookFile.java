@@ -21,6 +21,7 @@ public final class BookFile extends ChapterPageBase
     private int currentChapter;
     private ContentIndex endIndex;
     private Vector tempLines;
+    private int totalLength;
     private ContentIndex readIndex;
     private Vector pageLines;
     ContentIndex backupReadIndex;
@@ -50,11 +51,11 @@ public final class BookFile extends ChapterPageBase
     }
 
     @Override
-    public final void setText(String content)
+    public final void setPath(String content)
         throws DataFormatException
     {
         chapterContent = new ChapterContent(content);
-        pageHeight = chapterContent.getLength(activity);
+        totalLength = chapterContent.getLength(activity);
         currentChapter = readIndex.chapterIndex;
         contentBytes = chapterContent.getChapterBytes(readIndex.chapterIndex);
     }
@@ -306,7 +307,7 @@ public final class BookFile extends ChapterPageBase
             int j = readPos.offset - bs.length;
             while (line.length() > 0)
             {
-                int k = mPaint.breakText(line, true, lineWidth, null);
+                int k = textPaint.breakText(line, true, lineWidth, null);
                 // keep up to two following punctuation marks on the same line
                 for (int l = 0; l < 2 && k < line.length()
                         && "\u3002.\uFF0C,\u201D\"\uFF1F?\uFF01!\uFF1A:\u3001\uFF1B;}\u3011\uFF09)\u300B>\u2026\u2014".contains(line.substring(k, k + 1)); k++, l++)
@@ -405,7 +406,7 @@ public final class BookFile extends ChapterPageBase
             int i;
             for (; strLine.length() > 0; strLine = strLine.substring(i))
             {
-                i = mPaint.breakText(strLine, true, lineWidth, null);
+                i = textPaint.breakText(strLine, true, lineWidth, null);
                 for (int j = 0; j < 2 && i < strLine.length()
                         && "\u3002.\uFF0C,\u201D\"\uFF1F?\uFF01!\uFF1A:\u3001\uFF1B;}\u3011\uFF09)\u300B>\u2026\u2014".contains(strLine.substring(i, i + 1)); i++, j++)
                 {
@@ -451,7 +452,7 @@ public final class BookFile extends ChapterPageBase
      * layoutForward re-lays that page so pageLines and linePositions agree.
      */
     @Override
-    public final boolean prepareBackward()
+    public final boolean prevPage()
         throws UnsupportedEncodingException, DataFormatException
     {
         backupReadIndex = readIndex;
@@ -469,27 +470,27 @@ public final class BookFile extends ChapterPageBase
         // At the very start of the book nothing is laid out and the current page stays.
         if (readIndex.chapterIndex == 0 && readIndex.offset == 0)
         {
-            atStart = true;
+            isFirstPage = true;
         } else
         {
-            atStart = false;
+            isFirstPage = false;
             pageLines = new Vector();
             readIndex = layoutBackward();
             // layoutForward reads from endIndex, so endIndex must hold the new start first.
             endIndex = readIndex.copy();
             endIndex = layoutForward();
             pageLines = tempLines;
-            reachedEnd = false;
+            atLastPage = false;
         }
         return true;
     }
 
     /**
-     * The next page begins where the current one ended. The old page is kept for restorePrevious
+     * The next page begins where the current one ended. The old page is kept for resetState
      * and scroll.
      */
     @Override
-    public final boolean prepareForward()
+    public final boolean nextPage()
         throws UnsupportedEncodingException, DataFormatException
     {
         backupReadIndex = readIndex;
@@ -504,10 +505,10 @@ public final class BookFile extends ChapterPageBase
         // block's length.
         if (endIndex.chapterIndex >= chapterContent.chapterLines.size() - 1 && endIndex.offset >= contentBytes.length)
         {
-            reachedEnd = true;
+            atLastPage = true;
         } else
         {
-            reachedEnd = false;
+            atLastPage = false;
         }
         return true;
     }
@@ -518,7 +519,7 @@ public final class BookFile extends ChapterPageBase
      * such as 32768 maps to offset 32768 of block 0, not to the start of block 1.
      */
     @Override
-    public final void seekTo(int chapterIndex)
+    public final void setPageIndex(int chapterIndex)
     {
         int readLength = 0;
         int chapter = 0;
@@ -542,7 +543,7 @@ public final class BookFile extends ChapterPageBase
         endIndex = targetIndex.copy();
         try
         {
-            prepareForward();
+            nextPage();
         }
         catch (Exception exception)
         {
@@ -551,7 +552,7 @@ public final class BookFile extends ChapterPageBase
     }
 
     @Override
-    public final void onDraw(Canvas canvas)
+    public final void setContent(Canvas canvas)
     {
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         // Lays out lazily when no page has been built yet.
@@ -569,44 +570,44 @@ public final class BookFile extends ChapterPageBase
         }
         if (pageLines.size() > 0)
         {
-            if (mcacheBitmap == null)
+            if (backgroundBitmap == null)
             {
                 canvas.drawColor(backgroundColor);
             } else
-            if (!mcacheBitmap.isRecycled() && !activity.readView.isHidden())
+            if (!backgroundBitmap.isRecycled() && !isScrollMode())
             {
-                canvas.drawBitmap(mcacheBitmap, 0.0F, 0.0F, null);
+                canvas.drawBitmap(backgroundBitmap, 0.0F, 0.0F, null);
             }
             float currentY = topOffset;
             for (String line : (Vector<String>) pageLines)
             {
-                currentY += lineHeight * lineSpacing;
-                if (useSimplified)
+                currentY += lineHeight;
+                if (isBig5)
                 {
-                    line = converter.convert(line);
+                    line = ChineseConverter.convert(line);
                 }
                 // Lines that come within one lineHeight of full width are justified by spreading
                 // the spare width over the gaps between chars. For example, a width of 300 with
                 // text of 290 over 11 chars gives 1 px per gap.
-                if (lineWidth <= mPaint.measureText(line) + lineHeight)
+                if (lineWidth <= textPaint.measureText(line) + lineHeight)
                 {
-                    float space = (lineWidth - mPaint.measureText(line)) / (line.length() - 1);
-                    drawLine(line, currentY, mPaint, space, canvas);
+                    float space = (lineWidth - textPaint.measureText(line)) / (line.length() - 1);
+                    drawJustifiedLine(line, currentY, textPaint, space, canvas);
                 } else
                 {
-                    drawLine(line, currentY, mPaint, 0.0F, canvas);
+                    drawJustifiedLine(line, currentY, textPaint, 0.0F, canvas);
                 }
             }
 
         }
-        if (!activity.readView.isHidden())
+        if (!isScrollMode())
         {
-            drawOverlay(canvas);
+            drawHint(canvas);
         }
     }
 
     @Override
-    public final void setPosition(int chapter, int paragraph, int offset)
+    public final void setChapter(int chapter, int paragraph, int offset)
     {
         readIndex.chapterIndex = chapter;
         // paragraph is stored as the byte offset inside the block.
@@ -615,7 +616,7 @@ public final class BookFile extends ChapterPageBase
     }
 
     @Override
-    public final int[] getPositionArray()
+    public final int[] getPagePosition()
     {
         return (new int[] {
             readIndex.chapterIndex, readIndex.offset
@@ -661,14 +662,14 @@ public final class BookFile extends ChapterPageBase
     }
 
     @Override
-    public final void seekTo(int chapter, int paragraph, int offset)
+    public final void gotoChapter(int chapter, int paragraph, int offset)
     {
         ContentIndex targetIndex = new ContentIndex(this, chapter, paragraph);
         readIndex = targetIndex.copy();
         endIndex = targetIndex.copy();
         try
         {
-            prepareForward();
+            nextPage();
         }
         catch (Exception exception)
         {
@@ -676,7 +677,6 @@ public final class BookFile extends ChapterPageBase
         }
     }
 
-    @Override
     public final String getFirstLine()
     {
         return (String)pageLines.get(0);
@@ -688,7 +688,7 @@ public final class BookFile extends ChapterPageBase
      * 90000} with block 1 offset 20000 (52768) gives 1.
      */
     @Override
-    public final int getCurrentChapterIndex()
+    public final int getPageIndex()
     {
         if (chapterContent == null || chapterContent.positions == null)
         {
@@ -724,12 +724,12 @@ public final class BookFile extends ChapterPageBase
             {
                 offset--;
             }
-            seekTo(chapterIndex, offset, 0);
+            gotoChapter(chapterIndex, offset, 0);
         }
     }
 
     @Override
-    public final String getText()
+    public final String getPageText()
     {
         StringBuffer textContent = new StringBuffer();
         for (int i = 0; i < pageLines.size(); i++)
@@ -743,10 +743,10 @@ public final class BookFile extends ChapterPageBase
     }
 
     @Override
-    public final String getCurrentChapterTitle()
+    public final String getChapterName()
     {
         // getCurrentChapterIndex gives -1 before the first chapter, so null is returned there.
-        int i = getCurrentChapterIndex();
+        int i = getPageIndex();
         if (i >= 0 && i < chapterContent.chapterTitles.size())
         {
             return (String)chapterContent.chapterTitles.get(i);
@@ -757,7 +757,7 @@ public final class BookFile extends ChapterPageBase
     }
 
     @Override
-    public final boolean restorePrevious()
+    public final boolean resetState()
     {
         readIndex = backupReadIndex;
         endIndex = backupEndIndex;
@@ -767,10 +767,9 @@ public final class BookFile extends ChapterPageBase
 
     /**
      * Builds a window from the saved page and the current page for continuous scrolling. Pixel
-     * distances are divided by scrollStep to get line counts. The return value is the leftover
+     * distances are divided by lineHeight to get line counts. The return value is the leftover
      * pixel offset within one line.
      */
-    @Override
     public final float scroll(float maxScrollUp, float scrolledHeight)
     {
         Vector targetPosition = new Vector();
@@ -782,18 +781,18 @@ public final class BookFile extends ChapterPageBase
             int startIndex;
             if (topDistance > 0.0F)
             {
-                startIndex = (int)(topDistance / scrollStep);
+                startIndex = (int)(topDistance / lineHeight);
             } else
             {
                 startIndex = 0;
             }
-            // For example, a maxScrollUp of -130 with a scrollStep of 50 leaves 30.
-            newScrolledDistance = -maxScrollUp % scrollStep;
+            // For example, a maxScrollUp of -130 with a lineHeight of 50 leaves 30.
+            newScrolledDistance = -maxScrollUp % lineHeight;
             float bottomDistance = viewHeight - scrolledHeight - topOffset;
             int pageEndLine;
             if (bottomDistance > 0.0F)
             {
-                pageEndLine = (int)(bottomDistance / scrollStep);
+                pageEndLine = (int)(bottomDistance / lineHeight);
             } else
             {
                 pageEndLine = 0;
@@ -844,17 +843,17 @@ public final class BookFile extends ChapterPageBase
             int startIndex;
             if (topDistance > 0.0F)
             {
-                startIndex = (int)(topDistance / scrollStep);
+                startIndex = (int)(topDistance / lineHeight);
             } else
             {
                 startIndex = 0;
             }
-            newScrolledDistance = -scrolledHeight % scrollStep;
+            newScrolledDistance = -scrolledHeight % lineHeight;
             float bottomDistance = viewHeight - maxScrollUp - topOffset;
             int pageEndLine;
             if (bottomDistance > 0.0F)
             {
-                pageEndLine = (int)(bottomDistance / scrollStep);
+                pageEndLine = (int)(bottomDistance / lineHeight);
             } else
             {
                 pageEndLine = 0;
@@ -897,7 +896,7 @@ public final class BookFile extends ChapterPageBase
             return newScrolledDistance;
         }
         // Equal heights mean no movement, so the saved page is put back.
-        restorePrevious();
+        resetState();
         return 0.0F;
     }
 }

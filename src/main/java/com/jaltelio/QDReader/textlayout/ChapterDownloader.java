@@ -16,7 +16,7 @@ import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ChapterSummary;
 import com.jaltelio.QDReader.model.TextLine;
 import com.jaltelio.QDReader.service.download.ChapterCache;
-import com.jaltelio.QDReader.service.download.DownloadManager;
+import com.jaltelio.QDReader.service.download.DownloadQueueManager;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.ui.v3.view.ReadPageView;
 import com.jaltelio.QDReader.download.NetworkUtil;
@@ -70,7 +70,7 @@ public final class ChapterDownloader extends ChapterPageBase {
     private String pageTail = "";
     /**
      * The saved* fields are a snapshot taken at the start of moveNext and movePrevious.
-     * snapToNearPosition restores them, and scrollBy treats savedPageLines as the page that was on
+     * resetState restores them, and scroll treats savedPageLines as the page that was on
      * screen before the move.
      */
     private int savedPageStart = 0;
@@ -110,14 +110,14 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     @Override
-    public final void onDraw(Canvas canvas) {
+    public final void setContent(Canvas canvas) {
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         // Cleared every frame so taps only hit the button when this frame drew it.
         this.downloadButtonBounds = null;
-        if (this.cachedBitmap == null) {
+        if (this.backgroundBitmap == null) {
             canvas.drawColor(this.backgroundColor);
-        } else if (!this.cachedBitmap.isRecycled() && !this.activity.readView.isReady()) {
-            canvas.drawBitmap(this.cachedBitmap, 0.0f, 0.0f, null);
+        } else if (!this.backgroundBitmap.isRecycled() && !this.isScrollMode()) {
+            canvas.drawBitmap(this.backgroundBitmap, 0.0f, 0.0f, null);
         }
         ChapterItem chapterItem = getCurrentChapter();
         // The first page of a new volume shows the book name and volume summary, centred one line
@@ -125,7 +125,7 @@ public final class ChapterDownloader extends ChapterPageBase {
         if (this.isNewVolume && this.chapterSummary != null && this.pageStart == 0) {
             if (this.activity.book != null && this.paint != null) {
                 float measureText = this.paint.measureText(this.activity.book.bookName);
-                String str = this.chapterSummary.summaryText;
+                String str = this.chapterSummary.title;
                 float measureText2 = this.paint.measureText(str);
                 float f = this.viewHeight / 2;
                 canvas.drawText(this.activity.book.bookName, (this.viewWidth - measureText) / 2.0f, f, this.paint);
@@ -137,9 +137,9 @@ public final class ChapterDownloader extends ChapterPageBase {
                 this.bufferEnd = layoutPage();
                 this.pageLines = this.forwardLines;
                 if (this.chapterIndex >= this.activity.chapters.size() - 1 && this.bufferEnd >= this.bufferLength) {
-                    this.isLastPage = true;
+                    this.atLastPage = true;
                 } else {
-                    this.isLastPage = false;
+                    this.atLastPage = false;
                 }
                 if (this.chapterIndex > 0 || this.pageStart > 0) {
                     this.isFirstPage = false;
@@ -162,8 +162,8 @@ public final class ChapterDownloader extends ChapterPageBase {
                     // Each line is drawn one lineHeight below the previous one, starting at
                     // topOffset.
                     float f3 = this.lineHeight + f2;
-                    if (this.isNight) {
-                        str2 = this.textConverter.nightText(str2);
+                    if (this.isBig5) {
+                        str2 = convert(str2);
                     }
                     if (textLine.type == 2) {
                         // When a line nearly fills the width, the leftover width is spread over
@@ -199,7 +199,7 @@ public final class ChapterDownloader extends ChapterPageBase {
             // positionArray is searched with binarySearch, so it must be sorted. A VIP chapter
             // listed there, or any free undownloaded chapter, has already been queued by
             // loadChapter and is shown as opening rather than as needing download.
-            boolean isDownloading = DownloadManager.getInstance().isDownloading(chapterItem.chapterId);
+            boolean isDownloading = DownloadQueueManager.getInstance().isDownloading(chapterItem.chapterId);
             if (chapterItem.isDownloaded == 0 && chapterItem.isVip == 1 && this.activity.positionArray != null && Arrays.binarySearch(this.activity.positionArray, chapterItem.chapterId) >= 0) {
                 isDownloading = true;
             }
@@ -209,9 +209,9 @@ public final class ChapterDownloader extends ChapterPageBase {
             String str4 = isDownloading ? "正在打开图书..." : (chapterItem.isDownloaded != 2 || !this.expired) ? "需要下载后才能阅读。" : "已过期，请重新租赁";
             float measureText4 = this.textPaint.measureText(str4);
             float lineHeight2 = getLineHeight(this.textPaint);
-            if (this.isNight) {
-                str3 = this.textConverter.nightText(str3);
-                str4 = this.textConverter.nightText(str4);
+            if (this.isBig5) {
+                str3 = convert(str3);
+                str4 = convert(str4);
             }
             float f4 = ((this.viewHeight - (this.lineHeightScale * lineHeight2)) - (this.lineHeightScale * lineHeight)) / 2.0f;
             if (isScrollMode()) {
@@ -239,17 +239,17 @@ public final class ChapterDownloader extends ChapterPageBase {
                 this.activity.dpToPx(10.0f);
             }
         }
-        if (!this.activity.readView.isReady()) {
+        if (!this.isScrollMode()) {
             drawHint(canvas);
         }
         // Shown when the page reaches the end of a chapter whose volume price is 0, and only while
         // the stored popup status is still -1.
-        if (this.bufferEnd == this.bufferLength && this.praisePopupStatus == -1 && chapterItem != null && chapterItem.volume != null && chapterItem.volume.price == 0) {
+        if (this.bufferEnd == this.bufferLength && this.praisePopupStatus == -1 && chapterItem != null && chapterItem.price == 0) {
             this.readPageView.showPraisePopup();
         }
     }
 
-    static void showRedownloadDialog(ChapterDownloader chapterDownloader, String str, ChapterItem chapterItem) {
+    static void showDownloadDialog(ChapterDownloader chapterDownloader, String str, ChapterItem chapterItem) {
         AlertDialog.Builder builder = new AlertDialog.Builder(chapterDownloader.activity);
         builder.setTitle("温馨提示");
         builder.setMessage(str);
@@ -274,9 +274,6 @@ public final class ChapterDownloader extends ChapterPageBase {
             return false;
         }
         ChapterItem chapterItem = (ChapterItem) this.activity.chapters.get(i);
-        if (chapterItem.isVip == 1) {
-            long bookKey = this.bookInfo.bookKey;
-        }
         this.isNewVolume = false;
         // A volume starts wherever unitId differs from the previous chapter's. Chapter 0 never
         // counts as a new volume.
@@ -284,34 +281,28 @@ public final class ChapterDownloader extends ChapterPageBase {
             this.isNewVolume = true;
             this.chapterSummary = this.activity.chapterLoader.getChapterSummary(chapterItem.unitId);
         }
-        // Must be set before the purchase block, which reads volume.price.
-        chapterItem.volume = this.activity.getDataAccess().getChapterPrice(this.activity.book.bookId, chapterItem.chapterId, this.activity.userInfo.getQdUserId());
         boolean purchaseRequired;
-        // Same rule as needsPurchase: type-1 books with at least 1000 words, where VIP chapters
-        // qualify only once downloaded.
-        if (chapterItem != null && this.activity.book != null && this.activity.book.bookType == 1 && chapterItem != null && chapterItem.wordsCount >= 1000) {
+        // Same rule as needsPurchase: books that can be praised, chapters of at least 1000 words,
+        // where VIP chapters qualify only once downloaded.
+        if (chapterItem != null && this.activity.book != null && this.activity.book.canPraise == 1 && chapterItem != null && chapterItem.wordsCount >= 1000) {
             if (chapterItem.isVip == 1) {
                 if (chapterItem.isDownloaded > 0) {
-                    this.readPageView.showPurchaseHint();
+                    this.readPageView.showPraiseTip();
                     purchaseRequired = true;
                 } else {
                     purchaseRequired = false;
                 }
             } else {
-                this.readPageView.showPurchaseHint();
+                this.readPageView.showPraiseTip();
                 purchaseRequired = true;
             }
         } else {
             purchaseRequired = false;
         }
-        // chapterPrice is -1 for no purchase page and 0 when the price record is missing. A
-        // positive price adds one page to pageCount.
+        // chapterPrice is -1 for no purchase page, else the chapter's price. A positive price adds
+        // one page to pageCount.
         if (purchaseRequired) {
-            if (chapterItem.volume != null) {
-                this.chapterPrice = chapterItem.volume.price;
-            } else {
-                this.chapterPrice = 0;
-            }
+            this.chapterPrice = chapterItem.price;
         } else {
             this.chapterPrice = -1;
         }
@@ -321,10 +312,10 @@ public final class ChapterDownloader extends ChapterPageBase {
         }
         // The next chapter is only preloaded once the current one has content.
         if (i + 1 < this.activity.chapters.size() && chapterItem.isDownloaded > 0) {
-            this.readPageView.preloadChapter(this.bookInfo.bookId, (ChapterItem) this.activity.chapters.get(i + 1));
+            this.readPageView.preloadChapter(this.bookInfo.qdBookId, (ChapterItem) this.activity.chapters.get(i + 1));
         }
         // Within the last five chapters of such a book the reader menu is refreshed.
-        if (this.activity.book.bookKey == -100L && i + 5 >= this.activity.chapters.size()) {
+        if (this.activity.book.userId == -100L && i + 5 >= this.activity.chapters.size()) {
             this.activity.refreshReaderMenu();
         }
         // Undownloaded chapters never fill buffer. Free ones and VIP ones listed in positionArray
@@ -333,10 +324,10 @@ public final class ChapterDownloader extends ChapterPageBase {
         if (chapterItem.isDownloaded == 0) {
             if (chapterItem.isVip == 0) {
                 if (!NetworkUtil.isNetworkAvailable(this.activity)) {
-                    this.activity.handler.post(new NetworkErrorRunnable(this));
+                    this.activity.handler.post(new ReloadTask(this));
                     return false;
                 }
-                this.activity.messageHelper.enqueueChapter(this.activity.book.bookId, chapterItem);
+                this.activity.messageHelper.enqueueChapter(this.activity.book.qdBookId, chapterItem);
                 this.bufferLength = 1;
                 return true;
             } else if (chapterItem.isVip == 1) {
@@ -344,11 +335,11 @@ public final class ChapterDownloader extends ChapterPageBase {
                     this.bufferLength = 1;
                     return true;
                 } else if (!NetworkUtil.isNetworkAvailable(this.activity)) {
-                    this.activity.handler.post(new VipNetworkErrorRunnable(this));
+                    this.activity.handler.post(new ReloadTaskCopy(this));
                     return false;
                 } else {
                     String message = "去下载VIP章节了:" + chapterItem.chapterName;
-                    this.activity.messageHelper.enqueueChapter(this.activity.book.bookId, chapterItem);
+                    this.activity.messageHelper.enqueueChapter(this.activity.book.qdBookId, chapterItem);
                     this.bufferLength = 1;
                     return true;
                 }
@@ -362,15 +353,15 @@ public final class ChapterDownloader extends ChapterPageBase {
             // each post a message. All three return true with expired set, so the page still turns
             // and draws the expired text.
             if (chapterItem.isDownloaded == 2) {
-                long readCachedLong = ChapterCache.readCachedLong(this.activity.book.bookId, chapterItem.chapterId);
+                long readCachedLong = ChapterCache.readCachedLong(this.activity.book.qdBookId, chapterItem.chapterId);
                 if (readCachedLong == 0) {
-                    this.activity.handler.post(new RentalMissingRunnable(this, chapterItem));
+                    this.activity.handler.post(new RentExpiredTask(this, chapterItem));
                     z = false;
                 } else if (System.currentTimeMillis() > readCachedLong) {
-                    this.activity.handler.post(new RentalExpiredRunnable(this, chapterItem));
+                    this.activity.handler.post(new RentExpiredRebuyTask(this, chapterItem));
                     z = false;
                 } else if (ChapterCache.parseEncodedLong(SettingsAccess.getString(this.activity.getDataAccess(), "SettingServerTime", "")) + ChapterCache.parseEncodedLong(SettingsAccess.getString(this.activity.getDataAccess(), "SettingClientTime", "")) > readCachedLong) {
-                    this.activity.handler.post(new RentalTimeCheckRunnable(this, chapterItem));
+                    this.activity.handler.post(new RentExpiredRebuyTask(this, chapterItem));
                     z = false;
                 } else {
                     z = true;
@@ -378,7 +369,7 @@ public final class ChapterDownloader extends ChapterPageBase {
                 if (!z) {
                     this.expired = true;
                     this.bufferLength = 1;
-                    this.readPageView.setFontSize(chapterItem);
+                    this.readPageView.preloadChapter(this.bookInfo.qdBookId, chapterItem);
                     return true;
                 }
                 this.expired = false;
@@ -389,17 +380,17 @@ public final class ChapterDownloader extends ChapterPageBase {
                 this.charset = "UTF-8";
                 long j = this.bookInfo.bookKey;
                 if (j <= 0) {
-                    j = this.activity.getDataAccess().getBook(this.bookInfo.id).bookKey;
+                    j = this.activity.getDataAccess().getBook(this.bookInfo.bookId).bookKey;
                     this.bookInfo.bookKey = j;
                 }
-                byte[] readCachedBytes = ChapterCache.readCachedBytes(this.bookInfo.bookId, chapterItem.chapterId);
+                byte[] readCachedBytes = ChapterCache.readCachedBytes(this.bookInfo.qdBookId, chapterItem.chapterId);
                 if (readCachedBytes == null || readCachedBytes.length == 0) {
-                    this.activity.handler.post(new EmptyContentRunnable(this, chapterItem));
+                    this.activity.handler.post(new EmptyContentTask(this, chapterItem));
                     return false;
                 }
-                byte[] decrypted = ContentDecryptor.decrypt(this.bookInfo.bookId, chapterItem.chapterId, readCachedBytes, this.bookInfo.bookKey, this.activity.userInfo.userId);
+                byte[] decrypted = ContentDecryptor.decrypt(this.bookInfo.qdBookId, chapterItem.chapterId, readCachedBytes, this.bookInfo.bookKey, this.activity.application.getQdUserId());
                 if (decrypted == null) {
-                    this.activity.handler.post(new DecryptFailedRunnable(this, chapterItem));
+                    this.activity.handler.post(new BookDamagedTask(this, chapterItem));
                     return false;
                 }
                 try {
@@ -414,9 +405,9 @@ public final class ChapterDownloader extends ChapterPageBase {
             // Free text is re-encoded as GB2312, so offsets in this chapter count GB2312 bytes.
             // div elements with no nested tags are removed first.
             this.charset = "GB2312";
-            String readCachedText = ChapterCache.readCachedText(this.bookInfo.bookId, chapterItem.chapterId);
+            String readCachedText = ChapterCache.readCachedText(this.bookInfo.qdBookId, chapterItem.chapterId);
             if (readCachedText == null) {
-                this.activity.handler.post(new MissingTextRunnable(this, chapterItem));
+                this.activity.handler.post(new BookDamagedRetryTask(this, chapterItem));
                 return false;
             }
             String replaceAll = (chapterItem.chapterName + "\r\n" + readCachedText).replaceAll("<div[^>]*>[^<]*</div>", "");
@@ -431,7 +422,7 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     public final boolean needsPurchase(ChapterItem chapterItem) {
-        return chapterItem != null && this.activity.book != null && this.activity.book.bookType == 1 && chapterItem != null && chapterItem.wordsCount >= 1000 && (chapterItem.isVip != 1 || chapterItem.isDownloaded > 0);
+        return chapterItem != null && this.activity.book != null && this.activity.book.canPraise == 1 && chapterItem != null && chapterItem.wordsCount >= 1000 && (chapterItem.isVip != 1 || chapterItem.isDownloaded > 0);
     }
 
     /**
@@ -528,7 +519,7 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     /**
-     * Lays out up to visibleLineCount lines starting at bufferEnd into forwardLines/linePositions
+     * Lays out up to maxLines lines starting at bufferEnd into forwardLines/linePositions
      * and returns the byte offset after the last laid-out text, which becomes the next page's
      * start. Unlike layoutForward it always starts fresh and adds no end-of-chapter padding.
      */
@@ -547,7 +538,7 @@ public final class ChapterDownloader extends ChapterPageBase {
         String str = "";
         try {
             String str2 = str;
-            while (this.forwardLines.size() < this.visibleLineCount && i2 < this.bufferLength) {
+            while (this.forwardLines.size() < this.maxLines && i2 < this.bufferLength) {
                 byte[] bArr = readParagraphForward(i2);
                 i2 += bArr.length;
                 try {
@@ -651,7 +642,7 @@ public final class ChapterDownloader extends ChapterPageBase {
                         e7.printStackTrace();
                     }
                     // A full page can stop in the middle of a paragraph.
-                    if (this.forwardLines.size() >= this.visibleLineCount) {
+                    if (this.forwardLines.size() >= this.maxLines) {
                         break;
                     }
                 }
@@ -697,7 +688,7 @@ public final class ChapterDownloader extends ChapterPageBase {
                 }
             }
             if (this.chapterIndex >= this.activity.chapters.size() - 1 && i2 >= this.bufferLength) {
-                this.isLastPage = true;
+                this.atLastPage = true;
             }
             return i2;
         } finally {
@@ -718,7 +709,7 @@ public final class ChapterDownloader extends ChapterPageBase {
             this.forwardLines = new Vector();
             this.linePositions = new Vector();
         }
-        while (this.forwardLines.size() < this.visibleLineCount && i < this.bufferLength) {
+        while (this.forwardLines.size() < this.maxLines && i < this.bufferLength) {
             byte[] bArr = readParagraphForward(i);
             i += bArr.length;
             try {
@@ -808,7 +799,7 @@ public final class ChapterDownloader extends ChapterPageBase {
                 } catch (Exception e7) {
                     e7.printStackTrace();
                 }
-                if (this.forwardLines.size() >= this.visibleLineCount) {
+                if (this.forwardLines.size() >= this.maxLines) {
                     break;
                 }
             }
@@ -829,10 +820,10 @@ public final class ChapterDownloader extends ChapterPageBase {
         }
         // At the end of the buffer, one or two blank lines separate this chapter from the next one
         // scrolled in below it. Both have zero-width ranges at the end offset.
-        if (this.forwardLines.size() < this.visibleLineCount && i >= this.bufferLength) {
+        if (this.forwardLines.size() < this.maxLines && i >= this.bufferLength) {
             this.linePositions.add(new Integer[]{Integer.valueOf(i), Integer.valueOf(i), Integer.valueOf(this.chapterIndex)});
             this.forwardLines.add(new TextLine("", (byte) 0));
-            if (this.forwardLines.size() < this.visibleLineCount - 1) {
+            if (this.forwardLines.size() < this.maxLines - 1) {
                 this.linePositions.add(new Integer[]{Integer.valueOf(i), Integer.valueOf(i), Integer.valueOf(this.chapterIndex)});
                 this.forwardLines.add(new TextLine("", (byte) 0));
             }
@@ -871,7 +862,7 @@ public final class ChapterDownloader extends ChapterPageBase {
             this.linePositions = new Vector();
         }
         String str = "";
-        while (this.backwardLines.size() < this.visibleLineCount && i2 > 0) {
+        while (this.backwardLines.size() < this.maxLines && i2 > 0) {
             byte[] bArr = readParagraphBackward(i2);
             i2 -= bArr.length;
             try {
@@ -930,7 +921,7 @@ public final class ChapterDownloader extends ChapterPageBase {
             this.linePositions.addAll(0, vector);
         }
         // Extra leading lines are dropped and the start offset moves past their bytes.
-        while (this.backwardLines.size() > this.visibleLineCount) {
+        while (this.backwardLines.size() > this.maxLines) {
             try {
                 i2 += ((TextLine) this.backwardLines.get(0)).text.getBytes(this.charset).length;
                 this.backwardLines.remove(0);
@@ -939,7 +930,7 @@ public final class ChapterDownloader extends ChapterPageBase {
             }
         }
         // Positions are trimmed separately from lines to the same count.
-        while (this.linePositions.size() > this.visibleLineCount) {
+        while (this.linePositions.size() > this.maxLines) {
             this.linePositions.remove(0);
         }
         return i2;
@@ -954,7 +945,7 @@ public final class ChapterDownloader extends ChapterPageBase {
         Vector vector = new Vector();
         String str = "";
         int i = this.pageStart;
-        while (vector.size() < this.visibleLineCount && i > 0) {
+        while (vector.size() < this.maxLines && i > 0) {
             Vector vector2 = new Vector();
             byte[] bArr = readParagraphBackward(i);
             i -= bArr.length;
@@ -987,7 +978,7 @@ public final class ChapterDownloader extends ChapterPageBase {
             }
             vector.addAll(0, vector2);
         }
-        while (vector.size() > this.visibleLineCount) {
+        while (vector.size() > this.maxLines) {
             try {
                 i += ((String) vector.get(0)).getBytes(this.charset).length;
                 vector.remove(0);
@@ -1002,7 +993,7 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     @Override
-    public final boolean movePrevious() {
+    public final boolean prevPage() {
         this.savedPageStart = this.pageStart;
         this.savedBufferEnd = this.bufferEnd;
         this.savedBufferLength = this.bufferLength;
@@ -1048,7 +1039,7 @@ public final class ChapterDownloader extends ChapterPageBase {
             return true;
         }
         this.isFirstPage = false;
-        this.isLastPage = false;
+        this.atLastPage = false;
         this.pageLines = new Vector();
         if (this.pageStart < 0) {
             this.pageStart = 0;
@@ -1058,7 +1049,7 @@ public final class ChapterDownloader extends ChapterPageBase {
         // padding.
         if (isScrollMode()) {
             this.pageStart = layoutBackward(this.pageStart, false);
-            int size = this.visibleLineCount - this.backwardLines.size();
+            int size = this.maxLines - this.backwardLines.size();
             while (size > 0) {
                 if (this.chapterIndex >= 0 && this.pageStart <= 0) {
                     int i2 = this.chapterIndex - 1;
@@ -1076,9 +1067,9 @@ public final class ChapterDownloader extends ChapterPageBase {
                     break;
                 }
                 this.pageStart = layoutBackward(this.pageStart, true);
-                size = this.visibleLineCount - this.backwardLines.size();
+                size = this.maxLines - this.backwardLines.size();
             }
-            this.scrollOffset[0] = this.visibleLineCount - this.backwardLines.size();
+            this.scrollOffset[0] = this.maxLines - this.backwardLines.size();
             this.bufferEnd = this.pageStart;
             this.pageLines = this.backwardLines;
         } else {
@@ -1097,7 +1088,7 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     @Override
-    public final boolean moveNext() {
+    public final boolean nextPage() {
         this.savedPageStart = this.pageStart;
         this.savedBufferEnd = this.bufferEnd;
         this.savedBufferLength = this.bufferLength;
@@ -1174,9 +1165,9 @@ public final class ChapterDownloader extends ChapterPageBase {
             this.bufferEnd = 1;
         }
         if (this.chapterIndex >= this.activity.chapters.size() - 1 && this.bufferEnd >= this.bufferLength) {
-            this.isLastPage = true;
+            this.atLastPage = true;
         } else {
-            this.isLastPage = false;
+            this.atLastPage = false;
             if (this.chapterIndex > 0 || this.pageStart > 0) {
                 this.isFirstPage = false;
             }
@@ -1192,7 +1183,7 @@ public final class ChapterDownloader extends ChapterPageBase {
      */
     private boolean fillScrollLines() {
         this.bufferEnd = layoutForward(this.bufferEnd, false);
-        while (this.bufferEnd >= this.bufferLength && this.forwardLines.size() < this.visibleLineCount) {
+        while (this.bufferEnd >= this.bufferLength && this.forwardLines.size() < this.maxLines) {
             if (this.chapterIndex < this.activity.chapters.size() - 1 && this.bufferEnd >= this.bufferLength) {
                 int i = this.chapterIndex + 1;
                 ChapterItem chapterItem = (ChapterItem) this.activity.chapters.get(i);
@@ -1214,18 +1205,18 @@ public final class ChapterDownloader extends ChapterPageBase {
                 }
             }
             if (this.chapterIndex >= this.activity.chapters.size() - 1 && this.bufferEnd >= this.bufferLength) {
-                this.isLastPage = true;
+                this.atLastPage = true;
                 this.bufferEnd = layoutForward(this.bufferEnd, true);
                 return true;
             }
-            this.isLastPage = false;
+            this.atLastPage = false;
             this.bufferEnd = layoutForward(this.bufferEnd, true);
         }
         return false;
     }
 
     @Override
-    public final void setPosition(int i, int i2, int i3) {
+    public final void setChapter(int i, int i2, int i3) {
         // Selects the chapter by id; with duplicate ids the last match wins, and an unknown id
         // leaves chapterIndex unchanged. Both offsets point at byte i2, so the next layout starts
         // there.
@@ -1240,13 +1231,13 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     @Override
-    public final void onChapterSwitched(String str) {
+    public final void setPath(String str) {
         // Reloads the current chapter, for example after its download has finished. Scroll mode
         // then lays out the screen again.
         loadChapter(this.chapterIndex);
         cacheChapter(this.chapterIndex, this.bufferLength);
         if (isScrollMode()) {
-            moveNext();
+            nextPage();
         }
         if (this.bufferLength == 1) {
             this.pageStart = 0;
@@ -1255,7 +1246,7 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     @Override
-    public final int[] getPositionInfo() {
+    public final int[] getPagePosition() {
         // Returns {chapterId, byte offset of page start}, or {0, 0} when no chapter matches the
         // index. In scroll mode the chapter is the one of the first visible line.
         if (isScrollMode() && this.linePositions != null && this.linePositions.size() > 0) {
@@ -1266,8 +1257,8 @@ public final class ChapterDownloader extends ChapterPageBase {
 
     public final ChapterItem getCurrentChapter() {
         if (isScrollMode()) {
-            if (this.linePositions.size() > this.visibleLineCount / 2) {
-                this.chapterIndex = ((Integer[]) this.linePositions.get((this.visibleLineCount / 2) - 1))[2].intValue();
+            if (this.linePositions.size() > this.maxLines / 2) {
+                this.chapterIndex = ((Integer[]) this.linePositions.get((this.maxLines / 2) - 1))[2].intValue();
             } else if (this.linePositions.size() > 0) {
                 this.chapterIndex = ((Integer[]) this.linePositions.get(this.linePositions.size() - 1))[2].intValue();
             }
@@ -1290,14 +1281,14 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     @Override
-    public final String[] getChapterTitles() {
+    public final String[] getChapterNames() {
         String[] strArr;
         if (this.activity.chapters != null) {
             strArr = new String[this.activity.chapters.size()];
             for (int i = 0; i < this.activity.chapters.size(); i++) {
                 ChapterItem chapterItem = (ChapterItem) this.activity.chapters.get(i);
                 // Only isDownloaded 1 is labelled as downloaded. Rentals (2) get the other label.
-                strArr[i] = CookieUtil.formatName(chapterItem.chapterName, 15) + (chapterItem.isDownloaded == 1 ? " (已下载)" : " (未下载)");
+                strArr[i] = CookieUtil.truncate(chapterItem.chapterName, 15) + (chapterItem.isDownloaded == 1 ? " (已下载)" : " (未下载)");
             }
         } else {
             strArr = new String[0];
@@ -1306,13 +1297,13 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     @Override
-    public final void jumpToChapter(int i) {
+    public final void setPageIndex(int i) {
         if (loadChapter(i)) {
             this.chapterIndex = i;
             cacheChapter(this.chapterIndex, this.bufferLength);
             this.pageStart = 0;
             this.bufferEnd = 0;
-            // Stale lines and snapshots are dropped so scrollBy and snapToNearPosition cannot mix
+            // Stale lines and snapshots are dropped so scroll and resetState cannot mix
             // in another chapter. moveNext then lays out from offset 0.
             this.linePositions = new Vector();
             this.savedLinePositions = new Vector();
@@ -1325,7 +1316,7 @@ public final class ChapterDownloader extends ChapterPageBase {
                 this.isFirstPage = true;
             }
             try {
-                moveNext();
+                nextPage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1333,7 +1324,7 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     @Override
-    public final void refreshAt(int i, int i2, int i3) {
+    public final void gotoChapter(int i, int i2, int i3) {
         try {
             if (this.activity.chapters != null) {
                 int i6 = 0;
@@ -1353,7 +1344,7 @@ public final class ChapterDownloader extends ChapterPageBase {
                     this.pageStart = i2;
                     this.bufferEnd = i2;
                     cacheChapter(this.chapterIndex, this.bufferLength);
-                    moveNext();
+                    nextPage();
                 }
             }
         } catch (Exception e) {
@@ -1362,7 +1353,7 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     @Override
-    public final void seekToProgress(float f2) {
+    public final void setProgress(float f2) {
         if (this.activity.chapters != null) {
             // The chapter is taken from the fraction of the last chapter index. For example, 11
             // chapters at 0.5 gives chapter 5.
@@ -1373,7 +1364,7 @@ public final class ChapterDownloader extends ChapterPageBase {
                 this.pageStart = (int) ((f2 / (1.0f / this.activity.chapters.size())) * this.bufferLength);
                 this.bufferEnd = this.pageStart;
                 try {
-                    moveNext();
+                    nextPage();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1381,13 +1372,12 @@ public final class ChapterDownloader extends ChapterPageBase {
         }
     }
 
-    @Override
     public final String getFirstLine() {
         return (this.pageLines == null || this.pageLines.size() <= 0) ? "" : ((TextLine) this.pageLines.get(0)).text;
     }
 
     @Override
-    public final int getChapterIndex() {
+    public final int getPageIndex() {
         return this.chapterIndex;
     }
 
@@ -1421,8 +1411,8 @@ public final class ChapterDownloader extends ChapterPageBase {
     @Override
     public final String getChapterName() {
         if (isScrollMode()) {
-            if (this.linePositions.size() > this.visibleLineCount / 2) {
-                this.chapterIndex = ((Integer[]) this.linePositions.get((this.visibleLineCount / 2) - 1))[2].intValue();
+            if (this.linePositions.size() > this.maxLines / 2) {
+                this.chapterIndex = ((Integer[]) this.linePositions.get((this.maxLines / 2) - 1))[2].intValue();
             } else if (this.linePositions.size() > 0) {
                 this.chapterIndex = ((Integer[]) this.linePositions.get(this.linePositions.size() - 1))[2].intValue();
             }
@@ -1431,7 +1421,7 @@ public final class ChapterDownloader extends ChapterPageBase {
     }
 
     @Override
-    public final boolean snapToNearPosition() {
+    public final boolean resetState() {
         // The snapshot is only restored when it is within 10 chapters of the current one. The
         // result is always false.
         if (Math.abs(this.savedChapterIndex - this.chapterIndex) <= 10) {
@@ -1459,8 +1449,7 @@ public final class ChapterDownloader extends ChapterPageBase {
      * (saved*) with the current one. The return value is the part-line remainder used to shift
      * drawing. Equal offsets restore the snapshot and return 0.
      */
-    @Override
-    public final float scrollBy(float f2, float f3) {
+    public final float scroll(float f2, float f3) {
         float f4;
         Vector vector = new Vector();
         Vector vector2 = new Vector();
@@ -1493,9 +1482,9 @@ public final class ChapterDownloader extends ChapterPageBase {
                 }
                 i4 = i5 + 1;
             }
-            // The joined window never holds more than visibleLineCount lines.
-            if (vector2.size() + i3 >= this.visibleLineCount) {
-                i3 = (this.visibleLineCount - vector2.size()) - 1;
+            // The joined window never holds more than maxLines lines.
+            if (vector2.size() + i3 >= this.maxLines) {
+                i3 = (this.maxLines - vector2.size()) - 1;
             }
             for (int i6 = 0; i6 <= i3; i6++) {
                 if (this.pageLines != null && this.pageLines.size() > 0) {
@@ -1505,8 +1494,8 @@ public final class ChapterDownloader extends ChapterPageBase {
                     }
                 }
             }
-            if (vector2.size() < this.visibleLineCount) {
-                int size = this.visibleLineCount - vector2.size();
+            if (vector2.size() < this.maxLines) {
+                int size = this.maxLines - vector2.size();
                 int i7 = i3 + 1;
                 while (true) {
                     int i8 = i7;
@@ -1567,8 +1556,8 @@ public final class ChapterDownloader extends ChapterPageBase {
                 }
                 i11 = i12 + 1;
             }
-            if (vector2.size() + i10 >= this.visibleLineCount) {
-                i10 = (this.visibleLineCount - vector2.size()) - 1;
+            if (vector2.size() + i10 >= this.maxLines) {
+                i10 = (this.maxLines - vector2.size()) - 1;
             }
             for (int i13 = 0; i13 <= i10; i13++) {
                 if (this.savedPageLines.size() > 0 && this.savedLinePositions.size() > 0) {
@@ -1589,26 +1578,25 @@ public final class ChapterDownloader extends ChapterPageBase {
             this.pageLines = vector2;
             this.linePositions = vector;
         } else {
-            snapToNearPosition();
+            resetState();
             f4 = 0.0f;
         }
         // Padding slots apply only to the layout that produced them.
         this.scrollOffset = new int[2];
-        this.activity.readView.refreshLayout();
+        this.activity.readView.redrawPage();
         return f4;
     }
 
     @Override
-    public final boolean isAtEnd() {
+    public final boolean isLastPage() {
         if (this.chapterIndex >= this.activity.chapters.size() - 1 && this.bufferEnd >= this.bufferLength) {
-            this.isLastPage = true;
+            this.atLastPage = true;
         } else {
-            this.isLastPage = false;
+            this.atLastPage = false;
         }
-        return this.isLastPage;
+        return this.atLastPage;
     }
 
-    @Override
     public final void updateEndFlag() {
         if (this.chapterIndex == 0 && this.pageStart == 0) {
             this.isFirstPage = true;

@@ -3,9 +3,9 @@ package com.jaltelio.QDReader.textlayout;
 final class ContentIndex       // 内容索引及其位置
 {
 
-    final backButton owner;  //  clone实现会需要
-    public int index;
-    public int position;
+    final BookFile owner;  //  clone实现会需要
+    public int chapterIndex;
+    public int offset;
 
     /**
      * Uses copy(), not super.clone(), so it works without Cloneable; owner stays shared.
@@ -16,16 +16,16 @@ final class ContentIndex       // 内容索引及其位置
         return copy();
     }
 
-    public ContentIndex(backButton buttonback, int i, int j)
+    public ContentIndex(BookFile buttonback, int i, int j)
     {
         owner = buttonback;
-        index = i;
-        position = j;
+        chapterIndex = i;
+        offset = j;
     }
 
     public final ContentIndex copy()
     {
-        return new ContentIndex(owner, index, position);
+        return new ContentIndex(owner, chapterIndex, offset);
     }
 
     /**
@@ -34,6 +34,6 @@ final class ContentIndex       // 内容索引及其位置
     @Override
     public final String toString()
     {
-		return "ContentIndex==" + index + ",Position=" + position;
+		return "ContentIndex==" + chapterIndex + ",Position=" + offset;
     }
 }

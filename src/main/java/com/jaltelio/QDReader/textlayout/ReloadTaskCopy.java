@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.textlayout;
 
-import com.jaltelio.QDReader.FormatUtils.DialogUtil;
+import com.jaltelio.QDReader.util.DialogUtil;
 
 final class ReloadTaskCopy implements Runnable {
 	final ChapterDownloader downloader;
@@ -14,6 +14,6 @@ final class ReloadTaskCopy implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		DialogUtil.showReloadDialog(downloader.context);
+		DialogUtil.showReloadDialog(downloader.activity);
 	}
 }

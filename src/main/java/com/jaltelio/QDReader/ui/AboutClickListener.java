@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.helper.BookshelfHelper;
+import com.jaltelio.QDReader.model.BookManager;
 
 final class AboutClickListener implements android.view.View.OnClickListener {
 	final AboutActivity aboutActivity;
@@ -15,7 +15,6 @@ final class AboutClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		// Adds to the bookshelf through the shared helper, passing this activity's own data
 		// access.
-		BookshelfHelper.addToBookshelf(aboutActivity,
-				aboutActivity.getDataAccess(), false);
+		BookManager.importBundledBooks(aboutActivity, aboutActivity.getDataAccess());
 	}
 }

@@ -13,6 +13,6 @@ final class ActivityRefreshTask implements Runnable
 	@Override
 	public final void run()
 	{
-		activity.mainView.refresh();
+		activity.loadingDialog.check();
 	}
 }

@@ -16,15 +16,15 @@ final class AutoBuyClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v.getId() == R.id.autobuy_selectall) {
-			if (autoBuyActivity.chapterArray != null) {
+			if (autoBuyActivity.bookArray != null) {
 				if (autoBuyActivity.selectedItems == null)
 					autoBuyActivity.selectedItems = new ArrayList<Integer>();
 				// Cleared in both branches, so toggling off leaves nothing selected and toggling
 				// on never adds duplicate indexes.
 				autoBuyActivity.selectedItems.clear();
 				if (!autoBuyActivity.allSelected) {
-					// Indexes follow chapterArray positions, e.g. three chapters give [0, 1, 2].
-					for (int i = 0; i < autoBuyActivity.chapterArray.length(); i++)
+					// Indexes follow bookArray positions, e.g. three books give [0, 1, 2].
+					for (int i = 0; i < autoBuyActivity.bookArray.length(); i++)
 						autoBuyActivity.selectedItems.add(Integer.valueOf(i));
 
 					autoBuyActivity.selectAllButton.setText(autoBuyActivity

@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.DataAccessHelper;
-import com.jaltelio.QDReader.components.LoginHelper;
 import com.jaltelio.QDReader.components.Tracker;
 import com.jaltelio.QDReader.core.buyThread;
 import com.jaltelio.QDReader.model.BookItem;
@@ -46,6 +45,10 @@ public class BaseActivity extends ActivityGroup
 {
   public BaseApplication application;
   public Toaster toaster;
+  public BookcaseActionListener bookcaseCallback;
+  public final PageTracker pageTracker = new PageTracker(getClass().getSimpleName());
+  public final AdManager adManager = new AdManager();
+
   public buyThread buyThread;
   Tracker tracker;
   Tracker cmfuTracker;
@@ -143,7 +146,7 @@ public class BaseActivity extends ActivityGroup
 
 	public final void checkLogin()
 	{
-		if (LoginHelper.needsLogin(this))
+		if (!isLoggedIn())
 		{
 			Intent intent = new Intent();
 			intent.setClass(this, LoginPopupwindowActivity.class);
@@ -170,7 +173,7 @@ public class BaseActivity extends ActivityGroup
 	  // Inside an ActivityGroup the dialog is shown on the parent so it attaches to the visible
 	  // window. The dialog is indeterminate and cancelable.
 	  progressDialog = ProgressDialog.show(getParent() == null ? this : getParent(), "", "正在加入书架,请稍候\n" + getRandomSaying(), true, true);
-	  runInBackground(new orderDialog(this,bookId,title,open));
+	  runInBackground(new AddToShelfTask(this,bookId,title,open));
 	}
 
 	public final void openBook(int bookId)

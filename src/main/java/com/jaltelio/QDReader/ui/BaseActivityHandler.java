@@ -24,7 +24,7 @@ final class BaseActivityHandler extends Handler {
 			JSONObject obj = (JSONObject) message.obj;
 			if (obj == null) {
 				baseActivity.toaster.show(baseActivity, "加入书架失败，请检查网络", 0);
-				baseActivity.addToShelfPending = null;
+				baseActivity.bookcaseCallback = null;
 			} else {
 				// data defaults to -1 when missing, which lands in the error branch and shows the
 				// server's msg.
@@ -32,12 +32,12 @@ final class BaseActivityHandler extends Handler {
 				// -997 clears the pending add and asks the user to log in.
 				if (i == -997) {
 					baseActivity.toaster.show(baseActivity, "请登录后再操作", 0);
-					baseActivity.addToShelfPending = null;
+					baseActivity.bookcaseCallback = null;
 					baseActivity.checkLogin();
 				} else if (i == 0 || i == -3) {
-					if (baseActivity.addToShelfPending != null)
-						baseActivity.addToShelfPending.cancel();
-					baseActivity.addToShelfPending = null;
+					if (baseActivity.bookcaseCallback != null)
+						baseActivity.bookcaseCallback.onBookAddedToBookcase();
+					baseActivity.bookcaseCallback = null;
 					if (message.arg2 == 1) {
 						baseActivity.toaster.show(baseActivity, "加入书架成功", 0);
 						Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
@@ -50,7 +50,7 @@ final class BaseActivityHandler extends Handler {
 						baseActivity.toaster.show(baseActivity, "加入书架成功", 0);
 					}
 				} else {
-					baseActivity.addToShelfPending = null;
+					baseActivity.bookcaseCallback = null;
 					baseActivity.toaster.show(baseActivity, obj
 							.optString("msg"), 0);
 				}

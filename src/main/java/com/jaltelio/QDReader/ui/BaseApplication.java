@@ -328,6 +328,33 @@ public class BaseApplication extends Application {
 		return gzipSetting == 1;
 	}
 
+	/** Display size, taken by the main frame when it starts. */
+	public int screenWidth;
+	public int screenHeight;
+	/** Account balance as the last status refresh reported it. */
+	public int balance;
+	/** Set on the way back from the top-up screen; the next higher balance is told as arrived. */
+	public boolean chargeArrived;
+
+	/** The MM market channel pays in its own coins (MobileCharge) besides the balance. */
+	public final boolean isMobileChargeEnabled() {
+		return isMmMarketChannel();
+	}
+
+	/** UserType field of the signed-in user's record: above 0 is a VIP account. */
+	public final boolean isVipUser() {
+		return getQdUserId() > 0 && userToken.version > 0;
+	}
+	/** How many times the bookshelf tab was started in this run. */
+	public int booksViewOpenCount;
+	/** Setting "SettingHD", read at start. */
+	public boolean hdMode;
+
+	/** A build that ships books opens on the shelf, where they are. */
+	public final boolean shouldResetMainScreen() {
+		return hasBooksAssets();
+	}
+
 	public final boolean isNewShelfEnabled() {
 		if (newShelfSetting == -1)
 		{

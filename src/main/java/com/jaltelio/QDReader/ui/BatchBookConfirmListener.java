@@ -31,15 +31,15 @@ final class BatchBookConfirmListener implements
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// Dialog item i indexes selectedList, so the dialog's items must keep this list's order.
 		CategoryRecord categoryrecord = (CategoryRecord) selectedList.get(i);
-		for (int j = 0; j < batchBookActivity.selectedIndexes.size(); j++) {
+		for (int j = 0; j < batchBookActivity.selectedItems.size(); j++) {
 			BookItem bookitem = (BookItem) batchBookActivity.bookList
-					.get(((Integer) batchBookActivity.selectedIndexes.get(j))
+					.get(((Integer) batchBookActivity.selectedItems.get(j))
 							.intValue());
 			bookitem.categoryId = categoryrecord.id;
 			batchBookActivity.getDataAccess().saveBook(bookitem);
 		}
 
-		DialogUtil.dismissDialog(dialoginterface);
+		DialogUtil.dismiss(dialoginterface);
 		batchBookActivity.handler.postDelayed(
 				new FinishActivityRunnable(this), 500L);
 	}

@@ -22,7 +22,7 @@ final class BatchBookHandler extends Handler {
 		// the caller.
 		case 0:
 			if (batchBookActivity.progressDialog != null)
-				DialogUtil.dismissDialog(batchBookActivity.progressDialog);
+				DialogUtil.dismiss(batchBookActivity.progressDialog);
 			batchBookActivity.setResult(-1);
 			batchBookActivity.finish();
 			break;

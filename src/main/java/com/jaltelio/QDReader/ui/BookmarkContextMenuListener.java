@@ -13,10 +13,10 @@ final class BookmarkContextMenuListener
 
 	 public final void onCreateContextMenu(ContextMenu contextmenu, View view, android.view.ContextMenu.ContextMenuInfo contextmenuinfo) {
 		 AdapterView.AdapterContextMenuInfo adaptercontextmenuinfo = (AdapterView.AdapterContextMenuInfo)contextmenuinfo;
-	        BookmarkItem bookmarkitem = ((BookmarkAdapter)activity.directoryList.getAdapter()).items[adaptercontextmenuinfo.position];
+	        BookmarkItem bookmarkitem = ((BookmarkListAdapter)activity.directoryList.getAdapter()).items[adaptercontextmenuinfo.position];
 	        contextmenu.setHeaderTitle("");
 	        contextmenu.add(3, bookmarkitem.id, 0, "\u5220\u9664\u9009\u4e2d\u4e66\u7b7e");
-	        contextmenu.add(4, bookmarkitem.allId, 0, "\u5220\u9664\u6240\u6709\u4e66\u7b7e");
+	        contextmenu.add(4, bookmarkitem.bookId, 0, "\u5220\u9664\u6240\u6709\u4e66\u7b7e");
 	    }
     
 	 BookmarkContextMenuListener(DirectoryActivity directoryactivity)

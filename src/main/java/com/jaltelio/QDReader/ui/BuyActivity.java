@@ -133,7 +133,7 @@ public class BuyActivity extends BaseActivity
     // a book that was stored without a user is put on the shelf again
     if ((result != -2) && (activity.currentChapter != null) && (activity.currentChapter.userId == -100L)) {
       activity.addToBookshelf(activity.currentChapter.bookId, activity.currentChapter.bookName, false);
-      BookManager.saveBook(activity.currentChapter, activity);
+      activity.getDataAccess().saveBook(activity.currentChapter);
     }
 
     if (result == 0) {
@@ -191,7 +191,6 @@ public class BuyActivity extends BaseActivity
         activity.leaseEnabled = true;
       } else {
         activity.unitBuyButton.setVisibility(8);
-        activity.leaseEnabled = false;
       }
       activity.unitView = new BookBuyView(activity);
       activity.dragSpace.addView(activity.unitView);
@@ -200,7 +199,7 @@ public class BuyActivity extends BaseActivity
       activity.dragSpace.setActionCallback(activity.actionCallback);
 
       activity.setChildViewState(0, activity.leaseEnabled);
-      activity.trackEvent(activity.source, "", String.valueOf(enableUnitBuy), "BuyVipChapter", String.valueOf(activity.bookId), activity.session.trackingTag);
+      activity.trackEvent(activity.source, "", String.valueOf(enableUnitBuy), "BuyVipChapter", String.valueOf(activity.bookId), activity.application.channel);
 
       if (activity.defaultScreenIndex != 0) {
         activity.handler3.postDelayed(new DelayedDialogRunnable(activity), 100L);
@@ -253,7 +252,7 @@ public class BuyActivity extends BaseActivity
     int j;
     if (mode == 2) {
       // up to count chapters, starting at the current one
-      chapterList = ChapterDataAccess.getInstance(this.session, this.bookId, this.session.getQdUserId()).getChapterList();
+      chapterList = ChapterDataAccess.getInstance(this, this.bookId, this.application.getQdUserId()).getChapterList();
       downloadList = new ArrayList();
       int i = 0;
       for (j = 0; j < chapterList.size(); j++) {
@@ -269,7 +268,7 @@ public class BuyActivity extends BaseActivity
     ChapterItem item;
     if (mode == 1) {
       // every VIP chapter not downloaded yet
-      chapterList = ChapterDataAccess.getInstance(this.session, this.bookId, this.session.getQdUserId()).getChapterList();
+      chapterList = ChapterDataAccess.getInstance(this, this.bookId, this.application.getQdUserId()).getChapterList();
       downloadList = new ArrayList();
       for (j = 0; j < chapterList.size(); j++) {
         item = (ChapterItem)chapterList.get(j);
@@ -291,6 +290,11 @@ public class BuyActivity extends BaseActivity
       }
     }
     startDownload(downloadList);
+    Intent result = new Intent();
+    result.putExtra("QDBookId", this.bookId);
+    result.putExtra("ChapterId", this.chapterId);
+    result.putExtra("ChapterIndex", getIntent().getIntExtra("ChapterIndex", -1));
+    setResult(RESULT_OK, result);
     finish();
   }
 
@@ -300,9 +304,9 @@ public class BuyActivity extends BaseActivity
     }
     Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTERS");
     intent.setClass(this, DownloadService.class);
-    intent.putExtra("", this.bookId);
-    intent.putExtra("ChapterList", chapterList);
-    intent.putExtra("", this.currentChapter.userId);
+    intent.putExtra("QDBookId", this.bookId);
+    intent.putParcelableArrayListExtra("ChapterList", chapterList);
+    intent.putExtra("QDUserId", this.currentChapter.userId);
     startService(intent);
   }
 
@@ -338,13 +342,13 @@ public class BuyActivity extends BaseActivity
     this.chapterBuyButton.setOnClickListener(this.clickListener);
 
     Intent intent = getIntent();
-    this.bookId = intent.getIntExtra("", 0);
+    this.bookId = intent.getIntExtra("QDBookId", 0);
     this.chapterId = intent.getIntExtra("ChapterId", 0);
     this.defaultScreenIndex = intent.getIntExtra("DefaultScreenIndex", 0);
     if (this.bookId == 0) {
       showToast("");
     } else {
-      this.currentChapter = getDataAccess().getBook(this.bookId, this.session.getQdUserId());
+      this.currentChapter = getDataAccess().getBook(this.bookId, this.application.getQdUserId());
       if (this.currentChapter == null) {
         this.currentChapter = getDataAccess().getBook(this.bookId, -100L);
       }

@@ -154,7 +154,7 @@ public class BuyBagActivity extends BaseActivity {
 		if (bagDataManager == null) {
 			bagDataManager = new BagDataManager(BuyBagActivity.this);
 		}
-		runInBackground(new NoticeCallback(this));
+		runInBackground(new BuyBagRunnable(this));
 
 		backView.setOnClickListener(clickListener);
 		rentCancelButton.setOnClickListener(clickListener);
@@ -324,5 +324,5 @@ public class BuyBagActivity extends BaseActivity {
 	}
 	View.OnClickListener itemClickListener = new RadioClickListener(this);
 
-	private View.OnClickListener clickListener = new BackClickListener(this);
+	private View.OnClickListener clickListener = new BuyBagClickListener(this);
 }

@@ -169,7 +169,7 @@ public class BuyChapterActivity extends BaseActivity {
 				source = intent.getStringExtra("Source");
 			}
 			trackEvent(source, "", "", "BuyVipChapter", String.valueOf(bookId),
-					UserSession.trackingId);
+					app.deviceId);
 		} else {
 			postToast("参数错误");
 		}
@@ -189,7 +189,7 @@ public class BuyChapterActivity extends BaseActivity {
 		contentLayout.setVisibility(View.GONE);
 		// The selection is reset on every load, so indices from an earlier list never carry over.
 		selectedPositions = new ArrayList();
-		chapterInfo = getDataAccess().getBook(bookId, UserSession.getQdUserId());
+		chapterInfo = getDataAccess().getBook(bookId, app.getQdUserId());
 		
 		if (chapterInfo.updateNotify == 1) {
 			updateNotifyCheckBox.setChecked(true);
@@ -454,7 +454,13 @@ public class BuyChapterActivity extends BaseActivity {
 	 * worker threads.
 	 */
 	private void postToast(String msg) {
-		handler.post(new ToastRunnable(this, msg));
+		handler.post(new BuyChapterHelper(this, msg));
+	}
+
+	/** After a login the buy info is fetched again by loadThread (a ChapterLoadThread). */
+	final void retryLoad() {
+		loginCallback = (DismissCallback) loadThread;
+		checkLogin();
 	}
 
 	static void toggleUpdateNotify(BuyChapterActivity activity) {
@@ -489,7 +495,7 @@ public class BuyChapterActivity extends BaseActivity {
 		// For this request, chapter info is reloaded whatever resultCode is, so a cancelled result
 		// still refreshes the screen.
 		if (requestCode == 103) {
-
+			app.chargeArrived = true;
 			toaster.show(this, "充值完成，如未到账，请退出软件后重试", Toast.LENGTH_LONG);
 			loadChapterInfo();
 		}

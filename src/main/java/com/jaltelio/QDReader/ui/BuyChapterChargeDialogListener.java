@@ -31,7 +31,7 @@ final class BuyChapterChargeDialogListener implements DialogInterface.OnClickLis
             if (BuyChapterHelper.getActivity(outer).app.isVipUser()) {
                 intent.putExtra("type", 999);
             }
-            BuyChapterHelper.getActivity(outer).startActivity(intent);
+            BuyChapterHelper.getActivity(outer).startActivityForResult(intent, 103);
         }
     }
 }

@@ -40,8 +40,8 @@ final class BuyChapterClickListener implements View.OnClickListener {
         case R.id.txtCharge:
             Intent intent = new Intent(activity, ChargeMainActivity.class);
             intent.putExtra("Source", "BuyChapter");
-            activity.startActivity(intent);
-            activity.trackEvent("BuyChapterView", "", "", "GetCharge", "", activity.bookInfo.bookId);
+            activity.startActivityForResult(intent, 103);
+            activity.trackEvent("BuyChapterView", "", "", "GetCharge", "", String.valueOf(activity.bookId));
             break;
         case R.id.btnBuyChapter:
             BuyChapterActivity.showBatchBuyDialog(activity);

@@ -16,7 +16,7 @@ final class BuyChapterConfirmListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Shows progress and hides content, then buys with 3, price 0 and the stored message.
-        this.activity.progressLayout.setVisibility(View.VISIBLE);
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
         this.activity.contentLayout.setVisibility(View.GONE);
         BuyChapterActivity.startBuyThread(this.activity, 3, 0, this.message);
     }

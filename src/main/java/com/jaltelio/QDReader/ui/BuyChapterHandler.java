@@ -25,7 +25,7 @@ final class BuyChapterHandler extends Handler {
         {
             if(msg.obj == null)
             {
-            	BuyChapterActivity.showToastFromBackground(activity, "");
+            	BuyChapterActivity.postToast(activity, "");
                 return;
             }
             JSONObject json = (JSONObject)msg.obj;
@@ -39,12 +39,12 @@ final class BuyChapterHandler extends Handler {
             catch(JSONException e)
             {
                 e.printStackTrace();
-                BuyChapterActivity.showToastFromBackground(activity, "\u83b7\u53d6\u7ae0\u8282\u4fe1\u606f\u51fa\u9519");
+                BuyChapterActivity.postToast(activity, "\u83b7\u53d6\u7ae0\u8282\u4fe1\u606f\u51fa\u9519");
                 return;
             }
             if(result == 0)
             {
-                activity.loadingView.setVisibility(8);
+                activity.loadingLayout.setVisibility(8);
                 activity.contentLayout.setVisibility(0);
                 int balance;
                 try
@@ -52,26 +52,26 @@ final class BuyChapterHandler extends Handler {
                     int price = json.getInt("Price");
                     balance = json.getInt("Balance");
                     json.getInt("AddPrice");
-                    if(balance > activity.accountInfo.balance && activity.accountInfo.chargeArrived)
+                    if(balance > activity.app.balance && activity.app.chargeArrived)
                     {
                         activity.showNotification("\u60a8\u7684\u5145\u503c\u5df2\u5230\u8d26", "\u60a8\u7684\u5145\u503c\u5df2\u7ecf\u5230\u8d26\uff0c\u8be6\u60c5\u5173\u6ce8\u5145\u503c\u8bb0\u5f55");
-                        activity.accountInfo.chargeArrived = false;
+                        activity.app.chargeArrived = false;
                     }
-                    activity.accountInfo.balance = json.getInt("Balance");
-                    activity.accountInfo.balance = json.getInt("Balance");
+                    activity.app.balance = json.getInt("Balance");
+                    activity.app.balance = json.getInt("Balance");
                     activity.downloadAppView.trackEvent("BuyChapter");
                     if(activity.app.isMobileChargeEnabled())
                     {
                         activity.mobileCharge = json.getInt("MobileCharge");
                         if(price > balance && price > activity.mobileCharge)
                         {
-                        	BuyChapterActivity.showToastFromBackground(activity, "\u4f59\u989d\u4e0d\u8db3\uff0c\u662f\u5426\u5145\u503c\uff1f");
+                        	BuyChapterActivity.postToast(activity, "\u4f59\u989d\u4e0d\u8db3\uff0c\u662f\u5426\u5145\u503c\uff1f");
                             activity.pendingFlag = true;
                         }
                     } else
                     if(price > balance)
                     {
-                    	BuyChapterActivity.showToastFromBackground(activity, "\u4f59\u989d\u4e0d\u8db3\uff0c\u662f\u5426\u5145\u503c\uff1f");
+                    	BuyChapterActivity.postToast(activity, "\u4f59\u989d\u4e0d\u8db3\uff0c\u662f\u5426\u5145\u503c\uff1f");
                         activity.pendingFlag = true;
                     }
                 }
@@ -84,7 +84,7 @@ final class BuyChapterHandler extends Handler {
             }
             if(result == -1)
             {
-            	BuyChapterActivity.showToastFromBackground(activity, message);
+            	BuyChapterActivity.postToast(activity, message);
                 return;
             }
             if(result == -2)
@@ -96,7 +96,7 @@ final class BuyChapterHandler extends Handler {
             }
             if(result == -3)
             {
-            	BuyChapterActivity.showToastFromBackground(activity, message);
+            	BuyChapterActivity.postToast(activity, message);
                 return;
             }
             if(result == 1)
@@ -107,7 +107,7 @@ final class BuyChapterHandler extends Handler {
                 return;
             } else
             {
-            	BuyChapterActivity.showToastFromBackground(activity, "\u83b7\u53d6\u7ae0\u8282\u4fe1\u606f\u51fa\u9519");
+            	BuyChapterActivity.postToast(activity, "\u83b7\u53d6\u7ae0\u8282\u4fe1\u606f\u51fa\u9519");
                 return;
             }
         }
@@ -121,7 +121,7 @@ final class BuyChapterHandler extends Handler {
                 activity.setResult(0, intent);
             } else
             {
-                intent.putExtra("", activity.bookId);
+                intent.putExtra("QDBookId", activity.bookId);
                 intent.putExtra("ChapterId", activity.chapterId);
                 intent.putExtra("ChapterIndex", activity.chapterIndex);
                 intent.putIntegerArrayListExtra("ChapterIdList", (ArrayList)msg.obj);
@@ -135,7 +135,7 @@ final class BuyChapterHandler extends Handler {
         {
             if(msg.obj == null)
             {
-            	BuyChapterActivity.showToastFromBackground(activity, "");
+            	BuyChapterActivity.postToast(activity, "");
                 return;
             }
             JSONObject json = (JSONObject)msg.obj;
@@ -145,7 +145,7 @@ final class BuyChapterHandler extends Handler {
                 String message = json.getString("Message");
                 if(result == 0)
                 {
-                    activity.loadingView.setVisibility(8);
+                    activity.loadingLayout.setVisibility(8);
                     activity.contentLayout.setVisibility(0);
                     BuyChapterActivity.applyChapterList(activity, json);
                 }                
@@ -153,7 +153,7 @@ final class BuyChapterHandler extends Handler {
             catch(JSONException e)
             {
                 e.printStackTrace();
-                BuyChapterActivity.showToastFromBackground(activity, "\u83b7\u53d6\u7ae0\u8282\u4fe1\u606f\u51fa\u9519");
+                BuyChapterActivity.postToast(activity, "\u83b7\u53d6\u7ae0\u8282\u4fe1\u606f\u51fa\u9519");
             }
             return;
         }
@@ -166,43 +166,43 @@ final class BuyChapterHandler extends Handler {
             switch(msg.arg1)
             {
             case -5:              
-                activity.loadingView.setVisibility(8);
+                activity.loadingLayout.setVisibility(8);
                 activity.contentLayout.setVisibility(0);
                 if(msg.obj != null)
                 {
-                	BuyChapterActivity.showToastFromBackground(activity, msg.obj.toString());
+                	BuyChapterActivity.postToast(activity, msg.obj.toString());
                 }
                 break;
             case -4:
-                activity.loadingView.setVisibility(8);
+                activity.loadingLayout.setVisibility(8);
                 activity.contentLayout.setVisibility(0);
                 if(msg.obj != null)
                 {
-                	BuyChapterActivity.showToastFromBackground(activity, msg.obj.toString());
+                	BuyChapterActivity.postToast(activity, msg.obj.toString());
                 }
                 break;
             case -3:
-            	activity.loadingView.setVisibility(8);
+            	activity.loadingLayout.setVisibility(8);
                 activity.contentLayout.setVisibility(0);
                 if(msg.obj != null)
                 {
-                	BuyChapterActivity.showToastFromBackground(activity, msg.obj.toString());
+                	BuyChapterActivity.postToast(activity, msg.obj.toString());
                 }                
                 break;
             case -2:
-            	activity.loadingView.setVisibility(8);
+            	activity.loadingLayout.setVisibility(8);
                 activity.contentLayout.setVisibility(0);
                 if(msg.obj != null)
                 {
-                	BuyChapterActivity.showToastFromBackground(activity, msg.obj.toString());
+                	BuyChapterActivity.postToast(activity, msg.obj.toString());
                 }
                 break;
             case -1:
-            	activity.loadingView.setVisibility(8);
+            	activity.loadingLayout.setVisibility(8);
                 activity.contentLayout.setVisibility(0);
                 if(msg.obj != null)
                 {
-                	BuyChapterActivity.showToastFromBackground(activity, msg.obj.toString());
+                	BuyChapterActivity.postToast(activity, msg.obj.toString());
                 }
                 
                 break;
@@ -238,11 +238,11 @@ final class BuyChapterHandler extends Handler {
 
         case 5:
         {
-            activity.loadingView.setVisibility(8);
+            activity.loadingLayout.setVisibility(8);
             activity.contentLayout.setVisibility(0);
             if(msg.obj == null)
             {
-                BuyChapterActivity.showToastFromBackground(activity, "");
+                BuyChapterActivity.postToast(activity, "");
                 return;
             }
             JSONObject obj = (JSONObject)msg.obj;
@@ -253,14 +253,14 @@ final class BuyChapterHandler extends Handler {
                 msg1 = obj.getString("Message");
                 if(result != 0)
                 {
-                    BuyChapterActivity.showToastFromBackground(activity, msg1);
+                    BuyChapterActivity.postToast(activity, msg1);
                     return;
                 }
             }
             catch(JSONException e)
             {
                 e.printStackTrace();
-                BuyChapterActivity.showToastFromBackground(activity, "\u8bbe\u7f6e\u81ea\u52a8\u8ba2\u9605\u51fa\u9519");
+                BuyChapterActivity.postToast(activity, "\u8bbe\u7f6e\u81ea\u52a8\u8ba2\u9605\u51fa\u9519");
                 return;
             }
             break;

@@ -15,6 +15,6 @@ final class BuyChapterLoadListener implements
 		buyChapterActivity.footerNameText.setText("加载中...");
 		// loadState is bumped before the load thread starts, so the new value is already in place.
 		buyChapterActivity.loadState = 1 + buyChapterActivity.loadState;
-		com.jaltelio.QDReader.ui.BuyChapterActivity.startLoadThreadFor(buyChapterActivity);
+		com.jaltelio.QDReader.ui.BuyChapterActivity.startLoadThread(buyChapterActivity);
 	}
 }

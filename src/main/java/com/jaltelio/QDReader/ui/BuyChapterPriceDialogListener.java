@@ -31,7 +31,7 @@ final class BuyChapterPriceDialogListener implements DialogInterface.OnClickList
             price = 100;
 
         if (price > 0) {
-            this.activity.progressLayout.setVisibility(View.VISIBLE);
+            this.activity.loadingLayout.setVisibility(View.VISIBLE);
             this.activity.contentLayout.setVisibility(View.GONE);
             BuyChapterActivity.startBuyThread(this.activity, 2, price, "");
         }

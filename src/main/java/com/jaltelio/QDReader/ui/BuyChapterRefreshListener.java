@@ -16,6 +16,6 @@ final class BuyChapterRefreshListener implements
 		// tap.
 		buyChapterActivity.chapters = null;
 		buyChapterActivity.pendingCount = 20 + buyChapterActivity.pendingCount;
-		com.jaltelio.QDReader.ui.BuyChapterActivity.startLoadChapterList(buyChapterActivity);
+		com.jaltelio.QDReader.ui.BuyChapterActivity.loadChapterList(buyChapterActivity);
 	}
 }

@@ -36,12 +36,12 @@ final class BuyChapterTask
     // any purchase.
     if (l == 0L)
     {
-      BuyChapterActivity.showToastFromBackground(this.activity, "未登录，请重新登录");
+      BuyChapterActivity.postToast(this.activity, "未登录，请重新登录");
       return;
     }
     if (l < 0L)
     {
-      BuyChapterActivity.showToastFromBackground(this.activity, "联网失败，请检查网络");
+      BuyChapterActivity.postToast(this.activity, "联网失败，请检查网络");
       return;
     }
     // An unbound chapter record adopts and saves the current user, so the mismatch check below
@@ -53,7 +53,7 @@ final class BuyChapterTask
     }
     if (this.activity.chapterInfo.userId != l)
     {
-      BuyChapterActivity.showToastFromBackground(this.activity, "当前用户与下载用户不匹配，请删除本书后重新下载");
+      BuyChapterActivity.postToast(this.activity, "当前用户与下载用户不匹配，请删除本书后重新下载");
       return;
     }
     JSONObject localJSONObject = localChapterBuyRequest.send(this.activity.chapterId, this.requestType, this.extra, this.chapterIds);

@@ -24,7 +24,7 @@ final class ChapterDownloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-        importThread importThread = new importThread(activity.userId, bookId);
+        importThread importThread = new importThread(activity.application.getQdUserId(), bookId);
         String content = importThread.loadContent(chapter.chapterId);
         // Null, empty or whitespace-only content counts as a failure, and nothing is saved.
         if (content != null && content.trim().length() > 0) {

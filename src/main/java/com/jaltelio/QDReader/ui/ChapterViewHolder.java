@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui;
 
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,6 +13,9 @@ final class ChapterViewHolder {
 	LinearLayout itemLayout;
 	TextView downloadView;
 	TextView nameView;
+	CheckBox checkBox;
+	TextView priceView;
+	TextView priceTypeView;
 
 	ChapterViewHolder() {
 		super();

@@ -36,6 +36,7 @@ public class ChargeActivity extends BaseActivity {
 		setContentView(R.layout.charge_activity);
 	
 		Intent intent = getIntent();
+		url = intent.getStringExtra("url");
 		webView = (WebView) findViewById(R.id.webview);
 		backButton = (Button) findViewById(R.id.btnBack);
 		titleText = (TextView) findViewById(R.id.charge_layout_title);

@@ -1,11 +1,13 @@
 package com.jaltelio.QDReader.ui;
 
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
-import com.jaltelio.QDReader.image.ChargeDataCallback;
+import com.jaltelio.QDReader.FormatUtils.ChargeDataCallback;
 
 /**
- * Discards every loaded drawable and key, so an image arriving here changes nothing.
+ * A downloaded option icon goes into the logo view tagged with its URL (ChargeMainActivity hid it
+ * while the icon was not cached).
  */
 final class ChargeCallback implements ChargeDataCallback
 {
@@ -18,5 +20,11 @@ final class ChargeCallback implements ChargeDataCallback
 
 	public final void onImageLoaded(Drawable paramDrawable, String paramString)
 	{
+		ImageView img = (ImageView)this.chargeActivity.getWindow().getDecorView().findViewWithTag(paramString);
+		if (img != null && paramDrawable != null)
+		{
+			img.setImageDrawable(paramDrawable);
+			img.setVisibility(0);
+		}
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.util.AppSettings;
 import com.jaltelio.QDReader.FormatUtils.ChargeDataCallback;
-import com.jaltelio.QDReader.FormatUtils.ChargeImageLoader;
+import com.jaltelio.QDReader.FormatUtils.ImageDownloader;
 import com.jaltelio.QDReader.FormatUtils.FeedbackChecker;
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
@@ -61,7 +61,7 @@ public class ChargeMainActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setContentView(R.layout.charge_main);
-		imageLoader = new ChargeImageLoader(this);
+		imageLoader = new ImageDownloader(this);
 		context = this;
 		chargeHelper = new FeedbackChecker(this);
 		Intent it = getIntent();
@@ -97,7 +97,7 @@ public class ChargeMainActivity extends BaseActivity {
 			name2View.setText(lastCharge2);
 		} 
 
-		downLoadView.setChannel("Charge");
+		downLoadView.setSource("Charge");
 		backView.setOnClickListener(clickListener);
 		
 		Intent activityIntent = getIntent();
@@ -106,7 +106,7 @@ public class ChargeMainActivity extends BaseActivity {
 			source = activityIntent.getStringExtra("Source");
 		
 	
-		trackEvent(source, "", "", "GetCharge", "", BatchBookClickListener.channelKey);
+		trackEvent(source, "", "", "GetCharge", "", application.channel);
 	
 
 		loadChargeList();
@@ -193,7 +193,7 @@ public class ChargeMainActivity extends BaseActivity {
 								if (icon != null && icon.length() > 0)  {
 									img.setVisibility(View.VISIBLE);
 									img.setTag(icon);
-									Drawable d = imageLoader.load(icon, callback);
+									Drawable d = imageLoader.getDrawable(icon, callback);
 									if (d != null)  {
 										img.setVisibility(View.VISIBLE);
 										img.setImageDrawable(d);
@@ -224,7 +224,7 @@ public class ChargeMainActivity extends BaseActivity {
 		}
 	}
 	
-	private ChargeImageLoader imageLoader;
+	private ImageDownloader imageLoader;
 	
 	Handler infoHandler = new ChargeInfoHandler(this);
 	ChargeDataCallback callback = new ChargeCallback(this);

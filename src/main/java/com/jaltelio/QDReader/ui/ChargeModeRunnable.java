@@ -20,8 +20,8 @@ final class ChargeModeRunnable implements Runnable {
 			Message message = new Message();
 			message.what = 1;
 			message.obj = j;
-			chargeMainActivity.handler.sendMessage(message);
-		} catch (JSONException e) {
+			chargeMainActivity.infoHandler.sendMessage(message);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -27,7 +27,7 @@ public class ChargeWebChromeClient extends WebChromeClient {
 		localBuilder.setTitle("提示");
 		// Not cancelable, so the back key cannot close it without resolving result.
 		localBuilder.setCancelable(false);
-		localBuilder.setPositiveButton(android.R.string.ok, new JsAlertClickListener(this , result));
+		localBuilder.setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this , result));
 		localBuilder.create();
 		// An exception from show() is printed and swallowed; true is still returned.
 		try {

@@ -81,8 +81,10 @@ public class CoverADActivity extends BaseActivity {
 			comeInButton.setBackgroundDrawable(bg);
 			backgroundLayout.setBackgroundDrawable(background);
 		}
-		else 
+		else {
 			openMainGroup();
+			return;
+		}
 		
 		imageView.setOnClickListener(new CoverAdClickListener(this));
 		comeInButton.setOnClickListener(new CoverADEnterListener(this));

@@ -22,33 +22,33 @@ final class CoverAdClickListener
     {
       this.coverActivity.timer.cancel();
     }
-    if ("Url".equals(this.coverActivity.actionType))
+    if ("Url".equals(this.coverActivity.key))
     {
       // openMode 0 opens the URL with openUrl, and any other value uses openUrlInApp. This branch
       // leaves the activity open.
-      if (this.coverActivity.openMode == 0)
+      if (this.coverActivity.openType == 0)
       {
-        this.coverActivity.openUrl(this.coverActivity.actionValue);
+        this.coverActivity.openUri(this.coverActivity.value);
         return;
       }
-      this.coverActivity.openUrlInApp(this.coverActivity.actionValue);
+      this.coverActivity.openBrowser(this.coverActivity.value);
       return;
     }
-    if ("ShowBook".equals(this.coverActivity.actionType))
+    if ("ShowBook".equals(this.coverActivity.key))
     {
       Intent localIntent2 = new Intent(this.coverActivity, ShowBookActivity.class);
       // actionValue must parse as an int, or Integer.valueOf throws here.
-      Integer localInteger = Integer.valueOf(this.coverActivity.actionValue);
+      Integer localInteger = Integer.valueOf(this.coverActivity.value);
       localIntent2.putExtra("QDBookId", localInteger);
       this.coverActivity.startActivity(localIntent2);
       this.coverActivity.finish();
       return;
     }
     // Unknown action types do nothing beyond cancelling the timer.
-    if ("OpenBook".equals(this.coverActivity.actionType))
+    if ("OpenBook".equals(this.coverActivity.key))
     {
       Intent localIntent1 = new Intent(this.coverActivity, TextReadActivity.class);
-      localIntent1.putExtra("BookId", Integer.valueOf(this.coverActivity.actionValue));
+      localIntent1.putExtra("BookId", Integer.valueOf(this.coverActivity.value));
       this.coverActivity.startActivity(localIntent1);
       this.coverActivity.finish();
     }

@@ -29,7 +29,7 @@ public class DailyReadingActivity extends BaseActivity
 	Button backButton;
 	AdView adView;
 	List readingList;
-	DailyReadingData data;
+	DailyReadingAdapter data;
 	boolean loaded;
     private ActivityHelper helper;
 
@@ -85,8 +85,8 @@ public class DailyReadingActivity extends BaseActivity
 	    action += "\n";
 	    action += this.getRandomSaying();
 	    text.setText(action);
-	    trackEvent("","","","GetDailyReading","",context.pageName);
+	    trackEvent("","","","GetDailyReading","",pageTracker.pageName);
 	}
 
-	AdapterView.OnItemSelectedListener selectListener = new GalleryItemSelectedListener(this);
+	AdapterView.OnItemSelectedListener selectListener = new DailyReadingSelectListener(this);
 }

@@ -31,7 +31,7 @@ final class DailyReadingLoadTask extends AsyncTask {
 		 String result = (String) obj;
 		 super.onPostExecute(result);
 	        if(result == null) {
-	        	 Toast.makeText(activity.context, "", 1).show();
+	        	 Toast.makeText(activity.activityContext, "", 1).show();
 	            return;
 	        } else {
 	            activity.data = new DailyReadingAdapter(activity, activity.readingList); 
@@ -56,7 +56,7 @@ final class DailyReadingLoadTask extends AsyncTask {
 	    
 	 private String fetchRecommendations() {
 		 String temp = null;
-	        if(!NetworkUtil.isNetworkAvailable(activity.context)) {
+	        if(!NetworkUtil.isNetworkAvailable(activity.activityContext)) {
 	        	return null;
 	        }
 	        BagDataManager loadThread = new BagDataManager(activity);

@@ -13,18 +13,17 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
 import com.jaltelio.QDReader.FormatUtils.CryptoUtil;
-import com.jaltelio.QDReader.FormatUtils.ProgressHelper;
 import com.jaltelio.QDReader.model.Setting;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookmarkItem;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.model.ReadingRecord;
-import com.jaltelio.QDReader.textlayout.callback.ChapterListener;
+import com.jaltelio.QDReader.util.DialogUtil;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.util.ArrayList;
@@ -79,6 +78,10 @@ public class DirectoryActivity extends BaseActivity
 	// 数据
     BookItem bookInfo;
     ArrayList chapterList;
+    // volumes of the online book, for the list's volume headers
+    ArrayList tags;
+    // run when the user retries after a failed update
+    DismissCallback dismissCallback;
     
     ArrayList bookmarkList;
 
@@ -89,7 +92,6 @@ public class DirectoryActivity extends BaseActivity
 	public DirectoryActivity()
 	{
 		messageHandler = new DirectoryHandler(this);
-		chapterListener = new ChapterListenerImpl(this);
 
 	}
 	
@@ -150,8 +152,9 @@ public class DirectoryActivity extends BaseActivity
 	    	bookInfo=getDataAccess().getBook(bookId);
 	    	if(bookInfo!=null)
 	    	{
-	    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(context, bookInfo.bookId, context.getQdUserId());
+	    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(application, qdBookId, application.getQdUserId());
 	    		chapterList = chapterAccess.getChapterList();
+	    		tags = chapterAccess.getTags();
 	    		
 	    		if(isDescending)
 	    		{
@@ -191,7 +194,7 @@ public class DirectoryActivity extends BaseActivity
             if(book.isShortcut==0){
             	// Any dialog still showing is dismissed before a new one replaces the reference.
             	if(progressDialog3 != null) {
-            	    ProgressHelper.dismiss(progressDialog3);
+            	    DialogUtil.dismiss(progressDialog3);
             	    progressDialog3 = null;
             	}
                 
@@ -225,8 +228,9 @@ public class DirectoryActivity extends BaseActivity
 	    bookInfo=getDataAccess().getBook(bookId);
     	if(bookInfo!=null)
     	{
-    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(context, bookInfo.bookId, context.getQdUserId());
+    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(application, qdBookId, application.getQdUserId());
     		chapterList = chapterAccess.getChapterList();
+    		tags = chapterAccess.getTags();
     		
     		if(isDescending)
     		{
@@ -253,8 +257,8 @@ public class DirectoryActivity extends BaseActivity
 	    bookmarkList=getDataAccess().getBookmarks(bookId);
 	    chapterNames = new ArrayList();
 	    for(int i=0; i<bookmarkList.size(); i++){
-	    	ReadingRecord record = (ReadingRecord)bookmarkList.get(i);
-	    	chapterNames.add(record.name);
+	    	BookmarkItem record = (BookmarkItem)bookmarkList.get(i);
+	    	chapterNames.add(record.chapterName);
 	    }
 	    
         if (chapterNames != null && chapterNames.size() > 0)
@@ -297,7 +301,7 @@ public class DirectoryActivity extends BaseActivity
 	       adapter = new ChapterListAdapter(this, this);  
 	       directoryList.setAdapter(adapter);  
 	       directoryList.setOnItemClickListener(new ChapterItemClickListener(this));
-	       directoryList.setOnCreateContextMenuListener(new ChapterContextMenuListener(this));   
+	       directoryList.setOnCreateContextMenuListener(new DirectoryContextMenuListener(this));   
 	       // Selects the row three above the current chapter, so the current chapter sits a few
 	       // rows down. For example, index 10 selects row 7.
 	       directoryList.setSelection(chapterIndex-3); 
@@ -379,7 +383,7 @@ public class DirectoryActivity extends BaseActivity
     		
     		ChapterItem chapterItem = (ChapterItem)this.chapterList.get(index);
     		
-    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(context, this.qdBookId, context.getQdUserId());
+    		ChapterDataAccess chapterAccess = ChapterDataAccess.getInstance(application, this.qdBookId, application.getQdUserId());
     		// Sets the chapter's flag to 0, then reloads so the list redraws.
     		chapterAccess.markDownloaded(chapterItem.chapterId, 0);
     		
@@ -454,14 +458,45 @@ public class DirectoryActivity extends BaseActivity
      * The update runs on a new thread, with the callback holding the activity.
      */
     static void startDirectoryUpdate(DirectoryActivity activity) {
-    	DirectoryUpdateCallback downloader = new DirectoryUpdateCallback(activity);
+    	UiMarker downloader = new DirectoryActivityBinder(activity);
         activity.downloadThread = new Thread(new DirectoryUpdateTask(activity,downloader));
         activity.downloadThread.start();
     }
     
-    ChapterListener chapterListener;
-    
-    
+    /** The retry after a failed whole-list download: downloads the list again. */
+    static void onDownloadDismissed(DirectoryActivity activity) {
+        activity.downloadThread = new Thread(new DirectoryDownloadTask(activity, new DirectoryActivityBinder(activity)));
+        activity.downloadThread.start();
+    }
+
+    /** The txt chapters are stored: the progress dialog goes and the list shows them. */
+    static void onChaptersSaved(DirectoryActivity activity) {
+        DialogUtil.dismiss(activity.progressDialog3);
+        activity.progressDialog3 = null;
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    /** A chapter row: back to the reader at that chapter ("GoToChapter"). */
+    static final class ChapterItemClickListener implements AdapterView.OnItemClickListener {
+        final DirectoryActivity activity;
+
+        ChapterItemClickListener(DirectoryActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onItemClick(AdapterView parent, View view, int position, long id) {
+            // In descending order the row is mirrored back to the chapter index.
+            int index = position;
+            if (activity.isDescending && activity.chapterList != null)
+                index = activity.chapterList.size() - position - 1;
+            Intent intent = activity.getIntent();
+            intent.putExtra("GoToChapter", index);
+            activity.setResult(RESULT_OK, intent);
+            activity.finish();
+        }
+    }
+
     /**
      * Returns null if decryption throws, so callers must handle a null result.
      */

@@ -4,9 +4,9 @@ package com.jaltelio.QDReader.ui;
  * Only holds the activity reference; it has no behaviour of its own.
  */
 final class DirectoryActivityBinder implements UiMarker {
-    final QDDirectoryActivity directoryActivity;
+    final DirectoryActivity directoryActivity;
 
-    DirectoryActivityBinder(QDDirectoryActivity qDDirectoryActivity) {
+    DirectoryActivityBinder(DirectoryActivity qDDirectoryActivity) {
         super();
         this.directoryActivity = qDDirectoryActivity;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class DirectoryContextMenuListener implements View.OnCreateContextMenuListener {
-	final QDDirectoryActivity directoryActivity;
+	final DirectoryActivity directoryActivity;
 
-	DirectoryContextMenuListener(QDDirectoryActivity qDDirectoryActivity) {
+	DirectoryContextMenuListener(DirectoryActivity qDDirectoryActivity) {
 		super();
 		directoryActivity = qDDirectoryActivity;
 	}
@@ -15,8 +15,8 @@ final class DirectoryContextMenuListener implements View.OnCreateContextMenuList
 	@Override
 	public final void onCreateContextMenu(ContextMenu menu, View view,
 										  ContextMenu.ContextMenuInfo menuInfo) {
-		// The chapter menu is shown only when a book is set (bookId above zero).
-		if (directoryActivity.bookId > 0) {
+		// The chapter menu is shown only for an online book (qdBookId above zero).
+		if (directoryActivity.qdBookId > 0) {
 			// The cast assumes the menu was opened from an AdapterView row.
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 			menu.setHeaderTitle("章节操作");

@@ -8,10 +8,10 @@ import com.jaltelio.QDReader.model.BookManager;
  * Downloads the current book and reports the result to the activity handler.
  */
 final class DirectoryDownloadTask implements Runnable {
-    final QDDirectoryActivity directoryActivity;
+    final DirectoryActivity directoryActivity;
     private final UiMarker callback;
 
-    DirectoryDownloadTask(QDDirectoryActivity qDDirectoryActivity, UiMarker uiMarker) {
+    DirectoryDownloadTask(DirectoryActivity qDDirectoryActivity, UiMarker uiMarker) {
         super();
         this.directoryActivity = qDDirectoryActivity;
         this.callback = uiMarker;
@@ -20,12 +20,12 @@ final class DirectoryDownloadTask implements Runnable {
     /**
      * Static accessor so DownloadCallback can reach the activity through the task.
      */
-    static QDDirectoryActivity getDirectoryActivity(DirectoryDownloadTask task) {
+    static DirectoryActivity getDirectoryActivity(DirectoryDownloadTask task) {
         return task.directoryActivity;
     }
 
     public final void run() {
-        int error = BookManager.download(this.directoryActivity.bookId,
+        int error = BookManager.syncChapterList(this.directoryActivity.qdBookId,
                 this.directoryActivity.application,
                 this.directoryActivity.getDataAccess(), true);
         // Result codes: 0 and -1, -2 send what=5 with arg1 1, -1, -2; -3 sends what=3; any other
@@ -34,8 +34,8 @@ final class DirectoryDownloadTask implements Runnable {
             Message msg = new Message();
             msg.what = 5;
             msg.arg1 = 1;
-            msg.arg2 = this.directoryActivity.bookId;
-            this.directoryActivity.handler.sendMessage(msg);
+            msg.arg2 = this.directoryActivity.qdBookId;
+            this.directoryActivity.messageHandler.sendMessage(msg);
         } else if (error == -1) {
             // The dismiss callback is stored before the message is sent, so the handler can use
             // it.
@@ -44,16 +44,16 @@ final class DirectoryDownloadTask implements Runnable {
             Message msg = new Message();
             msg.what = 5;
             msg.arg1 = -1;
-            directoryActivity.handler.sendMessage(msg);
+            directoryActivity.messageHandler.sendMessage(msg);
         } else if (error == -2) {
             Message msg = new Message();
             msg.what = 5;
             msg.arg1 = -2;
-            directoryActivity.handler.sendMessage(msg);
+            directoryActivity.messageHandler.sendMessage(msg);
         } else if (error == -3) {
             Message msg = new Message();
             msg.what = 3;
-            directoryActivity.handler.sendMessage(msg);
+            directoryActivity.messageHandler.sendMessage(msg);
         }
     }
 }

@@ -16,7 +16,7 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position indexes adapter.items directly, with no header offset.
-        DirectoryAdapter adapter = (DirectoryAdapter) activity.directoryList.getAdapter();
+        BookmarkListAdapter adapter = (BookmarkListAdapter) activity.directoryList.getAdapter();
         BookmarkItem item = adapter.items[position];
         // Returns {chapterIndex, offset} under "GoToToPosition" with RESULT_OK (-1); the key must
         // match what the caller reads.

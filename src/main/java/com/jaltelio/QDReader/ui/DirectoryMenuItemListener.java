@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.view.MenuItem;
 
 /**
- * Stores the menu item's id as the directory style, then rebuilds the bookmark list to apply it.
+ * Confirms "删除当前书签": deletes the bookmark whose id is the menu item's id, then rebuilds the
+ * bookmark list.
  */
 final class DirectoryMenuItemListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -19,7 +20,7 @@ final class DirectoryMenuItemListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		directoryActivity.getDataAccess().setDirectoryStyle(
+		directoryActivity.getDataAccess().deleteBookmark(
 				menuItem.getItemId());
 		directoryActivity.showBookmarkList();
 	}

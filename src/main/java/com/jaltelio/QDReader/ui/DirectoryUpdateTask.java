@@ -6,9 +6,9 @@ import android.os.Message;
 final class DirectoryUpdateTask implements Runnable
 {
 	final com.jaltelio.QDReader.ui.DirectoryActivity activity;
-	private final com.jaltelio.QDReader.ui.DirectoryUpdateRequest source;
+	private final UiMarker source;
 
-	DirectoryUpdateTask(com.jaltelio.QDReader.ui.DirectoryActivity activity, com.jaltelio.QDReader.ui.DirectoryUpdateRequest request)
+	DirectoryUpdateTask(com.jaltelio.QDReader.ui.DirectoryActivity activity, UiMarker request)
 	{
 		this.activity = activity;
 		this.source = request;
@@ -22,35 +22,35 @@ final class DirectoryUpdateTask implements Runnable
 	@Override
 	public final void run()
 	{
-		int result = com.jaltelio.QDReader.model.BookManager.syncBook(activity.qdBookId, activity.application, activity.getDataAccess(), false);
+		int result = com.jaltelio.QDReader.model.BookManager.syncChapterList(activity.qdBookId, activity.application, activity.getDataAccess(), false);
 		if (result == 0)
 		{
 			Message message = new Message();
 			message.what = 5;
 			message.arg1 = 1;
 			message.arg2 = activity.qdBookId;
-			activity.handler.sendMessage(message);
+			activity.messageHandler.sendMessage(message);
 		}
 		else if (result == -1)
 		{
-			activity.callback = new DirectoryRetryCallback(this);
+			activity.dismissCallback = new DirectoryRetryCallback(this);
 			Message message = new Message();
 			message.what = 5;
 			message.arg1 = -1;
-			activity.handler.sendMessage(message);
+			activity.messageHandler.sendMessage(message);
 		}
 		else if (result == -2)
 		{
 			Message message = new Message();
 			message.what = 5;
 			message.arg1 = -2;
-			activity.handler.sendMessage(message);
+			activity.messageHandler.sendMessage(message);
 		}
 		else if (result == -3)
 		{
 			Message message = new Message();
 			message.what = 3;
-			activity.handler.sendMessage(message);
+			activity.messageHandler.sendMessage(message);
 		}
 	}
 }

@@ -13,6 +13,6 @@ final class DownloadCallback implements DismissCallback {
 
 	@Override
 	public final void onDismiss() {
-		QDDirectoryActivity.onDownloadDismissed(DirectoryDownloadTask.getDirectoryActivity(this.task));
+		DirectoryActivity.onDownloadDismissed(DirectoryDownloadTask.getDirectoryActivity(this.task));
 	}
 }

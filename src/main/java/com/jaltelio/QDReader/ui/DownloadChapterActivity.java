@@ -52,7 +52,7 @@ public class DownloadChapterActivity extends BaseActivity {
             this.finish();
         } else {
 
-            bookInfo = this.getDataAccess().getBook(bookId, QDReaderAPI.getQdUserId());
+            bookInfo = this.getDataAccess().getBook(bookId, application.getQdUserId());
 
             setContentView(R.layout.downloadchapter);
             titleView = (TextView) findViewById(R.id.txtbooknames);
@@ -63,7 +63,7 @@ public class DownloadChapterActivity extends BaseActivity {
             titleView.setText(bookInfo.bookName);
             chapterList = (ListView) findViewById(R.id.lstChapterlist);
 
-            ChapterDataAccess chapterData = ChapterDataAccess.getInstance(QDReaderAPI, bookInfo.bookId, QDReaderAPI.getQdUserId());
+            ChapterDataAccess chapterData = ChapterDataAccess.getInstance(application, bookInfo.bookId, application.getQdUserId());
             chapters = chapterData.getChapterList();
 
             Setting descItem = this.getDataAccess().getSetting(

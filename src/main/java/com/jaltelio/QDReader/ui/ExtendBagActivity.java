@@ -15,7 +15,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.download.BagDataManager;
-import com.jaltelio.QDReader.util.FormatUtils;
+import com.jaltelio.QDReader.util.CookieUtil;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class ExtendBagActivity extends BaseActivity {
             activity.currentBagCountView.setText(Html.fromHtml("当前拥有:<font color='red'>" + activity.availableBag
                     + "</font>册"));
             activity.expiredTimeView.setText(Html.fromHtml("扩容后到期时间与原月租包一样:<font color='red'>"
-                    + FormatUtils.formatDate(activity.expiredTime)
+                    + CookieUtil.formatDate(activity.expiredTime)
                     + "</font>"));
         }
         // Runs even without bag info, so optionButtons is always reset.
@@ -210,7 +210,7 @@ public class ExtendBagActivity extends BaseActivity {
 		// An indeterminate dialog that the user can cancel.
 		activity.progressDialog = ProgressDialog.show(activity, null, "正在提交，请稍候...\n" + activity.getRandomSaying(), true, true);
 
-        activity.runInBackground(new ExtendSubmitTask(activity,cost,days));
+        activity.runInBackground(new SubmitTask(activity,cost,days));
     }
 
     /**

@@ -33,7 +33,7 @@ final class FetchDataRunnable implements Runnable {
         // Only a response holding a "Data" object is saved (arg1 0); a null response or missing
         // "Data" reports arg1 -1.
         if ((json != null) && (json.optJSONObject("Data") != null)) {
-            BookManager.saveChapterData(this.index, json.optJSONObject("Data"), this.activity.bookData);
+            BookManager.updateBookFromJson(this.index, json.optJSONObject("Data"), this.activity.application);
             msg.arg1 = 0;
             msg.arg2 = this.index;
             this.activity.handler.sendMessage(msg);

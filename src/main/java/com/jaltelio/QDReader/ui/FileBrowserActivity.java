@@ -76,7 +76,7 @@ public class FileBrowserActivity extends BaseActivity
         this.backButton = (Button)this.findViewById(R.id.btnBack);
         this.selectedPaths = new ArrayList();
         final String orderFiled = SettingsAccess.getString(this.getDataAccess(), "SettingSortField", "LastReadTime desc");
-        final ArrayList<BookItem> bookItems = (ArrayList<BookItem>)this.getDataAccess().getBookItems(false, orderFiled, BookstoreData.getCategoryId());
+        final ArrayList<BookItem> bookItems = (ArrayList<BookItem>)this.getDataAccess().queryBooks("Type <> 'qd'", -1L);
         for (final BookItem i : bookItems) {
             this.selectedPaths.add(i.filePath);
         }
@@ -96,7 +96,7 @@ public class FileBrowserActivity extends BaseActivity
             if (book != null) {
                 final ArrayList<BookItem> books = new ArrayList<BookItem>();
                 books.add(book);
-                BookManager.updateBookshelf(books, activity.getDataAccess());
+                BookManager.deleteBooks(books, activity.getDataAccess());
                 activity.selectedPaths.remove(path);
                 activity.toaster.show(activity, "已从本地书架移除", 0);
             }
@@ -104,7 +104,7 @@ public class FileBrowserActivity extends BaseActivity
             checkFile.setButtonDrawable(R.drawable.unchecked);
         }
         else {
-            BookManager.updateBookshelf(path, defaultCat, activity.getDataAccess());
+            BookManager.addLocalBook(path, 0, activity.getDataAccess());
             activity.selectedPaths.add(path);
             activity.toaster.show(activity, "已添加至本地书架", 0);
             checkFile.setChecked(true);

@@ -112,6 +112,7 @@ public class GameRechargeActivity extends GameBaseActivity{
 		
 	    loadingBar.setVisibility(View.VISIBLE);
 	    
+	    handler7 = new RechargeHandler(this);
 	    ((BaseActivity)context).runInBackground(new GameInfoLoader(this));
 	    rechargeDialog = new RechargeDialog(context, rechargeItems);
 	    rechargeDialog.setCanceledOnTouchOutside(true);
@@ -121,7 +122,6 @@ public class GameRechargeActivity extends GameBaseActivity{
 	     
 	    checkChargeNum.setOnClickListener(new ChargeNumClickListener(this));
 	     
-	    handler7 = new RechargeHandler(this);
 	   
 	}   
 
@@ -181,7 +181,7 @@ public class GameRechargeActivity extends GameBaseActivity{
 
 	@Override
 	public void finish() {
-	   closeActivity();
+	   finishImmediately();
 	}
 	
 	@Override

@@ -5,9 +5,9 @@ import android.view.View;
 import com.jaltelio.QDReader.FormatUtils.AnimationListener;
 
 final class LayerSwitchListener implements AnimationListener {
-    final PageView pageView;
+    final PageFlipView pageView;
 
-    LayerSwitchListener(PageView pageView) {
+    LayerSwitchListener(PageFlipView pageView) {
         this.pageView = pageView;
     }
 

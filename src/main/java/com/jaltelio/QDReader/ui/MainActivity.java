@@ -58,6 +58,8 @@ public class MainActivity extends BaseActivity {
  public FindView findView;
  public UserCenterView userCenterView;
  MainView mainView;
+ Thread loginThread;
+ long loginStartTime;
  public ReaderView readerView;
 
  AdView adView;
@@ -357,7 +359,7 @@ public class MainActivity extends BaseActivity {
 			{
 				
 				
-				BookItem book = BookManager.loadBook(path, 0, this.getDataAccess());
+				BookItem book = BookManager.addLocalBook(path, 0, this.getDataAccess());
 				if (book != null)
 				{
 					this.openBook(book.bookId, 0);
@@ -631,7 +633,7 @@ public class MainActivity extends BaseActivity {
 		
 		try
 		{
-			ActivityHelper.attach(bookstoreData);
+			AppSettings.closeDb(bookstoreData);
 			Uri myUri = Uri.parse(bookstoreData.getDbPath() + "closedb");
 			getContentResolver().delete(myUri, null, null);
 		}
@@ -848,5 +850,5 @@ private void downloadBook(int qdBookId, boolean isAutoBuy)
 
 
 
-com.snda.sdk.auth.callback.ActionListener loginCallback = new LoginSuccessAction(this);
+com.snda.sdk.auth.callback.ActionListener loginCallback = new MainActivityLoginCallback(this);
 }

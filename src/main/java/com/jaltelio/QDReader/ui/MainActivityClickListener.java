@@ -34,7 +34,7 @@ final class MainActivityClickListener implements View.OnClickListener {
 			activity.currentTab = 4;
 
 			activity.updateTabs();
-			activity.trackEvent("", "", "", "GetUserCenter", "", activity.application.appName);
+			activity.trackEvent("", "", "", "GetUserCenter", "", activity.application.channel);
 
 		} else if (v.getId() == R.id.main_btn3) {
 
@@ -42,7 +42,7 @@ final class MainActivityClickListener implements View.OnClickListener {
 			SettingsAccess.putString(activity.getDataAccess(), "SettingMainScreen", String.valueOf(activity.currentTab));
 
 			activity.updateTabs();
-			activity.trackEvent("", "", "", "GetRecommendList", "", activity.application.appName);
+			activity.trackEvent("", "", "", "GetRecommendList", "", activity.application.channel);
 
 		} else if (v.getId() == R.id.main_btn4) {
 
@@ -61,7 +61,7 @@ final class MainActivityClickListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.main_btn5) {
 			activity.currentTab = 3;
 			activity.updateTabs();
-			activity.trackEvent("", "", "", "GetSearch", "", activity.application.appName);
+			activity.trackEvent("", "", "", "GetSearch", "", activity.application.channel);
 		}
 	}
 }

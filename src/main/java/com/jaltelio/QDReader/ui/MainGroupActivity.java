@@ -21,12 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.FormatUtils.DownloadManager;
 import com.jaltelio.QDReader.FormatUtils.FeedbackChecker;
 import com.jaltelio.QDReader.cpa.CpaTracker;
 import com.jaltelio.QDReader.util.AppSettings;
 import com.jaltelio.QDReader.download.LoadingDialog;
-import com.jaltelio.QDReader.download.MainState;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.CategoryRecord;
@@ -65,7 +63,9 @@ public class MainGroupActivity extends BaseActivity {
 	LoadingDialog loadingDialog;
 	TextView tab3View;
 	ImageView tab5NoticeView;
-    MainState mainState;
+    long loginStartTime;
+    com.jaltelio.QDReader.common.UserSettingUploader userSettingUploader;
+    android.app.ProgressDialog updateProgress;
 	TextView tab1View;
     LinearLayout editBar;
     LinearLayout navBar;
@@ -232,7 +232,7 @@ public class MainGroupActivity extends BaseActivity {
                     || path.toLowerCase().endsWith(".epub")
                     || path.toLowerCase().endsWith(".chm")) {
 
-                BookItem bi = BookManager.loadBook(path, 0, getDataAccess());
+                BookItem bi = BookManager.addLocalBook(path, 0, getDataAccess());
                 if (bi != null) {
                     openBook(bi.bookId, 0);
                 }
@@ -552,7 +552,7 @@ public class MainGroupActivity extends BaseActivity {
 
         
         try {
-           DownloadManager.shutdown(this.application);
+           stopService(new Intent(this, DownloadService.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.account.CmfuTokenHolder;
 import com.jaltelio.QDReader.download.ChapterBuyRequest;
-import com.jaltelio.QDReader.core.LoginStateChecker;
 import com.jaltelio.QDReader.download.LoginStatusReporter;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.UserToken;
@@ -48,7 +47,7 @@ final class MainGroupAutoLoginTask implements Runnable {
                 }
             }
 
-            if (LoginStateChecker.isActive(loginCallback.activity)) {
+            if (!loginCallback.activity.isFinishing()) {
 
                 if (token != null && token.length() > 0) {
                     LoginManager.notifyLoginResult(loginCallback.activity, true, resultCode, token);
@@ -75,9 +74,9 @@ final class MainGroupAutoLoginTask implements Runnable {
 
                 offlineChapter.saveToFile(loginCallback.activity.application);
 
-                loginCallback.activity.application.refresh();
+                loginCallback.activity.application.loadUserToken();
 
-                BookManager.syncBookshelf(offlineChapter.userId, loginCallback.activity.getDataAccess());
+                BookManager.migrateBooksToUser(offlineChapter.userId, loginCallback.activity.getDataAccess());
 
                 loginCallback.activity.getDataAccess().saveLogin(offlineChapter.userId, offlineChapter.userToken, cmfuToken);
             }
@@ -88,10 +87,10 @@ final class MainGroupAutoLoginTask implements Runnable {
             loginCallback.activity.sendBroadcast(intent);
 
             long duration = System.currentTimeMillis() - loginCallback.activity.loginStartTime;
-            loginCallback.activity.trackEvent("autologin", "autologin", "autologin", String.valueOf(duration), "autologin", loginCallback.activity.application.appName);
+            loginCallback.activity.trackEvent("autologin", "autologin", "autologin", String.valueOf(duration), "autologin", loginCallback.activity.application.channel);
 
         } else {
-            if (LoginStateChecker.isActive(loginCallback.activity)) {
+            if (!loginCallback.activity.isFinishing()) {
                 LoginManager.notifyLoginResult(loginCallback.activity, false, -1, null);
             }
         }

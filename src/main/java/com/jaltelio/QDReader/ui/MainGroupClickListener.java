@@ -76,7 +76,7 @@ final class MainGroupClickListener implements View.OnClickListener {
             BooksViewActivity act = MainGroupActivity.findBooksViewActivity(activity);
 
             if (act != null) {
-                act.updateNotify();
+                act.refreshSearchResults();
             }
 
             return;
@@ -96,7 +96,7 @@ final class MainGroupClickListener implements View.OnClickListener {
             BooksViewActivity act = MainGroupActivity.findBooksViewActivity(activity);
 
             if (act != null) {
-                act.deleteSelected();
+                act.refreshList();
             }
 
             return;

@@ -11,7 +11,7 @@ final class MainGroupExitListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.trackEvent("ExitApp", "", "", "ExitApp", "", activity.application.appName);
+        activity.trackEvent("ExitApp", "", "", "ExitApp", "", activity.application.channel);
         activity.finish();
     }
 }

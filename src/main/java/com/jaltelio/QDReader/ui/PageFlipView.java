@@ -12,7 +12,7 @@ import android.widget.Scroller;
 /**
  * 翻页效果
  */
-public final class PageFlipView extends PageFlipBase
+public final class PageFlipView extends BasePageView
 {
     float amount10View;
     /**
@@ -40,21 +40,21 @@ public final class PageFlipView extends PageFlipBase
     {
         canvas.drawColor(-5592406);
         float offset; //画布移动偏移量
-        Bitmap bitmap = amount500View;
-        // Dragging left, or a tap outside the left third, puts amount500View one page width right
-        // of the drag. E.g. with pageWidth 720, start 600 and x 400, offset is 520 while
+        Bitmap bitmap = currentBitmap;
+        // Dragging left, or a tap outside the left third, puts currentBitmap one page width right
+        // of the drag. E.g. with viewWidth 720, start 600 and x 400, offset is 520 while
         // nextBitmap gets -200, so the two pages meet at x=520.
         if (contentContainer < amount10View || 
-                !isInLeftThird() && contentContainer == amount10View)
+                !isInTopHalf() && contentContainer == amount10View)
         {
-            offset = 0.0F - amount10View + contentContainer + pageWidth;
+            offset = 0.0F - amount10View + contentContainer + viewWidth;
             if (offset >= 0.0F)
                 animating = false;
         }
         else
         {
-            // Otherwise amount500View sits one page width to the left of the drag.
-            offset = contentContainer - amount10View - pageWidth;
+            // Otherwise currentBitmap sits one page width to the left of the drag.
+            offset = contentContainer - amount10View - viewWidth;
             if (offset <= 1.0F)
                 animating = false;
         }
@@ -68,9 +68,9 @@ public final class PageFlipView extends PageFlipBase
 	        // drawn 1:1 and only its visible part is copied.
 	        if (offset < 0) {
 	        	canvas.drawBitmap(bitmap, new Rect((int)-offset, 0, bitmap.getWidth(), bitmap.getHeight()), 
-	        			new Rect(0, 0, (int)(pageWidth+offset), bitmap.getHeight()), paint);
+	        			new Rect(0, 0, (int)(viewWidth+offset), bitmap.getHeight()), paint);
 	        }else {
-	        	canvas.drawBitmap(bitmap, new Rect(0, 0, (int)(pageWidth-offset), bitmap.getHeight()), 
+	        	canvas.drawBitmap(bitmap, new Rect(0, 0, (int)(viewWidth-offset), bitmap.getHeight()), 
 	        			new Rect((int)offset, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
 	        }
 	        canvas.drawBitmap(bitmap, offset, 0, null);
@@ -82,16 +82,16 @@ public final class PageFlipView extends PageFlipBase
         // Same side rule as above, so both bitmaps move together; nextBitmap shifts by exactly the
         // drag distance.
         if (contentContainer < amount10View || 
-                !isInLeftThird() && contentContainer == amount10View)
+                !isInTopHalf() && contentContainer == amount10View)
         {
             offset = 0.0F - amount10View + contentContainer;
-            if (offset >= pageWidth - 1)
+            if (offset >= viewWidth - 1)
                 animating = false;
         }
         else
         {
             offset = contentContainer - amount10View;
-            if (offset <= 1 - pageWidth)
+            if (offset <= 1 - viewWidth)
                 animating = false;
         }
         canvas.save();
@@ -101,9 +101,9 @@ public final class PageFlipView extends PageFlipBase
 	        paint.setFilterBitmap(true);
 	        if (offset < 0) {
 	        	canvas.drawBitmap(nextBitmapLocal, new Rect((int)-offset, 0, nextBitmapLocal.getWidth(), nextBitmapLocal.getHeight()), 
-	        			new Rect(0, 0, (int) (offset+pageWidth), nextBitmapLocal.getHeight()), paint);
+	        			new Rect(0, 0, (int) (offset+viewWidth), nextBitmapLocal.getHeight()), paint);
 	        }else {
-	        	canvas.drawBitmap(nextBitmapLocal, new Rect(0, 0, (int)(pageWidth-offset), nextBitmapLocal.getHeight()), 
+	        	canvas.drawBitmap(nextBitmapLocal, new Rect(0, 0, (int)(viewWidth-offset), nextBitmapLocal.getHeight()), 
 	        			new Rect((int)offset, 0, nextBitmapLocal.getWidth(), nextBitmapLocal.getHeight()), paint);
 	        }
         }
@@ -111,7 +111,7 @@ public final class PageFlipView extends PageFlipBase
     }
     
     @Override
-    public final void stopAnimation()
+    public final void abortAnimation()
     {
         // contentContainer stays where the last frame left it rather than jumping to the scroll
         // target.
@@ -121,16 +121,16 @@ public final class PageFlipView extends PageFlipBase
     }
     
     @Override
-    public final void setTouchStart(float x, float y)
+    public final void setStartPoint(float x, float y)
     {
         amount10View = x;
     }
     
     @Override
-    public final boolean isInLeftThird()
+    public final boolean isInTopHalf()
     {
-        // Integer division, so a pageWidth of 1000 gives 333.
-        return amount10View < pageWidth / 3;
+        // Integer division, so a viewWidth of 1000 gives 333.
+        return amount10View < viewWidth / 3;
     }
     
     /**
@@ -153,17 +153,17 @@ public final class PageFlipView extends PageFlipBase
     @Override
     public final boolean handleTouchEvent(MotionEvent motionevent)
     {
-        loadThread.onTouchEvent(motionevent);
+        gestureDetector.onTouchEvent(motionevent);
         if(velocityTracker == null)
             velocityTracker = VelocityTracker.obtain();
         velocityTracker.addMovement(motionevent);
         if(motionevent.getAction() == MotionEvent.ACTION_UP
            || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
         {
-            // onSingleTapUp sets categoryView and onFling sets content when they have already
+            // onSingleTapUp sets tapped and onFling sets flinging when they have already
             // started a scroll, and this release then skips its own. At least 50 px of horizontal
             // travel is required.
-            if(!categoryView && !content && !locked 
+            if(!tapped && !flinging && !longPressed 
                && Math.abs(motionevent.getX() - amount10View) > 50F)
             {
                 VelocityTracker velocitytracker = velocityTracker;
@@ -174,60 +174,60 @@ public final class PageFlipView extends PageFlipBase
                 final float f1x = velocitytracker.getXVelocity();
                 velocityTracker.recycle();
                 velocityTracker = null;
-                // A fast release that is only vertical leaves content false, so the page snaps
+                // A fast release that is only vertical leaves flinging false, so the page snaps
                 // back below.
                 if(Math.abs(f1) > 10F || Math.abs(f1x) > 10F)
                 {
-                    content = false;
+                    flinging = false;
                     if(f1x < -10F)
                     {
-                        content = true;
-                        if(!backButton)
+                        flinging = true;
+                        if(!isNext)
                             flipPage(true);
                         else
                             flipPage(false);
                     }
                     else
                     if(f1x > 10F)
-                        if(backButton)
+                        if(isNext)
                         {
                         	
-                            content = true;
+                            flinging = true;
                             flipPage(true);
                         }
                         else
                         {
-                            content = true;
+                            flinging = true;
                             flipPage(false);
                         }
                 }
             }
             // If nothing started a flip, the page returns to the touch start.
-            if(!categoryView && !content)
+            if(!tapped && !flinging)
             {
                 flipPage(true);
                 invalidate();
             }
             // These flags last one gesture and are cleared on every release.
-            categoryView = false;
-            content = false;
-            locked = false;
+            tapped = false;
+            flinging = false;
+            longPressed = false;
         }
-        return currentTab;
+        return touchHandled;
     }
     
     private void startFlipAnimation(int duration){
-        // The left third scrolls to amount10View + pageWidth, otherwise to amount10View -
-        // pageWidth + 1. E.g. with pageWidth 720, finishForward scrolls 720 to 1 and
+        // The left third scrolls to amount10View + viewWidth, otherwise to amount10View -
+        // viewWidth + 1. E.g. with viewWidth 720, finishForward scrolls 720 to 1 and
         // finishBackward scrolls 0 to 720.
-        if(isInLeftThird())
+        if(isInTopHalf())
         {
-            int i2 = (pageWidth - (int)contentContainer) + (int)amount10View;
+            int i2 = (viewWidth - (int)contentContainer) + (int)amount10View;
             scroller.startScroll((int)contentContainer, 0, i2, 0, duration);
         }
         else
         {
-            int i1 = 0 - (int)contentContainer + (int)amount10View - pageWidth + 1;
+            int i1 = 0 - (int)contentContainer + (int)amount10View - viewWidth + 1;
             scroller.startScroll((int)contentContainer, 0, i1, 0, duration);
         }
         postInvalidate();
@@ -243,29 +243,29 @@ public final class PageFlipView extends PageFlipBase
      * 手动模拟翻题到下页
      */
     @Override
-    public final void finishForward()
+    public final void showNext()
     {
-        amount10View = pageWidth;
-        contentContainer = pageWidth;
-        startFlipAnimation(importThread);
+        amount10View = viewWidth;
+        contentContainer = viewWidth;
+        startFlipAnimation(animationDuration);
     }
     
     /**
      * 手动模拟翻题到上页
      */
     @Override
-    public final void finishBackward()
+    public final void showPrevious()
     {
         amount10View = 0.0F;
         contentContainer = 0.0F;
-        startFlipAnimation(importThread);
+        startFlipAnimation(animationDuration);
     }
     
     @Override
-    public final void reset()
+    public final void resetTouch()
     {
         // With both at 0, onDraw takes the left-third side, so nextBitmap is drawn at 0 and
-        // amount500View one page to its left.
+        // currentBitmap one page to its left.
         amount10View = 0.0F;
         contentContainer = 0.0F;
     }
@@ -273,14 +273,14 @@ public final class PageFlipView extends PageFlipBase
     @Override
     public final boolean onDown(MotionEvent motionevent)
     {
-        // backButton is taken from amount10View, so setTouchStart must run first.
+        // isNext is taken from amount10View, so setTouchStart must run first.
         animating = true;
-        if(isInLeftThird())
-            backButton = false;
+        if(isInTopHalf())
+            isNext = false;
         else
-            backButton = true;
+            isNext = true;
         contentContainer = motionevent.getX();
-        currentTab = false;
+        touchHandled = false;
         return false;
     }
     
@@ -291,28 +291,28 @@ public final class PageFlipView extends PageFlipBase
     
     /**
      * flag true scrolls contentContainer back to amount10View, which cancels the flip; false
-     * scrolls a full page past it in the backButton direction. E.g. with pageWidth 720, start 600,
-     * x 400 and backButton set, false ends at -120 and true at 600. handleTouchEvent returns the
-     * flag through currentTab.
+     * scrolls a full page past it in the isNext direction. E.g. with viewWidth 720, start 600,
+     * x 400 and isNext set, false ends at -120 and true at 600. handleTouchEvent returns the
+     * flag through touchHandled.
      */
     private void flipPage(boolean flag)
     {
-        currentTab = flag;
-        if(backButton){
+        touchHandled = flag;
+        if(isNext){
             if(!flag){
-            	scroller.startScroll((int) contentContainer, 0, (int)amount10View - (int)contentContainer - pageWidth, 0, importThread);
+            	scroller.startScroll((int) contentContainer, 0, (int)amount10View - (int)contentContainer - viewWidth, 0, animationDuration);
             }
             else
             {
-            	scroller.startScroll((int) contentContainer, 0, -(int) contentContainer + (int) amount10View, 0, importThread);
+            	scroller.startScroll((int) contentContainer, 0, -(int) contentContainer + (int) amount10View, 0, animationDuration);
             }
         }else
         if(!flag)
         {
-        	scroller.startScroll((int) contentContainer, 0, (pageWidth - ((int)contentContainer - (int) amount10View)), 0, importThread);
+        	scroller.startScroll((int) contentContainer, 0, (viewWidth - ((int)contentContainer - (int) amount10View)), 0, animationDuration);
         }else
         {
-        	scroller.startScroll((int) contentContainer, 0, (int)amount10View - (int) contentContainer, 0, importThread);
+        	scroller.startScroll((int) contentContainer, 0, (int)amount10View - (int) contentContainer, 0, animationDuration);
         }
         postInvalidate();
         
@@ -321,7 +321,11 @@ public final class PageFlipView extends PageFlipBase
     @Override
     public final boolean onSingleTapUp(MotionEvent motionevent)
     {
-        categoryView = true;
+        // The reader's gesture callback renders the page the tap turns to; true means there is
+        // none that way.
+        if(gestureCallback != null && gestureCallback.onTouchEvent(motionevent))
+            return false;
+        tapped = true;
         flipPage(false);
         return false;
     }
@@ -329,12 +333,15 @@ public final class PageFlipView extends PageFlipBase
     @Override
     public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f1, float f2)
     {
+        // The first move of a drag has the reader's gesture callback render the page it turns to.
+        if(gestureCallback != null && gestureCallback.onTouchEvent(motionevent))
+            return false;
     	contentContainer = motionevent1.getX();
         // Zero movement counts as leftward.
         if(contentContainer > amount10View)
-            backButton = false;
+            isNext = false;
         else
-            backButton = true;
+            isNext = true;
         postInvalidate();
         return false;
     }
@@ -343,7 +350,7 @@ public final class PageFlipView extends PageFlipBase
     public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f1, float f2)
     {
         boolean flag = true;
-        content = false;
+        flinging = false;
         if(motionevent == null || motionevent1 == null)
         	flag = false;
         else
@@ -352,24 +359,24 @@ public final class PageFlipView extends PageFlipBase
             if(Math.abs(motionevent.getX() - motionevent1.getX()) > 50F)
                 if(f1 < -50F)
                 {
-                    content = true;
-                    if(!backButton)
+                    flinging = true;
+                    if(!isNext)
                         flipPage(true);
                     else
                         flipPage(false);
                 }
                 else
                 if(f1 > 50F)
-                    if(backButton)
+                    if(isNext)
                     {
-                        content = true;
+                        flinging = true;
                         flipPage(true);
                     } else 
                     {
-                        content = true;
+                        flinging = true;
                         flipPage(false);
                     }
-            bookshelfView = false;
+            flingDone = false;
             invalidate();
         }
         return flag;

@@ -35,7 +35,7 @@ public final class SlidePageView extends BasePageView {
 		if(currentY == 0 && downY == 0) {
 			drawPageDown(canvas, currentBitmap);
 			drawPageUp(canvas, nextBitmap);
-		} else if(currentY < downY || (!isFirstPart() && currentY == downY)) {		// 向下滑动
+		} else if(currentY < downY || (!isInTopHalf() && currentY == downY)) {		// 向下滑动
 			drawPageDown(canvas, currentBitmap);
 			drawPageUp(canvas, nextBitmap);
 		} else {
@@ -47,9 +47,9 @@ public final class SlidePageView extends BasePageView {
 	private void drawPageUp(Canvas canvas, Bitmap bitmap) {
 		float top = 0;
 		float offset = 0.1f;
-		if(currentY < downY || (!isFirstPart() && currentY == downY)) {		// 向下滑动
+		if(currentY < downY || (!isInTopHalf() && currentY == downY)) {		// 向下滑动
 			offset = currentY - downY;
-			if ((int)offset <= -pageHeight) {
+			if ((int)offset <= -viewHeight) {
 				animating = false;
 			}
 		}
@@ -59,7 +59,7 @@ public final class SlidePageView extends BasePageView {
 			Paint paint = new Paint();
 			paint.setDither(true);
 			paint.setFilterBitmap(true);
-			if(currentY < downY || (!isFirstPart() && currentY == downY)) {		// 向下滑动
+			if(currentY < downY || (!isInTopHalf() && currentY == downY)) {		// 向下滑动
 				canvas.drawBitmap(bitmap, new Rect(0, (int) -offset, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, bitmap.getWidth(), (int)(bitmap.getHeight() + offset)), paint);
 			} else {
 				float distance = currentY - downY;
@@ -69,8 +69,8 @@ public final class SlidePageView extends BasePageView {
 				canvas.drawBitmap(bitmap, new Rect(0, (int)top, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, (int)top, bitmap.getWidth(), bitmap.getHeight()), paint);
 			}
 		}
-		if ((currentY < downY || (!isFirstPart() && currentY == downY)) && (animating || shadowEnabled)) {
-			shadowDrawable.setBounds(0, (int)offset + pageHeight - 1, pageWidth, (int)offset + pageHeight + 20);
+		if ((currentY < downY || (!isInTopHalf() && currentY == downY)) && (animating || pressed)) {
+			shadowDrawable.setBounds(0, (int)offset + viewHeight - 1, viewWidth, (int)offset + viewHeight + 20);
 			shadowDrawable.draw(canvas);
 		}
 		canvas.restore();
@@ -79,8 +79,8 @@ public final class SlidePageView extends BasePageView {
 	private void drawPageDown(Canvas canvas, Bitmap bitmap) {
 		float revealed = 0;
 		float offset = 0.1f;
-		if(currentY > downY || (isFirstPart() && currentY == downY)) {
-			offset = currentY - downY - pageHeight;
+		if(currentY > downY || (isInTopHalf() && currentY == downY)) {
+			offset = currentY - downY - viewHeight;
 			if ((int)offset >= 0) {
 				animating = false;
 			}
@@ -91,7 +91,7 @@ public final class SlidePageView extends BasePageView {
 			Paint paint = new Paint();
 			paint.setDither(true);
 			paint.setFilterBitmap(true);
-			if(currentY < downY || (!isFirstPart() && currentY == downY)) {		// 向下滑动
+			if(currentY < downY || (!isInTopHalf() && currentY == downY)) {		// 向下滑动
 				float distance = downY - currentY;
 				if (distance > 0) {
 					revealed = distance;
@@ -101,15 +101,15 @@ public final class SlidePageView extends BasePageView {
 				canvas.drawBitmap(bitmap, new Rect(0, (int) -offset, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, bitmap.getWidth(), (int)(bitmap.getHeight() + offset)), paint);
 			}
 		}
-		if ((currentY > downY || (isFirstPart() && currentY == downY)) && (animating || shadowEnabled)) {
-			shadowDrawable.setBounds(0, (int)offset + pageHeight - 1, pageWidth, (int)offset + pageHeight + 20);
+		if ((currentY > downY || (isInTopHalf() && currentY == downY)) && (animating || pressed)) {
+			shadowDrawable.setBounds(0, (int)offset + viewHeight - 1, viewWidth, (int)offset + viewHeight + 20);
 			shadowDrawable.draw(canvas);
 		}
 		canvas.restore();
 	}
 
 	@Override
-	public void cancelTurn(){
+	public void abortAnimation(){
 		if(!scroller.isFinished()) {
 			scroller.abortAnimation();
 		}
@@ -117,13 +117,13 @@ public final class SlidePageView extends BasePageView {
 	}
 
 	@Override
-	public void setTouchPoint(float x,float y){
+	public void setStartPoint(float x,float y){
 		downY = y;
 	}
 
 	@Override
-	public boolean isFirstPart() {
-		return downY < (pageHeight / 2);
+	public boolean isInTopHalf() {
+		return downY < (viewHeight / 2);
 	}
 
 	@Override
@@ -136,8 +136,8 @@ public final class SlidePageView extends BasePageView {
 	}
 
 	@Override
-	 public boolean onTouch(MotionEvent event) {
-		loadThread.onTouchEvent(event);
+	 public boolean handleTouchEvent(MotionEvent event) {
+		gestureDetector.onTouchEvent(event);
 		if(velocityTracker == null) {
 			velocityTracker = VelocityTracker.obtain();
 		}
@@ -145,7 +145,7 @@ public final class SlidePageView extends BasePageView {
 
 		if( event.getAction() == MotionEvent.ACTION_UP ||
 				event.getAction() == MotionEvent.ACTION_CANCEL) {
-			shadowEnabled = false;
+			pressed = false;
 			if (!tapped && !flinging && !scrolling) {
 				if (Math.abs(event.getY() - downY) > 50) {
 					final VelocityTracker tracker = velocityTracker;
@@ -158,13 +158,13 @@ public final class SlidePageView extends BasePageView {
 						flinging = false;
 						if (yVelocity < -10) {
 							flinging = true;
-							if (!turnBackward) {
+							if (!isNext) {
 								startTurn(true);
 							} else {
 								startTurn(false);
 							}
 						} else if (yVelocity > 10) {
-							if (turnBackward) {
+							if (isNext) {
 								flinging = true;
 								startTurn(true);
 							} else {
@@ -182,38 +182,38 @@ public final class SlidePageView extends BasePageView {
 			flinging = false;
 			scrolling = false;
 		}
-		return touchResult;
+		return touchHandled;
 	}
 
 	private void animateTo(int duration) {
-		if (isFirstPart()) {
-			scroller.startScroll(0, (int)currentY, 0, pageHeight - (int)currentY, duration);
+		if (isInTopHalf()) {
+			scroller.startScroll(0, (int)currentY, 0, viewHeight - (int)currentY, duration);
 		}
 		else {
-			scroller.startScroll(0, (int)currentY, 0,0 - (int)currentY + (int)downY - pageHeight, duration);
+			scroller.startScroll(0, (int)currentY, 0,0 - (int)currentY + (int)downY - viewHeight, duration);
 		}
 		postInvalidate();
 	}
 
 	@Override
-  	public boolean isTurning() {
+  	public boolean isAnimating() {
         return (animating);
   	}
 
 	@Override
-    public void flipNext() {
+    public void showNext() {
     	animating = true;
-    	downY = pageHeight;
-    	currentY = pageHeight;
-    	animateTo(animDuration);
+    	downY = viewHeight;
+    	currentY = viewHeight;
+    	animateTo(animationDuration);
     }
 
 	@Override
-    public void flipPrevious() {
+    public void showPrevious() {
     	animating = true;
     	downY = 0;
     	currentY = 0;
-    	animateTo(animDuration);
+    	animateTo(animationDuration);
     }
 
 	@Override
@@ -223,17 +223,17 @@ public final class SlidePageView extends BasePageView {
    	}
 
 	private void startTurn(boolean turnForward) {
-		touchResult = turnForward;
-		if (turnBackward) {
+		touchHandled = turnForward;
+		if (isNext) {
 			if (turnForward == false) {
-				scroller.startScroll(0, (int)currentY, 0, (int)downY - (int)currentY - pageHeight, animDuration);
+				scroller.startScroll(0, (int)currentY, 0, (int)downY - (int)currentY - viewHeight, animationDuration);
 			} else {
-				scroller.startScroll(0, (int)currentY, 0, -(int)currentY + (int)downY, animDuration);
+				scroller.startScroll(0, (int)currentY, 0, -(int)currentY + (int)downY, animationDuration);
 			}
 		} else if(turnForward == false) {
-			scroller.startScroll(0, (int)currentY, 0, pageHeight - ((int)currentY - (int)downY), animDuration);
+			scroller.startScroll(0, (int)currentY, 0, viewHeight - ((int)currentY - (int)downY), animationDuration);
 		} else {
-			scroller.startScroll(0, (int)currentY, 0, (int)downY - (int)currentY, animDuration);
+			scroller.startScroll(0, (int)currentY, 0, (int)downY - (int)currentY, animationDuration);
 		}
 		postInvalidate();
 	}
@@ -248,21 +248,21 @@ public final class SlidePageView extends BasePageView {
 			if (Math.abs(e1.getY() - e2.getY()) > 50) {
 				if (velocityY < -50) {
 					flinging = true;
-					if (!turnBackward) {
+					if (!isNext) {
 						startTurn(true);
 					} else {
 						startTurn(false);
 					}
 				} else if (velocityY > 50) {
 					flinging = true;
-					if (turnBackward) {
+					if (isNext) {
 						startTurn(true);
 					} else {
 						startTurn(false);
 					}
 				}
 			}
-			flingHandled = false;
+			flingDone = false;
 		}
 		return handled;
 	}
@@ -272,14 +272,14 @@ public final class SlidePageView extends BasePageView {
 	@Override
 	public boolean onDown(MotionEvent e) {
 		animating = true;
-		if (isFirstPart()) {
-			turnBackward = false;
+		if (isInTopHalf()) {
+			isNext = false;
 		} else {
-			turnBackward = true;
+			isNext = true;
 		}
-		shadowEnabled = true;
+		pressed = true;
 		currentY = e.getY();
-		touchResult = false;
+		touchHandled = false;
 		postInvalidate();
 		return false;
 	}
@@ -295,9 +295,9 @@ public final class SlidePageView extends BasePageView {
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,	float distanceY) {
 		currentY = e2.getY();
 		if (currentY > downY) {
-			turnBackward = false;
+			isNext = false;
 		} else {
-			turnBackward = true;
+			isNext = true;
 		}
 		postInvalidate();
 		return false;

@@ -13,7 +13,7 @@ import android.widget.Scroller;
 /**
  * 滑动翻页 右侧是阴影 左侧是书本
  */
-public final class SlidePageView2 extends PageFlipBase {
+public final class SlidePageView2 extends BasePageView {
 
     // 触点击下时X坐标
     float downX = 0.1F;
@@ -53,37 +53,37 @@ public final class SlidePageView2 extends PageFlipBase {
         // resetTouch leaves mX and downX both 0; page order then stays fixed regardless of touch
         // side.
         if (mX == 0 && downX == 0) {
-            drawPrevPage(canvas, curBitmap);
+            drawPrevPage(canvas, currentBitmap);
             drawNextPage(canvas, nextBitmap);
         } else {
             // Order matters: the page drawn second slides over the first. Dragging right puts
-            // curBitmap on top of nextBitmap; otherwise nextBitmap slides left over it.
-            if (mX >= downX && (this.isInLeftThird() || mX != downX)) {
+            // currentBitmap on top of nextBitmap; otherwise nextBitmap slides left over it.
+            if (mX >= downX && (this.isInTopHalf() || mX != downX)) {
                 drawNextPage(canvas, nextBitmap);
-                drawPrevPage(canvas, curBitmap);
+                drawPrevPage(canvas, currentBitmap);
             } else {
-                drawPrevPage(canvas, curBitmap);
+                drawPrevPage(canvas, currentBitmap);
                 drawNextPage(canvas, nextBitmap);
             }
         }
     }
 
-    private void drawNextPage(Canvas canvas, Bitmap curBitmap) {
+    private void drawNextPage(Canvas canvas, Bitmap currentBitmap) {
         float distance = 0.1F;
         // distance = mX - downX is negative while dragging left. Example: downX 900, mX 600 gives
         // -300.
-        if (mX < downX || !this.isInLeftThird() && mX == downX) {
+        if (mX < downX || !this.isInTopHalf() && mX == downX) {
             distance = mX - downX;
-            // With SCREEN_WIDTH 1080 the page is fully off screen at distance -1080, so the
+            // With viewWidth 1080 the page is fully off screen at distance -1080, so the
             // animation ends.
-            if ((int) distance <= 0 - SCREEN_WIDTH) {
+            if ((int) distance <= 0 - viewWidth) {
                 animating = false;
             }
         }
 
         canvas.save();
 
-        if (curBitmap != null && !curBitmap.isRecycled()) {
+        if (currentBitmap != null && !currentBitmap.isRecycled()) {
 
             // 按paint的Flag配置
             Paint bmpPaint = new Paint();
@@ -92,7 +92,7 @@ public final class SlidePageView2 extends PageFlipBase {
             /** 抗锯齿 */
             bmpPaint.setFilterBitmap(true);
 
-            if (mX >= downX && (this.isInLeftThird() || mX != downX)) {
+            if (mX >= downX && (this.isInTopHalf() || mX != downX)) {
                 float correctX = mX - downX;
 
                 // Clamped so the source and target rectangles never start left of 0.
@@ -100,45 +100,45 @@ public final class SlidePageView2 extends PageFlipBase {
                     correctX = 0;
                 }
 
-                srcBitD = new Rect((int) correctX, 0, curBitmap.getWidth(), curBitmap.getHeight());
+                srcBitD = new Rect((int) correctX, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
 
-                dstRect = new Rect((int) correctX, 0, curBitmap.getWidth(), curBitmap.getHeight());
+                dstRect = new Rect((int) correctX, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
 
-                canvas.drawBitmap(curBitmap, srcBitD, dstRect, bmpPaint);
+                canvas.drawBitmap(currentBitmap, srcBitD, dstRect, bmpPaint);
             } else {
 
                 // Shifts the page left by -distance: at -300 on a 1080-wide bitmap, source
                 // 300..1080 lands on 0..780.
-                srcBitD = new Rect((int) -distance, 0, curBitmap.getWidth(), curBitmap.getHeight());
+                srcBitD = new Rect((int) -distance, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
 
-                dstRect = new Rect(0, 0, (int) (curBitmap.getWidth() + distance), curBitmap.getHeight());
-                canvas.drawBitmap(curBitmap, srcBitD, dstRect, bmpPaint);
+                dstRect = new Rect(0, 0, (int) (currentBitmap.getWidth() + distance), currentBitmap.getHeight());
+                canvas.drawBitmap(currentBitmap, srcBitD, dstRect, bmpPaint);
             }
 
         }
 
         // bitmap绘制完成
-        if (mX < downX || !this.isInLeftThird() && mX == downX) {
+        if (mX < downX || !this.isInTopHalf() && mX == downX) {
 
             // 画阴影
-            if ((animating || adView)) {
+            if ((animating || pressed)) {
                 // A 21-pixel strip just past the sliding page's right edge; drawn only while
                 // animating or while the finger is down.
-                shadowDrawable_r.setBounds((int) distance + SCREEN_WIDTH - 1, 0, (int) distance + SCREEN_WIDTH + 20, SCREEN_HEIGHT - 0);
+                shadowDrawable_r.setBounds((int) distance + viewWidth - 1, 0, (int) distance + viewWidth + 20, viewHeight - 0);
                 shadowDrawable_r.draw(canvas);
             }
         }
         canvas.restore();
     }
 
-    private void drawPrevPage(Canvas canvas, Bitmap curBitmap) {
+    private void drawPrevPage(Canvas canvas, Bitmap currentBitmap) {
 
         float distance = 0.1F;
 
-        if (mX > downX || this.isInLeftThird() && mX == downX) {
-            // Starts at -SCREEN_WIDTH when mX equals downX and reaches 0 after a full-width drag.
+        if (mX > downX || this.isInTopHalf() && mX == downX) {
+            // Starts at -viewWidth when mX equals downX and reaches 0 after a full-width drag.
             // Example: 400 px drag at width 1080 gives -680.
-            distance = mX - downX - SCREEN_WIDTH;
+            distance = mX - downX - viewWidth;
             if ((int) distance >= 0) {
                 animating = false;
             }
@@ -146,7 +146,7 @@ public final class SlidePageView2 extends PageFlipBase {
 
         canvas.save();
 
-        if (curBitmap != null && !curBitmap.isRecycled()) {
+        if (currentBitmap != null && !currentBitmap.isRecycled()) {
 
             // 按paint的Flag配置
             Paint bmpPaint = new Paint();
@@ -155,14 +155,14 @@ public final class SlidePageView2 extends PageFlipBase {
             /** 抗锯齿 */
             bmpPaint.setFilterBitmap(true);
 
-            if (mX >= downX && (this.isInLeftThird() || mX != downX)) {
+            if (mX >= downX && (this.isInTopHalf() || mX != downX)) {
                 // With distance -680, source 680..1080 is drawn to 0..400, so the page enters from
                 // the left.
-                srcBitD = new Rect((int) -distance, 0, curBitmap.getWidth(), curBitmap.getHeight());
+                srcBitD = new Rect((int) -distance, 0, currentBitmap.getWidth(), currentBitmap.getHeight());
 
-                dstRect = new Rect(0, 0, (int) (curBitmap.getWidth() + distance), curBitmap.getHeight());
+                dstRect = new Rect(0, 0, (int) (currentBitmap.getWidth() + distance), currentBitmap.getHeight());
 
-                canvas.drawBitmap(curBitmap, srcBitD, dstRect, bmpPaint);
+                canvas.drawBitmap(currentBitmap, srcBitD, dstRect, bmpPaint);
             } else {
 
                 // Exposes the rightmost downX - mX pixels in place, never a negative width.
@@ -171,19 +171,19 @@ public final class SlidePageView2 extends PageFlipBase {
                     correctX2 = 0;
                 }
 
-                srcBitD = new Rect((int) (curBitmap.getWidth() - correctX2), 0, curBitmap.getWidth(), curBitmap.getHeight());
+                srcBitD = new Rect((int) (currentBitmap.getWidth() - correctX2), 0, currentBitmap.getWidth(), currentBitmap.getHeight());
 
-                dstRect = new Rect((int) (curBitmap.getWidth() - correctX2), 0, curBitmap.getWidth(), curBitmap.getHeight());
-                canvas.drawBitmap(curBitmap, srcBitD, dstRect, bmpPaint);
+                dstRect = new Rect((int) (currentBitmap.getWidth() - correctX2), 0, currentBitmap.getWidth(), currentBitmap.getHeight());
+                canvas.drawBitmap(currentBitmap, srcBitD, dstRect, bmpPaint);
             }
 
         }
 
         // bitmap绘制完成
-        if (mX > downX || this.isInLeftThird() && mX == downX) {
+        if (mX > downX || this.isInTopHalf() && mX == downX) {
             // 画阴影
-            if ((animating || adView)) {
-                shadowDrawable_r.setBounds((int) distance + SCREEN_WIDTH - 1, 0, (int) distance + SCREEN_WIDTH + 20, SCREEN_HEIGHT - 0);
+            if ((animating || pressed)) {
+                shadowDrawable_r.setBounds((int) distance + viewWidth - 1, 0, (int) distance + viewWidth + 20, viewHeight - 0);
                 shadowDrawable_r.draw(canvas);
             }
         }
@@ -195,7 +195,7 @@ public final class SlidePageView2 extends PageFlipBase {
      * 中断动画
      */
     @Override
-    public final void abortScroll() {
+    public final void abortAnimation() {
 
         if (!scroller.isFinished()) {
             scroller.abortAnimation();
@@ -206,7 +206,7 @@ public final class SlidePageView2 extends PageFlipBase {
     }
 
     @Override
-    public final void setDownPosition(float x, float y) {
+    public final void setStartPoint(float x, float y) {
         this.downX = x;
     }
 
@@ -214,9 +214,9 @@ public final class SlidePageView2 extends PageFlipBase {
      * 判断是否按在左侧三分之一
      */
     @Override
-    public final boolean isInLeftThird() {
-        // SCREEN_WIDTH is an int, so this divides as integers: 1080 gives 360.
-        return (downX < SCREEN_WIDTH / 3 ? true : false);
+    public final boolean isInTopHalf() {
+        // viewWidth is an int, so this divides as integers: 1080 gives 360.
+        return (downX < viewWidth / 3 ? true : false);
     }
 
     @Override
@@ -237,8 +237,8 @@ public final class SlidePageView2 extends PageFlipBase {
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent event) {
-        this.loadThread.onTouchEvent(event);
+    public final boolean handleTouchEvent(MotionEvent event) {
+        this.gestureDetector.onTouchEvent(event);
         final int action = event.getAction();
         if (velocityTracker == null) {
             velocityTracker = VelocityTracker.obtain();
@@ -248,9 +248,9 @@ public final class SlidePageView2 extends PageFlipBase {
         // 1 and 3 are ACTION_UP and ACTION_CANCEL.
         if (action == 1 || action == 3) {
 
-            adView = false;
+            pressed = false;
 
-            if (!categoryView && !content && !isScrolled) {
+            if (!tapped && !flinging && !longPressed) {
                 if (Math.abs(event.getX() - downX) > 25) {
 
                     final VelocityTracker vt = velocityTracker;
@@ -268,10 +268,10 @@ public final class SlidePageView2 extends PageFlipBase {
 
                     if (Math.abs(yVelocity) > 10 || Math.abs(xVelocity) > 10) {
 
-                        content = false;
+                        flinging = false;
                         if (xVelocity < -10) {
-                            content = true;
-                            if (!backButton) {
+                            flinging = true;
+                            if (!isNext) {
                                 // 下一页
                                 startTurnAnimation(true);
 
@@ -282,11 +282,11 @@ public final class SlidePageView2 extends PageFlipBase {
                             }
                         } else if (xVelocity > 10) {
 
-                            if (backButton) {
-                                content = true;
+                            if (isNext) {
+                                flinging = true;
                                 startTurnAnimation(true);
                             } else {
-                                content = true;
+                                flinging = true;
                                 startTurnAnimation(false);
                             }
                         }
@@ -295,30 +295,30 @@ public final class SlidePageView2 extends PageFlipBase {
             }
 
             // No tap and no accepted flick: the page returns to where the finger went down.
-            if (!categoryView && !content) {
+            if (!tapped && !flinging) {
                 startTurnAnimation(true);
             }
 
-            categoryView = false;
+            tapped = false;
 
-            content = false;
-            isScrolled = false;
+            flinging = false;
+            longPressed = false;
 
         }
 
-        return consumed;
+        return touchHandled;
     }
 
     private void startAutoScroll(int duration) {
 
-        if (this.isInLeftThird()) {
+        if (this.isInTopHalf()) {
 
-            scroller.startScroll((int) mX, 0, SCREEN_WIDTH - (int) mX, 0, duration);
+            scroller.startScroll((int) mX, 0, viewWidth - (int) mX, 0, duration);
 
         } else {
 
-            // Ends at downX - SCREEN_WIDTH, pushing the current page fully off to the left.
-            scroller.startScroll((int) mX, 0, 0 - (int) mX + (int) downX - SCREEN_WIDTH, 0, duration);
+            // Ends at downX - viewWidth, pushing the current page fully off to the left.
+            scroller.startScroll((int) mX, 0, 0 - (int) mX + (int) downX - viewWidth, 0, duration);
         }
         invalidate();
 
@@ -327,24 +327,24 @@ public final class SlidePageView2 extends PageFlipBase {
     private void startTurnAnimation(boolean turnBack) {
 
         // true scrolls mX back to downX; false ends one screen width past downX, to the right, or
-        // to the left when backButton is set.
-        consumed = turnBack;
-        if (backButton) {
+        // to the left when isNext is set.
+        touchHandled = turnBack;
+        if (isNext) {
 
             if (!turnBack) {
-                scroller.startScroll((int) mX, 0, (int) downX - (int) mX - SCREEN_WIDTH, 0, importThread);
+                scroller.startScroll((int) mX, 0, (int) downX - (int) mX - viewWidth, 0, animationDuration);
 
             } else {
 
-                scroller.startScroll((int) mX, 0, -(int) mX + (int) downX, 0, importThread);
+                scroller.startScroll((int) mX, 0, -(int) mX + (int) downX, 0, animationDuration);
             }
 
         } else {
 
             if (!turnBack) {
-                scroller.startScroll((int) mX, 0, SCREEN_WIDTH - ((int) mX - (int) downX), 0, importThread);
+                scroller.startScroll((int) mX, 0, viewWidth - ((int) mX - (int) downX), 0, animationDuration);
             } else {
-                scroller.startScroll((int) mX, 0, (int) downX - (int) mX, 0, importThread);
+                scroller.startScroll((int) mX, 0, (int) downX - (int) mX, 0, animationDuration);
             }
         }
 
@@ -357,21 +357,21 @@ public final class SlidePageView2 extends PageFlipBase {
     }
 
     @Override
-    public final void turnToNext() {
+    public final void showNext() {
         animating = true;
-        // downX past the left third makes startAutoScroll slide from SCREEN_WIDTH to 0.
-        mX = downX = SCREEN_WIDTH;
-        startAutoScroll(importThread);
+        // downX past the left third makes startAutoScroll slide from viewWidth to 0.
+        mX = downX = viewWidth;
+        startAutoScroll(animationDuration);
 
     }
 
     @Override
-    public final void startAutoTurn() {
+    public final void showPrevious() {
         animating = true;
-        // downX 0 counts as left third, so mX scrolls from 0 to SCREEN_WIDTH.
+        // downX 0 counts as left third, so mX scrolls from 0 to viewWidth.
         mX = downX = 0;
 
-        startAutoScroll(importThread);
+        startAutoScroll(animationDuration);
     }
 
     @Override
@@ -384,18 +384,18 @@ public final class SlidePageView2 extends PageFlipBase {
     public final boolean onDown(MotionEvent e) {
         animating = true;
 
-        if (this.isInLeftThird()) {
-            backButton = false;
+        if (this.isInTopHalf()) {
+            isNext = false;
         } else {
-            backButton = true;
+            isNext = true;
         }
 
         mX = e.getX();
 
         // Keeps the edge shadow visible while the finger is down.
-        adView = true;
+        pressed = true;
 
-        consumed = false;
+        touchHandled = false;
 
         return false;
     }
@@ -412,7 +412,7 @@ public final class SlidePageView2 extends PageFlipBase {
 
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
-        categoryView = true;
+        tapped = true;
         startTurnAnimation(false);
 
         return false;
@@ -425,14 +425,14 @@ public final class SlidePageView2 extends PageFlipBase {
     public final boolean onScroll(MotionEvent motionEvent, MotionEvent e2, float distanceX, float distanceY) {
 
         mX = e2.getX();
-        // Dragging left of the touch point sets backButton.
+        // Dragging left of the touch point sets isNext.
         if (mX > downX) {
 
-            this.backButton = false;
+            this.isNext = false;
 
         } else {
 
-            this.backButton = true;
+            this.isNext = true;
         }
 
         invalidate();
@@ -442,14 +442,14 @@ public final class SlidePageView2 extends PageFlipBase {
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        content = false;
+        flinging = false;
         if (e1 != null && e2 != null) {
 
             // A fling needs more than 50 px of travel and 50 px/s horizontal speed.
             if (Math.abs(e1.getX() - e2.getX()) > 50) {
                 if (velocityX < -50) {
-                    content = true;
-                    if (!this.backButton) {
+                    flinging = true;
+                    if (!this.isNext) {
 
                         // 下一页
                         startTurnAnimation(true);
@@ -459,8 +459,8 @@ public final class SlidePageView2 extends PageFlipBase {
                     }
 
                 } else if (velocityX > 50) {
-                    content = true;
-                    if (this.backButton) {
+                    flinging = true;
+                    if (this.isNext) {
                         startTurnAnimation(true);
                     } else {
                         startTurnAnimation(false);
@@ -468,14 +468,14 @@ public final class SlidePageView2 extends PageFlipBase {
                 }
             }
 
-            bookshelfView = false;
+            flingDone = false;
             return true;
         }
         return false;
     }
 
     @Override
-    public final int getSwipeDirection(float x, float y) {
+    public final int getDirection(float x, float y) {
         int direction = 0;
         // 1 means moved left, 2 moved right, 0 within the 20 px dead zone.
         if (downX - x > 20.0F) {

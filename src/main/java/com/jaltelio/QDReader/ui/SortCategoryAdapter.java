@@ -104,6 +104,6 @@ public final class SortCategoryAdapter extends BaseAdapter {
                 operations);
         SortManagerActivity.setCategories(sortManagerActivity.getDataAccess()
                 .loadCategories());
-        this.notifyDataSetChanged();
+        super.notifyDataSetChanged();
     }
 }

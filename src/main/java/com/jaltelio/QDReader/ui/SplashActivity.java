@@ -17,10 +17,8 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
 import com.jaltelio.QDReader.DataAccess.DataAccessHelper;
 import com.jaltelio.QDReader.util.AppSettings;
-import com.jaltelio.QDReader.FormatUtils.DialogHelper;
 import com.jaltelio.QDReader.FormatUtils.SettingsHelper;
 import com.jaltelio.QDReader.FormatUtils.StringLookup;
-import com.jaltelio.QDReader.download.SplashHelper;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -37,11 +35,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Splash screen. It picks a layout from BookstoreData.source and whether bundled book assets
+ * Splash screen. It picks a layout from application.source and whether bundled book assets
  * exist, then starts SplashInitTask on its own thread.
  */
 public class SplashActivity extends BaseActivity {
-	private SplashHelper splashHelper;
+	private SettingsHelper splashHelper;
 	SettingsHelper settingsHelper;
 	LinearLayout qhSplashLayout;
 	LinearLayout leidianLayout;
@@ -54,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 		settingsHelper = new SettingsHelper(this);
 		// Sources starting with "360leidian" or "360ldxm" always get the XML layout, even when
 		// book assets are bundled.
-		if (BookstoreData.hasBooksAssets() && !BookstoreData.source.startsWith("360leidian")  &&  !BookstoreData.source.startsWith("360ldxm")) {
+		if (application.hasBooksAssets() && !application.source.startsWith("360leidian")  &&  !application.source.startsWith("360ldxm")) {
 			try {
 				RelativeLayout relativeLayout=new RelativeLayout(this);
 				RelativeLayout.LayoutParams relativeParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
@@ -72,9 +70,9 @@ public class SplashActivity extends BaseActivity {
 				TextView textView=new TextView(this);
 				textView.setText("特供：360手机助手电子书频道");
 				// "360" text is the default; sources starting with "sougou" or "anzhi" replace it.
-				if (BookstoreData.source.startsWith("sougou"))
+				if (application.source.startsWith("sougou"))
 					textView.setText("特供：搜狗手机助手电子书频道");
-				else if (BookstoreData.source.startsWith("anzhi")){
+				else if (application.source.startsWith("anzhi")){
 					textView.setText("特供：安智市场电子书频道");
 				}
 				textView.setTextColor(Color.WHITE);
@@ -91,11 +89,11 @@ public class SplashActivity extends BaseActivity {
 				splitLine = (ImageView) findViewById(R.id.split_line);
 
 				// This is an exact, case-insensitive match on "360" or "36", not a prefix test.
-				if(BookstoreData.source.equalsIgnoreCase("360") || BookstoreData.source.equalsIgnoreCase("36")){
+				if(application.source.equalsIgnoreCase("360") || application.source.equalsIgnoreCase("36")){
 					qhSplashLayout.setVisibility(View.VISIBLE);
 					leidianLayout.setVisibility(View.GONE);
 					splitLine.setVisibility(View.GONE);
-				}else if(BookstoreData.source.startsWith("360leidian")){
+				}else if(application.source.startsWith("360leidian")){
 					qhSplashLayout.setVisibility(View.GONE);
 					leidianLayout.setVisibility(View.VISIBLE);
 					splitLine.setVisibility(View.VISIBLE);
@@ -108,7 +106,7 @@ public class SplashActivity extends BaseActivity {
 		} else {
 			setContentView(R.layout.splash_new_layout);
 			settingsHelper = new SettingsHelper(this);
-			splashHelper = new SplashHelper(this);			
+			splashHelper = new SettingsHelper(this);			
 			
 			TextView mingyanTextView= (TextView) findViewById(R.id.mingyan);
 
@@ -123,11 +121,11 @@ public class SplashActivity extends BaseActivity {
 			leidianLayout = (LinearLayout) findViewById(R.id.splash_360leidian);
 			splitLine = (ImageView) findViewById(R.id.split_line);
 
-			if(BookstoreData.source.equalsIgnoreCase("360") || BookstoreData.source.equalsIgnoreCase("36")){
+			if(application.source.equalsIgnoreCase("360") || application.source.equalsIgnoreCase("36")){
 				qhSplashLayout.setVisibility(View.VISIBLE);
 				leidianLayout.setVisibility(View.GONE);
 				splitLine.setVisibility(View.GONE);
-			}else if(BookstoreData.source.startsWith("360leidian") || BookstoreData.source.startsWith("360ldxm")){
+			}else if(application.source.startsWith("360leidian") || application.source.startsWith("360ldxm")){
 				qhSplashLayout.setVisibility(View.GONE);
 				leidianLayout.setVisibility(View.VISIBLE);
 				splitLine.setVisibility(View.VISIBLE);
@@ -157,7 +155,7 @@ public class SplashActivity extends BaseActivity {
 	ProgressDialog progressDialog5;
 	/**
 	 * One-time import of the book bundled under assets "book/". The "InitLocalBook" setting equal
-	 * to "1" skips it. BookManager.syncBooks runs on every call.
+	 * to "1" skips it. BookManager.importBundledBooks runs on every call.
 	 */
 	static void initLocalBook(SplashActivity activity) {
 		Context context = activity.getApplicationContext();
@@ -269,14 +267,14 @@ public class SplashActivity extends BaseActivity {
 				dataAccess.setSetting("InitLocalBook", "1");
 			}
 		}
-		BookManager.syncBooks(activity.getApplicationContext(), activity.getDataAccess());
+		BookManager.importBundledBooks(activity.getApplicationContext(), activity.getDataAccess());
 	}
 	@Override
 	protected void onDestroy() {
 		// Dismissing the dialog here stops the window from outliving the activity. The cover
 		// bitmap is recycled only after the views go away.
 		if (progressDialog5 != null) {
-			DialogHelper.dismiss(progressDialog5);
+			dismissDialog(progressDialog5);
 		}
 		if (coverBitmap != null) {
 			coverBitmap.recycle();

@@ -30,7 +30,7 @@ final class StartupTask implements Runnable
 		if( com.jaltelio.QDReader.download.NetworkUtil.isNetworkAvailable(activity))
 		{
 			l = System.currentTimeMillis();
-			activity.lastLoginTime = l;
+			activity.loginStartTime = l;
 			if( "fastlogin".equals(loginType))
 				com.snda.sdk.account.AccountManager.fastLogin(activity.activityListener, activity);
 			else
@@ -39,11 +39,11 @@ final class StartupTask implements Runnable
 			else
 				com.snda.sdk.account.AccountManager.defaultLogin(activity.activityListener, activity);
 		}
-		activity.application.getSession().attach(activity);
+		android.webkit.CookieSyncManager.createInstance(activity);
 
-		com.jaltelio.QDReader.ui.MainGroupActivity.startSettingUpload(activity);
-		com.jaltelio.QDReader.ui.MainGroupActivity.startDataLoad(activity);
-		activity.startAppListReport();
+		com.jaltelio.QDReader.ui.MainGroupActivity.checkInstallAndUpload(activity);
+		com.jaltelio.QDReader.ui.MainGroupActivity.scheduleInit(activity);
+		com.jaltelio.QDReader.ui.MainGroupActivity.scheduleDelayedWork(activity);
 
 		int i = Integer.parseInt(com.jaltelio.QDReader.DataAccess.SettingsAccess.getString(activity.getDataAccess(), "SettingMainScreen", "-1"));
 		int k;
@@ -62,10 +62,10 @@ final class StartupTask implements Runnable
 			com.jaltelio.QDReader.DataAccess.SettingsAccess.putString(activity.getDataAccess(), "SettingMainScreen", "0");
 		}
 		activity.application.hdMode = com.jaltelio.QDReader.DataAccess.SettingsAccess.getString(activity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
-		activity.showMainScreen(k);
+		activity.switchTab(k);
 		com.jaltelio.QDReader.ui.MainGroupActivity.handleIntent(activity, activity.getIntent());
-		com.jaltelio.QDReader.ui.MainGroupActivity.handleIntentExtras(activity, activity.getIntent());
-		com.jaltelio.QDReader.ui.MainGroupActivity.onStartupFinished(activity);
+		com.jaltelio.QDReader.ui.MainGroupActivity.handleDownloadIntentStatic(activity, activity.getIntent());
+		activity.showLoadingDialog();
 		// 启动下载服务
 		Intent intent = new Intent();
 		intent.setClass(activity, com.jaltelio.QDReader.service.download.DownloadService.class);

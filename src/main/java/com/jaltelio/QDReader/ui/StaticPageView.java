@@ -28,22 +28,22 @@ public final class StaticPageView extends BasePageView {
 	}
 
 	@Override
-	public void cancelTurn() {
+	public void abortAnimation() {
 	}
 
 	@Override
- 	public void setTouchPoint(float x,float y) {
+ 	public void setStartPoint(float x,float y) {
 		touchX = x;
 		touchY = y;
  	}
 
 	@Override
- 	public boolean isFirstPart() {
-		return touchX < (pageWidth / 3);
+ 	public boolean isInTopHalf() {
+		return touchX < (viewWidth / 3);
  	}
 
 	@Override
-	 public boolean onTouch(MotionEvent event) {
+	 public boolean handleTouchEvent(MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_UP) {
 			postInvalidate();
    		}
@@ -51,17 +51,17 @@ public final class StaticPageView extends BasePageView {
 	}
 
 	@Override
-  	public boolean isTurning() {
+  	public boolean isAnimating() {
         return false;
   	}
   	
 	@Override
-    public void flipNext() {
+    public void showNext() {
 		postInvalidate();
     }
 
 	@Override
-    public void flipPrevious() {
+    public void showPrevious() {
 		postInvalidate();
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
+import com.jaltelio.QDReader.download.ActivityHelper;
 import com.jaltelio.QDReader.download.FeedbackSender;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -55,7 +56,7 @@ public class SubmitFeedBackActivity extends BaseActivity {
 		redPointIcon=(ImageView)findViewById(R.id.icon_red_point);
 		app = (BaseApplication) getApplication();
 		// Pipe-separated device summary that is appended to every submission.
-		deviceInfo="IMEI:"+app.deviceId+"|"+"PhoneModel:"+app.categoryView+"|"
+		deviceInfo="IMEI:"+app.deviceId+"|"+"PhoneModel:"+app.deviceModel+"|"
 				+"Source:"+app.source+"|"+"SDK:"+app.osVersion
 				+"|VersionCode:"+app.versionCode+"|VersionName:"+app.versionName;
 		backButton.setOnClickListener(clickListener);
@@ -115,37 +116,6 @@ public class SubmitFeedBackActivity extends BaseActivity {
 				
 	}
 	
-	Handler feedbackHandler = new Handler(){
-		@Override
-		public void handleMessage(android.os.Message msg) {
-			super.handleMessage(msg);
-			// Results arriving after the screen has started finishing are ignored. Unknown codes
-			// only hide the loading view.
-			if (!hostActivity.isFinishing()){						
-				loadingLayout.setVisibility(View.GONE);
-				switch (msg.what) {
-
-				case QDReaderProtocol.TIMEOUT:
-					hostActivity.toaster.show(hostActivity,
-						   hostActivity.getResources().getString(R.string.error_network_timeout), Toast.LENGTH_SHORT);
-					break;
-
-				case QDReaderProtocol.EXECPTION:
-					hostActivity.toaster.show(hostActivity,
-							hostActivity.getResources().getString(R.string.error_network_execption), Toast.LENGTH_SHORT);
-					break;
-					
-				case QDReaderProtocol.SUCCESS:
-					hostActivity.toaster.show(hostActivity,
-							hostActivity.getResources().getString(R.string.feedback_successful), Toast.LENGTH_SHORT);
-					hostActivity.finish();
-					hostActivity.onBackPressed();
-					break;
-				}
-			
-			}
-			
-		}
-	};
+	Handler feedbackHandler = new FeedBackHandler2(this);
 	
 }

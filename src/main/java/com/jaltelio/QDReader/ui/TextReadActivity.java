@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.Window;
@@ -26,29 +27,22 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.book.BookFile;
-import com.jaltelio.QDReader.book.ChapterDownloader;
-import com.jaltelio.QDReader.book.ChapterPageBase;
-import com.jaltelio.QDReader.book.EpubBook;
-import com.jaltelio.QDReader.book.PlainTextFile;
+import com.jaltelio.QDReader.reader.EpubPageFactory;
+import com.jaltelio.QDReader.textlayout.BookFile;
+import com.jaltelio.QDReader.textlayout.ChapterDownloader;
+import com.jaltelio.QDReader.textlayout.ChapterPageBase;
+import com.jaltelio.QDReader.textlayout.TextBook;
 import com.jaltelio.QDReader.model.Setting;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.tts.TtsPlayer;
 import com.jaltelio.QDReader.ui.control.ReaderController;
-import com.jaltelio.QDReader.ui.pageflip.BasePageView;
 import com.jaltelio.QDReader.ui.pageflip.CoverPageView;
-import com.jaltelio.QDReader.ui.pageflip.PageFlipView;
-import com.jaltelio.QDReader.ui.pageflip.ScrollPageView;
-import com.jaltelio.QDReader.ui.pageflip.ShadowPageView;
-import com.jaltelio.QDReader.ui.pageflip.SimplePageView;
-import com.jaltelio.QDReader.ui.pageflip.SlidePageView;
-import com.jaltelio.QDReader.ui.pageflip.SlidePageView2;
 import com.jaltelio.QDReader.ui.widget.ColorSelectListener;
-import com.jaltelio.QDReader.ui.widget.PopupContentView;
+import com.jaltelio.QDReader.ui.v3.view.TextReadHelpView;
 import com.jaltelio.QDReader.util.BrightnessHelper;
 import com.jaltelio.QDReader.util.CompatHelper;
-import com.jaltelio.QDReader.util.PopupUtils;
+import com.jaltelio.QDReader.util.DialogUtil;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.util.ArrayList;
@@ -106,13 +100,15 @@ public class TextReadActivity extends BaseActivity implements
     AlertDialog alertDialog;
     boolean exitPending = false;
     boolean fontColorMode = false;
-    PopupContentView popupContent;
+    TextReadHelpView popupContent;
     AlertDialog.Builder dialogBuilder;
     TtsPlayer ttsPlayer;
     Thread uploadThread, downloadThread, bookmarkThread;
     Timer refreshTimer;
 
     ProgressDialog progressDialog;
+    // run when the last-page dialog closes
+    DismissCallback dismissCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -144,7 +140,7 @@ public class TextReadActivity extends BaseActivity implements
         if (this.systemBrightness == 0) {
             brightnessHelper.setBrightness(this, brightness);
         }
-        brightnessHelper.updateWindow(getWindow());
+        BrightnessHelper.applyWindow(getWindow());
         // Registered in onResume and unregistered in onPause. The calls must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         registerReceiver(batteryReceiver, new IntentFilter(
@@ -155,7 +151,7 @@ public class TextReadActivity extends BaseActivity implements
     public void onPause() {
         super.onPause();
         this.brightnessHelper.restoreBrightness(this);
-        brightnessHelper.updateWindow(getWindow());
+        BrightnessHelper.applyWindow(getWindow());
         unregisterReceiver(batteryReceiver);
         saveReadingPosition();
     }
@@ -273,52 +269,52 @@ public class TextReadActivity extends BaseActivity implements
             bookReader = new BookFile(screenWidth, screenHeight, fontSizeValue,
                     fontColor, backColor, bookItem, null);
         } else if (bookItem.filePath.toLowerCase().endsWith(".epub")) {
-            bookReader = new EpubBook(screenWidth, screenHeight, fontSizeValue,
+            bookReader = new EpubPageFactory(screenWidth, screenHeight, fontSizeValue,
                     fontColor, backColor, bookItem, null);
         } else if (bookItem.filePath.toLowerCase().endsWith(".qd")) {
             bookReader = new ChapterDownloader(screenWidth, screenHeight,
                     fontSizeValue, fontColor, backColor, bookItem, null);
-            this.chapterStore = ChapterDataAccess.getInstance(appContext,
+            this.chapterStore = ChapterDataAccess.getInstance(application,
                     bookItem.qdBookId, bookItem.bookId);
         } else {
-            bookReader = new PlainTextFile(screenWidth, screenHeight, fontSizeValue,
+            bookReader = new TextBook(screenWidth, screenHeight, fontSizeValue,
                     fontColor, backColor, bookItem, null);
         }
         Intent intent = getIntent();
         // The stored position is applied first. A ChapterIndex extra then overrides it with the
         // start of that chapter.
-        bookReader.setPosition(bookItem.position, bookItem.offset,
+        bookReader.setChapter(bookItem.position, bookItem.offset,
                 bookItem.page);
         if (intent.hasExtra("ChapterIndex")) {
             int chapterIndex = intent.getIntExtra("ChapterIndex", -1);
-            bookReader.setPosition(chapterIndex, 0, 0);
+            bookReader.setChapter(chapterIndex, 0, 0);
         }
-        bookReader.readerOption = readerOption;
+        bookReader.displayMode = readerOption;
         // big5Setting must be non-null here. loadSettings always sets it.
-        bookReader.setBig5(big5Setting.equalsIgnoreCase("1"));
+        bookReader.setIsBig5(big5Setting.equalsIgnoreCase("1"));
 
         recycleBitmap(backgroundBitmap);
 
         // forColorOnly is false, so only backColor changes and the user's font color stays.
         backgroundBitmap = loadBackgroundBitmap(backImage, false);
-        bookReader.background = backgroundBitmap;
-        pageView.setBackColor(backColor);
+        bookReader.backgroundBitmap = backgroundBitmap;
+        pageView.setPageBackgroundColor(backColor);
 
         // Night mode overrides the colors just set and drops the background image. It must stay
         // after the background is loaded.
         if (this.isNight == 1) {
-            bookReader.setFontColor(Color.parseColor("#333333"));
+            bookReader.setTextColor(Color.parseColor("#333333"));
             bookReader.setBackColor(Color.parseColor("#000000")); // 设置阅读背景页面
                                                                   // 背景颜色
-            pageView.setBackColor(Color.parseColor("#000000"));
-            bookReader.background = null;
+            pageView.setPageBackgroundColor(Color.parseColor("#000000"));
+            bookReader.backgroundBitmap = null;
         }
 
         try {
-            bookReader.load(bookItem.filePath);
+            bookReader.setPath(bookItem.filePath);
             // From here on bookItem is the reader's copy, as filled in by load().
-            bookItem = bookReader.bookItem;
-            bookReader.draw(frontCanvas);
+            bookItem = bookReader.bookInfo;
+            bookReader.setContent(frontCanvas);
         } catch (Exception e) {
             e.printStackTrace();
             // On failure frontCanvas keeps its previous contents. Message 5 reports the error on
@@ -474,7 +470,7 @@ public class TextReadActivity extends BaseActivity implements
         // Built once and reused. It is sized to the full screen. A background drawable is set
         // because PopupWindow needs one to handle outside touches and the back key.
         if (popupContent == null) {
-            popupContent = new PopupContentView(this);
+            popupContent = new TextReadHelpView(this);
             popupWindow = new PopupWindow(popupContent, screenWidth,
                     screenHeight);
             popupWindow.setFocusable(true);
@@ -522,12 +518,12 @@ public class TextReadActivity extends BaseActivity implements
         if (activity.pageView instanceof ShadowPageView) {
             ShadowPageView simulate = (ShadowPageView) activity.pageView;
 
-            float offsetV = simulate.getProgress();
+            float offsetV = simulate.getOffset();
 
             if (offsetV + 1f >= activity.screenHeight) {
 
                 offsetV = 0;
-                activity.bookReader.draw(activity.frontCanvas);
+                activity.bookReader.setContent(activity.frontCanvas);
                 try {
                     activity.bookReader.nextPage();
                 } catch (Exception e) {
@@ -540,10 +536,10 @@ public class TextReadActivity extends BaseActivity implements
                     activity.reloadReader();
                     return;
                 }
-                activity.bookReader.draw(activity.backCanvas);
+                activity.bookReader.setContent(activity.backCanvas);
             }
 
-            simulate.setProgress(offsetV + 1);
+            simulate.setOffset(offsetV + 1);
             activity.pageView.setBitmaps(activity.frontBitmap,
                     activity.backBitmap);
             activity.pageView.postInvalidate();
@@ -564,7 +560,7 @@ public class TextReadActivity extends BaseActivity implements
     public final void goToPosition(int chapterPos, int linePos, int wordPos) {
         this.readerController.dismiss();
 
-        this.bookReader.goTo(chapterPos, linePos, wordPos);
+        this.bookReader.gotoChapter(chapterPos, linePos, wordPos);
 
         this.redrawPage();
     }
@@ -574,16 +570,16 @@ public class TextReadActivity extends BaseActivity implements
 
         Intent intent = new Intent();
         intent.putExtra("BookId", this.bookId);
-        intent.putExtra("directory", bookReader.getDirectory());
+        intent.putExtra("directory", bookReader.getChapterNames());
         intent.putExtra("bookName", bookItem.bookName);
         intent.putExtra("QDBookId", bookItem.qdBookId);
         intent.putExtra("IsTxt", bookItem.bookType.equalsIgnoreCase("txt") ? 1
                 : 0);
         intent.putExtra("FilePath", bookItem.filePath);
-        intent.putExtra("chapterIndex", this.bookReader.getChapterIndex());
+        intent.putExtra("chapterIndex", this.bookReader.getPageIndex());
 
         if (bookItem.bookType.equalsIgnoreCase("qd")) {
-            intent.setClass(this, QDDirectoryActivity.class);
+            intent.setClass(this, DirectoryActivity.class);
         } else {
             intent.setClass(this, DirectoryActivity.class);
         }
@@ -629,10 +625,10 @@ public class TextReadActivity extends BaseActivity implements
      */
     private boolean turnPageNext() {
         boolean res = true;
-        this.pageView.reset();
-        this.pageView.setStart(screenWidth - 0.9f, screenHeight - 0.9f);
+        this.pageView.resetTouch();
+        this.pageView.setStartPoint(screenWidth - 0.9f, screenHeight - 0.9f);
 
-        bookReader.draw(frontCanvas);
+        bookReader.setContent(frontCanvas);
 
         try {
             if (!bookReader.nextPage()) {
@@ -648,9 +644,9 @@ public class TextReadActivity extends BaseActivity implements
             res = false;
         } else {
             if (res) {
-                bookReader.draw(backCanvas);
+                bookReader.setContent(backCanvas);
                 this.pageView.setBitmaps(frontBitmap, backBitmap);
-                this.pageView.startAnimation();
+                this.pageView.showNext();
             }
         }
 
@@ -688,12 +684,12 @@ public class TextReadActivity extends BaseActivity implements
                     res = false;
                 } else {
                     if (this.volumeKeyPage == 1) {
-                        this.pageView.reset();
-                        this.pageView.setStart(0.9f, screenHeight - 0.9f);
+                        this.pageView.resetTouch();
+                        this.pageView.setStartPoint(0.9f, screenHeight - 0.9f);
 
-                        bookReader.draw(frontCanvas);
+                        bookReader.setContent(frontCanvas);
                         try {
-                            bookReader.previousPage();
+                            bookReader.prevPage();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -703,10 +699,10 @@ public class TextReadActivity extends BaseActivity implements
                             this.toaster.show(this, "当前已经是第一页",
                                     Toast.LENGTH_SHORT);
                         } else {
-                            bookReader.draw(backCanvas);
+                            bookReader.setContent(backCanvas);
                             this.pageView
                                     .setBitmaps(frontBitmap, backBitmap);
-                            this.pageView.startAnimationBack();
+                            this.pageView.showPrevious();
                         }
                     } else {
                         res = false;
@@ -728,9 +724,9 @@ public class TextReadActivity extends BaseActivity implements
      */
     private void saveReadingPosition() {
         if (bookReader != null) {
-            int[] pos = bookReader.getPosition();
-            float offset = bookReader.getOffset();
-            String anchor = bookReader.getAnchor();
+            int[] pos = bookReader.getPagePosition();
+            float offset = bookReader.getProgress();
+            String anchor = bookReader.getChapterName();
             getDataAccess().saveReadProgress(bookId, pos[0], pos[1],
                     (pos.length > 2 ? pos[2] : 1), offset, 0, anchor);
 
@@ -751,7 +747,7 @@ public class TextReadActivity extends BaseActivity implements
     private void redrawPage() {
         if (pageView != null && bookReader != null
                 && this.pageView.isAnimating() == false) {
-            bookReader.draw(frontCanvas);
+            bookReader.setContent(frontCanvas);
             this.pageView.setBitmaps(frontBitmap, frontBitmap);
             this.pageView.postInvalidate();
         }
@@ -787,9 +783,9 @@ public class TextReadActivity extends BaseActivity implements
         }
         this.saveReadingPosition();
         if (this.popupWindow != null) {
-            PopupUtils.dismiss(this.popupWindow);
+            DialogUtil.dismiss(this.popupWindow);
         }
-        this.closeDialog(this.progressDialog);
+        dismissDialog(this.progressDialog);
         this.exitPending = false;
 
         super.onDestroy();
@@ -842,7 +838,7 @@ public class TextReadActivity extends BaseActivity implements
                                     this.readerController.dismiss();
                                 }
 
-                                this.bookReader.goToChapter(chapterIndex);
+                                this.bookReader.setPageIndex(chapterIndex);
 
                                 this.redrawPage();
                             }
@@ -900,9 +896,9 @@ public class TextReadActivity extends BaseActivity implements
 
                 recycleBitmap(backgroundBitmap);
                 backgroundBitmap = loadBackgroundBitmap(backImage, true);
-                bookReader.background = backgroundBitmap;
-                this.pageView.setBackColor(backColor);
-                bookReader.setFontColor(fontColor);
+                bookReader.backgroundBitmap = backgroundBitmap;
+                this.pageView.setPageBackgroundColor(backColor);
+                bookReader.setTextColor(fontColor);
                 this.redrawPage();
                 this.getDataAccess().setSetting("SettingBackImage",
                         Integer.toString(backImage));
@@ -929,20 +925,20 @@ public class TextReadActivity extends BaseActivity implements
             this.getDataAccess().setSetting("SettingFontColor",
                     Integer.toString(fontColor));
 
-            bookReader.setFontColor(fontColor);
+            bookReader.setTextColor(fontColor);
         } else {
             backColor = color;
             // -999 matches no case in loadBackgroundBitmap, so later opens use backColor with no
             // image.
             backImage = -999;
-            bookReader.background = null;
+            bookReader.backgroundBitmap = null;
             this.getDataAccess().setSetting("SettingBackImage",
                     Integer.toString(backImage));
             this.getDataAccess().setSetting("SettingBackColor",
                     Integer.toString(backColor));
 
             bookReader.setBackColor(backColor);
-            this.pageView.setBackColor(backColor);
+            this.pageView.setPageBackgroundColor(backColor);
         }
         // Any color pick leaves night mode, since night colors would override it.
         if (this.isNight == 1) {
@@ -983,7 +979,7 @@ public class TextReadActivity extends BaseActivity implements
                 } else {
                     this.loginCallback = new BuyChapterCallback(this, qdBookId,
                             chapterItem, chapterIndex);
-                    this.openLogin();
+                    this.checkLogin();
                 }
             }
         }
@@ -1093,7 +1089,7 @@ public class TextReadActivity extends BaseActivity implements
         } else if (this.pageSwitch == 4) {
             pageView = new CoverPageView(this);
         } else if (this.pageSwitch == 5) {
-            pageView = new SimplePageView(this);
+            pageView = new StaticPageView(this);
         }
         if (pageView != null) {
             setContentView(pageView);
@@ -1107,7 +1103,7 @@ public class TextReadActivity extends BaseActivity implements
     /**
      * Only .qd books offer an update check at the last page. Other formats show a toast.
      */
-    private void showLastPageDialog() {
+    void showLastPageDialog() {
         if (bookReader instanceof ChapterDownloader) {
             if (!this.isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1120,6 +1116,30 @@ public class TextReadActivity extends BaseActivity implements
         } else {
             toaster.show(this, "当前已经是最后一页", Toast.LENGTH_SHORT);
         }
+    }
+
+    static void runDismissCallback(TextReadActivity activity) {
+        if (activity.dismissCallback != null) {
+            DismissCallback callback = activity.dismissCallback;
+            activity.dismissCallback = null;
+            callback.onDismiss();
+        }
+    }
+
+    static void turnPageNextAsync(TextReadActivity activity) {
+        activity.turnPageNext();
+    }
+
+    /**
+     * The reading help, once: the setting is stored before the popup shows.
+     */
+    public final void showReaderHelp() {
+        if (this.isFinishing()) {
+            return;
+        }
+        SettingsAccess.putString(this.getDataAccess(), "ShowHelpReader", "1");
+        showPopupWindow();
+        popupWindow.showAtLocation(pageView, Gravity.CENTER, 0, 0);
     }
 
     static void startUpdateCheck(TextReadActivity activity) {

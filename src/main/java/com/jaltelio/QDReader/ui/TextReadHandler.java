@@ -7,7 +7,8 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.reader.ChapterDownloader;
+import com.jaltelio.QDReader.textlayout.ChapterDownloader;
+import com.jaltelio.QDReader.util.BrightnessHelper;
 
 /**
  * Reader messages on the UI thread. 1 and 3 redraw, 4 turns the page, 5 reports a missing book, 6
@@ -25,7 +26,7 @@ final class TextReadHandler extends Handler {
 	public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: // Redraw
-                TextReadActivity.dismissProgressDialog(activity.progressDialog6);
+                TextReadActivity.dismissDialog(activity.progressDialog);
                 // Page turning is scheduled only while the "ShowHelpReader" setting is absent.
                 if (activity.getDataAccess().getSetting("ShowHelpReader") == null) {
                     activity.schedulePageTurn();
@@ -33,15 +34,15 @@ final class TextReadHandler extends Handler {
                 // The reader's own brightness is applied only when systemBrightness is 0.
                 if (activity.systemBrightness == 0) {
 
-                    activity.brightnessHelper.applyBrightness(activity,
+                    activity.brightnessHelper.setBrightness(activity,
                         activity.brightness);
 
-                    activity.brightnessHelper.apply(activity.getWindow());
+                    BrightnessHelper.applyWindow(activity.getWindow());
                 }
 
                 // Any value but 1 clears the flag, so the window always follows the current
                 // setting.
-                if (activity.keepScreenOn == 1) {
+                if (activity.wakeLock == 1) {
                     activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
                     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -52,7 +53,7 @@ final class TextReadHandler extends Handler {
                 if (activity.bookReader != null
                         && activity.bookReader instanceof ChapterDownloader
                         && activity.bookReader != null) {
-                    int[] bounds = activity.bookReader.getBounds();
+                    int[] bounds = activity.bookReader.getPagePosition();
                     // Bounds of {0, 0} open the directory, unless a dialog is already showing.
                     if (bounds != null && bounds[0] == 0 && bounds[1] == 0) {
 
@@ -68,7 +69,7 @@ final class TextReadHandler extends Handler {
                 // Skips the redraw while the view is busy or the bitmap is recycled, because
                 // drawing a recycled Bitmap throws.
                 if (activity.pageView != null && activity.frontBitmap != null
-                        && !activity.pageView.isBusy()) {
+                        && !activity.pageView.isAnimating()) {
                     if (activity.frontBitmap.isRecycled() == false) {
                         TextReadActivity.redrawPageAsync(activity);
                     }
@@ -113,20 +114,20 @@ final class TextReadHandler extends Handler {
                         activity.uiHandler.sendEmptyMessage(1);
                     }
 
-                    TextReadActivity.dismissProgressDialog(activity.progressDialog6);
+                    TextReadActivity.dismissDialog(activity.progressDialog);
 
                 } else if (msg.arg1 == -1) {
-                    TextReadActivity.dismissProgressDialog(activity.progressDialog6);
+                    TextReadActivity.dismissDialog(activity.progressDialog);
                     activity.showLastPageDialog();
 
                 } else if (msg.arg1 == -2) {
-                    TextReadActivity.dismissProgressDialog(activity.progressDialog6);
+                    TextReadActivity.dismissDialog(activity.progressDialog);
                     activity.toaster.show(activity, "下载失败，请检查网络", Toast.LENGTH_SHORT);
                 } else if (msg.arg1 == -3) {
-                    TextReadActivity.dismissProgressDialog(activity.progressDialog6);
+                    TextReadActivity.dismissDialog(activity.progressDialog);
                     activity.toaster.show(activity, "下载用户和当前用户不匹配，无法更新", Toast.LENGTH_LONG);
                 } else if (msg.arg1 == -4) {
-                    TextReadActivity.dismissProgressDialog(activity.progressDialog6);
+                    TextReadActivity.dismissDialog(activity.progressDialog);
                     activity.toaster.show(activity, "目前没有更新的章节", Toast.LENGTH_LONG);
                 }
                 break;
@@ -164,11 +165,11 @@ final class TextReadHandler extends Handler {
 
                 break;
             case 9:
-                TextReadActivity.dismissProgressDialog(activity.progressDialog6);
+                TextReadActivity.dismissDialog(activity.progressDialog);
                 if (msg.arg1 == 0) {
                     // arg2 is the index that ChapterDownloadTask sends back.
-                    activity.bookReader.setChapterIndex(msg.arg2);
-                    activity.bookReader.setCanvas(activity.frontCanvas);
+                    activity.bookReader.setPageIndex(msg.arg2);
+                    activity.bookReader.setContent(activity.frontCanvas);
                     activity.pageView.setBitmaps(activity.frontBitmap, activity.frontBitmap);
                     activity.pageView.postInvalidate();
                 } else {

@@ -32,7 +32,7 @@ final class UpdateCheckCallback implements com.jaltelio.QDReader.common.UpdateCa
 			com.jaltelio.QDReader.ui.MainGroupActivity.getHandler(activity).sendMessage(msg);
 		} else
 		{
-			com.jaltelio.QDReader.ui.MainGroupActivity.hideProgress(activity.updateProgress);
+			com.jaltelio.QDReader.ui.MainGroupActivity.dismissDialog(activity.updateProgress);
 			com.jaltelio.QDReader.ui.MainGroupActivity.getHandler(activity).sendEmptyMessage(15);
 		}
 	}
@@ -40,12 +40,12 @@ final class UpdateCheckCallback implements com.jaltelio.QDReader.common.UpdateCa
 	@Override
 	public final void onUpdateStart()
 	{
-		com.jaltelio.QDReader.ui.MainGroupActivity.hideProgress(activity.updateProgress);
+		com.jaltelio.QDReader.ui.MainGroupActivity.dismissDialog(activity.updateProgress);
 	}
 
 	@Override
 	public final void onUpdateFinish()
 	{
-		com.jaltelio.QDReader.ui.MainGroupActivity.hideProgress(activity.updateProgress);
+		com.jaltelio.QDReader.ui.MainGroupActivity.dismissDialog(activity.updateProgress);
 	}
 }

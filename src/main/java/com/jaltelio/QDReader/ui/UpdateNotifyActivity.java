@@ -70,7 +70,7 @@ public class UpdateNotifyActivity extends BaseActivity {
 	}
 
 	private void loadNotifyList() {
-		notifyBooks = getDataAccess().queryNotifyBooks(BookstoreData.getQdUserId());
+		notifyBooks = getDataAccess().queryNotifyBooks(application.getQdUserId());
 		// A null or empty result shows the empty-text view instead of the list.
 		if(notifyBooks != null && notifyBooks.size() > 0){
 			adapter = new NotifyAdapter(this);

@@ -187,4 +187,11 @@ public final class AppSettings
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * Writes an error that the caller has already handled to the log, tagged with the package.
+	 */
+	public static void reportError(String message, Context context) {
+		android.util.Log.e(context.getPackageName(), message);
+	}
 }

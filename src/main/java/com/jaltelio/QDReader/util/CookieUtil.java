@@ -100,7 +100,40 @@ public final class CookieUtil
 		return code;
 	}
 
+	/** List text: line breaks from the server's HTML dropped, entities decoded. */
+	public static String formatText(String text)
+	{
+		if (text == null)
+			return "";
+		return decode(text.replace("<br>", "").replace("<br/>", "")).trim();
+	}
+
+	public static String formatTime(long time)
+	{
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(time));
+	}
+
+	public static String formatDate(long time)
+	{
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(time));
+	}
+
+	public static String formatWordCount(int count)
+	{
+		if (count >= 10000)
+			return String.format("%.1f万", count / 10000.0);
+		return String.valueOf(count);
+	}
+
+	public static String truncate(String text, int length)
+	{
+		if (text == null || text.length() <= length)
+			return text;
+		return text.substring(0, length) + "...";
+	}
+
 	public static int countOccurrences(String text, String part)
+
 	{
 		int count = 0;
 		int index = text.indexOf(part);

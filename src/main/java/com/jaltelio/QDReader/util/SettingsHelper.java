@@ -51,6 +51,12 @@ public final class SettingsHelper
 		return this.rootDir + "download/";
 	}
 
+	/** Folder of the font files (.ttf/.otf) the reader can use. */
+	public final String getFontDir()
+	{
+		return this.rootDir + "font/";
+	}
+
 	/** Folder of the chapter files of a book of a user. */
 	public final String getChapterPath(long userId, int bookId)
 	{

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.Game.service;
 
-import com.jaltelio.QDReader.Game.model.GameItemHolder;
+import com.jaltelio.QDReader.Game.GameItemHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public final class DownloadQueue
   {
 	this.statusText = statusText;
     if (observer != null)
-      observer.setStatusText(statusText);
+      observer.onResult(statusText);
   }
 
   public final boolean isRunning()

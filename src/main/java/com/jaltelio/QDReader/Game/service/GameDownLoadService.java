@@ -84,12 +84,12 @@ public class GameDownLoadService extends Service
     notification.contentView = localRemoteViews;
     Intent localIntent = new Intent(this, GameDetailActivity.class);
     localIntent.putExtra("gameId", e.getSavePath());
-    PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, 134217728);
+    PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
     notification.contentIntent = localPendingIntent;
     notificationManager.notify(0, notification);
     DownloadQueue.getInstance().setRunning(false);
     worker = new GameFileDownloader(e, handler);
-    worker.start2();
+    worker.start();
     DownloadQueue.getInstance().removeMember(e);
   }
 
@@ -149,6 +149,12 @@ public class GameDownLoadService extends Service
     paramGameDownLoadService.beginDownload(paramDownloadItemEntry);
   }
 
+  /** Shows the bytes done (queuePosition) of the total (progress) on the running notification. */
+  static void refreshProgress(GameDownLoadService paramGameDownLoadService)
+  {
+    paramGameDownLoadService.notification.contentView.setProgressBar(R.id.progress, paramGameDownLoadService.progress, paramGameDownLoadService.queuePosition, false);
+  }
+
   static Handler getHandler(GameDownLoadService paramGameDownLoadService) {
     return paramGameDownLoadService.handler;
   }
@@ -161,13 +167,13 @@ public class GameDownLoadService extends Service
 	paramGameDownLoadService.notification = new Notification(R.drawable.download_button, localCharSequence, l);
 	paramGameDownLoadService.notification.flags = 16;// FLAG_AUTO_CANCEL
 	RemoteViews localRemoteViews = new RemoteViews(paramGameDownLoadService.context.getPackageName(), R.layout.game_download_notifyview);
-	String str3 = paramDownloadItemEntry.getDirectoryPrefix() + "/" + str2;
+	String str3 = paramDownloadItemEntry.getDirectoryPrefix() + str2;
 	Uri localUri = Uri.fromFile(new File(str3));
 	Intent localIntent = new Intent("android.intent.action.VIEW");
 	localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
 	localRemoteViews.setTextViewText(R.id.fileName, "点击安装");
 	paramGameDownLoadService.notification.contentView = localRemoteViews;
-	PendingIntent localPendingIntent = PendingIntent.getActivity(paramGameDownLoadService.context, 0, localIntent, 134217728);
+	PendingIntent localPendingIntent = PendingIntent.getActivity(paramGameDownLoadService.context, 0, localIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
 	paramGameDownLoadService.notification.contentIntent = localPendingIntent;
 	paramGameDownLoadService.notificationManager.notify(0, paramGameDownLoadService.notification);
   }

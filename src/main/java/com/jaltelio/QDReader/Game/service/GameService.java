@@ -74,6 +74,8 @@ public class GameService extends Service
 					localNotificationInfo1.filePath = paramIntent.getStringExtra("Url");
 					localNotificationInfo1.downloadUrl = paramIntent.getStringExtra("PackageName");
 					localNotificationInfo1.notificationId = taskCounter;
+					localNotificationInfo1.progress = paramIntent.getIntExtra("GameId", 0);
+					localNotificationInfo1.taskName = paramIntent.getStringExtra("GameName");
 					String str2 = "正在下载:" + localNotificationInfo1.taskName;
 					long l = System.currentTimeMillis();
 					Notification localNotification = new Notification(R.drawable.icon, str2, l);
@@ -82,13 +84,11 @@ public class GameService extends Service
 					localRemoteViews.setTextViewText(R.id.fileName, "正在下载:" + localNotificationInfo1.taskName);
 					localNotification.contentView = localRemoteViews;
 					Intent localIntent = new Intent(this, GameDetailActivity.class);
-					localIntent.putExtra("gameId", localNotificationInfo1.progress);
-					PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0, localIntent, 134217728);
+					localIntent.putExtra("gameId", String.valueOf(localNotificationInfo1.progress));
+					PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0, localIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
 					localNotification.contentIntent = localPendingIntent;
 					notificationManager.notify(localNotificationInfo1.notificationId, localNotification);
 					localNotificationInfo1.notification = localNotification;
-					localNotificationInfo1.progress = paramIntent.getIntExtra("GameId", 0);
-					localNotificationInfo1.taskName = paramIntent.getStringExtra("GameName");
 					downloadQueue.add(localNotificationInfo1);
 					this.downloadQueue.notify();
 					if (downloadQueue.size() == 1)
@@ -239,6 +239,9 @@ public class GameService extends Service
 			{
 				paramGameService.downloadQueue.remove(i);
 				paramGameService.downloadQueue.notify();
+				// the queue runs one task at a time: the next one starts when this one is gone
+				if (paramGameService.downloadQueue.size() > 0)
+					new Thread(new DownloadRunnable(paramGameService, (NotificationInfo) paramGameService.downloadQueue.getFirst())).start();
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.Game.service;
 
-import com.jaltelio.QDReader.Game.model.GameItemHolder;
+import com.jaltelio.QDReader.Game.GameItemHolder;
 
 public abstract interface GameViewCallback
 {

@@ -82,6 +82,64 @@ public final class DownloadQueueManager
     finishTask(paramInt, false);
   }
 
+  private boolean paused;
+
+  /** The screen went off: the running task holds before its next chapter. */
+  public final void pauseDownloads()
+  {
+    synchronized (this.taskQueue)
+    {
+      paused = true;
+    }
+  }
+
+  public final void resumeDownloads()
+  {
+    synchronized (this.taskQueue)
+    {
+      paused = false;
+      this.taskQueue.notifyAll();
+    }
+  }
+
+  final void waitWhilePaused()
+  {
+    synchronized (this.taskQueue)
+    {
+      while (paused)
+      {
+        try
+        {
+          this.taskQueue.wait();
+        }
+        catch (InterruptedException e)
+        {
+          return;
+        }
+      }
+    }
+  }
+
+  /** A queued or running task holds this chapter. */
+  public final boolean isDownloading(int chapterId)
+  {
+    synchronized (this.taskQueue)
+    {
+      for (int i = 0; i < this.taskQueue.size(); i++)
+      {
+        DownloadTask task = (DownloadTask)this.taskQueue.get(i);
+        if (task.status < 0 || task.chapters == null)
+          continue;
+        for (int j = 0; j < task.chapters.size(); j++)
+        {
+          if (((ChapterItem)task.chapters.get(j)).chapterId == chapterId)
+            return true;
+        }
+      }
+    }
+    return false;
+  }
+
   public final DownloadTask getTask(int paramInt)
   {
     synchronized (this.taskQueue)
@@ -156,8 +214,8 @@ public final class DownloadQueueManager
     }
     Notification localNotification = (Notification)paramDownloadQueueManager.notificationMap.get(paramInt);
     Intent localIntent = new Intent(localBaseApplication, MainGroupActivity.class);
-    PendingIntent localPendingIntent = PendingIntent.getActivity(localBaseApplication, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-    localNotification.setLatestEventInfo(localBaseApplication, paramString2, paramString3, localPendingIntent);
+    PendingIntent localPendingIntent = PendingIntent.getActivity(localBaseApplication, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    localNotification = new Notification.Builder(localBaseApplication).setSmallIcon(localNotification.icon).setTicker(localNotification.tickerText).setContentTitle(paramString2).setContentText(paramString3).setContentIntent(localPendingIntent).setAutoCancel(true).build();
     paramDownloadQueueManager.notificationManager.notify(paramInt, localNotification);
   }
 

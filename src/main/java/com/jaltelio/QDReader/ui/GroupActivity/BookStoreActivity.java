@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class BookStoreActivity extends BaseActivity
 {
   ArrayList pages;
-  BookStorePageChangeListener pageChangeListener;
+  BookStorePageListener pageChangeListener;
   public com.jaltelio.QDReader.ui.download.BookDownloader mainPage;
   public QDViewPager viewPager;
   public TextView tabButton1;
@@ -67,7 +67,8 @@ public class BookStoreActivity extends BaseActivity
     this.pages.add(localTopListView);
     BookStoreCompleteView localBookStoreCompleteView = new BookStoreCompleteView(this);
     this.pages.add(localBookStoreCompleteView);
-    this.pageChangeListener = new BookStorePageChangeListener(this);
+    this.viewPager.setAdapter(new BookStorePagerAdapter(this.pages));
+    this.pageChangeListener = new BookStorePageListener(this);
     this.viewPager.setOnPageChangeListener(this.pageChangeListener);
     // With no "ScreenIndex" extra the first tab is shown.
     int i = 0;
@@ -75,7 +76,7 @@ public class BookStoreActivity extends BaseActivity
       i = paramIntent.getIntExtra("ScreenIndex", 0);
     selectTab(i);
     // the first page loads its content right away
-    ((com.jaltelio.QDReader.loader.PageLoader)this.pages.get(0)).loadData();
+    ((com.jaltelio.QDReader.bookstore.BookStoreSection)this.pages.get(0)).loadData();
   }
 
   /**

@@ -1,10 +1,10 @@
 package com.jaltelio.QDReader.ui.GroupActivity;
 
-import android.support.v4.view.$OOOOOOOOOOOOOOOOOO;
+import android.support.v4.view.ViewPager;
 
 import com.jaltelio.QDReader.bookstore.BookStoreSection;
 
-final class BookStorePageListener implements $OOOOOOOOOOOOOOOOOO {
+final class BookStorePageListener implements ViewPager.OnPageChangeListener {
     final BookStoreActivity activity;
 
     BookStorePageListener(BookStoreActivity activity) {
@@ -12,15 +12,15 @@ final class BookStorePageListener implements $OOOOOOOOOOOOOOOOOO {
     }
 
     @Override
-    public final void $OOOOOOOOOOOOO(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int position) {
+    public final void onPageSelected(int position) {
         ((BookStoreSection) activity.pages.get(position)).loadData();
         activity.updateTabStates(position);
         if (position == 0) {

@@ -184,11 +184,11 @@ public class BooksViewActivity extends BaseActivity {
 
 		screenMode = Integer.parseInt(SettingsAccess.getString(getDataAccess(), "SettingBooksViewScreen", "0"));
 		// A logged-in user always starts in mode 0, whatever mode was saved.
-		if (BookstoreData.isLoggedIn())
+		if (isLoggedIn())
 			screenMode = 0;
 
 		sortField = SettingsAccess.getString(getDataAccess(), "SettingSortField", "");
-		pagerHandler = new BookDownloader(this, null);
+		pagerHandler = new BookDownloader(this);
 		runInBackground(new SyncRunnable(this));
 	}
 
@@ -199,7 +199,7 @@ public class BooksViewActivity extends BaseActivity {
 		try
 		{
 			if (slidingPaneLayout != null)
-				slidingPaneLayout.openPane();
+				slidingPaneLayout.unlockPane();
 			if (titleView != null)
 				titleView.setVisibility(0);
 			if (settingsButton != null)
@@ -225,7 +225,7 @@ public class BooksViewActivity extends BaseActivity {
 			e2.printStackTrace();
 		}
 
-		if (BookstoreData.isLoggedIn())
+		if (isLoggedIn())
 		{
 			shelfItems = new ArrayList();
 			CategoryRecord localRecord = new CategoryRecord();
@@ -234,7 +234,7 @@ public class BooksViewActivity extends BaseActivity {
 			localRecord.name = "我的书架";
 			localRecord.id = -1;
 			shelfItems.add(localRecord);
-			BookstoreData.getUserKey();
+			application.getQdUserId();
 			localBooks = getDataAccess().loadCategories();
 			shelfItems.addAll(localBooks);
 			localRecord = new CategoryRecord();
@@ -292,7 +292,7 @@ public class BooksViewActivity extends BaseActivity {
 			localRecord.type = 0;
 			defaultItems.add(localRecord);
 
-			String str = getDataAccess().getSavedGroups(BookstoreData.getUserKey());
+			String str = getDataAccess().getSavedGroups(String.valueOf(application.getQdUserId()));
 			if ((str != null) && (!"".equals(str)))
 			{
 				String[] arrayOfStr = str.split(",");
@@ -338,12 +338,12 @@ public class BooksViewActivity extends BaseActivity {
 		if ("-1".equals(startupState))
 			uiHandler.postDelayed(new DeferredRunnable(this), 2000L);
 
-		if ((BookstoreData.launchCount >= 2L) && ("0".equals(startupState)) && ("-1".equals(pendingSync)))
+		if ((application.booksViewOpenCount >= 2L) && ("0".equals(startupState)) && ("-1".equals(pendingSync)))
 			uiHandler.postDelayed(new DelayedRunnable(this), 500L);
 
 		// Only the first list entry's count is checked. The list matches the login state and was
 		// just built above, so it always has at least one entry and get(0) cannot fail.
-		int i = BookstoreData.isLoggedIn() ? shelfItems.get(0).count : defaultItems.get(0).count;
+		int i = isLoggedIn() ? shelfItems.get(0).count : defaultItems.get(0).count;
 		if ((i >= 5) && (pendingState == 0) && ("-1".equals(pendingNotice)))
 			uiHandler.postDelayed(new ReloadRunnable(this), 500L);
 
@@ -533,7 +533,7 @@ public class BooksViewActivity extends BaseActivity {
 	static void handleItemClick(BooksViewActivity paramBooksViewActivity, CategoryRecord paramCategoryRecord)
 	{
 		int i;
-		if (BookstoreData.isLoggedIn())
+		if (isLoggedIn())
 		{
 			// indexOf compares with equals. A record that is not in the list gives -1, which is
 			// passed on to selectIndex.
@@ -584,10 +584,10 @@ public class BooksViewActivity extends BaseActivity {
 		// skip the reload or the receiver registration.
 		try
 		{
-			if (BookstoreData.userInfo != null)
+			if (application.userToken != null)
 			{
-				nicknameView.setText(BookstoreData.userInfo.nickname);
-				String imgPath = BookstoreData.userInfo.getAvatarPath(BookstoreData);
+				nicknameView.setText(application.userToken.userName);
+				String imgPath = application.userToken.findFile(application);
 				if ((imgPath != null) && (imgPath.length() > 0))
 				{
 					Bitmap localBitmap = BitmapFactory.decodeFile(imgPath);
@@ -612,15 +612,15 @@ public class BooksViewActivity extends BaseActivity {
 				vipIcon.setVisibility(0);
 				// vipLevel values outside 0 to 4 leave the previous image in place while the icon
 				// stays visible.
-				if (BookstoreData.userInfo.vipLevel == 1)
+				if (application.userToken.version == 1)
 					vipIcon.setImageResource(R.drawable.bookstore_usercenter_sign_senior_vip);
-				else if (BookstoreData.userInfo.vipLevel == 2)
+				else if (application.userToken.version == 2)
 					vipIcon.setImageResource(R.drawable.bookstore_usercenter_sign_primary_vip);
-				else if (BookstoreData.userInfo.vipLevel == 4)
+				else if (application.userToken.version == 4)
 					vipIcon.setImageResource(R.drawable.bookstore_usercenter_sign_senior);
-				else if (BookstoreData.userInfo.vipLevel == 3)
+				else if (application.userToken.version == 3)
 					vipIcon.setImageResource(R.drawable.bookstore_usercenter_sign_vip);
-				else if (BookstoreData.userInfo.vipLevel == 0)
+				else if (application.userToken.version == 0)
 					vipIcon.setImageResource(R.drawable.bookstore_usercenter_sign_general);
 			}
 			else
@@ -716,7 +716,7 @@ public class BooksViewActivity extends BaseActivity {
 			listType = 0;
 		// The new type is stored before reloading, so it survives a restart.
 		SettingsAccess.putString(getDataAccess(), "SettingListType", String.valueOf(listType));
-		if (BookstoreData.isLoggedIn())
+		if (isLoggedIn())
 			bookAdapter.loadBooks(shelfItems, screenMode, listType, sortField);
 		else if (screenMode == 0)
 			bookAdapter.loadBooks(defaultItems, screenMode, listType, sortField);
@@ -811,7 +811,7 @@ public class BooksViewActivity extends BaseActivity {
 
 	public final void showNormalMode()
 	{
-		slidingPaneLayout.openPane();
+		slidingPaneLayout.unlockPane();
 		cancelButton.setVisibility(8);
 		settingsButton.setVisibility(0); //搜索按钮显示
 		moreButton.setVisibility(0);  //More按钮显示
@@ -836,7 +836,7 @@ public class BooksViewActivity extends BaseActivity {
 	public final void resetSearchViews() // 取消搜索
 	{
 		if (slidingPaneLayout != null)
-			slidingPaneLayout.openPane();
+			slidingPaneLayout.unlockPane();
 		if (titleView != null)
 			titleView.setVisibility(0);
 		if (settingsButton != null)

@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.GroupActivity;
 
 /**
- * Runs the activity's delayed refresh when posted.
+ * Shows the third guide popup when posted.
  */
 final class DelayedRunnable implements Runnable {
     final BooksViewActivity activity;
@@ -12,6 +12,6 @@ final class DelayedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.refreshDelayed();
+        activity.showGuidePopup03();
     }
 }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.jaltelio.QDReader.FormatUtils.DialogUtil;
+import com.jaltelio.QDReader.util.DialogUtil;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -48,19 +48,19 @@ final class MainClickListener implements View.OnClickListener {
                 ((MainGroupActivity) activity.getParent()).switchTab(3);
             }
         } else if (v.getId() == R.id.booksview_activity_more_swtich) {
-            DialogUtil.dismiss(activity.moreMenu);
+            DialogUtil.dismiss(activity.moreMenuWindow);
             activity.toggleListType();
         } else if (v.getId() == R.id.booksview_activity_more_sync) {
-            DialogUtil.dismiss(activity.moreMenu);
+            DialogUtil.dismiss(activity.moreMenuWindow);
             // Order matters: the stored last-sync time for this user is set to "0" before
             // syncShelf runs, so that call reads "0".
-            activity.loginSession.getSettings().putString(activity.loginSession.getQdUserId(), "UserExtraLastSyncTime", "0");
+            activity.getDataAccess().setUserSetting(activity.application.getQdUserId(), "UserExtraLastSyncTime", "0");
             activity.bookAdapter.syncShelf();
         } else if (v.getId() == R.id.booksview_activity_more_batch) {
-            DialogUtil.dismiss(activity.moreMenu);
+            DialogUtil.dismiss(activity.moreMenuWindow);
             activity.showSearchHidden();
         } else if (v.getId() == R.id.booksview_activity_more_sort) {
-            DialogUtil.dismiss(activity.moreMenu);
+            DialogUtil.dismiss(activity.moreMenuWindow);
             activity.showSortDialog();
         } else if (v.getId() == R.id.main_top_cancel) {
             // Normal mode is restored before the search views are reset.

@@ -14,13 +14,13 @@ final class PageSelectListener implements OnIndexSelectedListener {
     public final void onIndexSelected(int index) {
         // A logged-in session always uses the cloud list, whatever screenMode is; screenMode 0
         // picks shared books, any other value local books.
-        if (activity.loginSession.isLoggedIn()) {
+        if (activity.isLoggedIn()) {
             // The index must be in range for the chosen list, whose entries must be
             // CategoryRecord, or this throws.
-            CategoryRecord bookCategory = (CategoryRecord) activity.cloudBooks.get(index);
+            CategoryRecord bookCategory = (CategoryRecord) activity.shelfItems.get(index);
             activity.titleView.setText(bookCategory.name);
         } else if (activity.screenMode == 0) {
-            CategoryRecord bookCategory2 = (CategoryRecord) activity.sharedBooks.get(index);
+            CategoryRecord bookCategory2 = (CategoryRecord) activity.defaultItems.get(index);
             activity.titleView.setText(bookCategory2.name);
         } else {
             CategoryRecord bookCategory3 = (CategoryRecord) activity.localBooks.get(index);

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 import com.jaltelio.QDReader.ui.widget.DialogDismissListener;
 
 /**
- * Releases the user manager when the dialog closes; a second dismiss finds it null and does
+ * Runs the pending group choice when the drawer closes; a second close finds it null and does
  * nothing.
  */
 final class PendingDismissListener implements DialogDismissListener {
@@ -16,7 +16,7 @@ final class PendingDismissListener implements DialogDismissListener {
     @Override
     public final void onDismiss() {
         if (activity.userManager != null) {
-            activity.userManager.release();
+            activity.userManager.onConfirm();
         }
         // Cleared even when already null, so the field never keeps a released manager.
         activity.userManager = null;

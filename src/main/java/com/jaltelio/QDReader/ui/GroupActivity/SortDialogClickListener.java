@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.GroupActivity;
 import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.FormatUtils.DialogUtil;
+import com.jaltelio.QDReader.util.DialogUtil;
 import com.jaltelio.QDReader.ui.view.BookshelfManager;
 
 final class SortDialogClickListener implements DialogInterface.OnClickListener {

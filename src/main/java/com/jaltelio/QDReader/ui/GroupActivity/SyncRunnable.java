@@ -11,8 +11,8 @@ final class SyncRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Message 0 is sent only after syncBooks returns, so the handler sees the synced shelf.
-        BookManager.syncBooks();
+        // Message 0 is sent only after syncBookshelf returns, so the handler sees the synced shelf.
+        BookManager.syncBookshelf();
         activity.uiHandler.sendEmptyMessage(0);
     }
 }

@@ -15,7 +15,7 @@ final class TouchActionListener implements View.OnTouchListener {
         // Only action 1, MotionEvent.ACTION_UP, is handled.
         switch (event.getAction()) {
             case 1:
-                activity.onTouchUp();
+                activity.dismissGuidePopup04();
                 break;
         }
         // Returning true consumes every event, so the view's own touch handling never runs.

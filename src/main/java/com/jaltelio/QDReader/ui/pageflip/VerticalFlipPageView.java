@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.widget.Scroller;
 
+import com.jaltelio.QDReader.ui.BasePageView;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 public final class VerticalFlipPageView extends BasePageView
@@ -28,11 +29,16 @@ public final class VerticalFlipPageView extends BasePageView
         animationDuration = 2000;
     }
 
+    public final void setPageBackground(Bitmap bitmap)
+    {
+        cachedBitmap = bitmap;
+    }
+
     public final void updatePageSize()
     {
         // Context must be a TextReadActivity, or this cast throws. onDraw makes the same cast.
-        readerSize = ((TextReadActivity)context).readView.size;
-        pageSize = pageHeight;
+        readerSize = ((TextReadActivity)context).readView.screenHeight;
+        pageSize = viewHeight;
     }
 
     @Override
@@ -53,18 +59,18 @@ public final class VerticalFlipPageView extends BasePageView
         float f;
         float f1;
         float f4;
-        // This reduces to touchY > startY, because isDraggingUp() is false whenever touchY >=
+        // This reduces to touchY > startY, because isInTopHalf() is false whenever touchY >=
         // startY. Equal positions take the else branch.
-        if(!(touchY < startY) && (isDraggingUp() || touchY != startY))
+        if(!(touchY < startY) && (isInTopHalf() || touchY != startY))
         {
-            // Example: pageHeight 1000 and a 300 px drag down give f = -700, so the current page
+            // Example: viewHeight 1000 and a 300 px drag down give f = -700, so the current page
             // sits 700 px above the top. Within 1 px of rest, the scroll counts as over.
-            f = touchY - startY - pageHeight;
+            f = touchY - startY - viewHeight;
             if(f >= -1F)
                 scrolling = false;
         } else
         {
-            f = 0.0F - startY + touchY + pageHeight;
+            f = 0.0F - startY + touchY + viewHeight;
             if(f <= 1.0F)
                 scrolling = false;
         }
@@ -77,7 +83,7 @@ public final class VerticalFlipPageView extends BasePageView
         canvas.restore();
         Bitmap bitmap1 = nextBitmap;
         float f2;
-        if(!(touchY < startY) && (isDraggingUp() || touchY != startY))
+        if(!(touchY < startY) && (isInTopHalf() || touchY != startY))
         {
             f2 = touchY - startY;
             if(f2 >= pageSize - 1)
@@ -101,26 +107,26 @@ public final class VerticalFlipPageView extends BasePageView
             canvas.drawBitmap(bitmap1, 0.0F, lastOffset, null);
         canvas.restore();
         canvas.save();
-        if(bottomBitmap != null && !bottomBitmap.isRecycled() && ((TextReadActivity)context).readView.pageMode == 0)
+        if(backgroundBitmap != null && !backgroundBitmap.isRecycled() && ((TextReadActivity)context).readView.isNight == 0)
         {
             int i = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
-            canvas.drawBitmap(bottomBitmap, 0.0F, i - bottomBitmap.getHeight(), null);
+            canvas.drawBitmap(backgroundBitmap, 0.0F, i - backgroundBitmap.getHeight(), null);
             // The top shadowOffset rows of the cached bitmap are drawn over the pages, so the
             // pages never show in that band.
             if(cachedBitmap != null && !cachedBitmap.isRecycled())
-                canvas.drawBitmap(cachedBitmap, new Rect(0, 0, pageWidth, (int)shadowOffset), new Rect(0, 0, pageWidth, (int)shadowOffset), null);
+                canvas.drawBitmap(cachedBitmap, new Rect(0, 0, viewWidth, (int)shadowOffset), new Rect(0, 0, viewWidth, (int)shadowOffset), null);
         }
         canvas.restore();
         // This runs only after computeScroll has seen the scroller finish with no touch. It stores
         // the resting offset once and clears the transient offsets.
-        if(!touching && !scrolling && !dragging && pendingAnimationEnd)
+        if(!pressed && !scrolling && !dragging && pendingAnimationEnd)
         {
             pendingAnimationEnd = false;
             if(scrollEnabled)
             {
                 float j = lastOffset - shadowOffset;
                 float k = currentOffset - shadowOffset;
-                savedOffset = flipAnimator.calculateOffset(j, k);
+                savedOffset = chapterPage.scroll(j, k);
             }
             currentOffset = 0.0F;
             lastOffset = 0.0F;
@@ -128,7 +134,7 @@ public final class VerticalFlipPageView extends BasePageView
     }
 
     @Override
-    public final void abortScroll()
+    public final void abortAnimation()
     {
         if(!scroller.isFinished())
             scroller.abortAnimation();
@@ -143,7 +149,7 @@ public final class VerticalFlipPageView extends BasePageView
     }
 
     @Override
-    public final boolean isDraggingUp()
+    public final boolean isInTopHalf()
     {
         return startY > touchY;
     }
@@ -153,7 +159,7 @@ public final class VerticalFlipPageView extends BasePageView
         forward = animateUp;
         short dx = 0;
         int endY;
-        if(turnedBackward)
+        if(isNext)
             if(!animateUp)
             {
                 // The scroller moves touchY from its current value by the clamped distance, so
@@ -191,7 +197,7 @@ public final class VerticalFlipPageView extends BasePageView
             touchY = k;
             invalidate();
         } else
-        if(!touching && dragging)
+        if(!pressed && dragging)
         {
             dragging = false;
             scrolling = false;
@@ -212,11 +218,11 @@ public final class VerticalFlipPageView extends BasePageView
         }
         if(event.getAction() == 1 || event.getAction() == 3)
         {
-            touching = false;
+            pressed = false;
             // A fling leaves its scroller running, and its offset is saved later through
             // pendingAnimationEnd. A plain drag release saves it here.
-            if(tapped || flinged)
-                flinged = false;
+            if(tapped || flinging)
+                flinging = false;
             else
             {
                 pendingAnimationEnd = false;
@@ -225,7 +231,7 @@ public final class VerticalFlipPageView extends BasePageView
                 {
                     float i = lastOffset - shadowOffset;
                     float j = currentOffset - shadowOffset;
-                    savedOffset = flipAnimator.calculateOffset(i, j);
+                    savedOffset = chapterPage.scroll(i, j);
                 }
                 currentOffset = 0.0F;
                 scrolling = false;
@@ -240,29 +246,29 @@ public final class VerticalFlipPageView extends BasePageView
                 {
                     float k = lastOffset - shadowOffset;
                     float l = currentOffset - shadowOffset;
-                    savedOffset = flipAnimator.calculateOffset(k, l);
+                    savedOffset = chapterPage.scroll(k, l);
                 }
                 currentOffset = 0.0F;
                 lastOffset = 0.0F;
             }
             flingVelocity = 0.0F;
             tapped = false;
-            flinged = false;
+            flinging = false;
         }
         return false;
     }
 
     @Override
-    public final void resetTouch()
+    public final void onFlipEnd()
     {
-        abortScroll();
+        abortAnimation();
         dragging = false;
         scrolling = false;
         pendingAnimationEnd = false;
         float i = currentOffset - shadowOffset;
         float j = lastOffset - shadowOffset;
         // The argument order matches the other calls: lastOffset first, then currentOffset.
-        savedOffset = flipAnimator.calculateOffset(j, i);
+        savedOffset = chapterPage.scroll(j, i);
         currentOffset = 0.0F;
         lastOffset = 0.0F;
     }
@@ -271,7 +277,7 @@ public final class VerticalFlipPageView extends BasePageView
     {
         short dx=0;
         int i1;
-        if(isDraggingUp())
+        if(isInTopHalf())
         {
             // The scroll ends with touchY at startY + readerSize.
             i1 = (readerSize - (int)touchY) + (int)startY;
@@ -290,22 +296,22 @@ public final class VerticalFlipPageView extends BasePageView
     }
 
     @Override
-    public final boolean isScrolling()
+    public final boolean isAnimating()
     {
         return scrolling;
     }
 
     @Override
-    public final void startFlipFromBottom()
+    public final void showNext()
     {
-        startY = pageHeight;
-        touchY = pageHeight;
+        startY = viewHeight;
+        touchY = viewHeight;
         startAnimation();
         postInvalidate();
     }
 
     @Override
-    public final void startFlipFromTop()
+    public final void showPrevious()
     {
         startY = 0.0F;
         touchY = 0.0F;
@@ -314,7 +320,7 @@ public final class VerticalFlipPageView extends BasePageView
     }
 
     @Override
-    public final void resetTouchPoint()
+    public final void resetTouch()
     {
         startY = 0.0F;
         touchY = 0.0F;
@@ -323,7 +329,7 @@ public final class VerticalFlipPageView extends BasePageView
     @Override
     public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float velocityX, float velocityY)
     {
-        flinged = false;
+        flinging = false;
         if(motionevent == null || motionevent1 == null)
         	return false;
         // A fling needs over 50 px of vertical travel and over 100 px/s. A negative velocityY
@@ -333,8 +339,8 @@ public final class VerticalFlipPageView extends BasePageView
             if(velocityY < 0.0F)
             {
                 flingVelocity = Math.abs(velocityY);
-                flinged = true;
-                if(!turnedBackward)
+                flinging = true;
+                if(!isNext)
                     startPageAnimation(true);
                 else
                     startPageAnimation(false);
@@ -343,19 +349,19 @@ public final class VerticalFlipPageView extends BasePageView
             if(velocityY > 0.0F)
             {
                 flingVelocity = Math.abs(velocityY);
-                if(turnedBackward)
+                if(isNext)
                 {
-                    flinged = true;
+                    flinging = true;
                     startPageAnimation(true);
                 } else
                 if(velocityY > 100F && Math.abs(motionevent.getY() - motionevent1.getY()) > 50F)
                 {
-                    flinged = true;
+                    flinging = true;
                     startPageAnimation(false);
                 }
             }
         }
-        gestureActive = false;
+        flingDone = false;
         invalidate();
         return true;
     }
@@ -364,16 +370,16 @@ public final class VerticalFlipPageView extends BasePageView
     public final boolean onDown(MotionEvent motionevent)
     {
         scrolling = true;
-        touching = true;
+        pressed = true;
         dragging = true;
         // This reads coordinates left from the last gesture, because handleTouchEvent resets them
         // only after the detector has run.
-        if(isDraggingUp())
+        if(isInTopHalf())
         {
-            turnedBackward = false;
+            isNext = false;
         } else
         {
-            turnedBackward = true;
+            isNext = true;
         }
         forward = false;
         postInvalidate();
@@ -390,29 +396,32 @@ public final class VerticalFlipPageView extends BasePageView
     @Override
     public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
+        // The first move of a drag has the reader's gesture callback render the page it turns to.
+        if(gestureCallback != null && gestureCallback.onTouchEvent(motionevent))
+            return false;
         if(scrollEnabled)
         {
             touchY = motionevent1.getY();
             // A touch at or above startY counts as turning backward.
             if(touchY > startY)
-                turnedBackward = false;
+                isNext = false;
             else
-                turnedBackward = true;
+                isNext = true;
             postInvalidate();
         }
         return false;
     }
 
     @Override
-    public final int getTouchZone(float oriX, float oriY)
+    public final int getDirection(float oriX, float oriY)
     {
         byte byte0 = 0;
         
         // Movement of 20 px or less in either direction gives zone 0. Up gives 1, down gives 2.
-        if(originY - oriY > 20F)
+        if(startY - oriY > 20F)
         	byte0 = 1;
         else
-        if(oriY - originY > 20F)
+        if(oriY - startY > 20F)
         	byte0 = 2;
         return byte0;
     }
@@ -451,6 +460,13 @@ public final class VerticalFlipPageView extends BasePageView
 
     float startY;
     float touchY;
+    /** set when the view turned back a page: the next draw starts from savedOffset */
+    boolean turnedBack;
+    /** the next page moves with the finger */
+    boolean followTouch = true;
+    /** a finished scroll is handed to the chapter page as a line offset */
+    boolean scrollEnabled = true;
+    boolean forward;
     float baseOffset;
     float currentOffset;
     float lastOffset;

@@ -33,7 +33,7 @@ final class AmountTextWatcher implements android.text.TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String str = activity.amountInput.getText().toString();
+		String str = activity.otherAmountEdit.getText().toString();
 		if (str == null || "".equals(str)) {
 			activity.sumView.setText("充值起点币:");
 		} else {
@@ -43,9 +43,9 @@ final class AmountTextWatcher implements android.text.TextWatcher {
 			activity.qidianbiView.setText(Html.fromHtml("充值金额: <font color='red'>" + amount + "</font>起点币"));
 			// The request keeps the raw typed amount, while the point and coin texts carry the
 			// value times 100.
-			DepositCardChargeActivity.getPayRequest(activity).setPointText(amount + "点");
+			DepositCardChargeActivity.getPayRequest(activity).setSubject(amount + "点");
 			DepositCardChargeActivity.getPayRequest(activity).setAmount(str);
-			DepositCardChargeActivity.getPayRequest(activity).setCoinText(amount + "起点币");
+			DepositCardChargeActivity.getPayRequest(activity).setBody(amount + "起点币");
 			// A custom amount overrides any preset choice, so every preset button goes back to the
 			// unselected background.
 			activity.shiView.setBackgroundResource(R.drawable.add_sort_btn);

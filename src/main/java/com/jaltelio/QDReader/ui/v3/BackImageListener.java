@@ -18,7 +18,7 @@ final class BackImageListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface d, int i)
     {
 		String str = values[i];
-		ReadStyleActivity.getBackBgText(activity).setText(str);
+		activity.backBgText.setText(str);
 		// This holds the index as text and is compared with "6" below.
 		activity.selectedFontName = String.valueOf(i);
 		// option 6 lets the user pick an image instead of a stored background
@@ -29,6 +29,6 @@ final class BackImageListener implements DialogInterface.OnClickListener
 		else {
 			activity.openImagePicker();
 		}
-		DialogUtil.dismissDialog(d);
+		DialogUtil.dismiss(d);
     }
   }

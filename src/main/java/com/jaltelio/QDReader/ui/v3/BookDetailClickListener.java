@@ -33,6 +33,6 @@ final class BookDetailClickListener
     if (i > 0)
       com.jaltelio.QDReader.ui.v3.ChannelListAdapter.getActivity(this.owner).openBook2(i);
     // The event is tracked on every click, even when the id is 0 and nothing was opened.
-    com.jaltelio.QDReader.ui.v3.ChannelListAdapter.getActivity(this.owner).trackEvent("ChannelBody", new StringBuilder(String.valueOf(com.jaltelio.QDReader.ui.v3.ChannelListAdapter.getActivity(this.owner).channelId)).toString(), "qdbookid", "GetBook", String.valueOf(i), com.jaltelio.QDReader.ui.v3.ChannelListAdapter.getActivity(this.owner).bookstoreData.source);
+    com.jaltelio.QDReader.ui.v3.ChannelListAdapter.getActivity(this.owner).trackEvent("ChannelBody", new StringBuilder(String.valueOf(com.jaltelio.QDReader.ui.v3.ChannelListAdapter.getActivity(this.owner).channelId)).toString(), "qdbookid", "GetBook", String.valueOf(i), com.jaltelio.QDReader.ui.v3.ChannelListAdapter.getActivity(this.owner).pageTracker.pageName);
   }
 }

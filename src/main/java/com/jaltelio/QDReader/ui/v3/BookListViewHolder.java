@@ -4,9 +4,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.ui.view.ListItemHolder;
 
-final class BookListViewHolder extends ListItemHolder
+final class BookListViewHolder
 {
 	final ChannelListAdapter owner;
 	public LinearLayout container;
@@ -22,10 +21,11 @@ final class BookListViewHolder extends ListItemHolder
 	public TextView countText;
 	public TextView subtitleText;
 	public TextView  ratingText;
+	public TextView unitSaleCountView;
+	public ImageView addBookView;
 
     BookListViewHolder(ChannelListAdapter own)
     {
-      super(own);
       this.owner = own;
     }
 }

@@ -12,7 +12,7 @@ final class ChangeButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SearchMainActivity.toggleSortList(activity);
+        activity.showHotWords();
     }
 
     final SearchMainActivity activity;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.download.ActivityHelper;
-import com.jaltelio.QDReader.download.DownloadHelper;
+import com.jaltelio.QDReader.download.BagDataManager;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.view.AdView;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
@@ -50,7 +50,8 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 	RecommendGalleryAdapter galleryAdapter;
 	ChannelListAdapter channelAdapter;
 	private Context context;
-	private DownloadHelper dataHelper;
+	private ActivityHelper dataHelper;
+	BagDataManager dataManager;
 	ActivityHelper activityHelper;
 	private String[] titleNames = { "新书精选", "重点推荐", "分类强推" };
 	private int selectedSort = 0;
@@ -72,7 +73,8 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		// unchanged in every FilterActivity intent.
 		channelId = getIntent().getIntExtra("channelId", 0);
 		channelName = getIntent().getStringExtra("channelName");
-		dataHelper = new DownloadHelper(this);
+		dataHelper = new ActivityHelper(this);
+		dataManager = new BagDataManager(this);
 
 		setContentView(R.layout.bookstore_channel_detail);
 
@@ -128,7 +130,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		gallery.setOnItemClickListener(new ChannelCoverItemClickListener(this));
 		gallery.setOnItemSelectedListener(new ChannelSpinnerSelectListener(this));
 
-		footerView.setOnClickListener(new UpdateNotifyListener(this));
+		footerView.setOnClickListener(new LoadMoreClickListener(this));
 
 		// download helper
 		if (activityHelper == null)
@@ -146,14 +148,15 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		loadingView.setVisibility(View.VISIBLE);
 		// The first load runs off the UI thread. loadingView stays visible until refreshViews
 		// hides it.
-		runInBackground(new HeaderClickListener(this));
+		runInBackground(new ChannelDetailLoader(this));
 
 		final AdView ad2 = (AdView)headerView.findViewById(R.id.bookstore_channel_ad2);
 		ad2.setPositionMark("channel");
 		ad2.loadAd();
 
 		// refresh listener
-		listView.setOnRefreshListener(new FooterClickListener(this));
+		listView.setRefreshListener(new ChannelRefreshListener(this));
+		listView.setRefreshEnabled(true);
 	}
 
 	/**
@@ -164,7 +167,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		return pThis.context;
 	}
 
-	static com.jaltelio.QDReader.download.DownloadHelper getDataHelper(ChannelActivity pThis)
+	static ActivityHelper getDataHelper(ChannelActivity pThis)
 	{
 		return pThis.dataHelper;
 	}
@@ -250,7 +253,15 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 	JSONArray pointList;
 	JSONArray channelBooks;
 	JSONObject channelInfo = null;
-	View.OnClickListener onItemClickListener = new BuyConfirmListener(this);
+	/** Cover books of the channel: the gallery (recommendItems) and its taps (coverArray). */
+	JSONArray recommendItems;
+	JSONArray coverArray;
+	/** Every listed book in list order; the add buttons are tagged with their index here. */
+	JSONArray bookArray;
+	/** GroupId of each list group (galleryData[g]). */
+	ArrayList groupIds = new ArrayList();
+	JSONObject response;
+	View.OnClickListener onItemClickListener = new MenuClickListener(this);
 	View.OnClickListener menuClickListener = new ChannelBookClickListener(this);
 
 	/**
@@ -291,7 +302,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
 	static void loadChannelData(ChannelActivity pThis)
 	{
-		pThis.runInBackground(new ButtonClickListener(pThis));
+		pThis.runInBackground(new RecommendDetailLoader(pThis));
 	}
 
 	@Override
@@ -311,7 +322,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 				intent.setClass(this, SearchMainActivity.class);
 				startActivity(intent);
 
-				trackEvent("ChannelActivity", "", "", "SearchMainActivity", "", BookShelfRefresher.sourcePage);
+				trackEvent("ChannelActivity", "", "", "SearchMainActivity", "", pageTracker.pageName);
 				break;
 			// The free-works entry uses type 5 with a composite value. The finished and plot
 			// entries both use type 2 and differ only in name and value.
@@ -326,7 +337,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 				startActivity(intent1);
 
 				// channelId is turned into a string because trackEvent takes text fields.
-				trackEvent("ChannelActivity", channelId + "", "", "channelFree", "", BookShelfRefresher.sourcePage);
+				trackEvent("ChannelActivity", channelId + "", "", "channelFree", "", pageTracker.pageName);
 				break;
 			case R.id.titleChannel2: // 已经完本
 				Intent intent2 = new Intent(this, FilterActivity.class);
@@ -338,7 +349,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 				intent2.putExtra("IsYuncheng", 0);
 				startActivity(intent2);
 
-				trackEvent("ChannelActivity", channelId + "", "", "channelFinish", "", BookShelfRefresher.sourcePage);
+				trackEvent("ChannelActivity", channelId + "", "", "channelFinish", "", pageTracker.pageName);
 				break;
 			case R.id.titleChannel3: // 情节展开
 				Intent intent3 = new Intent(this, FilterActivity.class);
@@ -350,7 +361,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 				intent3.putExtra("IsYuncheng", 0);
 				startActivity(intent3);
 
-				trackEvent("ChannelActivity", channelId + "", "", "channelUnfolds", "", BookShelfRefresher.sourcePage);
+				trackEvent("ChannelActivity", channelId + "", "", "channelUnfolds", "", pageTracker.pageName);
 				break;
 			case R.id.titleChannelButton: //筛选
 				Intent intent4 = new Intent(this, FilterActivity.class);
@@ -361,7 +372,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 				intent4.putExtra("GoToFilter", 999);
 				startActivity(intent4);
 
-				trackEvent("ChannelActivity", channelId + "", "", "channelFilter", "", BookShelfRefresher.sourcePage);
+				trackEvent("ChannelActivity", channelId + "", "", "channelFilter", "", pageTracker.pageName);
 				break;
 		}
 	}

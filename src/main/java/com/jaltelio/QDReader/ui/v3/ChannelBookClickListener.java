@@ -21,25 +21,21 @@ final class ChannelBookClickListener implements View.OnClickListener
         int bookId = activity.bookArray.optJSONObject(integer.intValue()).optInt("BookId");
         String bookName = activity.bookArray.optJSONObject(integer.intValue()).optString("BookName");
         //記錄本書是否已存在於本地
-        BookItem bookItem = activity.getDataAccess().getBook(bookId, activity.dataHelper.getChannelKey());
+        BookItem bookItem = activity.getDataAccess().getBook(bookId, activity.application.getQdUserId());
         if (view.getId() == R.id.add_book)
         {
             activity.dismissPopupMenu();
-            if (bookItem != null)
-            {
-                activity.bookshelfManager.addBook(activity, "", 0);
-            }
-            else
+            if (bookItem == null)
             {
                 activity.addToBookshelf(bookId, bookName, true);
-                activity.trackEvent("RecommendViewAddBook", "", integer.toString(), "", Integer.toString(bookId), activity.dataHelper.sourceTag);
+                activity.trackEvent("RecommendViewAddBook", "", integer.toString(), "", Integer.toString(bookId), activity.pageTracker.pageName);
             }
         }
         else if ((view.getId() == R.id.open_to_read) && (bookId > 0))
         {
             activity.openBook(bookId);
             activity.dismissPopupMenu();
-            activity.trackEvent("GetBook", "", integer.toString(), "GoToChapter", String.valueOf(bookId), activity.dataHelper.sourceTag);
+            activity.trackEvent("GetBook", "", integer.toString(), "GoToChapter", String.valueOf(bookId), activity.pageTracker.pageName);
             return;
         }
     }

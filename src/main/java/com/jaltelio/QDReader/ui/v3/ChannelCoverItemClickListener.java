@@ -26,9 +26,9 @@ final class ChannelCoverItemClickListener implements AdapterView.OnItemClickList
         }
         if (bookId > 0)
         {
-            activity.openBookFromCover(bookId);
+            activity.openBook2(bookId);
         }
 
-        activity.trackEvent("GetChannelCover", "", Integer.toString(position), "GetBook", Integer.toString(bookId), activity.dataHelper.sourceTag);
+        activity.trackEvent("GetChannelCover", "", Integer.toString(position), "GetBook", Integer.toString(bookId), activity.pageTracker.pageName);
     }
 }

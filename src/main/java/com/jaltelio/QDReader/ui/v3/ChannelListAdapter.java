@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.ui.view.BaseSectionAdapter;
-import com.jaltelio.QDReader.util.FormatUtils;
+import com.jaltelio.QDReader.util.CookieUtil;
 import com.jaltelio.QDReader_C128373.R;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ final class ChannelListAdapter extends BaseSectionAdapter {
 	boolean hdMode;
 
 	@Override
-	public final Object getItem(int section) {
+	public final Object getGroup(int section) {
 		return getGroupName(section);
 	}
 
@@ -195,7 +195,7 @@ final class ChannelListAdapter extends BaseSectionAdapter {
 					json.has("BookName");
 				}
 				if (json.has("BookName")) {
-					holder.priceText.setText(FormatUtils.truncate(
+					holder.priceText.setText(CookieUtil.truncate(
 							json.getString("BookName"), 8));
 				}
 			}
@@ -216,10 +216,10 @@ final class ChannelListAdapter extends BaseSectionAdapter {
 								.setText(""
 										+ json.getString("LastUpdateChapterName"));
 						long time = json.getLong("LastChapterUpdateTime");
-						String timeString = FormatUtils.formatTime(time);
+						String timeString = CookieUtil.formatTime(time);
 						if (timeString.length() > 0) {
 							holder.timeText.setText(""
-									+ FormatUtils.formatTime(time) + "");
+									+ CookieUtil.formatTime(time) + "");
 						} else {
 							holder.timeText.setText("");
 						}
@@ -228,10 +228,10 @@ final class ChannelListAdapter extends BaseSectionAdapter {
 								.setText(""
 										+ json.getString("LastVipUpdateChapterName"));
 						long time = json.getLong("LastVipChapterUpdateTime");
-						String timeString = FormatUtils.formatTime(time);
+						String timeString = CookieUtil.formatTime(time);
 						if (timeString.length() > 0) {
 							holder.timeText.setText(""
-									+ FormatUtils.formatTime(time) + "");
+									+ CookieUtil.formatTime(time) + "");
 						} else {
 							holder.timeText.setText("");
 						}
@@ -266,7 +266,7 @@ final class ChannelListAdapter extends BaseSectionAdapter {
 				int wordCount = json.getInt("WordsCount");
 				if (wordCount > 0) {
 					holder.ratingText.setVisibility(0);
-					holder.ratingText.setText(FormatUtils
+					holder.ratingText.setText(CookieUtil
 							.formatWordCount(wordCount));
 				} else {
 					holder.ratingText.setVisibility(8);
@@ -299,7 +299,11 @@ final class ChannelListAdapter extends BaseSectionAdapter {
 			view.setPadding(this.channelActivity.dpToPx(10.0f), this.channelActivity
 							.dpToPx(5.0f), 0,
 					this.channelActivity.dpToPx(5.0f));
-			holder.addBookView.setTag(Integer.valueOf(position));
+			// the tag is the book's index in the activity's bookArray (all groups in list order)
+			int index = position;
+			for (int g = 0; g < section; g++)
+				index += getChildrenCount(g);
+			holder.addBookView.setTag(Integer.valueOf(index));
 			holder.addBookView
 					.setOnClickListener(this.channelActivity.onItemClickListener);
 		} catch (Exception e) {

@@ -3,19 +3,18 @@ package com.jaltelio.QDReader.ui.v3;
 import android.os.Message;
 
 import com.jaltelio.QDReader.download.BagDataManager;
-import com.jaltelio.QDReader.ui.widget.RefreshListView;
+import com.jaltelio.QDReader.ui.widget.RefreshListView.RefreshListener;
 
 import org.json.JSONObject;
 
-final class ChannelRefreshListener implements RefreshListView.RefreshListener {
+final class ChannelRefreshListener implements RefreshListener {
 	final ChannelActivity activity;
 	
 	ChannelRefreshListener(ChannelActivity activity) {
 		this.activity = activity;
 	}
 
-	@Override
-	public void onPullDown() {
+	public void onRefreshStart() {
 		
 	}
 

@@ -17,10 +17,9 @@ final class ChargePointSelectListener
   @Override
   public final void onItemSelected(AdapterView parent, View view, int position, long id)
   {
-    // All three lists are read at the same position, so they must stay index-aligned with the
+    // Both lists are read at the same position, so they must stay index-aligned with the
     // spinner entries.
-    this.activity.selectedGoodsId = ((String)this.activity.goodsIds.get(position));
-    this.activity.rawMobileNum = ((String)this.activity.rawMobileNums.get(position));
+    this.activity.goodsId = ((String)this.activity.goodsIds.get(position));
     this.activity.selectedAmount = ((Integer)this.activity.amounts.get(position));
     // The label is rebuilt on each selection to show the amount just picked.
     this.activity.priceView.setText(Html.fromHtml("充值阅读币: <font color='red'>" + this.activity.selectedAmount + "</font>阅读币"));

@@ -1,24 +1,42 @@
 package com.jaltelio.QDReader.ui.v3;
 
+import android.os.Handler;
 import android.os.Message;
 
-import org.json.JSONException;
+import com.jaltelio.QDReader.download.NetworkUtil;
+import com.jaltelio.QDReader.ui.BaseActivity;
+
 import org.json.JSONObject;
 
+/**
+ * Places the order (chargeUrl of MessageChargeActivity, orderUrl of
+ * UnicomCdmaMessageChargeActivity) and posts the parsed JSON to its handler as message 2.
+ */
 final class ChargeStatusLoader
   implements Runnable
 {
   final MessageChargeActivity activity;
+  final UnicomCdmaMessageChargeActivity unicomActivity;
 
   ChargeStatusLoader(MessageChargeActivity activity)
   {
     this.activity = activity;
+    this.unicomActivity = null;
+  }
+
+  ChargeStatusLoader(UnicomCdmaMessageChargeActivity activity)
+  {
+    this.activity = null;
+    this.unicomActivity = activity;
   }
 
   @Override
   public final void run()
   {
-    String str = com.jaltelio.QDReader.download.NetworkUtil.get(this.activity, this.activity.payUrl);
+    BaseActivity owner = this.activity != null ? this.activity : this.unicomActivity;
+    String url = this.activity != null ? this.activity.chargeUrl : this.unicomActivity.orderUrl;
+    Handler handler = this.activity != null ? this.activity.handler : this.unicomActivity.handler;
+    String str = NetworkUtil.get(owner, url);
     try
     {
       JSONObject json = new JSONObject(str);
@@ -26,12 +44,12 @@ final class ChargeStatusLoader
       // Message 2 marks the pay status reply, apart from message 1 used by ChargeInfoLoader.
       message.what = 2;
       message.obj = json;
-      this.activity.handler.sendMessage(message);
+      handler.sendMessage(message);
       return;
     }
-    catch (JSONException e)
+    catch (Exception e)
     {
-      // A reply that is not valid JSON is only logged; the handler gets nothing.
+      // A reply that is missing or not valid JSON is only logged; the handler gets nothing.
       e.printStackTrace();
     }
   }

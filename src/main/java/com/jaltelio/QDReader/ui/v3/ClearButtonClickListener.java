@@ -12,7 +12,7 @@ final class ClearButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SearchMainActivity.clearSearch(activity);
+        SearchMainActivity.clearHistory(activity);
     }
 
     final SearchMainActivity activity;

@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.ui.v3;
 
-import com.jaltelio.QDReader.ui.ColorPickerDialog;
+import com.jaltelio.QDReader.ui.dialog.ColorChangeListener;
 
-final class ColorPickListener implements ColorPickerDialog.ColorChangeListener {
+final class ColorPickListener implements ColorChangeListener {
 
     final ReadStyleActivity activity;
 

@@ -13,7 +13,7 @@ final class CommentDetailLoadRunnable
   }
   public final void run()
   {
-    JSONObject jsonObject = this.detail.forumClient.requestJson("http://api.reader.example/api/GetReviewReply.ashx?ReviewId=" + (long)this.detail.reviewJson.optInt("") + "&PageIndex=" + this.detail.pageIndex + "&LastPostId=" + this.detail.lastPostId, "UTF-8");
+    JSONObject jsonObject = this.detail.forumClient.requestJson("http://api.reader.example/api/GetReviewReply.ashx?ReviewId=" + (long)this.detail.reviewJson.optInt("ReviewId") + "&PageIndex=" + this.detail.pageIndex + "&LastPostId=" + this.detail.lastPostId, "UTF-8");
 
     Message localMessage = new Message();
     localMessage.what = 0;

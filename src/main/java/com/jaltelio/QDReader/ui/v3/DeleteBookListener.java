@@ -16,7 +16,7 @@ final class DeleteBookListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		this.shelfManager.getDataAccess().deleteBook(this.bookItem.bookId);
+		this.shelfManager.getDataAccess().deleteBook(this.bookItem.id);
 		this.shelfManager.bookItems.remove(this.bookItem);
 		this.shelfManager.refresh();
 		DialogUtil.dismiss(dialogInterface);

@@ -147,7 +147,7 @@ public class DepositCardChargeActivity extends BaseActivity
 		if (url.contains("{amount}"))
 			url = url.replace("{amount}", amount);
 		
-		pThis.openUrl(url);
+		pThis.openBrowser(url);
 	}
 
 	static AlipayRequest getPayRequest(DepositCardChargeActivity pThis)

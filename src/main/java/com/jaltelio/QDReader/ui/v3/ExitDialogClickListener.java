@@ -5,9 +5,16 @@ import android.content.DialogInterface;
 final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 
     final ExitAppClickListener parent;
+    final RestartDialogClickListener restartParent;
 
     ExitDialogClickListener(ExitAppClickListener exitappclickListener) {
         parent = exitappclickListener;
+        restartParent = null;
+    }
+
+    ExitDialogClickListener(RestartDialogClickListener restartdialogclicklistener) {
+        parent = null;
+        restartParent = restartdialogclicklistener;
     }
     
     @Override

@@ -93,7 +93,7 @@ public class ExtendMonthBagActivity extends BaseActivity {
 		}
 	}
 
-	private View.OnClickListener clickListener = new ExtendMonthBagClickListener(this);
+	private View.OnClickListener clickListener = new MonthBagButtonListener(this);
 
 	public final void postMessage(String text, String apiName,
 			String roleName, String messageText) {
@@ -127,7 +127,7 @@ public class ExtendMonthBagActivity extends BaseActivity {
 	int balance;
 	int currentBagCount;
 	boolean busy = false;
-	View.OnClickListener radioListener = new ExtendMonthBagRadioListener(this);
+	View.OnClickListener radioListener = new MonthBagRadioListener(this);
 
 	private void buildRadioButtons() {
 		// 我们将会在这里生成一张按钮表格
@@ -191,7 +191,7 @@ public class ExtendMonthBagActivity extends BaseActivity {
 		activity.progressDialog = ProgressDialog
 				.show(activity, null, "正在提交，请稍候...\n" + activity.getRandomSaying(), true,
 						true);
-		activity.runInBackground(new ExtendMonthBagSubmitTask(activity, amount, type));
+		activity.runInBackground(new MonthBagPurchaseRunnable(activity, amount, type));
 	}
 
 	static JSONObject getCheckedOption(ExtendMonthBagActivity activity) {

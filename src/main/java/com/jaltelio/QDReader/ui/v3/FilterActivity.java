@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -63,9 +64,14 @@ public class FilterActivity extends BaseActivity {
 		container.addView(filterView, params);
 		handler11.postDelayed(new FilterRefreshRunnable(this, type), 500L);
 		filterView.refreshResults();
-		trackEvent("", "", "", "FilterActivity", "", TrackingInfo.source);
-		filterButton.setOnClickListener(new FilterButtonClickListener(this));
-		backButton.setOnClickListener(new FilterBackClickListener(this));
+		trackEvent("", "", "", "FilterActivity", "", pageTracker.pageName);
+		filterButton.setOnClickListener(new FilterSearchClickListener(this));
+		backButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
 	}
 
 	LinearLayout container;

@@ -15,11 +15,11 @@ final class FilterSearchClickListener implements View.OnClickListener
     {
         if (activity.filterButton.getText().equals(""))
         {
-            activity.filterView.resetFilter();
+            activity.filterView.dismissPopup();
             return;
         } else
         {
-            activity.filterView.searchFilter();
+            activity.filterView.showPopup();
             return;
         }
     }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.FormatUtils;
+import com.jaltelio.QDReader.util.DialogUtil;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ final class FontChoiceDialogListener implements DialogInterface.OnClickListener 
         // A null dialog only skips the dismissal; the setting is still written.
         if (dialog != null)
         {
-            FormatUtils.dialogUtil.dismissDialog(dialog);
+            DialogUtil.dismiss(dialog);
         }
         // Entry 0 is the default font; the rest map to the font files.
         if (i == 0)

@@ -14,12 +14,12 @@ final class GZipSettingChangeListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if (flag) {
             activity.getDataAccess().setSetting("SettingGZip", "1");
-            // Unlike the other toggles, this also sets app.gzipMode to 1 or 0 so the change takes
+            // Unlike the other toggles, this also sets app.gzipSetting to 1 or 0 so the change takes
             // effect immediately.
-            activity.app.gzipMode = 1;
+            activity.app.gzipSetting = 1;
         } else {
             activity.getDataAccess().setSetting("SettingGZip", "0");
-            activity.app.gzipMode = 0;
+            activity.app.gzipSetting = 0;
         }
     }
 

@@ -55,12 +55,13 @@ public class HotBookActivity extends BaseActivity {
 		
 		bookList=new BookStore_BookList(this);
 		container.addView(bookList);
-		bookList.setUrl(url, "pageIndex");
-		bookList.loadData("AllCompleteBook", "");
-		bookList.loadData();
+		bookList.loadUrl(url, "pageIndex");
+		bookList.setRequest("AllCompleteBook", "");
+		bookList.load();
 	}
 	
-	private View.OnClickListener clickListener = new HotBookClickListener(this);
+	private View.OnClickListener clickListener = new BackButtonClickListener(this);
+
 	LinearLayout container;
 	Button backButton;
 	TextView titleView;

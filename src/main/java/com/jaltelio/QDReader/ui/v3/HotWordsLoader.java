@@ -15,11 +15,11 @@ final class HotWordsLoader implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject obj = activity.httpClient.requestJson("http://api.reader.example/BookStoreAPI/GetSearchTops.ashx", "UTF-8");
+        JSONObject obj = activity.helper.requestJson("http://api.reader.example/BookStoreAPI/GetSearchTops.ashx", "UTF-8");
         Message msg = new Message();
         msg.what = 1;
         msg.obj = obj;
-        activity.handler.sendMessage(msg);
+        activity.searchHandler.sendMessage(msg);
     }
 
     final SearchMainActivity activity;

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.core.LoadingDialog;
+import com.jaltelio.QDReader.download.LoadingDialog;
 import com.jaltelio.QDReader.tts.TtsPlayer;
 import com.jaltelio.QDReader.ui.AboutActivity;
 import com.jaltelio.QDReader.ui.AutoBuyActivity;
@@ -84,8 +84,8 @@ final class ItemClickListener implements android.view.View.OnClickListener {
     		//检查版本
     		ProgressDialog dialog = ProgressDialog.show(activity, null, "正在检查版本...", true, true);
     		LoadingDialog ld = new LoadingDialog(activity);
-    		VersionCheckCallback listener = new VersionCheckCallback(this, dialog);
-    		ld.setListener(listener);
+    		UpdateCheckListener listener = new UpdateCheckListener(this, dialog);
+    		ld.setCallback(listener);
     		new Thread(new VersionCheckTask(this, ld)).start();
     	}
     	else if (v.getId() == R.id.other_feedback)

@@ -17,9 +17,9 @@ final class LineHeightSelectListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface d, int i)
     {
 		String str = activity.lineHeightOptions[i];
-		ReadStyleActivity.getLineHeightText(activity).setText(str);
+		activity.lineHeightText.setText(str);
 		activity.fontDirectoryName = String.valueOf(i);
 		activity.getDataAccess().setSetting("SettingLineHeight", activity.fontDirectoryName);
-		DialogUtil.dismissDialog(d);
+		DialogUtil.dismiss(d);
     }
   }

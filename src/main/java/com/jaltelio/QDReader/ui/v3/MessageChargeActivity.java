@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.model.UpdateNotice;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -51,7 +50,7 @@ public class MessageChargeActivity extends BaseActivity {
 		payButton.setOnClickListener(clickListener);
 		goodsUrl = "http://api.bookapp.example/Umpay/Trade.ashx?a=g";
 		runInBackground(new ChargeInfoLoader(this));
-		goodsSpinner.setOnItemSelectedListener(new CharePointSelectListener(this));
+		goodsSpinner.setOnItemSelectedListener(new ChargePointSelectListener(this));
 	}
 
 	static void submitCharge(MessageChargeActivity activity) {
@@ -63,7 +62,7 @@ public class MessageChargeActivity extends BaseActivity {
 						true);
 				activity.chargeUrl = "http://api.bookapp.example/Umpay/Trade.ashx?a=c&goodsId=" + encodeParam(activity.goodsId)
 						+ "&mobileid=" + encodeParam(activity.mobileId);
-				activity.runInBackground(new ChargeSubmitTask(activity));
+				activity.runInBackground(new ChargeStatusLoader(activity));
 			} else {
 				Toast.makeText(activity, "请输入手机号码", Toast.LENGTH_LONG).show();
 			}
@@ -107,7 +106,7 @@ public class MessageChargeActivity extends BaseActivity {
 
 		for (int i = 0; i < activity.goodsArray.length(); i++) {
 			JSONObject item = activity.goodsArray.optJSONObject(i);
-			UpdateNotice notice = new UpdateNotice();
+			ChargeGoods notice = new ChargeGoods();
 			notice.goodsId = item.optString("GoodsId");
 			notice.amount = item.optInt("Amount");
 			notice.display = item.optString("Display");

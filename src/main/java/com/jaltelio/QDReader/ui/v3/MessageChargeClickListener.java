@@ -17,7 +17,7 @@ final class MessageChargeClickListener implements View.OnClickListener
   {
     switch (v.getId()) {
     case R.id.pay: 
-      MessageChargeActivity.startCharge(activity);
+      MessageChargeActivity.submitCharge(activity);
       break;
     case R.id.back: 
       activity.finish();

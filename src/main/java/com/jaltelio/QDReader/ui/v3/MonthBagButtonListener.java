@@ -18,7 +18,7 @@ final class MonthBagButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (view.getId() == R.id.extend_month_bag_ok_btn) {
-			if (this.monthBagActivity.isSubmitting) {
+			if (this.monthBagActivity.busy) {
 				Intent intent = new Intent(this.monthBagActivity, ChargeMainActivity.class);
 				intent.putExtra("Source", "BuyChapter");
 				this.monthBagActivity.startActivity(intent);

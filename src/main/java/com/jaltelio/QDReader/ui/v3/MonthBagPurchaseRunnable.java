@@ -1,18 +1,29 @@
 package com.jaltelio.QDReader.ui.v3;
 
+import android.os.Handler;
 import android.os.Message;
 
 import com.jaltelio.QDReader.download.ChapterBuyRequest;
+import com.jaltelio.QDReader.ui.BaseActivity;
 
 import org.json.JSONObject;
 
 final class MonthBagPurchaseRunnable implements Runnable {
     final BugMonthBagActivity activity;
+    final ExtendMonthBagActivity extendActivity;
     private final int type;
     private final int count;
 
     MonthBagPurchaseRunnable(BugMonthBagActivity activity, int type, int count) {
         this.activity = activity;
+        this.extendActivity = null;
+        this.type = type;
+        this.count = count;
+    }
+
+    MonthBagPurchaseRunnable(ExtendMonthBagActivity activity, int type, int count) {
+        this.activity = null;
+        this.extendActivity = activity;
         this.type = type;
         this.count = count;
     }
@@ -22,7 +33,9 @@ final class MonthBagPurchaseRunnable implements Runnable {
      * error, and obj carries the text to show.
      */
     public void run() {
-        ChapterBuyRequest request = new ChapterBuyRequest(activity, activity.bookId);
+        BaseActivity owner = activity != null ? activity : extendActivity;
+        Handler handler = activity != null ? BugMonthBagActivity.getHandler(activity) : ExtendMonthBagActivity.getHandler(extendActivity);
+        ChapterBuyRequest request = new ChapterBuyRequest(owner, activity != null ? activity.bookId : extendActivity.bookId);
         JSONObject jsonObject = request.purchase(type, count);
         Message msg = new Message();
         msg.what = 1;
@@ -49,6 +62,6 @@ final class MonthBagPurchaseRunnable implements Runnable {
                 msg.obj = "访问网络失败,请检查网络";
             }
         }
-        BugMonthBagActivity.getHandler(activity).sendMessage(msg);
+        handler.sendMessage(msg);
     }
 }

@@ -43,14 +43,14 @@ final class MonthBagRadioListener implements View.OnClickListener {
 					.setText(Html.fromHtml("余额：<font color='red'>" + this.monthBagActivity.balance + "</font> 点"));
 		}
 		if (this.monthBagActivity.balance < option.optInt("Price", 0)) {
-			this.monthBagActivity.isSubmitting = true;
-			this.monthBagActivity.tipView.setVisibility(0);
-			this.monthBagActivity.tipView.setText("起点币不足,请先充值");
-			this.monthBagActivity.okTextView.setText("");
+			this.monthBagActivity.busy = true;
+			this.monthBagActivity.otherView.setVisibility(0);
+			this.monthBagActivity.otherView.setText("起点币不足,请先充值");
+			this.monthBagActivity.okButton.setText("");
 			return;
 		}
-		this.monthBagActivity.isSubmitting = false;
-		this.monthBagActivity.tipView.setVisibility(8);
-		this.monthBagActivity.okTextView.setText("");
+		this.monthBagActivity.busy = false;
+		this.monthBagActivity.otherView.setVisibility(8);
+		this.monthBagActivity.okButton.setText("");
 	}
 }

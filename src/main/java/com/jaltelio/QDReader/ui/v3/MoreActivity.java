@@ -101,7 +101,7 @@ public class MoreActivity extends BaseActivity
         }
         // Row visibility follows only this setting, so a new version can exist while its row stays
         // hidden.
-        if (appSettings.isUpdateVersionEnabled()) {
+        if (app.isGoogleChannelAllowed()) {
             updateVersionLayout.setVisibility(View.VISIBLE);
         } else {
             updateVersionLayout.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class MoreActivity extends BaseActivity
                 UserToken user = UserToken.parse(info.value);
                 userNameText.setText(user.userName);
 
-                String imageFile = user.findFile(appSettings);
+                String imageFile = user.findFile(app);
                 if (imageFile != null && imageFile.length() > 0) {
                     // decodeFile returns null for an unreadable file. The view is still made
                     // visible but shows no bitmap.
@@ -329,7 +329,7 @@ public class MoreActivity extends BaseActivity
     /**
      * Created when the activity instance is constructed, before onCreate runs.
      */
-    private Handler handler12 = new MoreActivityHandler(this);
+    private Handler handler12 = new MoreMessageHandler(this);
 
     /**
      * Static accessor so helper classes that receive this activity can reach its private handler.

@@ -18,11 +18,11 @@ final class ReadPaddingListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface d, int i)
    {
 		String str = activity.fontPaddingOptions[i];
-		activity.readPaddingText.setText(str);
+		activity.fontPaddingText.setText(str);
 		// The index, not the label, is saved, so the order of fontPaddingOptions fixes what stored
 		// values mean.
 		activity.fontDirectoryName = String.valueOf(i);
 		activity.getDataAccess().setSetting("SettingReadPadding", activity.fontDirectoryName);
-		DialogUtil.dismissDialog(d);
+		DialogUtil.dismiss(d);
    }
 }

@@ -20,7 +20,8 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.model.Setting;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.widget.ColorPickerDialog;
+import com.jaltelio.QDReader.ui.dialog.ColorChangeListener;
+import com.jaltelio.QDReader.ui.dialog.ColorPickerDialog;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class ReadStyleActivity extends BaseActivity{
 	private RelativeLayout fontColorLayout;
 	private TextView backButton;
 	private RelativeLayout fontPaddingLayout;
-	private TextView lineHeightText;
+	TextView lineHeightText;
 	String[] lineHeightOptions;
 	String[] fontPaddingOptions;
 	int selectedOptionIndex;
@@ -55,9 +56,9 @@ public class ReadStyleActivity extends BaseActivity{
 	public final int FONT_SIZE_DIALOG = 1;
 	public final int BACK_IMAGE_DIALOG = 2;
 	public final int FONT_PADDING_DIALOG = 3;
-	private TextView backBgText;
-	private TextView fontSizeText;
-	private TextView fontPaddingText;
+	TextView backBgText;
+	TextView fontSizeText;
+	TextView fontPaddingText;
 	TextView dialogFontSizeText;
 	String fontSizeValue;
 	int backImageIndex;
@@ -100,11 +101,13 @@ public class ReadStyleActivity extends BaseActivity{
 				}
 				else if(info.key.equalsIgnoreCase("SettingBackImage")){
 					// The background image is stored 1-based, so a stored "3" becomes index 2. A
-					// missing value gives -2 and a stored "0" gives -1. Both of these, and
-					// anything past the sixth entry, fall back to index 0.
+					// stored "-1" (the picked image) shows the last entry. Anything else outside the
+					// six built-in ones (a colour's "-999") falls back to index 0.
 					backImageIndex = Integer.valueOf(SettingsAccess.getString(getDataAccess(), "SettingBackImage", "-1")) - 1;
 					backImageOptions = getResources().getStringArray(R.array.read_background_image);
-					if(backImageIndex >= 6 || backImageIndex < 0)
+					if(backImageIndex == -2)
+						backImageIndex = 6;
+					else if(backImageIndex >= 6 || backImageIndex < 0)
 						backImageIndex = 0;
 					backBgText.setText(backImageOptions[backImageIndex]);
 				}
@@ -192,16 +195,9 @@ public class ReadStyleActivity extends BaseActivity{
 
 			final String[] tstr = getResources().getStringArray(R.array.read_background_image);
 			
-			 DialogInterface.OnClickListener c = new DialogInterface.OnClickListener() {
-				 
-				public void onClick(DialogInterface dialog, int which) {
-					// Written 1-based to match the read in onCreate, so list position 0 is stored
-					// as "1".
-					SettingsAccess.putString(getDataAccess(), "SettingBackImage", (which + 1) + "");
-					backBgText.setText(tstr[which]);
-					removeDialog(BACK_IMAGE_DIALOG);
-				}
-			};
+			// Positions 0..5 are stored 1-based to match the read in onCreate ("1".."6"); the last
+			// one picks an image (onActivityResult 101).
+			 DialogInterface.OnClickListener c = new BackImageListener(this, tstr);
 
 			builder2.setSingleChoiceItems(R.array.read_background_image,
 					backImageIndex, c);
@@ -242,7 +238,7 @@ public class ReadStyleActivity extends BaseActivity{
 	}
 
 
-	private void showFontSizeDialog() {
+	void showFontSizeDialog() {
 		LayoutInflater factory = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View textEntryView = factory.inflate(R.layout.dialog_seekbar, null);
 		final SeekBar seekBar = ((SeekBar) textEntryView.findViewById(R.id.seekbar));
@@ -301,7 +297,7 @@ public class ReadStyleActivity extends BaseActivity{
 			builder9.setIcon(android.R.drawable.ic_dialog_info);
 
 			// Create the font folder on first use so the listing below has a directory to read.
-			File fp = new File(BookShelfRefresher.getManager().getPath());
+			File fp = new File(application.getSettingsHelper().getFontDir());
 			if (!fp.exists())
 				fp.mkdirs();
 			FileFilter fileFilter = new FileFilter() {
@@ -377,16 +373,16 @@ public class ReadStyleActivity extends BaseActivity{
 		else
 			defaultColor = Color.parseColor("#FFFFFF");
 
-		final ColorPickerDialog.OnColorChangedListener cl = new ColorPickerDialog.OnColorChangedListener() {
-			public void colorChanged(int color) {
+		final ColorChangeListener cl = new ColorChangeListener() {
+			public void onColorChanged(int color) {
 
 				if(isFontColor){
 					SettingsAccess.putString(getDataAccess(), "SettingFontColor", color + "");
 				}else{
 					SettingsAccess.putString(getDataAccess(), "SettingBackColor", color + "");
-					// Choosing a background color writes image "0", which onCreate turns into
-					// index -1 and then shows as the first option.
-					SettingsAccess.putString(getDataAccess(), "SettingBackImage", "0");
+					// Choosing a background color writes image "-999" (no image, as the reader's
+					// own colour pick does), which onCreate shows as the first option.
+					SettingsAccess.putString(getDataAccess(), "SettingBackImage", "-999");
 					SettingsAccess.putString(getDataAccess(), "TempSettingFontColor", true + "");
 				}
 			}
@@ -400,6 +396,25 @@ public class ReadStyleActivity extends BaseActivity{
 		cp.show();
 	}
 
+
+	/**
+	 * 101: the image picked for the background; its file path is stored and the background
+	 * becomes the custom image (-1), as in the reader.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 101 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+			android.database.Cursor cursor = getContentResolver().query(data.getData(), new String[] { "_data" }, null, null, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					SettingsAccess.putString(getDataAccess(), "SettingBackImagePath", cursor.getString(0));
+					SettingsAccess.putString(getDataAccess(), "SettingBackImage", "-1");
+				}
+				cursor.close();
+			}
+		}
+	}
 
 	@Override
 	protected void onResume() {

@@ -15,7 +15,7 @@ final class ReadStyleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.font_size) {
-            ReadStyleActivity.showFontSizeDialog(activity);
+            activity.showFontSizeDialog();
         } else if (v.getId() == R.id.bg) {
             // These ids must match the dialogs built through ReadStyleActivity's showDialog: 2 is
             // background, 0 is line spacing, 3 is padding.

@@ -6,20 +6,20 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.model.ChapterDetail;
+import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader_C128373.R;
 
 /**
- * Lists the shake records held in recordList, one row per entry.
+ * Lists the shake history (the books read lately, recentBooks), one row per book.
  */
 final class RecentBooksAdapter extends BaseAdapter
 {
     public final int getCount()
     {
-        // A null recordList shows as an empty list.
-        if (activity.recordList != null)
+        // A null recentBooks shows as an empty list.
+        if (activity.recentBooks != null)
         {
-            return activity.recordList.size();
+            return activity.recentBooks.size();
         }
         else
         {
@@ -39,11 +39,11 @@ final class RecentBooksAdapter extends BaseAdapter
 
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        ChapterDetail chapterdetail = null;
+        BookItem chapterdetail = null;
         try
         {
             // Any failure reading the entry leaves it null, and the row then returns a null view.
-            chapterdetail = (ChapterDetail)activity.recordList.get(i);
+            chapterdetail = (BookItem)activity.recentBooks.get(i);
         }
         catch (Exception exception)
         {
@@ -70,14 +70,13 @@ final class RecentBooksAdapter extends BaseAdapter
                 view.setTag(bookviewholder);
             }
             BookViewHolder bookviewholder = (BookViewHolder)view.getTag();
-            bookviewholder.recommendReason.setText(chapterdetail.recommendReason);
+            bookviewholder.recommendReason.setText(chapterdetail.lastChapterName);
             bookviewholder.bookStatus.setText(chapterdetail.bookStatus);
-            bookviewholder.categoryName.setText(chapterdetail.categoryName);
-            bookviewholder.authorName.setText(chapterdetail.authorName);
+            bookviewholder.categoryName.setText("");
+            bookviewholder.authorName.setText(chapterdetail.author);
             bookviewholder.bookName.setText(chapterdetail.bookName);
-            // The long book id is narrowed to int for the cover loader, the same way the record
-            // click listener does.
-            ShakeActivity.getImageLoader(activity).loadCover((int) chapterdetail.bookId, bookviewholder.cover);
+            // The cover is the store book's (qdBookId), as the record click listener opens it.
+            ShakeActivity.getImageLoader(activity).loadCover(chapterdetail.qdBookId, bookviewholder.cover);
         }
         return view;
     }

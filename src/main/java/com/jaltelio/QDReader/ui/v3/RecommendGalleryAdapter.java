@@ -79,7 +79,7 @@ public final class RecommendGalleryAdapter extends BaseAdapter
       // A fixed suffix follows the author name; a missing name leaves an empty string before it.
       holder.authorName.setText(new StringBuilder(String.valueOf(item.optString("AuthorName"))).append("/著").toString());
       // The cover is looked up by BookId; optInt passes 0 when the id is missing.
-      ChannelActivity.getDataHelper(this.activity).loadBookCover(item.optInt("BookId"), holder.cover);
+      ChannelActivity.getDataHelper(this.activity).loadCover(item.optInt("BookId"), holder.cover);
     }
     return convertView;
   }

@@ -80,7 +80,7 @@ public class RentMonthActivity extends BaseActivity
 		intent.putExtra("QDBookId", bookId);
 		intent.putExtra("BookName", "");
 		intent.putExtra("IsDownloadBook", 0);
-		intent.putExtra("ChapterList", chapterList);
+		intent.putParcelableArrayListExtra("ChapterList", chapterList);
 		intent.putExtra("QDUserId", bookItem.userId);
 		startService(intent);
 	}
@@ -137,7 +137,7 @@ public class RentMonthActivity extends BaseActivity
 		}
 		else
 		{
-			bookItem = this.getDataAccess().getBook(bookId, BookstoreData.getQdUserId());
+			bookItem = this.getDataAccess().getBook(bookId, application.getQdUserId());
 			
 			if (i.hasExtra("Json"))
 			{
@@ -171,10 +171,10 @@ public class RentMonthActivity extends BaseActivity
 			okButton.setOnClickListener(clickListener);
 		}
 	}
-	View.OnClickListener clickListener = new ButtonClickListener(this);
+	View.OnClickListener clickListener = new RentMonthNavListener(this);
 	
 	/**
-	 * Comma-joins the selected units and sets boughtCount and unboughtCount. When buying all bags,
+	 * Comma-joins the selected units and sets boughtCount and unboughtCount. When renting by the day (buyAllUnits),
 	 * or when enough bags are available, every unit is taken. Otherwise only the first
 	 * availableBag units are taken. Example: units "a,b,c,d", availableBag 2, selectedBag 4 gives
 	 * "a,b", bought 2, unbought 2. With availableBag 0 this gives an empty string. Needs
@@ -184,7 +184,7 @@ public class RentMonthActivity extends BaseActivity
 	{
 		StringBuffer buf = new StringBuffer();
 		String[] units = rentMonthActivity.selectedUnits.split(",");
-		if (rentMonthActivity.buyAllBags)
+		if (rentMonthActivity.buyAllUnits)
 		{
 			for (int i = 0;i < units.length;i++) {
 				if (i == units.length - 1) 
@@ -220,7 +220,7 @@ public class RentMonthActivity extends BaseActivity
 				}
 			}
 		}
-		if (rentMonthActivity.buyAllBags)
+		if (rentMonthActivity.buyAllUnits)
 		{
 			rentMonthActivity.unboughtCount = 0;
 			rentMonthActivity.boughtCount = rentMonthActivity.selectedBag;
@@ -384,7 +384,7 @@ public class RentMonthActivity extends BaseActivity
 			}
 		}
 	}
-	View.OnClickListener radioClickListener = new RadioClickListener(this);
+	View.OnClickListener radioClickListener = new RentMonthOptionListener(this);
 
 	public boolean onTouchEvent(MotionEvent event)
 	{

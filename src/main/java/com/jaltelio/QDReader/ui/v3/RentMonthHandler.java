@@ -53,17 +53,20 @@ final class RentMonthHandler extends Handler {
 				activity.downloadChapters(purchasedList);
 
 				// Zero or fewer remaining volumes means every volume was rented.
-				if (activity.remainingCount <= 0)
+				if (activity.unboughtCount <= 0)
 				{
 					activity.postToast("分册租赁成功,请在有效期内阅读",
-							activity.remainingCount);
+							activity.unboughtCount);
 				} else
 				{
 					activity.postToast("成功租赁" + activity.boughtCount + "册,另有"
-							+ activity.remainingCount
+							+ activity.unboughtCount
 							+ "册因没有足够的月租包未租赁成功,请先购买月租包",
-							activity.remainingCount);
+							activity.unboughtCount);
 				}
+				// The caller (BuyActivity, request RequestCodeByRentMonthBag) reloads the buy info.
+				activity.setResult(android.app.Activity.RESULT_OK);
+				activity.finish();
 				return;
 			}else
 			{

@@ -32,7 +32,7 @@ final class RentMonthNavListener implements android.view.View.OnClickListener {
                 return;
             }
             Object o = RentMonthActivity.getCheckedItem(rentActivity);
-            if (o instanceof DailyRentItem)
+            if (o instanceof DailyRentOption)
             {
                 rentActivity.buyAllUnits = true;
                 RentMonthActivity.submitWithMessage(rentActivity, 1, RentMonthActivity.buildUnitString(rentActivity).toString());

@@ -22,7 +22,7 @@ final class RentMonthOptionListener implements android.view.View.OnClickListener
         Object obj;
         JSONObject option;
         int cost;
-        rentActivity.bagContainer.setVisibility(0);
+        rentActivity.infoLayout.setVisibility(0);
         l = 0;
         while (l < rentActivity.radioButtons.size())
         {
@@ -39,9 +39,9 @@ final class RentMonthOptionListener implements android.view.View.OnClickListener
         radioButton.setBackgroundDrawable(rentActivity.getResources().getDrawable(R.drawable.v3_rent_month_radio_bg_selected));
         radioButton.setPadding(rentActivity.dpToPx(40F), rentActivity.dpToPx(5F), rentActivity.dpToPx(5F), rentActivity.dpToPx(5F));
         obj = radioButton.getTag();
-        if (obj instanceof DailyRentItem)
+        if (obj instanceof DailyRentOption)
         {
-            cost = ((DailyRentItem)obj).price * rentActivity.selectedBag;
+            cost = ((DailyRentOption)obj).price * rentActivity.selectedBag;
             rentActivity.priceText.setText(Html.fromHtml((new StringBuilder("\u9700\u6D88\u8D39\uFF1A<font color='red'>")).append(cost).append("</font> \u70B9").toString()));
             rentActivity.duringTimeText.setText(Html.fromHtml("\u79DF\u671F\uFF1A<font color='red'>24</font> \u5C0F\u65F6"));
             rentActivity.expiredTimeText.setVisibility(8);
@@ -70,12 +70,12 @@ final class RentMonthOptionListener implements android.view.View.OnClickListener
             rentActivity.buyAllBags = true;
             rentActivity.otherText.setVisibility(0);
             rentActivity.otherText.setText("\u8D77\u70B9\u5E01\u4E0D\u8DB3,\u8BF7\u5148\u5145\u503C");
-            rentActivity.payButton.setText("\u5145\u503C");
+            rentActivity.okButton.setText("\u5145\u503C");
         } else
         {
             rentActivity.buyAllBags = false;
             rentActivity.otherText.setVisibility(8);
-            rentActivity.payButton.setText("\u786E\u5B9A");
+            rentActivity.okButton.setText("\u786E\u5B9A");
         }
         return;
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 final class ResetConfirmListener implements DialogInterface.OnClickListener {
-    ResetConfirmListener(ResetPrompt prompt) {
+    ResetConfirmListener(ItemClickListener prompt) {
         this.prompt = prompt;
     }
 
@@ -12,10 +12,10 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which)
     {
         // wipe the stored data, then quit the process
-        ResetPrompt.getContext(prompt).getDataAccess().clear();
-        Toast.makeText(ResetPrompt.getContext(prompt), "\u91CD\u7F6E\u5B8C\u6BD5", 0).show();
+        ItemClickListener.getActivity(prompt).getDataAccess().clear();
+        Toast.makeText(ItemClickListener.getActivity(prompt), "\u91CD\u7F6E\u5B8C\u6BD5", 0).show();
         System.exit(0);
     }
 
-    final ResetPrompt prompt;
+    final ItemClickListener prompt;
 }

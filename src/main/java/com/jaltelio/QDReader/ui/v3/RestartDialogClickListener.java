@@ -22,7 +22,7 @@ final class RestartDialogClickListener implements View.OnClickListener {
                     .setTitle(activity.getResources().getString(R.string.tishi))
                     .setIcon(android.R.drawable.ic_dialog_info)
                     .setMessage(activity.getResources().getString(R.string.restartSoft))
-                    .setPositiveButton("确认", new RestartConfirmClickListener(this)).show();
+                    .setPositiveButton("确认", new ExitDialogClickListener(this)).show();
         }
     }
 

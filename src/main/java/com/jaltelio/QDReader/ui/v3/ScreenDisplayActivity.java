@@ -130,9 +130,9 @@ public class ScreenDisplayActivity extends BaseActivity {
              }
 			else if (setting.key.equalsIgnoreCase("SettingBrightness"))
              {
-				 // The label shows the stored value minus 1: "51" shows "50%". A non-numeric value
-				 // throws NumberFormatException.
-				 int progress = Integer.valueOf(setting.value) - 1;
+				 // The stored value is the reader's level 1..10 and the label shows it as a
+				 // percentage: "5" shows "50%". A non-numeric value throws NumberFormatException.
+				 int progress = Integer.valueOf(setting.value) * 10;
 				 lightText.setText(progress+"%");
              }
 			i++;
@@ -196,12 +196,12 @@ public class ScreenDisplayActivity extends BaseActivity {
 				screenDisplayActivity.systemBrightnessCheck.setChecked(true);
 				screenDisplayActivity.brightnessSeekBar.setVisibility(View.GONE);
 			}
-			screenDisplayActivity.brightnessSeekBar.setMax(100);
+			// Levels 1..10 (the reader's scale, default 5) sit at progress 0..9.
+			screenDisplayActivity.brightnessSeekBar.setMax(9);
 			screenDisplayActivity.brightnessValue = SettingsAccess.getString(screenDisplayActivity.getDataAccess(),
-					"SettingBrightness", "0");
-			// Seek progress is the raw stored value, 0 to 100, while the screen label subtracts 1.
+					"SettingBrightness", "5");
 			// A non-numeric value throws.
-			int progress = Integer.parseInt(screenDisplayActivity.brightnessValue);
+			int progress = Integer.parseInt(screenDisplayActivity.brightnessValue) - 1;
 			screenDisplayActivity.brightnessSeekBar.setProgress(progress);
 			
 			screenDisplayActivity.systemBrightnessCheck.setOnCheckedChangeListener(new SystemBrightnessCheckListener(screenDisplayActivity));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.view.SearchBookView_BookStore_BookList;
+import com.jaltelio.QDReader.ui.view.BookStore_BookList;
 import com.jaltelio.QDReader.ui.widget.LabelLayoutParams;
 import com.jaltelio.QDReader.ui.widget.PredicateLayout;
 import com.jaltelio.QDReader.ui.widget.QDHorizontalScrollView;
@@ -38,11 +38,11 @@ public class SearchMainActivity extends BaseActivity {
 	LinearLayout loadingView;
 	PredicateLayout hotLayout, historyLayout;
 	public LinearLayout rootLayout;
-	com.jaltelio.QDReader.download.SearchHelper helper;
+	com.jaltelio.QDReader.download.BagDataManager helper;
 	public LinearLayout containerLayout;
 	String searchQuery = null;
 	public AutoCompleteTextView keywordEdit;
-	public SearchBookView_BookStore_BookList searchResultView;// 搜索结果列表
+	public BookStore_BookList searchResultView;// 搜索结果列表
 	public String lastKeyword = null;
 
 	public SearchStatsListener tracker2;
@@ -112,8 +112,8 @@ public class SearchMainActivity extends BaseActivity {
 			// The tag carries the sort value so highlightSelectedSort can find the chosen entry
 			// again.
 			SortItemTag sortItemTag = new SortItemTag(this, (byte) 0);
-			sortItemTag.sortValue = sortValue;
-			sortItemTag.sortName = sortName;
+			sortItemTag.value = sortValue;
+			sortItemTag.label = sortName;
 
 			textView.setTag(sortItemTag);
 			textView.setOnClickListener(sortClickListener);
@@ -150,7 +150,7 @@ public class SearchMainActivity extends BaseActivity {
 		largeText = SettingsAccess.getString(getDataAccess(), "SettingHD", "0")
 				.equalsIgnoreCase("1") ? true : false;
 
-		searchButton.setOnClickListener(new SearchButtonClickListener(this));
+		searchButton.setOnClickListener(new BackButtonClickListener(this));
 		changeButton.setOnClickListener(new ChangeButtonClickListener(this));
 		clearButton.setOnClickListener(new ClearButtonClickListener(this));
 		searchButton.setOnClickListener(new BackButtonClickListener(this));
@@ -168,7 +168,7 @@ public class SearchMainActivity extends BaseActivity {
 			loadSearchResults("http://api.books.example/api/SearchBooksRmt.ashx" + url);
 		} else {
 			if (helper == null) {
-				helper = new com.jaltelio.QDReader.download.SearchHelper(this);
+				helper = new com.jaltelio.QDReader.download.BagDataManager(this);
 			}
 			// hotWords is static, so once loaded it is shared by later instances and shown without
 			// reloading.
@@ -190,7 +190,7 @@ public class SearchMainActivity extends BaseActivity {
 		keywordEdit
 				.addTextChangedListener(new KeywordTextWatcher(this));
 
-		trackEvent("", "", "", "SearchMainActivity", "", statInfo.pageTag);
+		trackEvent("", "", "", "SearchMainActivity", "", pageTracker.pageName);
 
 	}
 
@@ -211,7 +211,7 @@ public class SearchMainActivity extends BaseActivity {
 			// Values are matched case-insensitively. The selected item is disabled so it cannot be
 			// picked again. The bar scrolls to keep about 100 px to its left, clamped at 0: left
 			// 60 gives 0, left 340 gives 240.
-			if (tag.sortValue.equalsIgnoreCase(selectedSort)) {
+			if (tag.value.equalsIgnoreCase(selectedSort)) {
 				sortItem.setEnabled(false);
 				sortItem.setTextColor(-1);
 				int toX = sortItem.getLeft() - 100;
@@ -226,7 +226,7 @@ public class SearchMainActivity extends BaseActivity {
 	}
 
 	// *****************************查询热词*****************************//
-	private void showHotWords() {
+	final void showHotWords() {
 		if (hotWords != null) {//需要判空
 			loadingView.setVisibility(View.GONE);
 			hotLayout.setVisibility(View.VISIBLE);
@@ -317,9 +317,9 @@ public class SearchMainActivity extends BaseActivity {
 		// extraUrl becomes '_' in the tracked value.
 		if (extraUrl != null)
 			trackEvent("", "", extraUrl.replaceAll("&", "_"), "GoSearch", ""
-					+ keyword, statInfo.pageTag);
+					+ keyword, pageTracker.pageName);
 		else
-			trackEvent("", "", "", "GoSearch", "" + keyword, statInfo.pageTag);
+			trackEvent("", "", "", "GoSearch", "" + keyword, pageTracker.pageName);
 
 	}
 
@@ -328,10 +328,12 @@ public class SearchMainActivity extends BaseActivity {
 		containerLayout.removeAllViews();
 		sortLayout.setVisibility(View.VISIBLE);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		searchResultView = new SearchBookView_BookStore_BookList(
+		searchResultView = new BookStore_BookList(
 					SearchMainActivity.this);
 		containerLayout.addView(searchResultView, param);
-		searchResultView.loadUrl(url, false);
+		searchResultView.setRequest("GoSearch", lastKeyword);
+		searchResultView.loadUrl(url, "PageIndex");
+		searchResultView.load();
 		searchButton.setText("返回");
 	}
 
@@ -346,10 +348,11 @@ public class SearchMainActivity extends BaseActivity {
 				extraUrl = data.getStringExtra("RequestUrl");
 
 				if (searchResultView != null) {
-					searchResultView.pageIndex = 0;
+					searchResultView.clearList();
 					String url = "http://api.books.example/api/SearchBooksRmt.ashx"
 							+ searchQuery + urlTail + extraUrl;
-					searchResultView.loadUrl(url, false);
+					searchResultView.loadUrl(url, "PageIndex");
+					searchResultView.load();
 				}
 			}
 		}

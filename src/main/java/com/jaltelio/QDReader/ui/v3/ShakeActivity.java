@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
+import android.widget.Toast;
 
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C128373.R;
@@ -43,7 +44,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	private Button backButton;
 	private MediaPlayer shakeSound;
 	private MediaPlayer matchSound;
-	private com.jaltelio.QDReader.download.ShakeHelper helper;
+	private com.jaltelio.QDReader.download.ActivityHelper helper;
 	LayoutInflater inflater;
 	ShakeDrawerAdapter drawerAdapter;// 保存随机抽取的书籍信息
 	ProgressDialog searchDialog;// 搜索书籍时的进度条
@@ -70,7 +71,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		setContentView(R.layout.shake_layout);
 
 		inflater = LayoutInflater.from(this);
-		helper = new com.jaltelio.QDReader.download.ShakeHelper(this);
+		helper = new com.jaltelio.QDReader.download.ActivityHelper(this);
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		handleImage = (ImageView) findViewById(R.id.handle);
 		slidingDrawer = (SlidingDrawer) findViewById(R.id.slidingdrawer);
@@ -199,6 +200,36 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		super.onPause();
 	}
 	
+	/** The covers of the result and history rows. */
+	static com.jaltelio.QDReader.download.ActivityHelper getImageLoader(ShakeActivity activity) {
+		return activity.helper;
+	}
+
+	static MediaPlayer getMatchSound(ShakeActivity activity) {
+		return activity.matchSound;
+	}
+
+	static void setDrawerOpened(ShakeActivity activity, Boolean opened) {
+		activity.hasResult = opened;
+	}
+
+	/** Where the shake results are recorded (the shake history). */
+	final com.jaltelio.QDReader.DataAccess.DataAccessHelper getRecordStore() {
+		return getDataAccess();
+	}
+
+	/**
+	 * Result -1 (no more books to suggest) or no answer: the next shake may search again, from the
+	 * first page.
+
+	 */
+	final void handleError() {
+		currentIndex = 0;
+		shakeBusy = false;
+		if (responseJson != null && responseJson.optString("Message").length() > 0)
+			Toast.makeText(this, responseJson.optString("Message"), Toast.LENGTH_SHORT).show();
+	}
+
 	public final void openBookDetail(int bookId){
 		Intent intent = new Intent();
 

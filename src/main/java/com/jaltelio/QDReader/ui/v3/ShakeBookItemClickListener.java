@@ -26,7 +26,7 @@ final class ShakeBookItemClickListener implements android.widget.AdapterView.OnI
         {
             activity.openBookDetail(bookId);
         }
-        activity.trackEvent("Shake", "", String.valueOf(i), "GetBook", String.valueOf(bookId), activity.pageInfo.pageName);
+        activity.trackEvent("Shake", "", String.valueOf(i), "GetBook", String.valueOf(bookId), activity.pageTracker.pageName);
     }
 
     ShakeBookItemClickListener(ShakeActivity shakeactivity)

@@ -39,7 +39,10 @@ final class ShakeHandler extends Handler
             if (activity.responseJson == null)
             {
                 Toast.makeText(activity, "\u52A0\u8F7D\u5931\u8D25\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", Toast.LENGTH_LONG).show();
+                // lets the next shake search again
+                activity.handleError();
                 break;
+
             }
             // Result -1 goes to handleError. Any other non-zero result is dropped without a
             // message.
@@ -112,7 +115,7 @@ final class ShakeHandler extends Handler
                     }
                     // Either IOException or IllegalStateException from here ends the loop. It is
                     // logged below, and the sound and drawer are skipped.
-                    activity.getRecordStore().insertRecord(bookId, bookName, authorName, categoryName, recommendReason, bookStatus, timestamp);
+                    activity.getRecordStore().recordBookRead((int) bookId, bookName, authorName, categoryName, "", 0, timestamp);
                     i++;
                 }
                 while (true);

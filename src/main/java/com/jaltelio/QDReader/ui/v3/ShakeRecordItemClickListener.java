@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jaltelio.QDReader.model.ChapterDetail;
+import com.jaltelio.QDReader.model.BookItem;
 
 /**
  * Opens the tapped recent book and logs the tap under "ShakeRecord".
@@ -12,13 +12,14 @@ final class ShakeRecordItemClickListener implements android.widget.AdapterView.O
 {
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        int bookId = (int)((ChapterDetail)activity.recordList.get(i)).bookId;
+        int bookId = ((BookItem)activity.recentBooks.get(i)).qdBookId;
+
         // An id of 0 or less opens nothing. The tap is still logged with its position and id.
         if (bookId > 0)
         {
             activity.openBookDetail(bookId);
         }
-        activity.trackEvent("ShakeRecord", "", String.valueOf(i), "GetBook", String.valueOf(bookId), activity.pageInfo.pageName);
+        activity.trackEvent("ShakeRecord", "", String.valueOf(i), "GetBook", String.valueOf(bookId), activity.pageTracker.pageName);
     }
 
     ShakeRecordItemClickListener(ShakeActivity shakeactivity)

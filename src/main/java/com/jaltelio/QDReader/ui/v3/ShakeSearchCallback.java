@@ -20,8 +20,9 @@ final class ShakeSearchCallback implements Runnable
         // For example, shakeCount 3 and currentIndex 2 give pageSize=3&pageIndex=2.
         String url = (new StringBuilder("http://api.reader.example/BookStoreAPI/GetUserFavorNew.ashx?pageSize=")).append(activity.shakeCount).append("&pageIndex=").append(activity.currentIndex).toString();
         String response = NetworkUtil.get(activity, url);
-        // A null response or unparsable JSON posts no message, so the handler's dialog dismissal
-        // does not run. The page index stays advanced.
+        // A null response or unparsable JSON posts message 1 with no answer, so the handler closes
+        // the dialog and reports the failure. The page index stays advanced.
+        activity.responseJson = null;
         if (response != null)
         {
             try
@@ -37,7 +38,10 @@ final class ShakeSearchCallback implements Runnable
                 jsonexception.printStackTrace();
             }
         }
+        if (activity.responseJson == null)
+            activity.searchHandler.sendEmptyMessage(1);
     }
+
 
     ShakeSearchCallback(ShakeActivity shakeactivity)
     {

@@ -47,6 +47,7 @@ public class TextReadActivity extends BaseActivity
     public int bookId;
     public ArrayList chapters;
     public int[] positionArray;
+    public long bookmarkTime;
     public HashMap chapterMap;
     public long lastLoadTime = 0L;
     public BookDownloader messageHelper;
@@ -85,7 +86,7 @@ public class TextReadActivity extends BaseActivity
         if (this.bookId == -1)
         {
             int i = intent.getIntExtra("QDBookId", -1);
-            this.book = getDataAccess().getBook(i, this.bookstoreData.getQdUserId());
+            this.book = getDataAccess().getBook(i, this.application.getQdUserId());
             if (this.book == null)
             	this.book = getDataAccess().getBook(i, -100L);
             if (this.book != null)
@@ -106,7 +107,7 @@ public class TextReadActivity extends BaseActivity
         }
 
         long bookType = this.book.userId;
-        long userId = this.bookstoreData.getQdUserId();
+        long userId = this.application.getQdUserId();
         if ((this.book != null) && (this.book.qdBookId > 0))
         {
             if (this.book.bookType.equalsIgnoreCase("qd"))
@@ -142,7 +143,7 @@ public class TextReadActivity extends BaseActivity
             // The width cap applies only when 390 dp is narrower than the screen. For example, at
             // density 2 that is 780 px, so a 720 px screen gets no cap.
             int maxWidthpx = dpToPx(390.0F);
-            if (maxWidthpx < this.bookstoreData.screenWidth)
+            if (maxWidthpx < getResources().getDisplayMetrics().widthPixels)
             {
                 this.readLayout.setMaxWidth(390);
             }
@@ -155,7 +156,7 @@ public class TextReadActivity extends BaseActivity
         GestureLibrary gl = GestureLibraries.fromRawResource(this, R.raw.gestures2);
         if (!gl.load())
             finish();
-        this.readView.initGestures(this.gestureOverlay, gl);
+        this.readView.onGestureOverlaySetup(this.gestureOverlay, gl);
 
         // -1 for both width and height is MATCH_PARENT, so the page fills the gesture overlay.
         this.gestureOverlay.addView(this.readView, -1, -1);
@@ -176,7 +177,6 @@ public class TextReadActivity extends BaseActivity
                 if (intent.hasExtra("BookUpdateChapterId"))
                 {
                     int i = intent.getIntExtra("BookUpdateChapterId", 0);
-                    this.readView.refreshChapter();
                 }
                 else if (this.book.userId != -100)
                 {
@@ -190,8 +190,9 @@ public class TextReadActivity extends BaseActivity
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jaltelio.QDReader.ACTION_CHAPTER_COMPLETE");
         // Registered only after every early return above, so each registration here is matched by
-        // the unregister in onDestroy.
-        registerReceiver(this.chapterCompleteReceiver, intentFilter);
+        // the unregister in onDestroy. The broadcast comes from the app itself, so the receiver is
+        // not exported (Android 14 requires the flag).
+        registerReceiver(this.chapterCompleteReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
 
         if (intent.hasExtra("OpenDir"))
         {
@@ -228,7 +229,7 @@ public class TextReadActivity extends BaseActivity
     @Override
     public void onStart()
     {
-        ReadPageView.loadSettings();
+        this.readView.loadSettings();
 
         super.onStart();
     }
@@ -267,7 +268,7 @@ public class TextReadActivity extends BaseActivity
         if ((this.readLayout.isMenuShowing()) && (this.chapterListView != null))
             result = this.chapterListView.onBookmarkMenuSelected(item);
         else if ((this.readLayout.isMenuShowing()) && (this.readerMenu != null))
-            result = ReaderMenu.onContextSelected();
+            result = this.readerMenu.onContextSelected(item);
         else
         	result = super.onContextItemSelected(item);
 
@@ -309,8 +310,8 @@ public class TextReadActivity extends BaseActivity
         if (readActivity.book.userId == -100)
         {
             if (readActivity.readView != null)
-                readActivity.readView.recycle();
-            readActivity.selfRef.dismissListener = new AddToShelfDismissListener(readActivity, dialog);
+                readActivity.readView.saveBookmarkPosition();
+            readActivity.selfRef.bookcaseCallback = new AddToShelfDismissListener(readActivity, dialog);
             readActivity.selfRef.addToBookshelf(readActivity.book.qdBookId, readActivity.book.bookName, false);
         }
     }
@@ -334,18 +335,18 @@ public class TextReadActivity extends BaseActivity
         // the page view handles the result, so the view sees the new book.
         if ((this.book != null) && (this.book.userId == -100))
         {
-            long userId = this.bookstoreData.getQdUserId();
+            long userId = this.application.getQdUserId();
             BookItem tmpFile = getDataAccess().getBook(this.book.qdBookId, userId);
             if (tmpFile != null)
             {
                 this.book = tmpFile;
                 this.bookId = tmpFile.bookId;
                 loadChapters();
-                this.readView.refreshPage();
+                this.readView.relayoutPage();
             }
         }
 
-        this.readView.handleActivityResult(requestCode, resultCode, data);
+        this.readView.onActivityResultPage(requestCode, resultCode, data);
 
         // 2 is routed to the "after" handler, and -1 (RESULT_OK) to the normal one. Other codes
         // reach only the page view.
@@ -365,7 +366,8 @@ public class TextReadActivity extends BaseActivity
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-    	this.readView.handleNewIntent(intent);
+        setIntent(intent);
+    	this.readView.relayoutPage();
     }
 
     @Override
@@ -382,9 +384,7 @@ public class TextReadActivity extends BaseActivity
         if (this.messageHelper != null)
             this.messageHelper.release();
         if (this.readView != null)
-        	this.readView.destroy();
-        if (this.resultHandler != null)
-            this.resultHandler.release();
+        	this.readView.releaseReadPage();
 
         if (chapterLoader != null)
             chapterLoader.close();
@@ -400,7 +400,7 @@ public class TextReadActivity extends BaseActivity
         return readLayout.hidePanels();
     }
 
-    public final void showChapterAt(int index)
+    public final void showCatalog(int index)
     {
         // Books with a positive qdBookId use the reader menu's chapter list. Others build a
         // directory panel once, from the page view's chapter names, and reuse it.
@@ -426,26 +426,27 @@ public class TextReadActivity extends BaseActivity
 
     public final void setReadMode(int mode)
     {
-    	readView.jumpToPage(mode);
+    	readView.showChapterAt(mode);
         readLayout.hidePanels();
     }
 
     public final void gotoChapter(ChapterItem chapter)
     {
-    	readView.loadChapter(chapter);
+    	readView.jumpToPage(chapter.chapterId, 0, 0);
     }
 
     public final void setThemeColor(int[] colorSet)
     {
-    	// colorSet must hold at least three entries.
-    	readView.applyColors(colorSet[0], colorSet[1], colorSet[2]);
+    	// colorSet holds the text colour and the background colour.
+    	readView.setCustomColor(true, colorSet[0]);
+    	readView.setCustomColor(false, colorSet[1]);
         readLayout.hidePanels();
     }
 
     public final void loadChapters()
     {
         // The field holds the book's chapter store; onDestroy closes it.
-        this.chapterLoader = ChapterDataAccess.getInstance(this.bookstoreData, this.book.qdBookId, this.book.userId);
+        this.chapterLoader = ChapterDataAccess.getInstance(this.application, this.book.qdBookId, this.book.userId);
         this.chapters = this.chapterLoader.getChapterList();
         this.chapterMap = new HashMap();
 
@@ -471,7 +472,12 @@ public class TextReadActivity extends BaseActivity
 
     public final void setBrightness(Float brightness)
     {
-    	readView.setBrightness(brightness.floatValue());
+    	readView.changeBrightness(Math.round(brightness.floatValue()));
+    }
+
+    public final boolean isAnimating()
+    {
+        return (this.readLayout != null) && (this.readLayout.isAnimating());
     }
 
     public final void reloadPage()

@@ -25,7 +25,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.model.UpdateNotice;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -66,7 +65,7 @@ public class UnicomCdmaMessageChargeActivity extends BaseActivity {
     ArrayList<String> serviceIds = new ArrayList<String>();
     ArrayList<Integer> amounts = new ArrayList<Integer>();
     ArrayList<String> displayNames = new ArrayList<String>();
-    ArrayList<UpdateNotice> goodsList = new ArrayList<UpdateNotice>();
+    ArrayList<ChargeGoods> goodsList = new ArrayList<ChargeGoods>();
     
     View.OnClickListener clickListener = new ChargeClickListener(this);
     
@@ -118,7 +117,7 @@ public class UnicomCdmaMessageChargeActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("SENT_SMS_ACTION");
         filter.addAction("DELIVERED_SMS_ACTION");
-        registerReceiver(smsReceiver, filter);
+        registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     static void startOrder(UnicomCdmaMessageChargeActivity activity) {
@@ -134,7 +133,7 @@ public class UnicomCdmaMessageChargeActivity extends BaseActivity {
         activity.loadingLayout.setVisibility(View.GONE);
         for (int i = 0; i < activity.goodsArray.length(); i++) {
             JSONObject obj = activity.goodsArray.optJSONObject(i);
-            UpdateNotice aboutInfo = new UpdateNotice();
+            ChargeGoods aboutInfo = new ChargeGoods();
             aboutInfo.serviceId = obj.optString("ServiceId");
             aboutInfo.amount = obj.optInt("Amount");
             aboutInfo.display = obj.optString("Display");
@@ -173,12 +172,12 @@ public class UnicomCdmaMessageChargeActivity extends BaseActivity {
             texts = smsManager.divideMessage(smsBody);
             Intent sentIntent = new Intent("SENT_SMS_ACTION");
             sentIntent.putExtra("to", phoneNumber);
-            PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent deliveryIntent = new Intent("DELIVERED_SMS_ACTION");
             deliveryIntent.putExtra("to", phoneNumber);
             PendingIntent deliveryPI = PendingIntent.getBroadcast(this, 1, deliveryIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             for (String text : texts) {
                 smsManager.sendTextMessage(phoneNumber, null, text, sentPI, deliveryPI);
             }

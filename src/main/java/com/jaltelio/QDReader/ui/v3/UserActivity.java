@@ -51,8 +51,8 @@ public class UserActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (cmfuToken != null && cmfuToken.length() > 0 && BookShelfRefresher.currentUser != null) {
-            getDataAccess().setUserToken(BookShelfRefresher.getUserName(), BookShelfRefresher.currentUser.token, cmfuToken);
+        if (cmfuToken != null && cmfuToken.length() > 0 && application.userToken != null) {
+            getDataAccess().saveLogin(application.userToken.userId, application.userToken.userToken, cmfuToken);
         }
         users = getDataAccess().getUserList();
         adapter = new UserListAdapter(this);
@@ -71,6 +71,13 @@ public class UserActivity extends BaseActivity {
         loadUsers();
     }
     
+    /**
+     * user_btn: log in with another account; the list is reloaded on return (onResume).
+     */
+    final void handleUserButton() {
+        checkLogin();
+    }
+
     public final void closePage() {
         checkLogin();
         this.finish();

@@ -17,9 +17,9 @@ final class UserDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Removes the stored user by userId and then shows a toast. This listener does not change
-        // users or the adapter.
+        // Removes the stored user by userId, reloads the list and then shows a toast.
         UserListAdapter.getActivity(adapter).getDataAccess().deleteUser(item.userId);
+        UserListAdapter.getActivity(adapter).loadUsers();
         UserListAdapter.getActivity(adapter).toaster.show(UserListAdapter.getActivity(adapter), "删除成功",
                 0);
     }

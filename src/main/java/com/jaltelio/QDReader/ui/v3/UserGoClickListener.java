@@ -18,7 +18,7 @@ final class UserGoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View argView) {
         // Tapping the current user's row does nothing. Any other row closes the page.
-        if (item.userId != UserListAdapter.getActivity(adapter).bookstoreData
+        if (item.userId != UserListAdapter.getActivity(adapter).application
                 .getQdUserId())
             UserListAdapter.getActivity(adapter).closePage();
     }

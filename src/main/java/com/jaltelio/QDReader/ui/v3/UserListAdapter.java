@@ -54,7 +54,7 @@ public final class UserListAdapter extends BaseAdapter {
         userviewholder.nameText.setText(item.userName);
         // The signed-in user's row never shows delete, even in edit mode, and its go text is
         // blank.
-        if (activity.bookstoreData.getQdUserId() == item.userId) {
+        if (activity.application.getQdUserId() == item.userId) {
             userviewholder.goText.setVisibility(View.VISIBLE);
             userviewholder.deleteButton.setVisibility(View.GONE);
             userviewholder.goText.setText("");

@@ -24,7 +24,7 @@ final class AdFetchRunnable implements Runnable {
         Message message = new Message();
         message.what = 1;
         message.obj = s;
-        AdView.getAdHandler(view).sendMessage(message);
+        AdView.getHandler(view).sendMessage(message);
     }
 
 }

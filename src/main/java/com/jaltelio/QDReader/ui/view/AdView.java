@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.jaltelio.QDReader.components.AdDataAccess;
-import com.jaltelio.QDReader.components.ChargeDataCallback;
-import com.jaltelio.QDReader.components.ChargeImageLoader;
+import com.jaltelio.QDReader.FormatUtils.ChargeDataCallback;
+import com.jaltelio.QDReader.FormatUtils.ImageDownloader;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.widget.QDScaleImageView;
 import com.jaltelio.QDReader_C128373.R;
@@ -34,7 +34,7 @@ public class AdView extends RelativeLayout
     String adText;
     JSONArray adItems;
     ChargeDataCallback adImageCallback;
-    private ChargeImageLoader adImageLoader;
+    private ImageDownloader adImageLoader;
     ViewFlipper adFlipper;
     BaseActivity activity;
     private Handler handler;
@@ -159,9 +159,9 @@ public class AdView extends RelativeLayout
                     String s = item.getString("ADImage");
                     if (adImageLoader == null)
                     {
-                        adImageLoader = new ChargeImageLoader(activity);
+                        adImageLoader = new ImageDownloader(activity);
                     }
-                    Drawable drawable = adImageLoader.loadImage(s, adImageCallback);
+                    Drawable drawable = adImageLoader.getDrawable(s, adImageCallback);
                     qdscaleimageview.setTag(s);
                     qdscaleimageview.setImageDrawable(drawable);
                 }
@@ -192,7 +192,7 @@ public class AdView extends RelativeLayout
             exception.printStackTrace();
             return;
         }
-        activity.trackEvent("adshow", "adshow", "adshow", positionMark, "adshow", activity.adManager.trackingInfo);
+        activity.trackEvent("adshow", "adshow", "adshow", positionMark, "adshow", activity.pageTracker.pageName);
     }
 
     public final void setPositionMark(String s)

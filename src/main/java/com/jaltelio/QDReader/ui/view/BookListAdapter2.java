@@ -21,7 +21,7 @@ public final class BookListAdapter2 extends BaseAdapter {
 	public BookListAdapter2(BookStore_BookList list) {
 		super();
 		this.bookList = list;
-		this.hdMode = com.jaltelio.QDReader.DataAccess.SettingsAccess.getString(bookList.activity.getPresenter(),
+		this.hdMode = com.jaltelio.QDReader.DataAccess.SettingsAccess.getString(bookList.activity.getDataAccess(),
                 "SettingHD", "0").equalsIgnoreCase("1");
 	}
 

@@ -20,24 +20,21 @@ final class BookListClickListener implements View.OnClickListener {
 		int bookId = bookList.bookArray.optJSONObject(tag).optInt("BookId");
 		String bookName = bookList.bookArray.optJSONObject(tag).optString("BookName");
 
-		BookItem bookItem = bookList.activity.getPresenter().findBookItem(bookId,
-				bookList.activity.firstGroupList.getBookList());
+		BookItem bookItem = bookList.activity.getDataAccess().getBook(bookId,
+				bookList.activity.application.getQdUserId());
 
 		if (v.getId() == R.id.add_book) {
-			bookList.dismissMenu();
-			if (bookItem != null) {
-				bookList.activity.bookActions.addBookToShelf(bookList.activity, "", 0);
-			} else {
-				bookList.activity.addBook(bookId, bookName, true);
-				bookList.activity.logEvent("RecommendViewAddBook", "", tag + "", "", bookId + "",
-						bookList.activity.firstGroupList.pageId);
+			if (bookItem == null) {
+				bookList.activity.addToBookshelf(bookId, bookName, true);
+				bookList.activity.trackEvent("RecommendViewAddBook", "", tag + "", "", bookId + "",
+						bookList.activity.pageTracker.pageName);
 			}
 		} else if (v.getId() == R.id.open_to_read) {
 			if (bookId > 0) {
 				bookList.activity.openBook(bookId);
-				bookList.dismissMenu();
-				bookList.activity.logEvent("GetBook", "", tag + "", "GoToChapter", String.valueOf(bookId),
-						bookList.activity.firstGroupList.pageId);
+				bookList.activity.trackEvent(
+"GetBook", "", tag + "", "GoToChapter", String.valueOf(bookId),
+						bookList.activity.pageTracker.pageName);
 			}
 		}
 

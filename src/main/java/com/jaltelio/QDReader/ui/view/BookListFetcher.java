@@ -18,8 +18,8 @@ final class BookListFetcher
   }
 
   /**
-   * Runs off the UI thread. It posts the parsed response as what 0, or posts what 3 when the body
-   * is not valid JSON.
+   * Runs off the UI thread. It posts the parsed response as what 0, or posts what 3 when there is no
+   * answer or the body is not valid JSON.
    */
   public final void run()
   {
@@ -33,7 +33,7 @@ final class BookListFetcher
       this.owner.handler.sendMessage(localMessage);
       return;
     }
-    catch (JSONException localJSONException)
+    catch (Exception localJSONException)
     {
       localJSONException.printStackTrace();
       this.owner.handler.sendEmptyMessage(3);

@@ -24,7 +24,8 @@ final class BookListRefresher implements RefreshListener {
     public final void onRefresh() {
         // No network request is made here: the stored content is parsed again as UTF-8 JSON.
         // pageNumber returns to 1, and the message carries what = 1 and arg1 = 1.
-        JSONObject json = this.view.amount500View.requestJson(this.view.content, "UTF-8");
+        JSONObject json = this.view.dataManager.requestJson(this.view.pageUrl(1), "UTF-8");
+
         this.view.pageNumber = 1;
         Message msg = new Message();
         msg.what = 1;

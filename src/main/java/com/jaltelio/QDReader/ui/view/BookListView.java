@@ -44,7 +44,7 @@ public final class BookListView extends RelativeLayout {
         int startApos = page * 10000;
         if (category.id == -1) {
             // 全部
-            String queryCfg = "((Type = 'qd' and QDUserId=" + activity.accountInfo.getQdUserId()
+            String queryCfg = "((Type = 'qd' and QDUserId=" + activity.application.getQdUserId()
                     + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1"
                     + " order by LastReadTime desc limit " + startApos + ",10000";
             resultBooks = activity.getDataAccess().queryBooks(queryCfg, -1L);
@@ -52,18 +52,18 @@ public final class BookListView extends RelativeLayout {
             // 按分单本
             String queryCfg = "Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) order by LastRentExpiredTime,LastReadTime desc limit "
                     + startApos + ",10000";
-            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getQdUserId());
+            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.application.getQdUserId());
         } else if (category.id == 0) {
             // Category 0 sorts by LocalLastVipChapterId; other categories sort by
             // LocalLastChapterId.
             String queryCfg = "CategoryId=" + category.id + " and Type = 'qd'"
                     + " order by LocalLastVipChapterId desc limit " + startApos + ",10000";
-            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getQdUserId());
+            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.application.getQdUserId());
         } else {
             // 分分类
             String queryCfg = "CategoryId=" + category.id + " and Type = 'qd'"
                     + " order by LocalLastChapterId desc limit " + startApos + ",10000";
-            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.accountInfo.getQdUserId());
+            resultBooks = activity.getDataAccess().queryBooks(queryCfg, activity.application.getQdUserId());
         }
 
         return resultBooks;
@@ -99,7 +99,7 @@ public final class BookListView extends RelativeLayout {
         this.addView(localBooks, new RelativeLayout.LayoutParams(-1, -1));
         listView = (PullToRefreshListView) localBooks.findViewById(R.id.localbooklist);
         listView.setOnCreateContextMenuListener(new BookListContextMenuListener(this));
-        listView.setOnRefreshListener(new BookListRefreshListener(this));
+        listView.setRefreshListener(new BookListRefreshListener(this));
 
         // 空白页让用户自己去添加书
         emptyView = (LinearLayout) localBooks.findViewById(R.id.booksview_list_empty);
@@ -108,7 +108,7 @@ public final class BookListView extends RelativeLayout {
         EmptyButtonClickListener emptyButtonListener = new EmptyButtonClickListener(this);
 
         emptyButton.setOnClickListener(emptyButtonListener);
-        listView.setPullEnabled(false);
+        listView.setRefreshEnabled(false);
 
     }
 
@@ -145,7 +145,7 @@ public final class BookListView extends RelativeLayout {
             adapter.notifyDataSetChanged();
         }
         emptyText.setText("本书架暂无书籍,去示例书库看看吧");
-        listView.setFooterVisible(true);
+        listView.setLoadMoreEnabled(true);
 
     }
 

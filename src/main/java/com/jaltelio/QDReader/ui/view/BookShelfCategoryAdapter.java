@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.model.CategoryRecord;
 import com.jaltelio.QDReader_C128373.R;
 
 /**
- * Adapter over the owner's data list. It reads the list on every call, so setData followed by
+ * Adapter over the owner's categories list. It reads the list on every call, so setData followed by
  * notifyDataSetChanged is enough to refresh it. A null list shows as empty.
  */
 final class BookShelfCategoryAdapter extends BaseAdapter {
@@ -22,8 +22,8 @@ final class BookShelfCategoryAdapter extends BaseAdapter {
 
     public final int getCount() {
         int count;
-        if (owner.data != null) {
-            count = owner.data.size();
+        if (owner.categories != null) {
+            count = owner.categories.size();
         }
         else {
             count = 0;
@@ -33,8 +33,8 @@ final class BookShelfCategoryAdapter extends BaseAdapter {
 
     public final Object getItem(int position) {
         CategoryRecord categoryRecord;
-        if (owner.data != null) {
-            categoryRecord = (CategoryRecord) owner.data.get(position);
+        if (owner.categories != null) {
+            categoryRecord = (CategoryRecord) owner.categories.get(position);
         }
         else {
             categoryRecord = null;
@@ -73,7 +73,7 @@ final class BookShelfCategoryAdapter extends BaseAdapter {
         holder.countView.setText(localCategoryRecord.count + "");
         // Only the record with id -10 gets white text on the notice background, and only while
         // notices are enabled. Every other row gets black text with no background.
-        if ((localCategoryRecord.id == -10) && (owner.noticeEnabled)) {
+        if ((localCategoryRecord.id == -10) && (owner.showTryReadNotice)) {
             holder.countView.setTextColor(-1);
             holder.countView.setBackgroundResource(R.drawable.icon_notice_bg);
         } else {
@@ -81,9 +81,9 @@ final class BookShelfCategoryAdapter extends BaseAdapter {
             holder.countView.setBackgroundDrawable(null);
         }
         // The title is GONE by default. It becomes VISIBLE only for the kind 1, id 0 record while
-        // the bookstore data is disabled.
+        // the new shelf is disabled.
         holder.titleView.setVisibility(8);
-        if ((!this.owner.activity.bookstoreData.isEnabled()) && (localCategoryRecord.type == 1) && (localCategoryRecord.id == 0)) {
+        if ((!this.owner.activity.application.isNewShelfEnabled()) && (localCategoryRecord.type == 1) && (localCategoryRecord.id == 0)) {
             holder.titleView.setVisibility(0);
         }
         return paramView;

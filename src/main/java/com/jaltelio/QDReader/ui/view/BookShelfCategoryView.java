@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.model.CategoryRecord;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
-import com.jaltelio.QDReader.ui.v3.BookShelfManager;
+import com.jaltelio.QDReader.ui.SortManagerActivity;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.util.ArrayList;
@@ -25,12 +25,12 @@ public final class BookShelfCategoryView extends RelativeLayout implements View.
     private RelativeLayout contentView;
     private ListView listView;
     private BookShelfCategoryAdapter adapter;
-    ArrayList data;
-    boolean noticeEnabled = false;
+    ArrayList categories;
+    boolean showTryReadNotice = false;
 
-    Handler refreshHandler = new DataRefreshHandler(this);
+    Handler handler = new DataRefreshHandler(this);
 
-    private BookshelfManager shelfController;
+    BookshelfManager shelfController;
 
     public BookShelfCategoryView(BooksViewActivity activity) {
         super(activity);
@@ -61,15 +61,19 @@ public final class BookShelfCategoryView extends RelativeLayout implements View.
     /**
      * Replaces the list the adapter reads directly; null shows an empty list.
      */
-    public final void setData(ArrayList data) {
-        this.data = data;
+    public final void setData(ArrayList categories) {
+        this.categories = categories;
         if (this.adapter != null) this.adapter.notifyDataSetChanged();
     }
 
     public final void refresh() {
         // Hands a RecommendDataLoader to the activity's runInBackground; this view does no loading
         // itself.
-        this.activity.runInBackground(new RecommendDataLoader(this));
+        this.activity.runInBackground(new CategoryCountRunnable(this));
+    }
+
+    static BookShelfCategoryAdapter getAdapter(BookShelfCategoryView view) {
+        return view.adapter;
     }
 
     public final void setShelfController(BookshelfManager controller) {
@@ -83,12 +87,12 @@ public final class BookShelfCategoryView extends RelativeLayout implements View.
                 // the controller is used without a null check.
                 BookshelfManager controller = this.shelfController;
                 // add to the currently selected category, if one is selected
-                if (controller.categorySelector.getSelectedIndex() < controller.categories.size()) {
-                    controller.addBook(((CategoryRecord) controller.categories.get(controller.categorySelector.getSelectedIndex())).id);
+                if (controller.viewPager.getCurrentItem() < controller.categories.size()) {
+                    controller.addBook(((CategoryRecord) controller.categories.get(controller.viewPager.getCurrentItem())).id);
                 }
                 break;
             case R.id.book_shelf_manager:
-                Intent localIntent = new Intent(this.activity, BookShelfManager.class);
+                Intent localIntent = new Intent(this.activity, SortManagerActivity.class);
                 // The activity receives 112 as the request code in onActivityResult.
                 this.activity.startActivityForResult(localIntent, 112);
         }

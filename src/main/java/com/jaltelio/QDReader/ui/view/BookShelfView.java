@@ -205,7 +205,7 @@ public final class BookShelfView extends RelativeLayout
 		String sql = "";
 		
 		int topIndex = bookShelfView.pageNumber * 10000;
-		if (bookShelfView.activity.account.isLegacyShelf())
+		if (!bookShelfView.activity.application.isNewShelfEnabled())
 		{
 			if (bookShelfView.category.id == -10)
 			{
@@ -218,12 +218,12 @@ public final class BookShelfView extends RelativeLayout
 				{
 					if (bookShelfView.category.id == -1)
 					{
-						sql = "" + bookShelfView.activity.account.getQdUserId() + "  or QDUserId=0 ) order by LastReadTime desc  limit " + topIndex + ",10000";
+						sql = "" + bookShelfView.activity.application.getQdUserId() + "  or QDUserId=0 ) order by LastReadTime desc  limit " + topIndex + ",10000";
 						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, -1L);
 					}
 					else
 					{
-						sql = "" + bookShelfView.activity.account.getQdUserId() + " or QDUserId=0) and CategoryType=" + bookShelfView.category.id + " )  order by  LastReadTime desc limit " + topIndex + ",10000";
+						sql = "" + bookShelfView.activity.application.getQdUserId() + " or QDUserId=0) and CategoryType=" + bookShelfView.category.id + " )  order by  LastReadTime desc limit " + topIndex + ",10000";
 						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, -1L);
 					}
 				}
@@ -231,12 +231,12 @@ public final class BookShelfView extends RelativeLayout
 				{
 					if (bookShelfView.category.id == -1)
 					{
-						sql = "" + bookShelfView.activity.account.getQdUserId() + " or QDUserId=0)   order by " + bookShelfView.controller.sortOrder + ",LastReadTime desc  limit " + topIndex + ",10000";
+						sql = "" + bookShelfView.activity.application.getQdUserId() + " or QDUserId=0)   order by " + bookShelfView.controller.sortOrder + ",LastReadTime desc  limit " + topIndex + ",10000";
 						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, -1L);
 					}
 					else
 					{
-						sql = "" + bookShelfView.activity.account.getQdUserId() + " or QDUserId=0) and CategoryType=" + bookShelfView.category.id + " )  order by " + bookShelfView.controller.sortOrder + ",LastReadTime desc limit " + topIndex + ",10000";
+						sql = "" + bookShelfView.activity.application.getQdUserId() + " or QDUserId=0) and CategoryType=" + bookShelfView.category.id + " )  order by " + bookShelfView.controller.sortOrder + ",LastReadTime desc limit " + topIndex + ",10000";
 						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, -1L);
 					}
 				}
@@ -256,31 +256,31 @@ public final class BookShelfView extends RelativeLayout
 				{
 					if (bookShelfView.category.id == -1)
 					{
-						sql = "((Type = 'qd' and QDUserId=" + bookShelfView.activity.account.getQdUserId() + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit " + topIndex + ",10000";
+						sql = "((Type = 'qd' and QDUserId=" + bookShelfView.activity.application.getQdUserId() + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit " + topIndex + ",10000";
 						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, -1L);
 					}
 					else if (bookShelfView.category.id == -2)
 					{
 						sql = "Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) order by case when LastRentExpiredTime is null then 0 else LastRentExpiredTime end ,LastReadTime desc limit " + topIndex + ",10000";
-						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, bookShelfView.activity.account.getQdUserId());
+						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, bookShelfView.activity.application.getQdUserId());
 					}
 					else if (bookShelfView.controller.sortOrder.length() == 0)
 					{
 						if (bookShelfView.category.id == 0)
 						{
 							sql = "CategoryId=" + bookShelfView.category.id + " and Type = 'qd' order by LocalLastVipChapterId desc limit " + topIndex + ",10000";
-							bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, bookShelfView.activity.account.getQdUserId());
+							bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, bookShelfView.activity.application.getQdUserId());
 						}
 						else
 						{
 							sql = "CategoryId=" + bookShelfView.category.id + " and Type = 'qd' order by LocalLastChapterId desc limit " + topIndex + ",10000";
-							bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, bookShelfView.activity.account.getQdUserId()); 
+							bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, bookShelfView.activity.application.getQdUserId()); 
 						}
 					}
 					else
 					{
 						sql = "CategoryId=" + bookShelfView.category.id + " and Type = 'qd' order by " + bookShelfView.controller.sortOrder + ",LocalLastVipChapterId  limit " + topIndex + ",10000";
-						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, bookShelfView.activity.account.getQdUserId());
+						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, bookShelfView.activity.application.getQdUserId());
 					}
 				}
 				else

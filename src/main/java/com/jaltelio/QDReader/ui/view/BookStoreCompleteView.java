@@ -78,7 +78,7 @@ public final class BookStoreCompleteView extends LinearLayout
   int navIndex = 1;
   Handler recommendHandler = new CoverRecommendHandler(this);
   View.OnClickListener navClickListener = new CompleteNavClickListener(this);
-  View.OnClickListener viewClickListener = new CompleteViewClickListener(this);
+  View.OnClickListener viewClickListener = new CompleteViewMoreListener(this);
   JSONArray classicsBooks;
   AdView topAd;
 
@@ -139,7 +139,9 @@ public final class BookStoreCompleteView extends LinearLayout
     this.descriptionImage.setOnClickListener(this.navClickListener);
     this.pullList.setOnScrollListener(new ScrollListener(this));
     this.pullList.setOnItemClickListener(new CategoryItemClickListener(this));
-    this.pullList.setOnRefreshListener(new TopListRefresher(this));
+    this.pullList.setRefreshListener(new TopListRefresher(this));
+    this.pullList.setRefreshEnabled(true);
+
     this.galleryView.setOnItemClickListener(new CoverItemClickListener(this));
     this.galleryView.setOnItemSelectedListener(new ItemSelectedListener(this));
   }
@@ -161,7 +163,7 @@ public final class BookStoreCompleteView extends LinearLayout
       this.finishUrl = "http://api.bookstore.example/BookStoreAPI/GetFinishDataV2.ashx?siteId=" + this.siteId;
       // The fetch runs through the activity's background runner, so the list fills later, not
       // within this call.
-      this.activity.runInBackground(new CompleteDataTask(this));
+      this.activity.runInBackground(new TopListRefresher(this));
       this.topAd = ((AdView)this.headerView.findViewById(R.id.complete_view_ad));
       this.bottomAd = ((AdView)this.headerView.findViewById(R.id.complete_view_ad1));
       this.topAd.setPositionMark("finishbook");
@@ -264,7 +266,8 @@ public final class BookStoreCompleteView extends LinearLayout
       this.arrow3.setVisibility(0);
     }
     // Logged with the new siteId, whether the data was cached or is being loaded.
-    this.activity.trackEvent("GetCompleteSite", "", "", String.valueOf(this.siteId), "", this.activity.bookstoreData.siteId);
+    this.activity.trackEvent("GetCompleteSite", "", "", String.valueOf(this.siteId), "", this.activity.pageTracker.pageName);
+
   }
 
   /**

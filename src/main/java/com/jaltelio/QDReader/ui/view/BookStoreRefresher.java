@@ -26,16 +26,16 @@ final class BookStoreRefresher implements RefreshListener {
     @Override
     public final void onRefresh() {
         JSONObject json = null;
-        String response = NetworkUtil.get(owner.activity, this.owner.BookstoreCallback);
+        String response = NetworkUtil.get(owner.bookStoreActivity, this.owner.url);
         try {
-            // Parsed JSON is sent as message 0. A response that is not valid JSON sends empty
+            // Parsed JSON is sent as message 0. No answer, or one that is not valid JSON, sends empty
             // message 3 instead.
             json = new JSONObject(response);
             Message msg = new Message();
             msg.what = 0;
             msg.obj = json;
             this.owner.handler.sendMessage(msg);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             this.owner.handler.sendEmptyMessage(3);
         }

@@ -2,7 +2,8 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.model.BookManager;
+import com.jaltelio.QDReader.model.BookItem;
+
 
 /**
  * Load the book unit count and post it to the book view's handler.
@@ -19,8 +20,10 @@ final class BookUnitCountLoader implements Runnable {
      */
     @Override
     public final void run() {
-        int count = BookManager.getUnitCount(bookView.activity.executor,
-                bookView.activity.accountInfo, bookView.activity.getDataAccess());
+        // the reminder is set on the shelf copy of the book: 1 when there is one, else 0
+        BookItem book = bookView.activity.getDataAccess().getBook(bookView.bookId,
+                bookView.activity.application.getQdUserId());
+        int count = book != null ? 1 : 0;
         Message msg = new Message();
         msg.what = 3;
         msg.arg1 = count;

@@ -18,13 +18,9 @@ final class BookcaseCallback implements BookcaseActionListener {
     }
 
     @Override
-    public final void onStart() {
-    }
-
-    @Override
     public final void onBookAddedToBookcase() {
         // Without loaded book info the button is left unchanged.
-        if (bookView.bookInfo == null)
+        if (bookView.bookJson == null)
             return;
         bookView.addToBookcaseButton.setText("已加入书架");
         bookView.addToBookcaseButton.setBackgroundDrawable(bookView.activity.getResources()

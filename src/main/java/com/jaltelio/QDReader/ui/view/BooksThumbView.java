@@ -42,22 +42,22 @@ public final class BooksThumbView extends RelativeLayout {
 		RelativeLayout view = (RelativeLayout) LayoutInflater.from(bookcaseactivity).inflate(R.layout.booksview_thumb, null);
 		addView(view, new RelativeLayout.LayoutParams(-1, -1));
 		listView = (PullToRefreshListView) view.findViewById(R.id.lst_qdbookcase_thumb);
-		listView.setPullEnabled(true);
+		listView.setRefreshEnabled(true);
 		emptyView = (LinearLayout) view.findViewById(R.id.booksview_thumb_empty);
 		emptyText = (TextView) view.findViewById(R.id.booksview_thumb_empty_text);
 		emptyButton = (Button) view.findViewById(R.id.booksview_thumb_empty_button);
 		loadingView = (ProgressBar) view.findViewById(R.id.booksview_thumb_loading);
-		if (bookshelfmanager.shelfType == 0) {
+		if (bookshelfmanager.shelfMode == 0) {
 			if (bookCategory.id == 0)
 				emptyText.setText("\u60A8\u8FD8\u6CA1\u6709\u5F00\u59CB\u770B\u4E66,\u53BB\u8D77\u70B9\u4E66\u5E93\u770B\u770B\u5427");
 			else
 				emptyText.setText("\u672C\u4E66\u67B6\u6682\u65E0\u4E66\u7C4D,\u53BB\u8D77\u70B9\u4E66\u5E93\u770B\u770B\u5427");
-			listView.setPullEnabled(true);
+			listView.setRefreshEnabled(true);
 		} else {
 			emptyText.setText("\u672C\u4E66\u67B6\u6682\u65E0\u4E66\u7C4D,\u8BF7\u5BFC\u5165\u672C\u5730\u4E66\u7C4D");
-			listView.setPullEnabled(false);
+			listView.setRefreshEnabled(false);
 		}
-		listView.setScrollEnabled(true);
+		listView.setLoadMoreEnabled(true);
 		listView.setRefreshListener(new ThumbRefreshListener(this));
 		ThumbEmptyClickListener l = new ThumbEmptyClickListener(this);
 		emptyButton.setOnClickListener(l);
@@ -67,53 +67,53 @@ public final class BooksThumbView extends RelativeLayout {
 		thumbview.pageIndex = 0;
 		ArrayList arrayList = new ArrayList();
 		int i = thumbview.pageIndex * 10000;
-		if (thumbview.activity.userInfo.isLoggedIn()) {
+		if (thumbview.activity.isLoggedIn()) {
 			if (thumbview.bookCategory.id == -10) {
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(" QDUserId=-100 and LastReadTime > 0  order by LastReadTime desc limit " + i + ",10000", -100L);
-			} else if (thumbview.bookshelf.sortColumn.length() == 0) {
+			} else if (thumbview.bookshelf.sortOrder.length() == 0) {
 				if (thumbview.bookCategory.id == -1) {
-					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getQdUserId()+"  or QDUserId=0 )"  + " order by LastReadTime desc " + " limit " + i + ",10000", -1L);
+					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.application.getQdUserId()+"  or QDUserId=0 )"  + " order by LastReadTime desc " + " limit " + i + ",10000", -1L);
 				} else {
-					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getQdUserId()+" or QDUserId=0" + ") and CategoryType="
+					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.application.getQdUserId()+" or QDUserId=0" + ") and CategoryType="
 							+ thumbview.bookCategory.id + " ) " + " order by " + " LastReadTime desc" + " limit " + i + ",10000", -1L);
 				}
 			} else if (thumbview.bookCategory.id == -1) {
-				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getQdUserId()+" or QDUserId=0)  " + " order by "
-						+ thumbview.bookshelf.sortColumn + ",LastReadTime desc " + " limit " + i + ",10000", -1L);
+				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.application.getQdUserId()+" or QDUserId=0)  " + " order by "
+						+ thumbview.bookshelf.sortOrder + ",LastReadTime desc " + " limit " + i + ",10000", -1L);
 			} else {
-				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.userInfo.getQdUserId()+" or QDUserId=0" 
+				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.application.getQdUserId()+" or QDUserId=0" 
 						+ ") and CategoryType=" + thumbview.bookCategory.id + " ) "
-						+ " order by " + thumbview.bookshelf.sortColumn + ",LastReadTime desc"
+						+ " order by " + thumbview.bookshelf.sortOrder + ",LastReadTime desc"
 						+ " limit " + i + ",10000", -1L);
 			}
 		} else if (thumbview.bookCategory.id == -10) {
 						thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(" QDUserId=-100 and LastReadTime > 0  order by LastReadTime desc limit " + i + ",10000", -1L);
-		} else if (thumbview.bookshelf.shelfType == 0) {
+		} else if (thumbview.bookshelf.shelfMode == 0) {
 			if (thumbview.bookCategory.id == -1)
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
-						"((Type = 'qd' and QDUserId=" + thumbview.activity.userInfo.getQdUserId() + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit " + i + ",10000", -1L);
+						"((Type = 'qd' and QDUserId=" + thumbview.activity.application.getQdUserId() + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit " + i + ",10000", -1L);
 			else if (thumbview.bookCategory.id == -2)
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
 						"Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) order by case when LastRentExpiredTime is null then 0 else LastRentExpiredTime end ,LastReadTime desc limit "
-								+ i + ",10000", thumbview.activity.userInfo.getQdUserId());
-		        else if (thumbview.bookshelf.sortColumn.length() == 0)
+								+ i + ",10000", thumbview.activity.application.getQdUserId());
+		        else if (thumbview.bookshelf.sortOrder.length() == 0)
 			{
 				if (thumbview.bookCategory.id == 0) {
 					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks("CategoryId=" + thumbview.bookCategory.id
 							+ " and Type = 'qd' " + "order by LocalLastVipChapterId desc limit " + i + ",10000",
-							thumbview.activity.userInfo.getQdUserId());
+							thumbview.activity.application.getQdUserId());
 				} else {
 					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
 							"CategoryId=" + thumbview.bookCategory.id
 									+ " and Type = 'qd' "
 									+ "order by LocalLastChapterId desc limit " + i + ",10000",
-									thumbview.activity.userInfo.getQdUserId());
+									thumbview.activity.application.getQdUserId());
 				}
 			} else
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(
 						"CategoryId=" + thumbview.bookCategory.id + " and Type = 'qd' order by "
-								+ thumbview.bookshelf.sortColumn + ",LocalLastVipChapterId " + " limit " + i + ",10000",
-								thumbview.activity.userInfo.getQdUserId());
+								+ thumbview.bookshelf.sortOrder + ",LocalLastVipChapterId " + " limit " + i + ",10000",
+								thumbview.activity.application.getQdUserId());
 		} else
 		  {
 			if (thumbview.bookCategory.id == 0) {
@@ -138,12 +138,12 @@ public final class BooksThumbView extends RelativeLayout {
 			if (adapter.getCount() == 0) {
 				emptyView.setVisibility(0);
 				listView.setVisibility(8);
-				if (bookshelf.shelfType == 0) {
+				if (bookshelf.shelfMode == 0) {
 					if (bookCategory.id == 0)
 						emptyText.setText("\u60A8\u8FD8\u6CA1\u6709\u5F00\u59CB\u770B\u4E66,\u53BB\u8D77\u70B9\u4E66\u5E93\u770B\u770B\u5427");
 					else
 						emptyText.setText("\u672C\u4E66\u67B6\u6682\u65E0\u4E66\u7C4D,\u53BB\u8D77\u70B9\u4E66\u5E93\u770B\u770B\u5427");
-					listView.setPullEnabled(true);
+					listView.setRefreshEnabled(true);
 					if (bookCategory.id == -2) {
 						emptyButton.setVisibility(0);
 						emptyButton.setText("\u67E5\u770B\u5B8C\u672C\u7279\u60E0");
@@ -154,7 +154,7 @@ public final class BooksThumbView extends RelativeLayout {
 					emptyButton.setVisibility(0);
 					emptyButton.setText("");
 					emptyText.setText("\u672C\u4E66\u67B6\u6682\u65E0\u4E66\u7C4D,\u8BF7\u5BFC\u5165\u672C\u5730\u4E66\u7C4D");
-					listView.setPullEnabled(false);
+					listView.setRefreshEnabled(false);
 				}
 			} else {
 				emptyView.setVisibility(8);
@@ -190,6 +190,6 @@ public final class BooksThumbView extends RelativeLayout {
 	}
 
 	public final void setRefreshEnabled(boolean flag) {
-		listView.setPullEnabled(flag);
+		listView.setRefreshEnabled(flag);
 	}
 }

@@ -83,7 +83,7 @@ final class BookstoreChannelAdapter extends BaseSectionAdapter {
     }
 
     // two items are shown per row
-    public final int getRowCountAt(int paramInt) {
+    public final int getChildrenCount(int paramInt) {
         // This is the ceiling of count / 2. For example, 5 items give 3 rows, and the last row has
         // only a left item.
         int row = 0;
@@ -131,7 +131,7 @@ final class BookstoreChannelAdapter extends BaseSectionAdapter {
         holder.countView.setText(jsonObj.optString("CategoryDataCount") + "");
         // The panel tag carries the item's JSON for the click listener.
         holder.leftPanel.setTag(jsonObj);
-        holder.leftPanel.setOnClickListener(new ChannelLeftClickListener(this));
+        holder.leftPanel.setOnClickListener(new ChannelItemClickListener(this));
         // With an odd item count the last row has no right item. Its tag and listener are cleared
         // so a recycled view cannot open the previous row's item.
         if (paramInt1 * 2 + 1 >= getRowCount(paramInt2)) {
@@ -145,24 +145,24 @@ final class BookstoreChannelAdapter extends BaseSectionAdapter {
             holder.name2View.setText(jsonObj.optString("CategoryName"));
             holder.count2View.setText(jsonObj.optString("CategoryDataCount") + "");
             holder.rightPanel.setTag(jsonObj);
-            holder.rightPanel.setOnClickListener(new ChannelRightClickListener(this));
+            holder.rightPanel.setOnClickListener(new ChannelItemClickListener(this));
             return paramView;
         }
     }
 
     public final View getGroupView(Object paramObject, View paramView) {
 
-        ChannelTitleHolder holder = null;
+        TopListHeaderHolder holder = null;
 
         JSONObject jsonObj = (JSONObject) paramObject;
         if (paramView == null) {
             paramView = this.owner.inflater.inflate(R.layout.channel_title_new, null);
-            holder = new ChannelTitleHolder(this);
+            holder = new TopListHeaderHolder(this);
             holder.titleView = ((TextView) paramView.findViewById(R.id.group_title));
 
             paramView.setTag(holder);
         } else {
-            holder = (ChannelTitleHolder) paramView.getTag();
+            holder = (TopListHeaderHolder) paramView.getTag();
         }
         holder.titleView.setText(jsonObj.optString("GroupName"));
 

@@ -36,7 +36,7 @@ final class BookstoreDataHandler extends Handler {
                         }
                     // A missing key throws into the catch below, which shows the same toast.
                     // Fields assigned before the failure keep their new values.
-                    this.owner.coverBooks = result.getJSONObject("Data").getJSONArray("CoverBookList");
+                    this.owner.galleryData = result.getJSONObject("Data").getJSONArray("CoverBookList");
                     this.owner.recommendList = result.getJSONObject("Data").getJSONArray("RecommendList");
                     this.owner.tabJsonArray = result.getJSONObject("Data").getJSONArray("CategoryList");
                     this.owner.topBooks = result.getJSONObject("Data").getJSONArray("TopBooksList");
@@ -45,12 +45,13 @@ final class BookstoreDataHandler extends Handler {
                         if (this.owner.currentTab == 0) {
                             this.owner.firstTabData = this.owner.recommendList;
                         } else if (this.owner.currentTab == 1) {
-                            this.owner.recommendData = this.owner.recommendList;
+                            this.owner.secondTabData = this.owner.recommendList;
                         } else if (this.owner.currentTab == 2) {
                             this.owner.thirdTabData = this.owner.recommendList;
                         }
                     // The list and gallery are rebound only after all fields are assigned.
-                    CompleteView.callBindList(this.owner);
+                    CompleteView.showList(this.owner);
+
                     CompleteView.updateGallery(this.owner);
                 } catch (Exception e) {
                     e.printStackTrace();

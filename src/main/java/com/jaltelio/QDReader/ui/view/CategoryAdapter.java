@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.model.ImageInfo;
+import com.jaltelio.QDReader.model.CategoryRecord;
 import com.jaltelio.QDReader_C128373.R;
 
 /**
@@ -25,7 +25,7 @@ final class CategoryAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return main.amount500View.categoryView.size();
+        return main.topList.categoryView.size();
     }
 
     @Override
@@ -42,7 +42,7 @@ final class CategoryAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            view = main.amount50View.inflate(R.layout.bookstore_category_item, null);
+            view = main.inflater.inflate(R.layout.bookstore_category_item, null);
             // The holder caches the title and divider so recycled cells skip the view lookups.
             GridItemViewHolder holder = new GridItemViewHolder(main, (byte) 0);
             holder.title = (TextView) view.findViewById(R.id.bookstore_category_item_name);
@@ -50,12 +50,12 @@ final class CategoryAdapter extends BaseAdapter {
             view.setTag(holder);
         }
         GridItemViewHolder holder = (GridItemViewHolder) view.getTag();
-        if (!(main.amount500View == null || main.amount500View.categoryView == null)) {
+        if (!(main.topList == null || main.topList.categoryView == null)) {
             try {
                 // If the lookup or cast fails, the error is printed and a recycled cell keeps its
                 // previous title.
-                ImageInfo category = (ImageInfo) main.amount500View.categoryView.get(position);
-                holder.title.setText(category.amount10View);
+                CategoryRecord category = (CategoryRecord) main.topList.categoryView.get(position);
+                holder.title.setText(category.name);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -63,7 +63,7 @@ final class CategoryAdapter extends BaseAdapter {
         // Both branches set every property because cells are recycled. The selected cell is
         // disabled, its divider is GONE, and its title gets 5dp of left padding. The other cells
         // stay clickable with the divider visible.
-        if (main.amount500View.selectedPosition == position) {
+        if (main.topList.selectedPosition == position) {
             view.setEnabled(false);
             // -16777216 is opaque black (0xFF000000), the same in both branches.
             holder.title.setTextColor(-16777216);

@@ -14,7 +14,7 @@ final class CategoryCountRunnable implements Runnable {
 
 	public final void run() {
 		for (CategoryRecord category : (ArrayList<CategoryRecord>) view.categories)
-			category.count = view.shelfController.getPresenter().getCategoryCount(category);
+			category.count = view.shelfController.getCategoryCount(category);
 		view.handler.sendEmptyMessage(1);
 	}
 

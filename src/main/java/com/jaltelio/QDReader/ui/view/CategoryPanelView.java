@@ -30,10 +30,10 @@ public final class CategoryPanelView extends LinearLayout {
         super.addView(this.panelView, new LinearLayout.LayoutParams(-1, -1));
 
 
-        this.adapter = new CategoryAdapter(this);
+        this.adapter = new CategoryAdapter(this, (byte) 0);
         this.listView = ((ListView) this.panelView.findViewById(R.id.lstCategorylist));
         this.listView.setAdapter(this.adapter);
-        this.listView.setOnItemClickListener(new TopCategoryItemClickListener(this));
+        this.listView.setOnItemClickListener(new CategoryItemClickListener(this));
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.model.ChapterSummary;
-import com.jaltelio.QDReader.model.TagInfo;
+import com.jaltelio.QDReader.model.VolumeInfo;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.text.SimpleDateFormat;
@@ -121,12 +121,12 @@ final class ChapterAdapter extends SectionedAdapter
 		{
 			String[] arrayOfString2 = new String[this.owner.volumeItems.size()];
 			for (int i = 0; i < this.owner.volumeItems.size(); i++)
-				arrayOfString2[i] = ((ChapterSummary) this.owner.volumeItems.get(i)).name;
+				arrayOfString2[i] = ((ChapterSummary) this.owner.volumeItems.get(i)).title;
 			return arrayOfString2;
 		}
 		String[] arrayOfString1 = new String[this.owner.groupItems.size()];
 		for (int j = 0; j < this.owner.groupItems.size(); j++)
-			arrayOfString1[j] = ((TagInfo) this.owner.groupItems.get(j)).title;
+			arrayOfString1[j] = ((VolumeInfo) this.owner.groupItems.get(j)).volumeName;
 		return arrayOfString1;
 	}
 
@@ -150,10 +150,10 @@ final class ChapterAdapter extends SectionedAdapter
 		else
 		{
 			int k = i >= this.owner.groupItems.size() ? this.owner.groupItems.size() - 1 : i;
-			TagInfo localTagInfo = (TagInfo)this.owner.groupItems.get(k);
+			VolumeInfo localTagInfo = (VolumeInfo)this.owner.groupItems.get(k);
 			for (int m = 0; m < this.owner.chapterItems.size(); m++)
 			{
-				if (localTagInfo.name.equalsIgnoreCase(getChapter(m).volumeCode))
+				if (localTagInfo.volumeCode.equalsIgnoreCase(getChapter(m).volumeCode))
 					return m;
 			}
 		}
@@ -176,7 +176,7 @@ final class ChapterAdapter extends SectionedAdapter
 		{
 			for (int k = 0; k < this.owner.groupItems.size(); k++)
 			{
-				if (((TagInfo)this.owner.groupItems.get(k)).name.equalsIgnoreCase(localChapterItem.volumeCode))
+				if (((VolumeInfo)this.owner.groupItems.get(k)).volumeCode.equalsIgnoreCase(localChapterItem.volumeCode))
 					return k;
 			}
 		}

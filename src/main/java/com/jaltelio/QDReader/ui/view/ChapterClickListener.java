@@ -22,9 +22,11 @@ implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
 		ChapterItem localChapterItem = (ChapterItem)this.view.chapterItems.get(paramInt);
-		BookManager.saveChapters(this.view.book, this.view.groupItems, this.view.chapterItems, this.view.activity.currentBook);
+		// the book and its chapter list are stored, then the reader opens the online book at the chapter
+		BookManager.prepareQdBook(this.view.book, this.view.groupItems, this.view.chapterItems, this.view.activity.application);
 		Intent localIntent = new Intent();
-		localIntent.putExtra("", this.view.bookId);
+		localIntent.putExtra("QDBookId", this.view.bookId);
+
 		localIntent.putExtra("ChapterIndex", localChapterItem.chapterId);
 		localIntent.setClass(this.view.activity, TextReadActivity.class);
 		this.view.activity.startActivity(localIntent);

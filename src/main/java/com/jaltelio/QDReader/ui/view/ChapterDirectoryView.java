@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.BookItem;
-import com.jaltelio.QDReader.model.TagInfo;
+import com.jaltelio.QDReader.model.VolumeInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -59,9 +59,10 @@ public final class ChapterDirectoryView extends LinearLayout
 	{
 		if ((this.groupItems == null) || (this.groupItems.size() == 0))
 		{
-			TagInfo localTagInfo = new TagInfo();
-			localTagInfo.name = "";
-			localTagInfo.title = "";
+			VolumeInfo localTagInfo = new VolumeInfo();
+			localTagInfo.volumeCode = "";
+			localTagInfo.volumeName = "";
+
 			this.groupItems = new ArrayList();
 			this.groupItems.add(localTagInfo);
 		}

@@ -31,14 +31,16 @@ implements Runnable
 			try
 			{
 				this.view.chapterItems = new ArrayList<>(Arrays.asList(localChapterBuyRequest.fetchChapters()));
-				this.view.groupItems = localChapterBuyRequest.getGroupItems();
-				this.view.volumeItems = localChapterBuyRequest.getVolumeItems();
+				// sections: the book's volumes; the server lists units by id only, without names
+				this.view.groupItems = localChapterBuyRequest.getVolumes();
+				this.view.volumeItems = new ArrayList();
 				if (this.view.volumeItems.size() > 0)
 				{
 					// Prepend an unnamed volume with unit id 0
 					ChapterSummary localChapterSummary = new ChapterSummary();
 					localChapterSummary.unitId = 0L;
-					localChapterSummary.name = "";
+					localChapterSummary.title = "";
+
 					this.view.volumeItems.add(0, localChapterSummary);
 				}
 				this.view.book = localChapterBuyRequest.fetchBookInfo();

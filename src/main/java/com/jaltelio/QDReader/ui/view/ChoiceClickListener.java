@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.FormatUtils.DialogUtil;
+import com.jaltelio.QDReader.util.DialogUtil;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.CategoryRecord;
 
@@ -21,22 +21,22 @@ final class ChoiceClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface d, int which) {
         CategoryRecord selected = (CategoryRecord) choices.get(which);
-        if (owner.bookShelfView.newShelfSetting.isNewShelfEnabled()) {
-            target.shelfKey = selected.value;
+        if (owner.bookShelfView.application.isNewShelfEnabled()) {
+            target.categoryId = selected.id;
         } else {
-            target.categoryId = selected.value;
+            target.categoryId = selected.id;
         }
 
-        if (!target.folder.equalsIgnoreCase("")) {
-            target.categoryId = selected.value;
+        if (!"qd".equalsIgnoreCase(target.bookType)) {
+            target.categoryId = selected.id;
         }
 
         owner.bookShelfView.getDataAccess().saveBook(target);
 
-        owner.bookShelfView.reload();
+        owner.bookShelfView.reloadBooks();
 
-        DialogUtil.dismissDialog(d);
+        DialogUtil.dismiss(d);
 
-        owner.bookShelfView.controller.showTip(owner.bookShelfView, "", 0);
+        owner.bookShelfView.toaster.show(owner.bookShelfView, "", 0);
     }
 }

@@ -26,8 +26,8 @@ public final class CompleteGalleryAdapter extends BaseAdapter {
 
     public final int getCount() {
         int count;
-        if (completeView.galleryBooks != null) {
-            count = completeView.galleryBooks.size();
+        if (completeView.groupBookList != null) {
+            count = completeView.groupBookList.size();
         }
         else {
             count = 0;
@@ -45,11 +45,11 @@ public final class CompleteGalleryAdapter extends BaseAdapter {
 
     public final View getView(int position, View paramView, ViewGroup paramViewGroup) {
 
-        GalleryItemHolder holder = null;
+        BookListViewHolder holder = null;
 
         try {
             // An out-of-range index is caught here and only logged.
-            this.book = (BookInfo) completeView.galleryBooks.get(position);
+            this.book = (BookInfo) completeView.groupBookList.get(position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,28 +62,28 @@ public final class CompleteGalleryAdapter extends BaseAdapter {
                 // Gallery.LayoutParams are required for Gallery children. The width is
                 // MATCH_PARENT and the height WRAP_CONTENT.
                 paramView.setLayoutParams(new Gallery.LayoutParams(-1, -2));
-                holder = new GalleryItemHolder(completeView);
+                holder = new BookListViewHolder(completeView, (byte) 0);
                 holder.coverView = ((ImageView) paramView.findViewById(R.id.recommend_header_cover));
-                holder.inforView = ((TextView) paramView.findViewById(R.id.book_infor));
+                holder.chapterView = ((TextView) paramView.findViewById(R.id.book_infor));
                 holder.nameView = ((TextView) paramView.findViewById(R.id.book_name));
                 holder.authorView = ((TextView) paramView.findViewById(R.id.book_author));
-                holder.huiView = ((ImageView) paramView.findViewById(R.id.hui));
+                holder.timeView = ((ImageView) paramView.findViewById(R.id.hui));
                 paramView.setTag(holder);
             } else {
-                holder = (GalleryItemHolder) paramView.getTag();
+                holder = (BookListViewHolder) paramView.getTag();
             }
 
-            holder.inforView.setText(this.book.subtitle);
+            holder.chapterView.setText(this.book.description);
             // The name is shown as "[tag]title"; for example, tag "A" and title "B" give "[A]B".
-            holder.nameView.setText("[" + this.book.tag + "]" + this.book.title);
-            holder.authorView.setText("作者  " + this.book.author);
+            holder.nameView.setText("[" + this.book.categoryName + "]" + this.book.bookName);
+            holder.authorView.setText("作者  " + this.book.authorName);
             // The badge is VISIBLE when the VIP or free flag is 1 and GONE otherwise. Both cases
             // are set so a recycled view is always correct.
-            if ((this.book.vipFlag == 1) || (this.book.freeFlag == 1)) {
-                holder.huiView.setVisibility(0);
+            if ((this.book.enableBookUnitBuy == 1) || (this.book.enableBookUnitLease == 1)) {
+                holder.timeView.setVisibility(0);
             }
             else {
-                holder.huiView.setVisibility(8);
+                holder.timeView.setVisibility(8);
             }
             // The cover is loaded by book id into the possibly recycled ImageView through the
             // view's shared loader.

@@ -39,7 +39,7 @@ final class CompleteNavClickListener
       Intent allBooksIntent = new Intent();
       allBooksIntent.setClass(this.completeView.activity, AllFinishedBookActivity.class);
       this.completeView.activity.startActivity(allBooksIntent);
-      this.completeView.activity.trackEvent("CompleteView", "", "", "AllFinishedBookActivity", "", this.completeView.activity.bookstoreData.siteId);
+      this.completeView.activity.trackEvent("CompleteView", "", "", "AllFinishedBookActivity", "", this.completeView.activity.pageTracker.pageName);
       return;
     case R.id.complete_change:
       BookStoreCompleteView owner = this.completeView;
@@ -55,7 +55,7 @@ final class CompleteNavClickListener
       Intent descriptionIntent = new Intent();
       descriptionIntent.setClass(this.completeView.activity, WanBenDescriptionActivity.class);
       this.completeView.activity.startActivity(descriptionIntent);
-      this.completeView.activity.trackEvent("CompleteView", "", "", "WanBenDescriptionActivity", "", this.completeView.activity.bookstoreData.siteId);
+      this.completeView.activity.trackEvent("CompleteView", "", "", "WanBenDescriptionActivity", "", this.completeView.activity.pageTracker.pageName);
       return;
     default:
       return;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.common.BookStoreSection;
+import com.jaltelio.QDReader.bookstore.BookStoreSection;
 import com.jaltelio.QDReader.model.BookInfo;
 import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
 import com.jaltelio.QDReader.ui.download.BookDownloader;
@@ -63,8 +63,8 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
 	ArrayList firstGroupItems = new ArrayList();
 	ArrayList secondGroupItems = new ArrayList();
 	com.jaltelio.QDReader.model.BookInfo currentBookItem = null;
-	View.OnClickListener galleryClickListener = new GalleryClickListener(this);
-	View.OnClickListener footClickListener = new FootClickListener(this);
+	View.OnClickListener galleryClickListener = new ItemClickListener(this);
+	View.OnClickListener footClickListener = new CompleteViewMoreListener(this);
 	AdapterView.OnItemClickListener bookListItemClickListener = new BookListItemClickListener(this);
 	AdapterView.OnItemClickListener topItemClickListener = new TopItemClickListener(this);
 	
@@ -75,8 +75,12 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
     JSONArray recommendData;
 	JSONArray currentTabJson; //当前Tab数据
 	JSONArray bookItemsTemp;
+	JSONArray recommendList;
+	JSONArray tabJsonArray;
+	JSONArray topBooks;
+	int selectedPosition;
 	
-	com.jaltelio.QDReader.download.RequestInfo bookListRequestInfo;
+	com.jaltelio.QDReader.download.ActivityHelper bookListRequestInfo;
 	private com.jaltelio.QDReader.download.ActivityHelper activityHelper;
 	
 	boolean useNoImage;
@@ -192,7 +196,7 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
         navMainLayout.setEnabled(false);
         
 		//ItemClickListener: 幻灯片里的Item的点击事件
-        galleryView.setOnItemClickListener(new ItemClickListener(this));
+        galleryView.setOnItemClickListener(new RecommendItemClickListener(this));
         
         // ItemSelectedListener: 幻灯片 为了设置点和滑动动画的
         galleryView.setOnItemSelectedListener(new ItemSelectedListener(this));   
@@ -201,7 +205,9 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
         footerLayout.setOnClickListener(new SelectFirstClickListener(this));
         
         //为列表设置刷新监听
-	    listViewRef.setOnRefreshListener(new BookStoreRefresher(this));
+	    listViewRef.setRefreshListener(new BookStoreRefresher(this));
+	    listViewRef.setRefreshEnabled(true);
+
     	
     }
     
@@ -214,10 +220,10 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
     }
     
     @Override
-    public final void loadFirstPage(){
+    public final void loadData(){
     	// Created once and reused for later requests.
     	if (bookListRequestInfo == null) {
-    		bookListRequestInfo = new com.jaltelio.QDReader.download.RequestInfo(bookStoreActivity);
+    		bookListRequestInfo = new com.jaltelio.QDReader.download.ActivityHelper(bookStoreActivity);
     	}
     	
     	// currentTabJson is null until the current tab is bound; switchTab clears it, so this only
@@ -226,7 +232,7 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
     	
 	    	// Only the value "1" (any case) turns images off; the default "0" or anything else
 	    	// keeps them.
-	    	if (SettingsAccess.getString(bookStoreActivity.getSettingsContext(),  //是否不使用图片
+	    	if (SettingsAccess.getString(bookStoreActivity.getDataAccess(),  //是否不使用图片
 					"SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
 				useNoImage = true;
 			} else {
@@ -237,7 +243,7 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
 	    	url = "http://api.reader.example/BookStoreAPI/GetStackData.ashx?siteid=" + this.currentTab;
 	    	// The fetch runs as a task; the list is bound later via showList. The ads below reload
 	    	// on every fetch.
-	    	bookStoreActivity.runTask(new BookListFetcher(this)); //开始网络请求
+	    	bookStoreActivity.runInBackground(new BookListFetcher(this)); //开始网络请求
 	    	
 	    	AdView groupView1 = ((AdView)ad.findViewById(R.id.bookstore_recommend_ad));  //两栏广告1
 	    	groupView1.setPositionMark("bookstore1");
@@ -286,7 +292,7 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
     		this.currentTabJson = null;
     		this.isFirstTab = true;
     		if (this.firstTabData == null) {
-    			loadFirstPage();
+    			loadData();
     		}else {
     			bindList();
     		}
@@ -301,7 +307,7 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
     		this.isFirstTab = false;   		
     		this.currentTabJson = null;
     		if (this.secondTabData == null) {
-    			loadFirstPage();
+    			loadData();
     		}else {
     			bindList();
     		}
@@ -316,7 +322,7 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
     		this.isFirstTab = false;
     		this.currentTabJson = null;
     		if (this.thirdTabData == null) {
-    			loadFirstPage();
+    			loadData();
     		}else {
     			bindList();
     		}
@@ -328,7 +334,8 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
     		mainButton3.setTextColor(0xffAD2F1F);
     	}
     	
-    	bookStoreActivity.trackEvent("GetRecommendList", "", "", currentTab+"", "", bookStoreActivity.channelInfo.channelId);
+    	bookStoreActivity.trackEvent("GetRecommendList", "", "", currentTab+"", "", bookStoreActivity.pageTracker.pageName
+);
     }
 	
 	/**

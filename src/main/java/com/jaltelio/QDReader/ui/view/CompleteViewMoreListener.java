@@ -4,16 +4,26 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jaltelio.QDReader.model.BookInfo;
+import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.HotBookActivity;
+
+import java.util.ArrayList;
 
 /**
  * Opens HotBookActivity for the group of the tapped row and records a tracking event.
  */
 final class CompleteViewMoreListener implements View.OnClickListener {
     final BookStoreCompleteView owner;
+    final CompleteView recommendView;
 
     CompleteViewMoreListener(BookStoreCompleteView completeView) {
         owner = completeView;
+        recommendView = null;
+    }
+
+    CompleteViewMoreListener(CompleteView completeView) {
+        owner = null;
+        recommendView = completeView;
     }
 
     @Override
@@ -21,15 +31,19 @@ final class CompleteViewMoreListener implements View.OnClickListener {
         // The tag must hold the row position as text that parses to an int. A missing tag or a
         // non-numeric tag throws here.
         int position = Integer.valueOf(view.getTag().toString());
-        int groupId = ((BookInfo) this.owner.books.get(position)).groupId;
-        String title = ((BookInfo) this.owner.books.get(position)).title;
-        // The detail URL is built from groupId and also kept on the owner as finishUrl.
-        owner.finishUrl = "http://api.bookstore.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=" + groupId;
-        Intent intent = new Intent(owner.activity, HotBookActivity.class);
-        intent.putExtra("URL", this.owner.finishUrl);
+        ArrayList books = owner != null ? owner.allBookList : recommendView.bookItemList;
+        BaseActivity activity = owner != null ? owner.activity : recommendView.bookStoreActivity;
+        int groupId = ((BookInfo) books.get(position)).groupId;
+        String title = ((BookInfo) books.get(position)).groupName;
+        String url = "http://api.bookstore.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=" + groupId;
+        // The detail URL is built from groupId and also kept on the finished-books page as finishUrl.
+        if (owner != null)
+            owner.finishUrl = url;
+        Intent intent = new Intent(activity, HotBookActivity.class);
+        intent.putExtra("URL", url);
         intent.putExtra("Title", title);
         intent.putExtra("Source", "CompleteView");
-        this.owner.activity.startActivity(intent);
-        this.owner.activity.trackEvent("CompleteViewMore", "", String.valueOf(position), title, "", this.owner.activity.pageInfo.pageSource);
+        activity.startActivity(intent);
+        activity.trackEvent("CompleteViewMore", "", String.valueOf(position), title, "", activity.pageTracker.pageName);
     }
 }

@@ -22,7 +22,7 @@ final class CoverItemClickListener
     // logged with siteKey and position.
     try
     {
-      i = ((BookInfo)this.owner.books.get(paramInt)).bookId;
+      i = ((BookInfo)this.owner.groupBookList.get(paramInt)).bookId;
     }
     catch (Exception localException)
     {
@@ -31,7 +31,7 @@ final class CoverItemClickListener
     }
     if (i > 0)
       this.owner.openBook(i);
-    this.owner.activity.trackEvent("GetCoverComplete", String.valueOf(this.owner.siteKey), String.valueOf(paramInt),
-        "GetBook", String.valueOf(i), this.owner.activity.firstGroupList.sourceName);
+    this.owner.activity.trackEvent("GetCoverComplete", String.valueOf(this.owner.siteId), String.valueOf(paramInt),
+        "GetBook", String.valueOf(i), this.owner.activity.pageTracker.pageName);
   }
 }

@@ -31,7 +31,7 @@ final class CoverRecommendHandler extends Handler
             // Result 0 is the only accepted status. A null object or any other status shows the
             // toast ending in 1.
             if(result!=null && result.getInt("Result")==0){
-            	owner.coverBookList = result.getJSONObject("Data").getJSONArray("CoverBookList");
+            	owner.allBooks = result.getJSONObject("Data").getJSONArray("CoverBookList");
             	owner.currentBooks = result.getJSONObject("Data").getJSONArray("RecommendList");
             	Log.e("jsonRecommendList", ""+owner.currentBooks);
                 // The list is also copied into the field that matches siteId. Other siteIds update
@@ -41,9 +41,10 @@ final class CoverRecommendHandler extends Handler
                 }else if(owner.siteId == 11724){
                 	owner.classicsBooks = owner.currentBooks;
                 }else if(owner.siteId == 11806){
-                	owner.hotBooks = owner.currentBooks;
+                	owner.mmBooks = owner.currentBooks;
                 }
-            	BookStoreCompleteView.callPopulateBooks(owner);
+            	BookStoreCompleteView.showBooks(owner);
+
             	owner.bindBooks(1);
             }else{
             	Toast.makeText(owner.activity, "加载失败，请检查网络1", 1).show();

@@ -26,6 +26,10 @@ final class DelayedUiRunnable
     {
       localInterruptedException.printStackTrace();
     }
-    ItemSelectedListener.getOwner(this.owner).activity.runOnUiThread(new DelayedUiTask(this, this.position));
+    android.app.Activity activity = ItemSelectedListener.getOwner(this.owner) != null
+        ? ItemSelectedListener.getOwner(this.owner).bookStoreActivity
+        : ItemSelectedListener.getCompleteOwner(this.owner).activity;
+    activity.runOnUiThread(new RoundedImageRunnable(this, this.position));
+
   }
 }

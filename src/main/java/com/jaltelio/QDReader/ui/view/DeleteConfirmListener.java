@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import com.jaltelio.QDReader.FormatUtils.DialogUtil;
+import com.jaltelio.QDReader.util.DialogUtil;
 
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     DeleteConfirmListener(BookshelfManager owner, CheckBox checkBox) {
@@ -22,11 +22,11 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DialogUtil.dismissDialog(dialog);
+        DialogUtil.dismiss(dialog);
         final boolean deleteFiles;
         deleteFiles = checkBox.isChecked();
-        owner.bookShelfView.progressDialog = ProgressDialog.show(owner.bookShelfView, null, "" + owner.bookShelfView.getSelectedCount(), true, true);
+        owner.bookShelfView.progressDialog = ProgressDialog.show(owner.bookShelfView, null, "" + owner.sumView.size(), true, true);
         owner.bookShelfView.progressDialog.show();
-        owner.bookShelfView.runAsync(new DeleteFilesTask( this, deleteFiles));
+        owner.bookShelfView.runInBackground(new DeleteFilesTask( this, deleteFiles));
     }
 }

@@ -21,7 +21,7 @@ final class DeleteFilesTask implements Runnable {
             BookItem item = (BookItem) DeleteConfirmListener.getOwner(owner).sumView.get(i);
             list.add(item);
             if (deleteFiles) {
-                if (!item.folder.equalsIgnoreCase("")) {
+                if (!"qd".equalsIgnoreCase(item.bookType)) {
                     File file = new File(item.filePath);
                     try {
                         file.delete();
@@ -31,7 +31,7 @@ final class DeleteFilesTask implements Runnable {
                 }
             }
         }
-        BookManager.removeBooks(list, DeleteConfirmListener.getOwner(owner).bookShelfView.getDataAccess());
-        DeleteConfirmListener.getOwner( owner).bookShelfView.handler.sendEmptyMessage(14);
+        BookManager.deleteBooks(list, DeleteConfirmListener.getOwner(owner).bookShelfView.getDataAccess());
+        DeleteConfirmListener.getOwner( owner).handler.sendEmptyMessage(14);
     }
 }

@@ -236,15 +236,15 @@ public final class FilterView extends LinearLayout {
 		BookStore_BookList view = new BookStore_BookList(activity);
 		view.setRequest("GetBookStore", tParam.toString());
 		listContainer.addView(view);
-		view.setPagedUrl(url, "PageIndex");
-		view.setPageTag("searchfilterresult");
+		view.loadUrl(url, "PageIndex");
+		view.setTrackName("searchfilterresult");
 		view.autoLoad = false;
 		view.load();
 
 		adView.loadAd();
 		// The event label always uses the six main filter values, whichever branch ran. The
 		// defaults give "-1_-1_-1_6_-1_-1a-1a-1".
-		activity.trackEvent("", "", "", "FilterResult", channelIdValue + "_" + sizeValue + "_" + action + "_" + order + "_" + update + "_" + vipBoutiqueSignStatus, activity.bookstoreData.pageName);
+		activity.trackEvent("", "", "", "FilterResult", channelIdValue + "_" + sizeValue + "_" + action + "_" + order + "_" + update + "_" + vipBoutiqueSignStatus, activity.pageTracker.pageName);
 	
 	}
 
@@ -282,7 +282,8 @@ public final class FilterView extends LinearLayout {
 	public final void dismissPopup() {
 		// Only acts while the popup is showing, so repeated calls are harmless.
 		if (this.popupWindow != null && this.popupWindow.isShowing()) {
-			com.jaltelio.QDReader.FormatUtils.DialogUtil.dismissDialog(this.popupWindow);
+			com.jaltelio.QDReader.util.DialogUtil.dismiss(this.popupWindow);
+
 			if (this.filterPopupView.needsRefresh) {
 				refreshResults();
 			}

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * Adapts the host's galleryData, one gallery card per JSON object.
  */
 public final class GalleryItemAdapter extends BaseAdapter {
-	final GalleryHost outer;
+	final CompleteView outer;
 
-	public GalleryItemAdapter(GalleryHost g) {
+	public GalleryItemAdapter(CompleteView g) {
 		super();
 		outer = g;
 	}
@@ -55,29 +55,29 @@ public final class GalleryItemAdapter extends BaseAdapter {
 		
 		// A holder is created only with a new view and then reused through the tag.
 		if (view == null) {
-			view = outer.inflater.inflate(R.layout.recommend_gallery_item, null);
+			view = outer.layoutInflater.inflate(R.layout.recommend_gallery_item, null);
 			Gallery.LayoutParams params = new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.WRAP_CONTENT);
 			view.setLayoutParams(params);
 			
-			GalleryItemHolder holder = new GalleryItemHolder(outer, (byte)0);
-			holder.coverImage = (ImageView) view.findViewById(R.id.recommend_header_cover);
-			holder.infoText = (TextView) view.findViewById(R.id.book_infor);
-			holder.nameText = (TextView) view.findViewById(R.id.book_name);
-			holder.authorText = (TextView) view.findViewById(R.id.book_author);
+			CategoryViewHolder holder = new CategoryViewHolder(outer, (byte)0);
+			holder.iconView = (ImageView) view.findViewById(R.id.recommend_header_cover);
+			holder.lineView = (TextView) view.findViewById(R.id.book_infor);
+			holder.countText = (TextView) view.findViewById(R.id.book_name);
+			holder.nameText = (TextView) view.findViewById(R.id.book_author);
 			view.setTag(holder);
 		}
-		GalleryItemHolder holder = (GalleryItemHolder) view.getTag();
+		CategoryViewHolder holder = (CategoryViewHolder) view.getTag();
 		
 		String description = json.optString("Description");
 		// Removes literal "<br>" tags from the description.
 		description = description.replaceAll("<br>","");
-		holder.infoText.setText(description);
+		holder.lineView.setText(description);
 		
-		holder.nameText.setText(json.optString("BookName"));
-		holder.authorText.setText(json.optString("AuthorName")+"/\u8457");
+		holder.countText.setText(json.optString("BookName"));
+		holder.nameText.setText(json.optString("AuthorName")+"/\u8457");
 		
 		// Cover is loaded by BookId through the host's loader.
-		GalleryHost.getLoader(outer).loadCover(json.optInt("BookId"), holder.coverImage);
+		CompleteView.getActivityHelper(outer).loadCover(json.optInt("BookId"), holder.iconView);
 		
 		return view;
 	}

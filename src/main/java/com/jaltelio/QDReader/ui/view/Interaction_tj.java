@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.ui.v3.view.InteractionCallback;
 import com.jaltelio.QDReader_C128373.R;
 
 import org.json.JSONException;
@@ -87,18 +88,13 @@ public class Interaction_tj extends Interaction_base {
 		long sinaExpire = 0;
 		long qqExpire = 0;
 		sinaView = (TextView)findViewById(R.id.sina);
-		// The Sina token and expiry come from the bookmark looked up by amount50View's bookId. If
-		// that bookId is missing or not positive, the token stays null and the expiry stays 0, so
-		// the icon starts dark.
-		if(amount50View.bookmarkInfo != null && amount50View.bookmarkInfo.bookId > 0 ){
-			com.jaltelio.QDReader.model.BookmarkInfo bookmarkInfo = this.contentContainer.getBookmarks().getBookmark(amount50View.bookmarkInfo.bookId);
-			sinaToken = bookmarkInfo.sinaToken;
-			sinaExpire = bookmarkInfo.sinaExpire;
-		}
-		if(amount100View.url != null && amount100View.url.view > 0){
-			com.jaltelio.QDReader.model.BookmarkInfo bookmarkInfo = this.contentContainer.getBookmarks().getBookmark(amount100View.url.view);
-			qqToken = bookmarkInfo.qqToken;
-			qqExpire = bookmarkInfo.qqExpire;
+		// The share icons light up for the current user's linked Sina / Tencent accounts.
+		com.jaltelio.QDReader.model.ShareAccount shareAccount = getShareAccount();
+		if (shareAccount != null) {
+			sinaToken = shareAccount.sinaToken;
+			sinaExpire = shareAccount.sinaExpireTime;
+			qqToken = shareAccount.tencentToken;
+			qqExpire = shareAccount.tencentExpireTime;
 		}
 		// The icon lights only for a non-empty token whose expiry, in milliseconds, is later than
 		// now. An expiry equal to now counts as expired.

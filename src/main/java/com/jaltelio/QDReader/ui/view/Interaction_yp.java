@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.jaltelio.QDReader.ui.v3.view.InteractionCallback;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.util.ArrayList;
@@ -64,8 +65,8 @@ public class Interaction_yp extends Interaction_base {
 		editText = (EditText) rootLayout.findViewById(R.id.interaction_yp_edittext);
 		// Puts ownerCount in front of every "同学" in the layout's preset text. If owner is null,
 		// the text is left as is.
-		if (contentContainer.bookstoreData.owner != null) {
-			editText.setText(editText.getText().toString().replaceAll("同学", contentContainer.bookstoreData.owner.ownerCount + "同学"));
+		if (contentContainer.application.userToken != null) {
+			editText.setText(editText.getText().toString().replaceAll("同学", contentContainer.application.userToken.userName + "同学"));
 		}
 		actionButton = (Button) rootLayout.findViewById(R.id.interaction_yp_btn);
 		titleView = (TextView) rootLayout.findViewById(R.id.interaction_yp_title);
@@ -89,17 +90,13 @@ public class Interaction_yp extends Interaction_base {
 		long sinaExpire = 0;
 		long qqExpire = 0;
 		sinaView = (TextView)findViewById(R.id.sina);
-		// Tokens and expiries are looked up the same way as in Interaction_tj. With no bookmark
-		// id, the token stays null and the icon starts dark.
-		if(amount50View.bookmarkInfo != null && amount50View.bookmarkInfo.bookId > 0 ){
-			com.jaltelio.QDReader.model.BookmarkInfo bookmarkInfo = this.contentContainer.getBookmarks().getBookmark(amount50View.bookmarkInfo.bookId);
-			sinaToken = bookmarkInfo.sinaToken;
-			sinaExpire = bookmarkInfo.sinaExpire;
-		}
-		if(amount100View.url != null && amount100View.url.view > 0){
-			com.jaltelio.QDReader.model.BookmarkInfo bookmarkInfo = this.contentContainer.getBookmarks().getBookmark(amount100View.url.view);
-			qqToken = bookmarkInfo.qqToken;
-			qqExpire = bookmarkInfo.qqExpire;
+		// The share icons light up for the current user's linked Sina / Tencent accounts.
+		com.jaltelio.QDReader.model.ShareAccount shareAccount = getShareAccount();
+		if (shareAccount != null) {
+			sinaToken = shareAccount.sinaToken;
+			sinaExpire = shareAccount.sinaExpireTime;
+			qqToken = shareAccount.tencentToken;
+			qqExpire = shareAccount.tencentExpireTime;
 		}
 		// Lit only while the token is non-empty and its expiry, in milliseconds, is later than
 		// now.
@@ -119,8 +116,8 @@ public class Interaction_yp extends Interaction_base {
 			qqState = 0;
 		}
 		
-		this.sinaView.setOnClickListener(new SinaLinkListener(this));
-		this.qqView.setOnClickListener(new QqLinkListener(this));
+		this.sinaView.setOnClickListener(new SinaLinkClickListener(this));
+		this.qqView.setOnClickListener(new QqLinkClickListener(this));
 	}
 	
 	

@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookManager;
-import com.jaltelio.QDReader.ui.dialog.OptionDialog;
+import android.app.Dialog;
 
 final class MenuItemClickListener implements AdapterView.OnItemClickListener {
-    MenuItemClickListener(BookshelfManager owner, BookItem item, OptionDialog dialog) {
+    MenuItemClickListener(BookshelfManager owner, BookItem item, Dialog dialog) {
         this.owner = owner;
         this.item = item;
         this.dialog = dialog;
     }
     final BookshelfManager owner;
     private final BookItem item;
-    private final OptionDialog dialog;
+    private final Dialog dialog;
 
 
     @Override
@@ -55,7 +55,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     dialog.dismiss();
                 }
                 else if(text.equalsIgnoreCase("")) {
-                    BookManager.markBook(owner.bookShelfView, item, true);
+                    BookManager.openBook(owner.bookShelfView, item, true);
                     dialog.dismiss();
                 }
                 else if(text.equalsIgnoreCase("")) {
@@ -63,15 +63,15 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     dialog.dismiss();
                 }
                 else if(text.equalsIgnoreCase("")) {
-                    owner.hideBook(item);
+                    owner.deleteBook(item);
                     dialog.dismiss();
                 }
                 else if(text.equalsIgnoreCase("")) {
-                    owner.pinBook(item);
+                    owner.moveToTop(item);
                     dialog.dismiss();
                 }
                 else if(text.equalsIgnoreCase("")) {
-                    owner.openBook(item);
+                    BookManager.openBook(owner.bookShelfView, item, false);
                     dialog.dismiss();
                 }
             }

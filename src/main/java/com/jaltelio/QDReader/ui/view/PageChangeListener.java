@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.os.Message;
 import android.view.View;
 
-final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOOOOOOO {
+final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     PageChangeListener(BookshelfManager owner) {
         this.owner = owner;
     }
@@ -11,7 +11,7 @@ final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOO
 
     // a page was selected
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int i) {
+    public final void onPageSelected(int i) {
         if(owner.pageCallback != null) {
             owner.pageCallback.onIndexSelected(i);
         }
@@ -20,13 +20,14 @@ final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOO
 
     // the pages are being scrolled
     @Override
-    public final void $OOOOOOOOOOOOOOOO(int i, float v) {
+    public final void onPageScrolled(int i, float v, int pixels) {
         owner.dismissPopup();
     }
 
     // scroll state changed: shows the hint view while dragging, hides it later otherwise
     @Override
-    public final void $OOOOOOOOOOOOO(int i) {
+    public final void onPageScrollStateChanged(int i) {
+
         String sss = "onPageScrollStateChanged:" + i;
         if(i == 0) {
             if (!owner.delayHandler.hasMessages(1)) {

@@ -27,7 +27,7 @@ public final class RecommendGalleryAdapter extends BaseAdapter
   public final int getCount()
   {
     // Zero items until recommendBooks is set, so the gallery stays empty before data arrives.
-    return this.completeView.recommendBooks != null ? this.completeView.recommendBooks.length() : 0;
+    return this.completeView.galleryData != null ? this.completeView.galleryData.length() : 0;
   }
 
   @Override
@@ -50,7 +50,7 @@ public final class RecommendGalleryAdapter extends BaseAdapter
     // An index the array cannot resolve is logged and treated as a missing entry.
     try
     {
-      bookJson = this.completeView.recommendBooks.getJSONObject(position);
+      bookJson = this.completeView.galleryData.getJSONObject(position);
     }
     catch (Exception e)
     {
@@ -85,7 +85,7 @@ public final class RecommendGalleryAdapter extends BaseAdapter
       holder.countText.setText(bookJson.optString("BookName"));
       // The "/著" suffix follows the author name, e.g. "X" shows as "X/著".
       holder.nameText.setText(bookJson.optString("AuthorName") + "/著");
-      CompleteView.getPresenter(this.completeView).loadCover(bookJson.optInt("BookId"), holder.iconView);
+      CompleteView.getActivityHelper(this.completeView).loadCover(bookJson.optInt("BookId"), holder.iconView);
     }
     return convertView;
   }

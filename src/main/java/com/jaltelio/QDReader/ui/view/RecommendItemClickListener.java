@@ -19,7 +19,7 @@ final class RecommendItemClickListener
     // A missing row or BookId falls back to 0. No book opens, but the click is still tracked.
     try
     {
-      i = this.owner.recommendArray.getJSONObject(paramInt).getInt("BookId");
+      i = this.owner.galleryData.getJSONObject(paramInt).getInt("BookId");
     }
     catch (Exception localException)
     {
@@ -30,6 +30,6 @@ final class RecommendItemClickListener
       this.owner.openBook(i);
     // The tracked id is the raw value, including 0.
     this.owner.bookStoreActivity.trackEvent("GetCoverRecommend", "", String.valueOf(paramInt), "GetBook",
-        String.valueOf(i), this.owner.bookStoreActivity.firstGroupList.sourceName);
+        String.valueOf(i), this.owner.bookStoreActivity.pageTracker.pageName);
   }
 }

@@ -6,18 +6,26 @@ package com.jaltelio.QDReader.ui.view;
 final class RoundedImageRunnable implements Runnable {
 
     private final int position;
-    final SelectionTask owner;
+    final DelayedUiRunnable owner;
 
-    RoundedImageRunnable(SelectionTask s, int i) {
+    RoundedImageRunnable(DelayedUiRunnable s, int i) {
         position = i;
         owner = s;
     }
 
     @Override
     public final void run() {
-        CompleteView.getPointImage(ItemSelectedListener.getOwner(owner.target)).setImageBitmap(ItemSelectedListener.getOwner(owner.target).cachedBitmap.createBitmap(ItemSelectedListener.getOwner(owner.target).cachedBitmap.scale(20F), ItemSelectedListener.getOwner(owner.target).textLength.length(), position));
+        CompleteView view = ItemSelectedListener.getOwner(owner.owner);
+        if (view == null) {
+            // finished-books page: one dot per book of the shown gallery group
+            BookStoreCompleteView completeView = ItemSelectedListener.getCompleteOwner(owner.owner);
+            BookStoreCompleteView.getPointImage(completeView).setImageBitmap(completeView.activity.createIndicatorBitmap(completeView.activity.dpToPx(20F), completeView.groupBookList.size(), position));
+            return;
+        }
+        CompleteView.getPointImage(view).setImageBitmap(view.bookStoreActivity.createIndicatorBitmap(view.bookStoreActivity.dpToPx(20F), view.galleryData.length(), position));
         // Set only after the new image is in place.
-        ItemSelectedListener.getOwner(owner.target).selectedPosition = position;
+        view.selectedPosition = position;
+
     }
 
 }

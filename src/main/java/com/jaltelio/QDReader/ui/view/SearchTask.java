@@ -21,7 +21,7 @@ final class SearchTask implements Runnable {
         ArrayList<BookItem> items = new ArrayList<BookItem>();
         synchronized (BaseApplication.lock) {
             if (owner.searchCache == null) {
-                owner.searchCache = owner.bookShelfView.getDataAccess().queryBooks(owner.sortMode == 0, null, owner.bookShelfView.newShelfSetting.getQdUserId());
+                owner.searchCache = owner.bookShelfView.getDataAccess().queryBooks("1=1", owner.bookShelfView.application.getQdUserId());
             }
         }
 

@@ -13,10 +13,10 @@ final class ShelfRefreshListener implements RefreshListener
 	{
 		bookShelfView.controller.refresh();
 		bookShelfView.activity.toaster.show(bookShelfView.activity, "", 0);
-		bookShelfView.activity.trackEvent("", "", "", "", String.valueOf(bookShelfView.category.id), bookShelfView.activity.account.trackingId);
+		bookShelfView.activity.trackEvent("", "", "", "", String.valueOf(bookShelfView.category.id), bookShelfView.activity.pageTracker.pageName);
 	}
 
-    public final void showCategoryTip()
+    public final void onRefreshStart()
 	{
 		bookShelfView.activity.toaster.show(bookShelfView.activity, "" + bookShelfView.category.name, 0);
 	}

@@ -41,35 +41,25 @@ final class ShowBookClickListener implements android.view.View.OnClickListener {
 
                 if (bookView.bookId > 0) {
                     BookItem readingBook = bookView.activity.getDataAccess().getBook(
-                            bookView.bookId, bookView.activity.accountInfo.getQdUserId());
-                    int readStatus;
-                    // A locally stored book with status 0 opens without asking BookManager for a
-                    // read status.
+                            bookView.bookId, bookView.activity.application.getQdUserId());
+                    // A locally stored book with status 0 opens at once; any other book goes
+                    // through BaseActivity.openBook, which fetches it first and then opens it.
                     if (readingBook != null && readingBook.status == 0) {
-                        readStatus = 0;
-                    } else {
-                        readStatus = com.jaltelio.QDReader.model.BookManager.getReadStatus(
-                                bookView.bookId, bookView.bookInfo, bookView.activity.accountInfo);
-                    }
-                    // Only status 0 opens the reader; any other value shows the network-failure
-                    // toast.
-                    if (readStatus == 0) {
                         Intent bookReadingIntent = new Intent();
                         bookReadingIntent.putExtra("QDBookId", bookView.bookId);
                         bookReadingIntent.setClass(bookView.activity, TextReadActivity.class);
                         bookView.activity.startActivity(bookReadingIntent);
                     } else {
-                        bookView.activity.toaster.showToast(bookView.activity, "打开阅读失败，请检查网络", 0);
+                        bookView.activity.openBook(bookView.bookId);
                     }
                 }
-
                 // Allow the button to be used again after one second
                 bookView.handler.postDelayed(new ClickResetTask(this), 1000);
 
                 // The event is tracked even when bookId is not positive and nothing was opened.
                 bookView.activity.trackEvent("GetBook", String.valueOf(bookView.bookId), "",
                         "GoToChapter", "",
-                        bookView.activity.accountInfo.userKey);
+                        bookView.activity.pageTracker.pageName);
             }
 
         } else if (view.getId() == R.id.bookstore_showbook_addbookcase) {
@@ -85,27 +75,27 @@ final class ShowBookClickListener implements android.view.View.OnClickListener {
                     // Description holds HTML fragments: <br> becomes CRLF and &nbsp; a plain
                     // space. Empty text or the literal string "null" shows the placeholder
                     // instead.
-                    String desc = bookView.bookInfo.getString("Description").replaceAll("<br>",
+                    String desc = bookView.bookJson.getString("Description").replaceAll("<br>",
                             "\r\n");
                     desc = desc.replaceAll("&nbsp;", " ");
                     if (desc != null && desc.length() != 0 && !desc.equals("null")) {
-                        bookView.descriptionText.setMaxLines(0x7fFFFFFF);
-                        bookView.descriptionText.setText(desc);
+                        bookView.descriptionView.setMaxLines(0x7fFFFFFF);
+                        bookView.descriptionView.setText(desc);
                     } else {
-                        bookView.descriptionText.setText("暂无");
+                        bookView.descriptionView.setText("暂无");
                     }
                     bookView.descExtendIcon.setBackgroundDrawable(bookView.getResources()
                             .getDrawable(R.drawable.v3_book_review_up_arrow));
                 } else {
                     bookView.isFirstLoad = true;
-                    String desc = bookView.bookInfo.getString("Description").replaceAll("<br>",
+                    String desc = bookView.bookJson.getString("Description").replaceAll("<br>",
                             "\r\n");
                     desc = desc.replaceAll("&nbsp;", " ");
                     if (desc != null && desc.length() != 0 && !desc.equals("null")) {
-                        bookView.descriptionText.setMaxLines(3);
-                        bookView.descriptionText.setText(desc);
+                        bookView.descriptionView.setMaxLines(3);
+                        bookView.descriptionView.setText(desc);
                     } else {
-                        bookView.descriptionText.setText("暂无");
+                        bookView.descriptionView.setText("暂无");
                     }
                     bookView.descExtendIcon.setBackgroundDrawable(bookView.getResources()
                             .getDrawable(R.drawable.v3_book_review_down_arrow));
@@ -118,16 +108,16 @@ final class ShowBookClickListener implements android.view.View.OnClickListener {
             // Books with an id above 50000000 get a toast instead of opening their category
             // channel.
             if (bookView.bookId > 50000000) {
-                bookView.activity.toaster.showToast(bookView.activity, "本书暂不支持此功能", 0);
+                bookView.activity.toaster.show(bookView.activity, "本书暂不支持此功能", 0);
             } else {
                 try {
                     Intent categoryIntent = new Intent(bookView.activity, ChannelActivity.class);
                     // CategoryId is stored as a string; a non-numeric value throws
                     // NumberFormatException, which is caught below and only logged.
                     categoryIntent.putExtra("channelId",
-                            Integer.valueOf(bookView.bookInfo.getString("CategoryId")));
+                            Integer.valueOf(bookView.bookJson.getString("CategoryId")));
                     categoryIntent.putExtra("channelName",
-                            bookView.bookInfo.getString("CategoryName"));
+                            bookView.bookJson.getString("CategoryName"));
                     bookView.activity.startActivity(categoryIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -145,7 +135,7 @@ final class ShowBookClickListener implements android.view.View.OnClickListener {
         } else if (view.getId() == R.id.bookstore_showbook_web_txt) {
             String url = "http://m.books.example/book/showbook.aspx?c=QDReader&bookid="
                     + bookView.bookId;
-            bookView.activity.openWebPage(url);
+            bookView.activity.openBrowser(url);
         } else if (view.getId() == R.id.bookstore_showbook_share_txt) {
             bookView.shareBook();
         } else if (view.getId() == R.id.bookstore_showbook_look_unit_btn) {

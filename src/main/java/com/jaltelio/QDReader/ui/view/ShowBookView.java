@@ -17,9 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.FormatUtils.BookCaseManager;
-import com.jaltelio.QDReader.FormatUtils.DialogUtil;
-import com.jaltelio.QDReader.FormatUtils.TextHelper;
+import com.jaltelio.QDReader.util.DialogUtil;
+import com.jaltelio.QDReader.util.CookieUtil;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.UserToken;
 import com.jaltelio.QDReader.ui.InteractionActivity;
@@ -41,13 +40,12 @@ import org.json.JSONObject;
  * and the same list is reused for the three related-book tabs.
  */
 public final class ShowBookView extends LinearLayout {
-	private com.jaltelio.QDReader.download.DataManager dataManager;
+	private com.jaltelio.QDReader.download.ActivityHelper dataManager;
 	ShowBookActivity activity;
 	com.jaltelio.QDReader.download.ActivityHelper pageAdapter;
 	public BookItem bookshelfItem;
 	BookStore_BookList bookList;
 	LayoutInflater inflater;
-	BookCaseManager bookCaseManager;
 	public boolean isSettingEnabled;
 	LinearLayout mainView;
 	ImageView coverImage;
@@ -112,7 +110,7 @@ public final class ShowBookView extends LinearLayout {
 	int bookId = 0;
 	long addedTime = 0;
 	ProgressDialog updateDialog;
-	int lastChapterId;
+	public int lastChapterId;
 	boolean isFirstLoad = true;
 	boolean isLoadingRelated = false;
 	UserToken userInfo;
@@ -121,16 +119,15 @@ public final class ShowBookView extends LinearLayout {
 		super(context);
 		this.bookId = bookId;
 		activity = (ShowBookActivity) context;
-		bookCaseManager = new BookCaseManager(activity);
-		dataManager = new com.jaltelio.QDReader.download.DataManager(activity);
+		dataManager = new com.jaltelio.QDReader.download.ActivityHelper(activity);
 		bookList = new BookStore_BookList(activity, true);
-		bookList.setParam("GetBook", String.valueOf(bookId));
+		bookList.setRequest("GetBook", String.valueOf(bookId));
 		addView(bookList, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
 
 		// Only the stored value "1", in any case, enables this. A missing setting defaults to "0".
-		isSettingEnabled = SettingsAccess.getString(activity.getHostContext(), "SettingHD",
+		isSettingEnabled = SettingsAccess.getString(activity.getDataAccess(), "SettingHD",
 				"0").equalsIgnoreCase("1");
 
 		inflater = LayoutInflater.from(activity);
@@ -196,6 +193,9 @@ public final class ShowBookView extends LinearLayout {
 		rentByUnitLayout.setOnClickListener(clickListener);
 		purchaseByUnitLayout.setOnClickListener(clickListener);
 		reviewKindLayout.setOnClickListener(clickListener);
+		mainView.findViewById(R.id.bookstore_showbook_web_txt).setOnClickListener(clickListener);
+		mainView.findViewById(R.id.bookstore_showbook_share_txt).setOnClickListener(clickListener);
+
 		isDescExpanded = false;
 		// Books with ids above 50000000 never show the category bar, the review-kind row or the
 		// info table.
@@ -219,7 +219,7 @@ public final class ShowBookView extends LinearLayout {
 			obj.bookList.loadUrl("http://api.bookstore.example/BookStoreAPI/GetRelatedBooks.ashx?BookId="
 					+ obj.bookId, null);
 			obj.bookList.clearList();
-			obj.bookList.setTag("alsoRead");
+			obj.bookList.setTrackName("alsoRead");
 			obj.bookList.setLoadEnabled(true);
 			obj.moreButton.setEnabled(false);
 			obj.similarButton.setEnabled(true);
@@ -235,7 +235,7 @@ public final class ShowBookView extends LinearLayout {
 				e.printStackTrace();
 			}
 			obj.bookList.clearList();
-			obj.bookList.setTag("alsoWrite");
+			obj.bookList.setTrackName("alsoWrite");
 			obj.bookList.setLoadEnabled(true);
 			obj.moreButton.setEnabled(true);
 			obj.similarButton.setEnabled(true);
@@ -253,7 +253,7 @@ public final class ShowBookView extends LinearLayout {
 				e.printStackTrace();
 			}
 			obj.bookList.clearList();
-			obj.bookList.setTag("sameBook");
+			obj.bookList.setTrackName("sameBook");
 			obj.bookList.setLoadEnabled(true);
 			obj.moreButton.setEnabled(true);
 			obj.similarButton.setEnabled(false);
@@ -274,7 +274,7 @@ public final class ShowBookView extends LinearLayout {
 			pageAdapter = new com.jaltelio.QDReader.download.ActivityHelper(activity);
 		}
 		if (bookJson == null) {
-			activity.postLoad(new BookInfoLoader(this));
+			activity.runInBackground(new BookInfoLoader(this));
 		}
 		adView.loadAd();
 	}
@@ -291,7 +291,7 @@ public final class ShowBookView extends LinearLayout {
 	public final void refreshBookInfo() {
 		if (bookJson != null) {
 			activity.bookTitle = bookJson.optString("BookName");
-			activity.titleView.setText(TextHelper.truncate(activity.bookTitle, 8));
+			activity.titleView.setText(CookieUtil.truncate(activity.bookTitle, 8));
 			
 			if(bookJson.has("YinXiang")){
 				try {
@@ -353,7 +353,7 @@ public final class ShowBookView extends LinearLayout {
 				 * 设置按钮
 				 */
 				String userToken = SettingsAccess.getString(activity
-						.getHostContext(), "SettingUserToken",
+						.getDataAccess(), "SettingUserToken",
 						"");
 				if (userToken != null && userToken.length() != 0) {
 					userInfo = UserToken.parse(userToken);
@@ -362,7 +362,7 @@ public final class ShowBookView extends LinearLayout {
 					addedTime = userInfo.userId;
 				}
 				// addedTime stays 0 when there is no stored user token, or when it fails to parse.
-				bookshelfItem = activity.getHostContext().findBookItem(
+				bookshelfItem = activity.getDataAccess().getBook(
 						bookId, addedTime);
 				if (bookshelfItem != null) {
 					addToBookcaseButton.setText("已加入书架");
@@ -377,7 +377,7 @@ public final class ShowBookView extends LinearLayout {
 							&& !"".equals(bookshelfItem.lastReadChapterName)) {
 						// sourceType 999 hides the read and add buttons instead of showing the
 						// last-read tip.
-						if (activity.sourceType != 999) {
+						if (activity.application.sourceType != 999) {
 							tipView.setVisibility(View.VISIBLE);
 							BookItem book = bookshelfItem;
 							float p = 0;
@@ -557,10 +557,10 @@ public final class ShowBookView extends LinearLayout {
 				int is_vip_const = bookJson.getInt("IsVip");
 				long time = System.currentTimeMillis();
 				// A read record with the current time is written on every successful refresh.
-				activity.getHostContext().recordBookRead(qdbookid, book_name,
+				activity.getDataAccess().recordBookRead(qdbookid, book_name,
 						author, categoryName2, subCategoryName, is_vip_const,
 						time);
-				downloadView.setPageName("ShowBook");
+				downloadView.setSource("ShowBook");
 
 				activity.setDaShangFlag(bookJson.optInt("IsCanDaShang"));
 				
@@ -597,7 +597,7 @@ public final class ShowBookView extends LinearLayout {
 				
 				// This runs last so that for sourceType 999 it overrides every visibility set
 				// earlier in this block.
-				if(activity.sourceType == 999){
+				if(activity.application.sourceType == 999){
 					readButton.setVisibility(View.GONE);
 					lookUnitButton.setVisibility(View.GONE);
 					rentByUnitLayout.setVisibility(View.GONE);
@@ -627,7 +627,7 @@ public final class ShowBookView extends LinearLayout {
 	 */
 	public final void addToBookcase() {
 		activity.bookcaseCallback = new BookcaseCallback(this);
-		activity.addBookToBookcase(bookId, bookJson.optString("BookName"), true);
+		activity.addToBookshelf(bookId, bookJson.optString("BookName"), true);
 	}
 
 	/*
@@ -645,7 +645,7 @@ public final class ShowBookView extends LinearLayout {
 				+ bookId + ".aspx ，下载#墨香书城#客户端http://c.bookstore.example");
 		activity.startActivity(Intent.createChooser(intent, "墨香书城分享"));
 		activity.trackEvent("ShowBook", "", "", "", "Share",
-				activity.bookInfo.bookId);
+				activity.pageTracker.pageName);
 	}
 
 	public final void openInteraction(String requestPage) {
@@ -666,11 +666,11 @@ public final class ShowBookView extends LinearLayout {
 	}
 
 	/**
-	 * Without bookState, a progress dialog is shown while BookUnitCountLoader runs. With
-	 * bookState, the reminder flag is toggled at once.
+	 * Without the shelf copy (bookshelfItem), a progress dialog is shown while BookUnitCountLoader runs. With
+	 * it, the reminder flag is toggled at once.
 	 */
 	public final void enableUpdateReminder() {
-		if (activity.bookState == null) {
+		if (bookshelfItem == null) {
 			updateDialog = new ProgressDialog(activity);
 			updateDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			updateDialog.setTitle("设置更新提醒");
@@ -678,31 +678,31 @@ public final class ShowBookView extends LinearLayout {
 					+ activity.getBookId());
 			updateDialog.setCancelable(true);
 			updateDialog.show();
-			activity.postLoad(new BookUnitCountLoader(this));
+			activity.runInBackground(new BookUnitCountLoader(this));
 		} else {
 			toggleUpdateReminder();
 		}
 	}
 
 	/**
-	 * Needs bookState to be non-null. The flag flips between 0 and 1, and any other value leaves
+	 * Needs bookshelfItem to be non-null. The flag flips between 0 and 1, and any other value leaves
 	 * it unchanged, but the menu is still refreshed.
 	 */
 	public final void toggleUpdateReminder() {
-		if (activity.bookState.reminderFlag == 0) {
-			activity.bookState.reminderFlag = 1;
-			activity.toastHelper.showToast(activity, "设置更新提醒成功，您可以在更多设置中取消",
+		if (bookshelfItem.updateNotify == 0) {
+			bookshelfItem.updateNotify = 1;
+			activity.toaster.show(activity, "设置更新提醒成功，您可以在更多设置中取消",
 					Toast.LENGTH_LONG);
-			activity.getHostContext().setReminder(
-					activity.bookState.shelfBookId,
-					activity.bookState.reminderFlag);
-		} else if (activity.bookState.reminderFlag == 1) {
-			activity.bookState.reminderFlag = 0;
-			activity.toastHelper.showToast(activity, "取消更新提醒成功",
+			activity.getDataAccess().setUpdateNotify(
+					bookshelfItem.qdBookId,
+					bookshelfItem.updateNotify);
+		} else if (bookshelfItem.updateNotify == 1) {
+			bookshelfItem.updateNotify = 0;
+			activity.toaster.show(activity, "取消更新提醒成功",
 					Toast.LENGTH_LONG);
-			activity.getHostContext().setReminder(
-					activity.bookState.shelfBookId,
-					activity.bookState.reminderFlag);
+			activity.getDataAccess().setUpdateNotify(
+					bookshelfItem.qdBookId,
+					bookshelfItem.updateNotify);
 		}
 		activity.refreshMenu();
 	}

@@ -23,7 +23,7 @@ final class ThumbEmptyClickListener implements View.OnClickListener {
 		         intent.putExtra("ScreenIndex", 3);
 		         owner.activity.startActivity(intent);	        	
 	        }else{
-	        	owner.bookshelf.openCategory(owner.bookCategory.id);	        	
+	        	owner.bookshelf.importLocalBooks(owner.bookCategory.id);	        	
 	        }
         }
     }

@@ -11,12 +11,12 @@ final class ThumbRefreshListener implements RefreshListener {
     }
 
     @Override
-    public final void onPullRefresh() {
+    public final void onRefresh() {
         owner.bookshelf.refresh();
-        owner.activity.toaster.showToast(owner.activity, (new StringBuilder())
+        owner.activity.toaster.show(owner.activity, (new StringBuilder())
                 .append(owner.bookCategory.name).toString(), 0);
         String categoryType = String.valueOf(owner.bookCategory.id);
-        owner.activity.trackEvent("", "", "", "", categoryType, owner.activity.userInfo.userName);
+        owner.activity.trackEvent("", "", "", "", categoryType, owner.activity.pageTracker.pageName);
     }
 
     @Override
@@ -27,8 +27,8 @@ final class ThumbRefreshListener implements RefreshListener {
     }
 
     @Override
-    public final void onScrollRefresh() {
-        owner.activity.toaster.showToast(owner.activity, (new StringBuilder())
+    public final void onRefreshStart() {
+        owner.activity.toaster.show(owner.activity, (new StringBuilder())
                 .append(owner.bookCategory.name).toString(), 0);
     }
 }

@@ -58,11 +58,11 @@ final class TopGridAdapter extends BaseAdapter {
             holder = (SectionViewHolder)view.getTag();
         }
         // With no data the cell keeps its previous text, including a recycled cell's old title.
-        if (owner.dataList != null) {
+        if (owner.topBooks != null) {
             try {
                 // A missing entry at i throws here; the exception is printed and the title left
                 // unchanged.
-                holder.titleView.setText(owner.dataList.optJSONObject(i).optString("Key"));
+                holder.titleView.setText(owner.topBooks.optJSONObject(i).optString("Key"));
             }
             catch (Exception e)
             {

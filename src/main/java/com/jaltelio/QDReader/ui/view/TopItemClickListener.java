@@ -16,12 +16,13 @@ final class TopItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		try {
 
-			JSONObject jo = recommendView.topArray.optJSONObject(position);
+			JSONObject jo = recommendView.topBooks.optJSONObject(position);
 			if (jo != null) {
-				recommendView.bookStoreActivity.setCurrentType(2);
-				recommendView.bookStoreActivity.setKeyword(jo.optString("Value"));
-				recommendView.bookStoreActivity.logEvent("RecommendViewTop", "", String.valueOf(position), jo.optString("Value"), "",
-				        recommendView.bookStoreActivity.firstGroupList.pageId);
+				recommendView.bookStoreActivity.selectTab(2);
+				recommendView.bookStoreActivity.forwardToPage(jo.optString("Value"));
+				recommendView.bookStoreActivity.trackEvent("RecommendViewTop", "", String.valueOf(position), jo.optString("Value"), "",
+				        recommendView.bookStoreActivity.pageTracker.pageName
+);
 			}
 		} catch (Exception e) {
 		}

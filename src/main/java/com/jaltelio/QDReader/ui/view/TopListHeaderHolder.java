@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Header holder for the channel adapter; adds a title view to the base holder.
  */
-final class TopListHeaderHolder extends ChannelHeaderHolder
+final class TopListHeaderHolder extends ChannelItemHolder
 {
   TextView titleView;
   final BookstoreChannelAdapter owner;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Pull-to-refresh listener for the completed-books list. The request runs inside onRefresh, and
  * the result goes to the view's handler.
  */
-final class TopListRefresher implements RefreshListener {
+final class TopListRefresher implements RefreshListener, Runnable {
     final BookStoreCompleteView view;
 
     TopListRefresher(BookStoreCompleteView view) {
@@ -28,20 +28,27 @@ final class TopListRefresher implements RefreshListener {
         JSONObject json = null;
         String response = NetworkUtil.get(view.activity, this.view.finishUrl);
         try {
-            // Parsed JSON is sent as message 1. A response that is not valid JSON sends empty
+            // Parsed JSON is sent as message 1. No answer, or one that is not valid JSON, sends empty
             // message 2 instead.
             json = new JSONObject(response);
             Message msg = new Message();
             msg.what = 1;
             msg.obj = json;
-            this.view.handler.sendMessage(msg);
-        } catch (JSONException e) {
+            this.view.recommendHandler.sendMessage(msg);
+        } catch (Exception e) {
             e.printStackTrace();
-            this.view.handler.sendEmptyMessage(2);
+            this.view.recommendHandler.sendEmptyMessage(2);
         }
     }
 
     @Override
     public final void onRefreshEnd() {
     }
+
+    /** The first load of a site runs the same request in the background. */
+    @Override
+    public final void run() {
+        onRefresh();
+    }
+
 }

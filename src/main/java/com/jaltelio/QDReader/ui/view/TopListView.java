@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.BookStoreSections.BookStoreSection;
-import com.jaltelio.QDReader.FormatUtils;
-import com.jaltelio.QDReader.model.ImageInfo;
+import com.jaltelio.QDReader.bookstore.BookStoreSection;
+import com.jaltelio.QDReader.FormatUtils.CategoryListBuilder;
+import com.jaltelio.QDReader.model.CategoryRecord;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.v3.view.ReadLayout;
+import com.jaltelio.QDReader.ui.v3.view.ExtendView;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.util.ArrayList;
@@ -29,20 +29,20 @@ public final class TopListView extends LinearLayout implements BookStoreSection 
     TextView topListText;
     LinearLayout topBar;
     boolean sumView = false;
-    ReadLayout expandView;
+    ExtendView expandView;
     LayoutInflater inflater;
     String selectedName;
 
     /**
-     * Builds a vertical layout. A 35dp top bar sits above a ReadLayout that takes the remaining
-     * height (height 0, weight 1). The ReadLayout holds the category panel, with the top list as
+     * Builds a vertical layout. A 35dp top bar sits above a ExtendView that takes the remaining
+     * height (height 0, weight 1). The ExtendView holds the category panel, with the top list as
      * its header.
      */
     public TopListView(Context context) {
         super(context);
         this.activity = (BaseActivity) context;
         if (this.categoryView == null) {
-            this.categoryView = new FormatUtils.CategoryListBuilder(this.activity).build();
+            this.categoryView = new CategoryListBuilder(this.activity).build();
         }
         setOrientation(1);
         this.inflater = LayoutInflater.from(this.activity);
@@ -52,14 +52,13 @@ public final class TopListView extends LinearLayout implements BookStoreSection 
         layoutParams.weight = 1.0f;
         RelativeLayout content = new RelativeLayout(this.activity);
         addView(content, layoutParams);
-        this.expandView = new ReadLayout(this.activity);
-        this.expandView.setScrollOffset(120);
+        this.expandView = new ExtendView(this.activity);
         content.addView(this.expandView, -1, -1);
         this.categoryHelper = new CategoryPanelView(this.activity, this);
         this.categoryListView = new BookStoreTopListView(this.activity, this);
-        this.expandView.setPanel(this.categoryHelper);
-        this.expandView.setHeaderView(this.categoryListView);
-        this.expandView.setScrollOffset(110);
+        // child 0 is the sliding panel, child 1 the list under it
+        this.expandView.addView(this.categoryHelper, -1, -2);
+        this.expandView.addView(this.categoryListView, -1, -1);
         // Touching the list, or tapping the bar's text or button, goes through the toggle
         // listeners.
         this.categoryListView.setOnTouchListener(new ToggleTouchListener(this));
@@ -85,18 +84,18 @@ public final class TopListView extends LinearLayout implements BookStoreSection 
     }
 
     @Override
-    public final void refresh() {
+    public final void loadData() {
         if (this.expandView.isOpen()) {
             expand();
         }
         // The list loads only when selectedPosition is within the category list. Out of range, the
         // load is skipped but the event is still tracked.
         if (this.selectedPosition < this.categoryView.size()) {
-            ImageInfo category = (ImageInfo) this.categoryView.get(this.selectedPosition);
-            this.categoryListView.loadTopList(category.contentContainer, category.amount10View);
+            CategoryRecord category = (CategoryRecord) this.categoryView.get(this.selectedPosition);
+            this.categoryListView.loadTopList(String.valueOf(category.id), category.name);
             this.categoryHelper.refresh();
         }
-        this.activity.trackEvent("", "", "", "GetTopList", String.valueOf(selectedPosition), this.activity.siteInfo.contentContainer);
+        this.activity.trackEvent("", "", "", "GetTopList", String.valueOf(selectedPosition), this.activity.pageTracker.pageName);
         // Reload once more shortly after the first refresh
         if (!this.sumView) {
             // sumView makes the delayed reload (1000 ms) happen only once for each instance.
@@ -116,12 +115,12 @@ public final class TopListView extends LinearLayout implements BookStoreSection 
         }
         // Builds the category list on first use if it is absent.
         if (this.categoryView == null) {
-            this.categoryView = new FormatUtils.CategoryListBuilder(this.activity).build();
+            this.categoryView = new CategoryListBuilder(this.activity).build();
         }
         for (int i = 0; i < this.categoryView.size(); i++) {
-            ImageInfo category = (ImageInfo) this.categoryView.get(i);
-            String value = category.contentContainer;
-            String name = category.amount10View;
+            CategoryRecord category = (CategoryRecord) this.categoryView.get(i);
+            String value = String.valueOf(category.id);
+            String name = category.name;
             if (value.equals(key)) {
                 this.selectedPosition = i;
                 this.selectedName = name;
@@ -129,6 +128,6 @@ public final class TopListView extends LinearLayout implements BookStoreSection 
         }
         this.categoryListView.loadTopList(key, this.selectedName);
         this.categoryHelper.refresh();
-        this.activity.trackEvent("", "", "", "GetTopList", String.valueOf(selectedPosition), this.activity.siteInfo.contentContainer);
+        this.activity.trackEvent("", "", "", "GetTopList", String.valueOf(selectedPosition), this.activity.pageTracker.pageName);
     }
 }

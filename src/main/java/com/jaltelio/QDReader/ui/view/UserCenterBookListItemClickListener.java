@@ -15,7 +15,7 @@ final class UserCenterBookListItemClickListener implements AdapterView.OnItemCli
 		position -= bookList.listView.getHeaderViewsCount();
 		int bookId = 0;
 		try {
-			bookId = bookList.bookArray.getJSONObject(position).getInt("BookId");
+			bookId = bookList.bookJsonArray.getJSONObject(position).getInt("BookId");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -23,8 +23,8 @@ final class UserCenterBookListItemClickListener implements AdapterView.OnItemCli
 		if (bookId > 0) {
 			bookList.openBook(bookId);
 		}
-		bookList.statistics.logEvent("GetUserRecommend", "", "", "GetBook", String.valueOf(bookId),
-				bookList.statistics.firstGroupList.pageId);
+		bookList.activity.trackEvent("GetUserRecommend", "", "", "GetBook", String.valueOf(bookId),
+				bookList.activity.pageTracker.pageName);
 	}
 
 }

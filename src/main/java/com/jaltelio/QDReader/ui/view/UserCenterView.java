@@ -32,7 +32,7 @@ import com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ChargeLogActivity;
 import com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ConsumeLogActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
-import com.jaltelio.QDReader.util.FormatUtils;
+import com.jaltelio.QDReader.util.CookieUtil;
 import com.jaltelio.QDReader.util.SuperButtonHelper;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -274,7 +274,7 @@ public final class UserCenterView extends LinearLayout {
         signLayout.setOnClickListener(clickListener);
 
         // 画廊
-        gallery.setOnItemClickListener(new ItemClickListener(this));
+        gallery.setOnItemClickListener(new UserCenterGalleryClickListener(this));
 
         // hide gallery
         gallery.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public final class UserCenterView extends LinearLayout {
      * 0 selects the recommendation tab, and any other value selects history. The current tab is
      * disabled so that clicking it again does nothing.
      */
-    private void updateTabState(int state) {
+    final void updateTabState(int state) {
         // state : 0 个性推荐  1 阅读历史 
 
         if (state == 0) {
@@ -317,7 +317,7 @@ public final class UserCenterView extends LinearLayout {
         if (dataLoader == null)
             dataLoader = new BagDataManager(activity);
 
-        activity.runInBackground(new UserInfoTask(this));
+        activity.runInBackground(new DataLoadTask(this));
     }
 
     public final void refresh() {
@@ -372,7 +372,7 @@ public final class UserCenterView extends LinearLayout {
     }
 
     // 显示用户信息
-    private void bindUserInfo() {
+    final void bindUserInfo() {
         if (userInfo != null) {
             // Any JSONException here, such as a missing NickName, Balance or HeadImage key, or a
             // non-numeric ticket count, ends the whole binding. Views set before the failure keep
@@ -433,7 +433,7 @@ public final class UserCenterView extends LinearLayout {
                         bagText.setText(Html.fromHtml("\u6708\u79df\u5305\uff1a<font color='#666666'>"
                                 + bag.optInt("AvailableBag") + "</font> \u518c"));
                         bagExpiryText.setText("\u5230\u671f\u65f6\u95f4:"
-                                + FormatUtils.formatDate(bag.getLong("ExpiredTime")));
+                                + CookieUtil.formatDate(bag.getLong("ExpiredTime")));
                         // optInt returns 0 when AvailableBag is missing, so a missing count gets
                         // the same label as an empty bag.
                         if (bag.optInt("AvailableBag") == 0) {
@@ -597,7 +597,7 @@ public final class UserCenterView extends LinearLayout {
             // This runs outside the try, so noImageMode is refreshed even when binding failed
             // part-way. Only "1", in any letter case, turns it on. The default "0" and any other
             // stored value turn it off.
-            if (SettingsAccess.getString(activity.getDatabase(),
+            if (SettingsAccess.getString(activity.getDataAccess(),
                     "SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
                 noImageMode = true;
             } else {
@@ -618,6 +618,11 @@ public final class UserCenterView extends LinearLayout {
                 gallery.setSelection(2);
             }
         }
+    }
+
+    /** The avatar as shown in the profile (for the full-screen popup). */
+    public final android.graphics.drawable.Drawable getAvatar() {
+        return avatarImage.getDrawable();
     }
 
     public final void openChargeLog() {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.model.CategoryRecord;
 
-final class ViewPagerAdapter extends android.support.v4.view.$000000000000 {
+final class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
     private ViewPagerAdapter(BookshelfManager owner) {
         this.owner = owner;
     }
@@ -19,18 +19,18 @@ final class ViewPagerAdapter extends android.support.v4.view.$000000000000 {
 
     // number of pages
     @Override
-    public final int $OOOOOOOOOOOOOOOO() {
+    public final int getCount() {
         return owner.contentContainer.size();
     }
 
     @Override
-    public final boolean $OOOOOOOOOOOOO(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     // creates the page for the given position and adds it to the pager
     @Override
-    public final Object $OOOOOOOOOOOOOOOO(View v, int position) {
+    public final Object instantiateItem(View v, int position) {
         RelativeLayout view = null;
         CategoryRecord obj = (CategoryRecord) owner.contentContainer.get(position);
         if(owner.viewMode == 0) {
@@ -44,17 +44,20 @@ final class ViewPagerAdapter extends android.support.v4.view.$000000000000 {
             ((BookShelfView) view).reload();
         }
 
+        view.setTag(obj);
+        owner.addPage(view);
         return view;
     }
 
-    @Override
-    public final void $OOOOOOOOOOOOOOOO(Object object) {
+    // recycles a page taken out of the pager
+    public final void recycleItem(Object object) {
         BookshelfManager.recycleView(owner, (View) object);
     }
 
     // removes a page from the pager
     @Override
-    public final void $OOOOOOOOOOOOOOOO(View v, Object object) {
+    public final void destroyItem(View v, int position, Object object) {
         ((ViewPager) (v)).removeView((View) object);
+        recycleItem(object);
     }
 }

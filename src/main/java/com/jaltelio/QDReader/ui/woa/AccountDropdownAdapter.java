@@ -14,7 +14,7 @@ public final class AccountDropdownAdapter extends ArrayAdapter {
 	 final LoginActivity activity;
 	 @Override
 	 public final Object getItem(int i) {
-	        String str = activity.accountEdit.getText().toString();
+	        String str = activity.nicknameEdit.getText().toString();
 	        if (str.indexOf("@") >= 0)
 	            str = (new StringBuilder(String.valueOf(str.substring(0, str.indexOf("@"))))).append(items[i]).toString();
 	        return str;
@@ -24,7 +24,7 @@ public final class AccountDropdownAdapter extends ArrayAdapter {
 	        return adapter.activity;
 	    }
 
-	    LoginConfig filter;
+	    UserNameFilter filter;
 	    String items[];
 	    public AccountDropdownAdapter(LoginActivity loginActivity,Context context, String array[]) {
 	    	super(context, R.layout.login_dropdown, array);
@@ -36,7 +36,7 @@ public final class AccountDropdownAdapter extends ArrayAdapter {
 	    public final android.widget.Filter getFilter() {
 	        // The filter is created once and reused for later calls.
 	        if (filter == null)
-	            filter = new LoginConfig(this, (byte)0);
+	            filter = new UserNameFilter(this, (byte)0);
 	        return filter;
 	    }
 

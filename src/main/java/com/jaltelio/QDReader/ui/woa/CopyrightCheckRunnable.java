@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui.woa;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.ui.common.BookshelfHelper;
+import com.jaltelio.QDReader.model.BookManager;
 
 final class CopyrightCheckRunnable implements Runnable {
 
@@ -21,7 +21,7 @@ final class CopyrightCheckRunnable implements Runnable {
 			SettingsAccess.putString(activity
 					.getDataAccess(),
 					"SettingShowCopyright", "1");
-			BookshelfHelper.addToBookshelf(activity, activity.getDataAccess(), true);
+			BookManager.importBundledBooks(activity, activity.getDataAccess());
 		} else if (setting.equals("1"))
 			;
 	}

@@ -40,6 +40,7 @@ public class LoginActivity
 {
 	int loginType = 0;
 	boolean loggingIn = false;
+	boolean passwordVisible = false;
 	
 	/**
 	 * Created while the activity is constructed on the main thread, so messages sent from worker
@@ -170,9 +171,9 @@ public class LoginActivity
 	  this.loginHandler.post(new CopyrightCheckRunnable(this));
 
 	  //记录点击登录的sourceTag
-	  trackEvent("", "", "", "LoginPopup", "", BookstoreData.sourceTag);
+	  trackEvent("", "", "", "LoginPopup", "", application.source);
 	  //通过channel 来设置user tag
-	  StatTracker.setUserTag(BookstoreData.channel.equalsIgnoreCase("qidian")?"am_":"am_" + BookstoreData.channel);
+	  StatTracker.setUserTag(application.channel.equalsIgnoreCase("qidian")?"am_":"am_" + application.channel);
 	  // The user tag above is "am_" for channel "qidian" in any letter case and otherwise "am_"
 	  // plus the channel, e.g. "am_abc" for "abc"; a null channel throws there.
 	  LoginManager.init(this);

@@ -47,9 +47,9 @@ final class LoginModeClickListener implements
 			activity.registerTitleBtn.setBackgroundDrawable(activity
 					.getResources().getDrawable(
 							R.drawable.register_unselected));
-			activity.sumView.setText("个性帐号登录");
+			activity.personalityTitle.setText("个性帐号登录");
 			activity.telephoneTitle.setText("手机号一键登录");
-			activity.categoryView.setVisibility(View.VISIBLE);
+			activity.telephoneIntro.setVisibility(View.VISIBLE);
 			activity.homeLoginBottomTxt.setText("请选择登录的方式");
 			activity.personalityIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.login_bg_img));
 			activity.telephoneLoginIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.fast_login_bg));
@@ -64,9 +64,9 @@ final class LoginModeClickListener implements
 			activity.registerTitleBtn.setBackgroundDrawable(activity
 					.getResources().getDrawable(
 							R.drawable.register_selected));
-			activity.sumView.setText("个性帐号注册");
+			activity.personalityTitle.setText("个性帐号注册");
 			activity.telephoneTitle.setText("手机号一键注册");
-			activity.categoryView.setVisibility(View.VISIBLE);
+			activity.telephoneIntro.setVisibility(View.VISIBLE);
 			activity.homeLoginBottomTxt.setText("请选择注册的方式");
 			activity.personalityIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.register_bg_img));
 			activity.telephoneLoginIcon.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.fast_register_bg));
@@ -76,7 +76,7 @@ final class LoginModeClickListener implements
 			activity.personalityLayout.setVisibility(View.VISIBLE);
 			// Both fields are cleared on every entry, so input typed under the other mode does not
 			// carry over.
-			activity.usernameEdit.setText("");//清空用户名
+			activity.nicknameEdit.setText("");//清空用户名
 			activity.passwordEdit.setText("");//清空密码
 			if (activity.loginType == 0) {
 				//若登录
@@ -84,14 +84,14 @@ final class LoginModeClickListener implements
 				// In login mode the show-password toggle is hidden, so the field stays masked.
 				activity.showPassword.setVisibility(View.GONE);
 				activity.loginCommitBtn.setText("登录");
-				activity.passwordLayout.setVisibility(View.VISIBLE);
+				activity.forgetPwdTxt.setVisibility(View.VISIBLE);
 				activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				//若注册
 				activity.loginTopTitle.setText("个性帐号注册");
 				activity.showPassword.setVisibility(View.VISIBLE);
 				activity.loginCommitBtn.setText("提交");
-				activity.passwordLayout.setVisibility(View.GONE);
+				activity.forgetPwdTxt.setVisibility(View.GONE);
 				activity.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
 		} else if (view.getId() == R.id.home_login_telephone) {
@@ -106,43 +106,43 @@ final class LoginModeClickListener implements
 		} 
 		else if (view.getId() == R.id.login_back) {
 			//若选中——返回
-			activity.usernameEdit.setText("");
+			activity.nicknameEdit.setText("");
 			activity.passwordEdit.setText("");
 			// Back returns to the chooser with the texts of the current mode instead of resetting
 			// to login.
 			if (activity.loginType == 0) {
 				activity.loginHomeLayout.setVisibility(View.VISIBLE);
 				activity.personalityLayout.setVisibility(View.GONE);
-				activity.sumView.setText("个性帐号登录");
+				activity.personalityTitle.setText("个性帐号登录");
 				activity.telephoneTitle.setText("手机号一键登录");
-				activity.categoryView.setVisibility(View.VISIBLE);
+				activity.telephoneIntro.setVisibility(View.VISIBLE);
 				activity.homeLoginBottomTxt.setText("请选择登录的方式");
 			}  else {
 				activity.loginHomeLayout.setVisibility(View.VISIBLE);
 				activity.personalityLayout.setVisibility(View.GONE);
-				activity.sumView.setText("个性帐号注册");
+				activity.personalityTitle.setText("个性帐号注册");
 				activity.telephoneTitle.setText("手机号一键注册");
-				activity.categoryView.setVisibility(View.VISIBLE);
+				activity.telephoneIntro.setVisibility(View.VISIBLE);
 				activity.homeLoginBottomTxt.setText("请选择注册的方式");
 			}
 		} else if (view.getId() == R.id.goback_layout) {
 			//若选中——返回
-			activity.usernameEdit.setText("");
+			activity.nicknameEdit.setText("");
 			activity.passwordEdit.setText("");
 			// Behaves the same as the login_back branch above.
 			if (activity.loginType == 0) {
 				activity.loginHomeLayout.setVisibility(View.VISIBLE);
 				activity.personalityLayout.setVisibility(View.GONE);
-				activity.sumView.setText("个性帐号登录");
+				activity.personalityTitle.setText("个性帐号登录");
 				activity.telephoneTitle.setText("手机号一键登录");
-				activity.categoryView.setVisibility(View.VISIBLE);
+				activity.telephoneIntro.setVisibility(View.VISIBLE);
 				activity.homeLoginBottomTxt.setText("请选择登录的方式");
 			}  else {
 				activity.loginHomeLayout.setVisibility(View.VISIBLE);
 				activity.personalityLayout.setVisibility(View.GONE);
-				activity.sumView.setText("个性帐号注册");
+				activity.personalityTitle.setText("个性帐号注册");
 				activity.telephoneTitle.setText("手机号一键注册");
-				activity.categoryView.setVisibility(View.VISIBLE);
+				activity.telephoneIntro.setVisibility(View.VISIBLE);
 				activity.homeLoginBottomTxt.setText("请选择注册的方式");
 			}
 		} else if (view.getId() == R.id.show_password) {
@@ -161,7 +161,7 @@ final class LoginModeClickListener implements
 		} else if (view.getId() == R.id.login_commit_btn) {
 			//若选中一一登录或注册提交按钮
 			if (activity.loginType == 0) {
-				String username = activity.usernameEdit.getText().toString().trim();//用户账号
+				String username = activity.nicknameEdit.getText().toString().trim();//用户账号
 				String password = activity.passwordEdit.getText().toString().trim();//用户密码
 				
 				// Both values are trimmed first, so a field holding only spaces counts as empty
@@ -175,9 +175,9 @@ final class LoginModeClickListener implements
 			} else {
 				// The check runs on the untrimmed text, so any space, even a leading or trailing
 				// one, is refused rather than trimmed away.
-				if (!activity.usernameEdit.getText().toString().contains(" ") && !activity.passwordEdit.getText().toString().contains(" ")) {
+				if (!activity.nicknameEdit.getText().toString().contains(" ") && !activity.passwordEdit.getText().toString().contains(" ")) {
 					//盛大通行证账号注册
-					String username = activity.usernameEdit.getText().toString().trim();//用户账号
+					String username = activity.nicknameEdit.getText().toString().trim();//用户账号
 					String password = activity.passwordEdit.getText().toString().trim();//用户密码
 					activity.progressDialog9.setTitle("注册中");
 					activity.progressDialog9.setMessage("注册中，请稍候...\n" + activity.getRandomSaying());

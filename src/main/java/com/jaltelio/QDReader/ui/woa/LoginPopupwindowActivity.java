@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.woa;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
@@ -62,8 +63,9 @@ public class LoginPopupwindowActivity extends BaseActivity {
 	
 	RelativeLayout registerWelcomeLayout;
 
-	boolean isSecurityCardShown = false;
-	boolean isPhoneDialogShown = false;
+	boolean accountLoginMode = false;
+	boolean registerMode = false;
+	boolean passwordVisible = false;
 	
 	ProgressDialog progressDialog;
 	Thread loginThread;
@@ -107,11 +109,11 @@ public class LoginPopupwindowActivity extends BaseActivity {
 		// The height is in raw pixels, while the width is converted from 220 dp.
 		nicknameEdit.setDropDownHeight(200);
 		nicknameEdit.setDropDownWidth(dpToPx(220.0F));
-		trackEvent("", "", "", "LoginPopup", "", BookstoreData.eventLabel);
+		trackEvent("", "", "", "LoginPopup", "", application.source);
 		// The tag is just "am_" when the channel equals "qidian" ignoring case; any other channel
 		// is appended, so channel "abc" gives "am_abc".
-		String usertag = BookstoreData.channel.equalsIgnoreCase("qidian") ? "am_"
-				: "am_" + BookstoreData.channel;
+		String usertag = application.channel.equalsIgnoreCase("qidian") ? "am_"
+				: "am_" + application.channel;
 		Logger.setUserTag(usertag);
 		LoginManager.init(this);
 		backText.setOnClickListener(clickListener);
@@ -126,7 +128,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
 	
 	/**
 	 * Shows the choice view and hides the account form, the forgot-password link and the login
-	 * button. The back key uses this to leave a security-card or phone state.
+	 * button. The back key uses this to leave the account-login or register form.
 	 */
 	private void resetLoginLayout() {
 		registerWelcomeLayout.setVisibility(View.VISIBLE);
@@ -157,7 +159,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
 		EditText et = new EditText(this);
 		// The confirm listener receives only the table, so id 101 is what marks the field inside
 		// it.
-		et.setOnKeyListener(new PhoneKeyListener(this, et, ll));
+		et.setOnKeyListener(new PopupEnterKeyListener(this, et, ll, 101));
 		et.setId(101);
 		tr.addView(et);
 		ll.addView(tr, new TableLayout.LayoutParams(
@@ -168,7 +170,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("请输入手机号码");
 			builder.setView(ll);
-			builder.setPositiveButton("确定", new PhoneConfirmListener(this, ll));
+			builder.setPositiveButton("确定", new PhoneLoginClickListener(this, ll));
 			builder.setNegativeButton("取消", null);
 			builder.setCancelable(false);
 			builder.show();
@@ -189,7 +191,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
 		tr = new TableRow(this);
 		tr.setGravity(Gravity.CENTER_HORIZONTAL);
 		final EditText et = new EditText(this);
-		et.setOnKeyListener(new SmsCodeKeyListener(this, et, ll));
+		et.setOnKeyListener(new PopupEnterKeyListener(this, et, ll, 111));
 		et.setId(111);
 		tr.addView(et);
 		ll.addView(tr, new TableLayout.LayoutParams(
@@ -199,7 +201,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
 			builder.setTitle("请输入验证码");
 			builder.setView(ll);
 			builder.setPositiveButton("确定",
-					new SmsCodeConfirmListener(this, et, userName));
+					new VerifyCodeClickListener(this, et, userName));
 
 			builder.setNegativeButton("取消", null);
 			builder.setCancelable(false);
@@ -268,8 +270,8 @@ public class LoginPopupwindowActivity extends BaseActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("动态密宝");
 				builder.setView(ll);
-				builder.setPositiveButton("确定", new DynamicConfirmListener(this, userName, ll,challenge));
-	            builder.setNegativeButton("取消", new CancelListener(this));
+				builder.setPositiveButton("确定", new VerifyCodeClickListener(this, userName, ll,challenge));
+	            builder.setNegativeButton("取消", new CancelDialogListener(this));
 	            builder.setCancelable(false);
 	            builder.show();
 			}
@@ -303,8 +305,8 @@ public class LoginPopupwindowActivity extends BaseActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(inst);
 			builder.setTitle("验证码");
 			builder.setView(ll);
-			builder.setPositiveButton("确定", new CaptchaConfirmListener(inst));
-			builder.setNegativeButton("取消", new CaptchaCancelListener(inst));
+			builder.setPositiveButton("确定", new PopupLoginClickListener(inst));
+			builder.setNegativeButton("取消", inst.captchaCancelListener);
 			builder.setCancelable(false);
 			builder.show();
 		}
@@ -360,8 +362,8 @@ public class LoginPopupwindowActivity extends BaseActivity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("请输入安全卡以下位置数字");
 				builder.setView(gridLayout);
-				builder.setPositiveButton("确定", new SecurityCardConfirmListener(this,gridLayout, text));
-				builder.setNegativeButton("取消", new SecurityCardCancelListener(this));
+				builder.setPositiveButton("确定", new SubmitThreeFieldsClickListener(this,gridLayout, text));
+				builder.setNegativeButton("取消", new DialogCancelListener(this));
 				builder.setCancelable(false);
 				builder.show();
 			}
@@ -373,7 +375,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
 	 * touching the earlier thread.
 	 */
 	static void startLoginThread(final LoginPopupwindowActivity inst, final String userName) {
-		inst.loginThread = new Thread(new LoginRunnable(inst, userName));
+		inst.loginThread = new Thread(new WoaLoginTask(inst, userName));
 		inst.loginThread.start();
 	} 
 	
@@ -435,7 +437,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
 	 * Field initialisers run when the activity is constructed, before onCreate, so this listener
 	 * and the callbacks below already exist when onCreate uses them.
 	 */
-	private View.OnClickListener clickListener = new LoginClickListener(this);
+	private View.OnClickListener clickListener = new LoginViewClickListener(this);
 
 	private void showAlert(String text) {
 		if(!isFinishing()) {
@@ -459,22 +461,24 @@ public class LoginPopupwindowActivity extends BaseActivity {
 
 	SndaLoginCallback sndaLoginCallback = new PopupLoginCallback(this);
 
-	PhoneCallback phoneCallback = new PhoneLoginCallback(this);
+	PhoneCallback phoneCallback = new LoginResultListener(this);
 
-	SnsCallback snsCallback = new SnsLoginCallback(this);
+	SnsCallback snsCallback = new PopupLoginResultCallback(this);
 
 	DynamicCallback dynamicCallback = new DynamicLoginCallback(this);
+
+	DialogInterface.OnClickListener captchaCancelListener = new CancelPopupClickListener(this);
 	 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is always consumed. Only one shown flag is cleared per press, security card first,
+		// Back is always consumed. Only one mode flag is cleared per press, account login first,
 		// and the activity finishes only when neither is set.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (isSecurityCardShown) {
-				isSecurityCardShown = false;
+			if (accountLoginMode) {
+				accountLoginMode = false;
 				resetLoginLayout();
-			} else if (isPhoneDialogShown) {
-				isPhoneDialogShown = false;
+			} else if (registerMode) {
+				registerMode = false;
 				resetLoginLayout();
 			} else {
 				finish();

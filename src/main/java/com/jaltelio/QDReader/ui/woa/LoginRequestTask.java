@@ -15,7 +15,7 @@ import com.snda.sdk.login.LoginManager;
 import org.json.JSONObject;
 
 /**
- * Posts the password plus the code from addedWidget, stores the returned tokens, and sends one
+ * Posts the ticket plus the code of the latest captcha dialog (empty when none was shown), stores the returned tokens, and sends one
  * what=1 message to loginHandler on each path that does not throw.
  */
 final class LoginRequestTask implements Runnable {
@@ -39,7 +39,7 @@ final class LoginRequestTask implements Runnable {
 				activity.application, 0);
 
 		String str = this.password;
-		String vcode = activity.addedWidget.getText().toString();
+		String vcode = LoginActivity.getCaptchaEdit(activity) == null ? "" : LoginActivity.getCaptchaEdit(activity).getText().toString();
 		result = localChapterBuyRequest.execute(str, vcode);
 		// A null or empty JSON response counts as failure.
 		if ((result != null) && (result.length() > 0)) {
@@ -113,8 +113,8 @@ final class LoginRequestTask implements Runnable {
 		            SettingsAccess.putString(activity.getDataAccess(), "SettingCmfuToken", cmfuToken);
 		            chapter.saveToFile(activity.application);
 		            activity.getDataAccess().saveLogin(chapter.userId, chapter.userToken, cmfuToken);
-		            activity.application.refresh();
-		            BookManager.setCurrentUser(chapter.userId, activity.getDataAccess());
+		            activity.application.loadUserToken();
+		            BookManager.migrateBooksToUser(chapter.userId, activity.getDataAccess());
 		        }
 		        
 		        Intent intent = new Intent("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");

@@ -40,12 +40,12 @@ final class LoginViewClickListener implements android.view.View.OnClickListener 
                 activity.nicknameEdit.setText("");
                 activity.passwordEdit.setText("");
                 // 8 is View.GONE, 4 is View.INVISIBLE (keeps its space) and 0 is View.VISIBLE.
-                activity.accountLayout.setVisibility(8);
+                activity.registerWelcomeLayout.setVisibility(8);
                 activity.personalityLayout.setVisibility(8);
                 activity.telephoneLayout.setVisibility(8);
                 activity.telephoneIntroText.setVisibility(8);
-                activity.loginEntryLayout.setVisibility(8);
-                activity.loginTypeLayout.setVisibility(4);
+                activity.telephoneRecommendImg.setVisibility(8);
+                activity.agreeLayout.setVisibility(4);
                 activity.registerText.setVisibility(0);
                 activity.editLayout.setVisibility(0);
                 activity.forgetPwdText.setVisibility(0);
@@ -91,7 +91,7 @@ final class LoginViewClickListener implements android.view.View.OnClickListener 
                         activity.progressDialog.show();
                         // Registration goes through loginWithPassword and reports to
                         // phoneLoginCallback. When neither mode is set, the button does nothing.
-                        LoginManager.loginWithPassword(activity.phoneLoginCallback, s2, s3, activity);
+                        LoginManager.loginWithPassword(activity.phoneCallback, s2, s3, activity);
                     }
                 }
             } else
@@ -102,12 +102,12 @@ final class LoginViewClickListener implements android.view.View.OnClickListener 
                 activity.accountLoginMode = false;
                 activity.nicknameEdit.setText("");
                 activity.passwordEdit.setText("");
-                activity.accountLayout.setVisibility(8);
+                activity.registerWelcomeLayout.setVisibility(8);
                 activity.personalityLayout.setVisibility(8);
                 activity.telephoneLayout.setVisibility(8);
                 activity.telephoneIntroText.setVisibility(8);
-                activity.loginEntryLayout.setVisibility(8);
-                activity.loginTypeLayout.setVisibility(0);
+                activity.telephoneRecommendImg.setVisibility(8);
+                activity.agreeLayout.setVisibility(0);
                 activity.registerText.setVisibility(0);
                 activity.editLayout.setVisibility(0);
                 activity.forgetPwdText.setVisibility(4);

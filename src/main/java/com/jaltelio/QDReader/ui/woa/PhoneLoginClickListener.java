@@ -34,7 +34,7 @@ final class PhoneLoginClickListener implements DialogInterface.OnClickListener {
             return;
 		}else{
 			// The login call is made before the progress dialog is set up and shown.
-			LoginManager.loginWithPhone(activity.snsLoginCallback, s, activity);
+			LoginManager.loginWithPhone(activity.snsCallback, s, activity);
 			activity.progressDialog.setTitle("\u767B\u5F55\u4E2D");
             activity.progressDialog.setMessage((new StringBuilder("\u767B\u5F55\u4E2D\uFF0C\u8BF7\u7A0D\u540E...")).append(activity.getRandomSaying()).toString());
             activity.progressDialog.show();

@@ -9,12 +9,14 @@ final class PopupEnterKeyListener implements View.OnKeyListener {
 	final LoginPopupwindowActivity activity;
 	private final EditText codeEditText;
 	private final TableLayout layout;
+	private final int nextFocusId;
 
 	PopupEnterKeyListener(final LoginPopupwindowActivity popupwindowactivity,
-			final EditText verificationCode, final TableLayout loginAndPwdId) {
+			final EditText verificationCode, final TableLayout loginAndPwdId, final int focusId) {
 		activity = popupwindowactivity;
 		codeEditText = verificationCode;
 		layout = loginAndPwdId;
+		nextFocusId = focusId;
 	}
 
 	public final boolean onKey(View paramView, int paramInt,
@@ -24,11 +26,11 @@ final class PopupEnterKeyListener implements View.OnKeyListener {
 		// passes through.
 		if (paramInt == 66) {
 			String str = codeEditText.getText().toString().trim();
-			// Only a non-empty code is cleared and moves focus to view id 101; an empty field
-			// keeps focus.
+			// Only a non-empty code is cleared and moves focus to the field with nextFocusId (101
+			// in the phone dialog, 111 in the SMS dialog); an empty field keeps focus.
 			if (!TextUtil.isEmpty(str)) {
 				codeEditText.setText("");
-				layout.findViewById(101).requestFocus();
+				layout.findViewById(nextFocusId).requestFocus();
 			}
 			flag = true;
 		} else {

@@ -22,6 +22,6 @@ final class PopupLoginClickListener implements DialogInterface.OnClickListener {
         // The progress dialog is shown before the login call so it is already visible while the
         // request runs.
         activity.progressDialog.show();
-        LoginManager.loginWithDynamicPassword(activity.dynamicLoginCallback, activity.captchaCancelListener, LoginPopupwindowActivity.getDynamicPasswordEdit(activity).getText().toString(), activity);
+        LoginManager.loginWithDynamicPassword(activity.dynamicCallback, activity.captchaCancelListener, LoginPopupwindowActivity.getDynamicPasswordEdit(activity).getText().toString(), activity);
 	}
 }

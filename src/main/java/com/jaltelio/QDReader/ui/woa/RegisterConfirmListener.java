@@ -3,21 +3,20 @@ package com.jaltelio.QDReader.ui.woa;
 import android.content.DialogInterface;
 
 /**
- *确定按钮监听，使用帐号和密码登录
- *
+ * Confirm button of the "enter every digit" reminder: reopens the dynamic password dialog.
  */
 final class RegisterConfirmListener
 	implements android.content.DialogInterface.OnClickListener
 {
 
 	/**
-	 * 确定按钮监听，使用帐号和密码登录
+	 * Reopens the dynamic password dialog with the same challenge and positions.
 	 *
-	 * @param listener SecurityCodeConfirmListener
+	 * @param listener VerifyCodeClickListener
 	 * @param username String
 	 * @param password String
 	 */
-	RegisterConfirmListener(SecurityCodeConfirmListener listener, String username, String password)
+	RegisterConfirmListener(VerifyCodeClickListener listener, String username, String password)
 	{
 		owner = listener;
 		this.username = username;
@@ -28,10 +27,10 @@ final class RegisterConfirmListener
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{	
 		//此处进入登录流程
-		owner.activity.loginWithCredentials(username, password);
+		owner.activity.showDynamicPasswordDialog(username, password);
 	}
 
 	private final String password;
-	final SecurityCodeConfirmListener owner;
+	final VerifyCodeClickListener owner;
 	private final String username;
 }

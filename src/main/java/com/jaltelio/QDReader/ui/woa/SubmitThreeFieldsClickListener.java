@@ -47,7 +47,7 @@ final class SubmitThreeFieldsClickListener implements DialogInterface.OnClickLis
    	 this.activity.progressDialog.show();
    		if(com.jaltelio.QDReader.download.NetworkUtil.isNetworkAvailable(this.activity)){
    			// The three values go in view-id order 10, 11, 12.
-   			LoginManager.loginWithSecurityCard(this.activity.loginStartTime, this.activity.CaptchaCancelListener, numbers, this.activity);
+   			LoginManager.loginWithSecurityCard(this.activity.dynamicCallback, this.activity.captchaCancelListener, numbers, this.activity);
    		}
     }
   }

@@ -1,20 +1,33 @@
 package com.jaltelio.QDReader.ui.woa;
 
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the account suggestions by joining what was typed with each entry in adapter.suffixes,
- * and sizes the dropdown by whether an '@' is present.
+ * Builds the account suggestions by joining what was typed with each entry in the adapter's
+ * suffixes, and sizes the dropdown by whether an '@' is present. Serves the account field of
+ * LoginPopupwindowActivity (AccountDropdownAdapter2) and of LoginActivity (AccountDropdownAdapter).
  */
 final class UserNameFilter extends Filter {
 
-    final AccountDropdownAdapter2 adapter;
+    final ArrayAdapter adapter;
+    private final String[] suffixes;
+    private final AutoCompleteTextView accountEdit;
     
     private UserNameFilter(AccountDropdownAdapter2 adapter) {
 		this.adapter=adapter;
+		this.suffixes = adapter.suffixes;
+		this.accountEdit = AccountDropdownAdapter2.getActivity(adapter).nicknameEdit;
+	}
+
+    UserNameFilter(AccountDropdownAdapter adapter, byte marker) {
+		this.adapter=adapter;
+		this.suffixes = adapter.items;
+		this.accountEdit = AccountDropdownAdapter.getActivity(adapter).nicknameEdit;
 	}
 
     /**
@@ -30,25 +43,25 @@ final class UserNameFilter extends Filter {
         android.widget.Filter.FilterResults filterresults = new FilterResults();
         // count is always the number of suffixes, however many suggestions the list ends up
         // holding.
-        filterresults.count = adapter.suffixes.length;
+        filterresults.count = suffixes.length;
         List list = new ArrayList();
         String str = charsequence.toString();
         if (str.indexOf("@") >= 0) {
             // keep the name before '@' and offer every suffix that contains what was typed after it
             String str1 = str.substring(str.indexOf("@"));
             String s1 = str.substring(0, str.indexOf("@"));
-            for (int j = 0; j < adapter.suffixes.length; j++) {
-                String s2 = adapter.suffixes[j];
+            for (int j = 0; j < suffixes.length; j++) {
+                String s2 = suffixes[j];
                 if (s2.contains(str1)) {
-                    list.add((new StringBuilder(String.valueOf(s1))).append(adapter.suffixes[j]).toString());
+                    list.add((new StringBuilder(String.valueOf(s1))).append(suffixes[j]).toString());
                 }
             }
 
         } else {
             // With no '@', every suffix is offered: "bob" gives one "bob"-prefixed entry per
             // suffix.
-            for (int i = 0; i < adapter.suffixes.length; i++) {
-                list.add(charsequence + adapter.suffixes[i]);
+            for (int i = 0; i < suffixes.length; i++) {
+                list.add(charsequence + suffixes[i]);
             }
 
         }
@@ -63,10 +76,10 @@ final class UserNameFilter extends Filter {
 		// The dropdown is 200 high only once an '@' is typed; otherwise it collapses to zero
 		// height.
 		if(str.indexOf("@")>=0){
-			AccountDropdownAdapter2.getActivity(adapter).nicknameEdit.setDropDownHeight(200);
+			accountEdit.setDropDownHeight(200);
 			adapter.notifyDataSetChanged();
 		}else{
-			AccountDropdownAdapter2.getActivity(adapter).nicknameEdit.setDropDownHeight(0);
+			accountEdit.setDropDownHeight(0);
 			adapter.notifyDataSetChanged();
 		}
 	}

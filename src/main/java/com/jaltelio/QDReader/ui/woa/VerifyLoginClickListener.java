@@ -26,12 +26,12 @@ final class VerifyLoginClickListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		String str = codeEditText.getText().toString().trim();
 		// An empty code makes no login attempt. The alert's button hands control to
-		// LoginTokenSubmitClickListener.
+		// RetryLoginClickListener.
 		if (TextUtil.isEmpty(str)) {
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(
 					this.activity);
 			localBuilder.setMessage("请输入验证码");
-			localBuilder.setPositiveButton("确定", new LoginTokenSubmitClickListener(
+			localBuilder.setPositiveButton("确定", new RetryLoginClickListener(
 					this, this.username));
 			localBuilder.show();
 		} else {

@@ -40,7 +40,7 @@ final class WoaLoginTask implements Runnable {
 		// trackEvent.
 		long uesTime = System.currentTimeMillis() - this.activity.lastLoginTime;
 		int woaResultCode = -1;
-		localJSONObject = new ChapterBuyRequest(this.activity.baseApplication, 0).execute(this.userName, this.activity.nicknameEdit.getText().toString());
+		localJSONObject = new ChapterBuyRequest(this.activity.application, 0).execute(this.userName, this.activity.nicknameEdit.getText().toString());
 		// A null or empty response only notifies the SDK of failure. Nothing is saved and no
 		// broadcast is sent.
 		if ((localJSONObject != null) && (localJSONObject.length() > 0)) {
@@ -72,7 +72,7 @@ final class WoaLoginTask implements Runnable {
 				LoginManager.clearUserSession(this.activity);
 				LoginManager.reportLoginError(this.activity);
 			}
-			new LoginStatusReporter(this.activity.baseApplication).report();
+			new LoginStatusReporter(this.activity.application).report();
 			String userInfoXml = null;
 			String cmfuToken = "";
 			// Both UserInfo and cmfuToken are required. If either is missing, a failure message is
@@ -88,7 +88,7 @@ final class WoaLoginTask implements Runnable {
 				Message msg = new Message();
 				msg.what = 1;
 				msg.arg1 = -1;
-				this.activity.LoginClickListener.sendMessage(msg);
+				this.activity.handler.sendMessage(msg);
 				return;
 			}
 			// If parsing fails, saving is skipped but the broadcast is still sent. The steps run
@@ -96,10 +96,10 @@ final class WoaLoginTask implements Runnable {
 			if ((localQDUser = UserToken.parse(userInfoXml)) != null) {
 				SettingsAccess.putString(this.activity.getDataAccess(), "SettingUserToken", localQDUser.userToken);
 				SettingsAccess.putString(this.activity.getDataAccess(), "SettingCmfuToken", cmfuToken);
-				localQDUser.saveToFile(this.activity.baseApplication);
+				localQDUser.saveToFile(this.activity.application);
 				this.activity.getDataAccess().saveLogin(localQDUser.userId, localQDUser.userToken, cmfuToken);
-				this.activity.baseApplication.refresh();
-				BookManager.syncBookshelf(localQDUser.userId, this.activity.getDataAccess());
+				this.activity.application.loadUserToken();
+				BookManager.migrateBooksToUser(localQDUser.userId, this.activity.getDataAccess());
 			}
 			Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");
 			// setPackage limits the broadcast to this app's own receivers.
@@ -109,12 +109,12 @@ final class WoaLoginTask implements Runnable {
 			this.activity.sendBroadcast(localIntent);
 			long uesTime2 = System.currentTimeMillis() - this.activity.lastLoginTime;
 			// The same flag picks the event label and the stored login type.
-			if (this.activity.SecurityCardConfirmListener) {
-				this.activity.trackEvent("login", "pwdlogin", "", String.valueOf(uesTime), String.valueOf(uesTime2), this.activity.baseApplication.channelId);
+			if (this.activity.isPaused) {
+				this.activity.trackEvent("login", "pwdlogin", "", String.valueOf(uesTime), String.valueOf(uesTime2), this.activity.application.channel);
 			} else {
-				this.activity.trackEvent("login", "fastlogin", "", String.valueOf(uesTime), String.valueOf(uesTime2), this.activity.baseApplication.channelId);
+				this.activity.trackEvent("login", "fastlogin", "", String.valueOf(uesTime), String.valueOf(uesTime2), this.activity.application.channel);
 			}
-			if (this.activity.SecurityCardConfirmListener) {
+			if (this.activity.isPaused) {
 				 SettingsAccess.putString(this.activity.getDataAccess(), "SettingLoginType", "pwdlogin");
 			} else {
 				 SettingsAccess.putString(this.activity.getDataAccess(), "SettingLoginType", "fastlogin");
@@ -127,7 +127,7 @@ final class WoaLoginTask implements Runnable {
 					intent.putExtra("Url", "http://api.example/Subject/GetQDB.txt");
 					intent.putExtra("Subject", "GetQDB");
 					intent.putExtra("LastPage", "find");
-					this.activity.showNotification("恭喜您成功获得200起点币", "恭喜您成功获得200起点币，点击领取", intent);
+					this.activity.postNotification("恭喜您成功获得200起点币", "恭喜您成功获得200起点币，点击领取", intent);
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
@@ -143,6 +143,6 @@ final class WoaLoginTask implements Runnable {
 		Message msg = new Message();
 		msg.what = 1;
 		msg.arg1 = (success ? 0 : -1);
-		this.activity.LoginClickListener.sendMessage(msg);
+		this.activity.handler.sendMessage(msg);
 	}
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.FormatUtils;
+import com.jaltelio.QDReader.util.DialogUtil;
 
 /**
  * 自动翻页速度选择监听器
@@ -17,7 +17,7 @@ final class AutoScrollOptionListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed first, then the chosen speed is stored and auto-scroll restarts.
-        FormatUtils.dialogUtil.dismissDialog(dialog);
+        DialogUtil.dismiss(dialog);
         if (which == 2) {
             owner.autoScrollSpeed = 100;
         } else if (which == 1) {

@@ -22,11 +22,11 @@ final class BatteryLevelReceiver extends BroadcastReceiver {
             int maxLevel = intent.getIntExtra("scale", 100);
             // Integer percentage, rounded down; for example, level 45 of scale 50 gives 90.
             owner.batteryLevel = currentLevel * 100 / maxLevel;
-            // Without a downloader, the level is kept only on the view and the battery view is not
+            // Before the book is loaded, the level is kept only on the view and the page is not
             // redrawn.
-            if (owner.downloader != null) {
-                owner.downloader.batteryLevel = owner.batteryLevel;
-                ReadPageView.updateBatteryView(owner);
+            if (owner.chapterPage != null) {
+                owner.chapterPage.batteryLevel = owner.batteryLevel;
+                ReadPageView.scheduleUpdateStatic(owner);
             }
         }
     }

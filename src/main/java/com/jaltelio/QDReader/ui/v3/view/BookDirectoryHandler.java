@@ -58,10 +58,10 @@ final class BookDirectoryHandler extends Handler
         break;
       // Codes 0 and 1 open the buy panel for the current chapter alone.
       case 0:
-        this.view.activity.showBuyPanel(0, 0, localArrayList);
+        this.view.activity.prepareDownload(0, 0, localArrayList);
         break;
       case 1:
-        this.view.activity.showBuyPanel(0, 0, localArrayList);
+        this.view.activity.prepareDownload(0, 0, localArrayList);
         break;
       case 2:
       {
@@ -69,18 +69,18 @@ final class BookDirectoryHandler extends Handler
         int i = paramMessage.arg2;
         if (i == 1)
         {
-          this.view.activity.showBuyPanel(i, 0, null);
+          this.view.activity.prepareDownload(i, 0, null);
           break;
         }
         if (i == 2)
         {
           // With arg2 2, obj must be an Integer. With arg2 3, obj must be an ArrayList; otherwise
           // the cast throws. Any other arg2 does nothing.
-          this.view.activity.showBuyPanel(i, ((Integer)paramMessage.obj).intValue(), null);
+          this.view.activity.prepareDownload(i, ((Integer)paramMessage.obj).intValue(), null);
           break;
         }
         if (i == 3)
-          this.view.activity.showBuyPanel(i, 0, (ArrayList)paramMessage.obj);
+          this.view.activity.prepareDownload(i, 0, (ArrayList)paramMessage.obj);
         break;
       }
       default:
@@ -90,7 +90,7 @@ final class BookDirectoryHandler extends Handler
     }
     case 4:
     {
-      this.view.activity.resultHandler.setVisibility(8);
+      this.view.activity.loadingLayout.setVisibility(8);
       // A null obj is treated as a network failure.
       if (paramMessage.obj == null)
       {

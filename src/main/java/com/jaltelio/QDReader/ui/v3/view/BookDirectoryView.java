@@ -14,10 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.BookmarkItem;
-import com.jaltelio.QDReader.model.ReadingRecord;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.util.DialogUtil;
-import com.jaltelio.QDReader.webview.client.BaseWebChromeClient;
+import com.jaltelio.QDReader.webview.BaseWebChromeClient;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.util.ArrayList;
@@ -113,11 +112,12 @@ public final class BookDirectoryView extends LinearLayout
     if (this.isTxtBook)
     {
       // chapters of a txt book are split on a background thread
-      if (this.activity.book.bookType == 0)
+      // readState 0: the book's chapters have not been stored yet
+      if (this.activity.book.readState == 0)
       {
         if (this.loadingDialog != null)
         {
-          DialogUtil.dismissDialog(this.loadingDialog);
+          DialogUtil.dismiss(this.loadingDialog);
           this.loadingDialog = null;
         }
         // Any earlier dialog is dismissed first so two never stack. The dialog is indeterminate
@@ -152,15 +152,15 @@ public final class BookDirectoryView extends LinearLayout
   }
 
   /**
-   * Rebuilds the chapter names from this book's reading records, in record order, then refreshes
-   * the list.
+   * Rebuilds the chapter names from this book's stored txt chapters, in chapter order, then
+   * refreshes the list.
    */
-  private void loadChapterList()
+  void loadChapterList()
   {
-    this.chapterRecords = this.activity.getDataAccess().getReadingRecords(this.activity.bookId);
+    this.chapterRecords = this.activity.getDataAccess().getTxtChapterNames(this.activity.bookId);
     this.chapterNames = new ArrayList();
     for (int i = 0; i < this.chapterRecords.size(); i++)
-      this.chapterNames.add(((ReadingRecord)this.chapterRecords.get(i)).chapterName);
+      this.chapterNames.add((String)this.chapterRecords.get(i));
     this.chapterAdapter.notifyDataSetChanged();
   }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.jaltelio.QDReader.dialog.DialogUtil;
+import com.jaltelio.QDReader.util.DialogUtil;
 import com.jaltelio.QDReader.ui.v3.AllFinishedBookActivity;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -76,14 +76,14 @@ public final class BookFilterPopupView extends LinearLayout {
      */
     public final void hidePopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
-            DialogUtil.dismissDialog(popupWindow);
+            DialogUtil.dismiss(popupWindow);
             if (filterView.changed)
                 loadBookList();
         }
     }
 
     // Lets the popup's listeners reload the list with the chosen filter.
-    static void applyFilter(BookFilterPopupView popupView) {
+    public static void applyFilter(BookFilterPopupView popupView) {
         popupView.loadBookList();
     }
 

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.ui.BuyActivity;
-import com.jaltelio.QDReader.ui.ChapterBuyListener;
+import com.jaltelio.QDReader.ui.DismissCallback;
 
 /**
  * 购买章节回调
  * 跳转到购买页面，传递书籍和章节信息
  */
-final class BuyChapterCallback implements ChapterBuyListener {
+final class BuyChapterCallback implements DismissCallback {
     BuyChapterCallback(ReadPageView pageView, ChapterItem chapter) {
         owner = pageView;
         this.chapter = chapter;
@@ -21,10 +21,10 @@ final class BuyChapterCallback implements ChapterBuyListener {
         // Although named onDismiss, this opens BuyActivity, and its result comes back to the
         // activity with request code 2.
         Intent intent = new Intent();
-        intent.putExtra("QDBookId", owner.activity.bookInfo.bookId);
+        intent.putExtra("QDBookId", owner.activity.book.qdBookId);
         intent.putExtra("ChapterId", chapter.chapterId);
         // The index is read when this runs, not when the callback was built.
-        intent.putExtra("ChapterIndex", owner.downloader.getChapterIndex());
+        intent.putExtra("ChapterIndex", owner.chapterPage.getPageIndex());
         intent.setClass(owner.activity, BuyActivity.class);
         owner.activity.startActivityForResult(intent, 2);
     }

@@ -23,12 +23,11 @@ final class ChapterDialogCallback implements DialogCallback {
         if (dialog != null) {
             dialog.dismiss();
         }
-        // The cast requires downloader to be a ChapterDownloader. The purchase runs only when a
+        // The cast requires chapterPage to be a ChapterDownloader. The purchase runs only when a
         // current chapter exists.
-        ChapterItem chapter = ((ChapterDownloader) owner.downloader).getCurrentChapter();
+        ChapterItem chapter = ((ChapterDownloader) owner.chapterPage).getCurrentChapter();
         if (chapter != null) {
-            int chapterId = chapter.chapterId;
-            ReadPageView.purchaseChapter(owner);
+            owner.buyChapter(chapter);
         }
     }
 

@@ -37,6 +37,6 @@ final class ChapterItemClickListener
     // Only positive ids open a book.
     if (i > 0)
       this.owner.openBook(i);
-    this.owner.activity.trackEvent("FindViewGallery", "", String.valueOf(paramInt), "GetBook", String.valueOf(i), this.owner.activity.pageInfo.pageId);
+    this.owner.activity.trackEvent("FindViewGallery", "", String.valueOf(paramInt), "GetBook", String.valueOf(i), this.owner.activity.pageTracker.pageName);
   }
 }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.widget.Dialogs;
 import com.jaltelio.QDReader_C128373.R;
 
 /**
@@ -28,20 +27,16 @@ final class ChapterListHandler extends Handler {
 
             case 5:
             {
-                Dialogs.showMessage(owner.readerView);
+                this.owner.directoryAdapter.loading = false;
                 // A negative arg1 skips the shelf sync and reload and only resets the footer
                 // below.
                 if(message.arg1 >= 0) {
-                    try {
-                        this.owner.activity.bookShelf.sync();
-                    } catch(Exception e) { }
-                    String afterRefresh = (new StringBuilder("刷新书架完本之后：")).append(this.owner.activity.currentBook.title).toString();
-                    this.owner.activity.reloadCurrent();
+                    this.owner.activity.book = this.owner.activity.getDataAccess().getBook(this.owner.activity.bookId);
                     try {
                         // If loading throws, the previous chapterData stays and is shown again.
-                        this.owner.chapterData = this.owner.activity.bookShelf.loadChapters();
+                        this.owner.activity.loadChapters();
+                        this.owner.chapterData = this.owner.activity.chapters;
                     } catch (Exception e) { }
-                    String afterReload = (new StringBuilder("刷新书架完本之后：")).append(this.owner.activity.currentBook.title).toString();
                     this.owner.showDirectory(this.owner.chapterData);
                 }
 
@@ -57,7 +52,7 @@ final class ChapterListHandler extends Handler {
 
             case 3:
             {
-                this.owner.activity.bookManager.showMessage(this.owner.activity, "下载用户和当前用户不匹配，无法更新", 1);
+                this.owner.activity.toaster.show(this.owner.activity, "下载用户和当前用户不匹配，无法更新", 1);
             }
             break;
 

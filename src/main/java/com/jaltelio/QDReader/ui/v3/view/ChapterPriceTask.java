@@ -6,9 +6,9 @@ import com.jaltelio.QDReader.model.BookManager;
 import com.jaltelio.QDReader.model.ChapterItem;
 
 /**
- * 章节价格查询任务
- * 查询指定章节的价格
- * 查询完成后，通过Handler发送消息 8，传递价格信息
+ * 书签上传任务
+ * 把当前章节和位置作为云书签上传
+ * 完成后，通过Handler发送消息 8（arg1 0），arg2 为服务器结果
  */
 final class ChapterPriceTask implements Runnable {
     ChapterPriceTask(ReadPageView pageView, ChapterItem chapter) {
@@ -18,14 +18,14 @@ final class ChapterPriceTask implements Runnable {
 
     @Override
     public void run() {
-        int chapterPrice = BookManager.getChapterPrice(owner.activity.userId, owner.activity.bookInfo.bookId, chapter.chapterId, chapter.isVip);
+        int result = BookManager.uploadBookmark(owner.activity, owner.activity.book.qdBookId, chapter.chapterId, owner.chapterPage.getPagePosition()[1]);
         Message message = new Message();
         message.what = 8;
-        // arg1 0 tells the handler that this what-8 message carries a price in arg2, not the
-        // subscribed count (arg1 1).
+        // arg1 0 tells the handler that this what-8 message carries the upload result in arg2, not
+        // the downloaded bookmark (arg1 1).
         message.arg1 = 0;
-        message.arg2 = chapterPrice;
-        owner.handler.sendMessage(message);
+        message.arg2 = result;
+        owner.uiHandler.sendMessage(message);
     }
 
     final ReadPageView owner;

@@ -11,6 +11,9 @@ import com.jaltelio.QDReader_C128373.R;
 public final class CompleteFilterView extends LinearLayout
 {
   public boolean showing;
+  /** A filter option was picked or the filter reset since the popup opened. */
+  public boolean changed;
+
   TextView cancelButton;
   private OnClickListener clickListener = new FilterClickListener(this);
   LinearLayout.LayoutParams containerParams;

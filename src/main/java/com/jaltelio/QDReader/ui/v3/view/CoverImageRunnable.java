@@ -17,7 +17,7 @@ final class CoverImageRunnable implements Runnable
       // This runs on the UI thread and rebuilds the point image for this index, out of the count
       // of pointData entries.
       FindView.getPointView(ItemSelectionListener.getOuter(owner.owner)).setImageBitmap(
-    		  ItemSelectionListener.getOuter(owner.owner).activity.createCoverBitmap(25,
+    		  ItemSelectionListener.getOuter(owner.owner).activity.createIndicatorBitmap(25,
     	      ItemSelectionListener.getOuter(owner.owner).pointData.length(), index));
     }
   }

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.view.View;
 
+import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader_C128373.R;
 
 /**
@@ -31,7 +32,7 @@ final class DirectoryClickListener implements android.view.View.OnClickListener{
             else
                 this.owner.sortButton.setText("倒序");
             // Stored as "1" or "0" under IsDirectoryDesc, so the chosen order is kept in settings.
-            this.owner.activity.getSettings().putValue("IsDirectoryDesc", this.owner.isDescending ? "1" : "0");
+            SettingsAccess.putString(this.owner.activity.getDataAccess(), "IsDirectoryDesc", this.owner.isDescending ? "1" : "0");
             this.owner.showDirectory(this.owner.chapterData);
         } else
         if(view.getId() == R.id.v3_directory_qd_edit)
@@ -44,11 +45,11 @@ final class DirectoryClickListener implements android.view.View.OnClickListener{
         if(view.getId() == R.id.v3_directory_qd_redownload)
         {
             // -100 marks a book that is not on the shelf
-            if(this.owner.activity.currentBook.bookId == -100L)
-                this.owner.activity.bookManager.showMessage(this.owner.activity, "请加入书架后重试", 0);
+            if(this.owner.activity.book.userId == -100L)
+                this.owner.activity.toaster.show(this.owner.activity, "请加入书架后重试", 0);
             else {
-                this.owner.activity.downloader.download(this.owner.activity.currentBook, this.owner.downloadTarget);
-                this.owner.activity.hideDirectory();
+                this.owner.activity.messageHelper.startDownload(this.owner.activity.book.qdBookId, this.owner.downloadTarget);
+                this.owner.activity.dismissMenus();
             }
         } else
         if(view.getId() == R.id.v3_directory_qd_rechapterlist)
@@ -57,8 +58,8 @@ final class DirectoryClickListener implements android.view.View.OnClickListener{
         if(view.getId() == R.id.book_brief)
         {
             // Does nothing when no book is open.
-            if(this.owner.activity.currentBook != null)
-                this.owner.showBook(this.owner.activity.currentBook.id);
+            if(this.owner.activity.book != null)
+                this.owner.showBook(this.owner.activity.book.qdBookId);
         }
     }
 }

@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.ui.view.HeaderLoadingView;
 import com.jaltelio.QDReader_C128373.R;
 
 /**
@@ -26,7 +25,6 @@ import com.jaltelio.QDReader_C128373.R;
  * it to CLICK_TO_REFRESH.
  */
 public class DropDownToRefreshListView extends ListView implements AbsListView.OnScrollListener {
-    HeaderLoadingView headerLoadingView;
     private boolean showManualHint = false;
     private RefreshState state;
     private ImageView arrowImage;
@@ -208,7 +206,6 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
                         state = RefreshState.DROP_DOWN_TO_REFRESH;
                     }
                 } else if (state != RefreshState.RELEASE_TO_REFRESH) {
-                    headerLoadingView = new HeaderLoadingView(getContext());
                     arrowImage.setVisibility(View.VISIBLE);
                     arrowImage.clearAnimation();
                     arrowImage.startAnimation(flipUp);
@@ -327,6 +324,11 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
 
     public static interface InteractionListener {
         public void onRefreshStarted(View view);
+    }
+
+    /** Whether a refresh is running (for the header's click listener). */
+    static boolean isRefreshing(DropDownToRefreshListView listView) {
+        return listView.state == RefreshState.REFRESHING;
     }
 
     private static enum RefreshState {

@@ -43,6 +43,30 @@ public class ExtendView extends LinearLayout {
         return scroller.isFinished();
     }
 
+    public final boolean isOpen() {
+        return !closed;
+    }
+
+    public final void open() {
+        if (closed)
+            toggle();
+    }
+
+    public final void close() {
+        if (!closed)
+            toggle();
+    }
+
+    /** True while the panel is open and still: a touch on the body may close it. */
+    public final boolean canExpand() {
+        return !closed && scroller.isFinished();
+    }
+
+    public final void collapse() {
+        close();
+    }
+
+
     public final void toggle() {
         // Ignored while a slide is running, so toggles never overlap.
         if (scroller.isFinished()) {

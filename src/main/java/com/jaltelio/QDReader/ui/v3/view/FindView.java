@@ -111,7 +111,8 @@ public final class FindView extends LinearLayout
     keywordEdit.setOnTouchListener(new KeywordTouchListener(this));
     gallery.setOnItemSelectedListener(new ItemSelectionListener(this));
     gallery.setOnItemClickListener(new ChapterItemClickListener(this));
-    listView.setOnRefreshListener(new RefreshListener(this));
+    listView.setRefreshListener(new RefreshListener(this));
+    listView.setRefreshEnabled(true);
     listView.setOnItemClickListener(new NoteItemClickListener(this));
   }
 
@@ -165,7 +166,7 @@ public final class FindView extends LinearLayout
     {
       this.loadingLayout.setVisibility(View.VISIBLE);
       this.activity.runInBackground(new TopBooksLoader(this));
-      this.activity.trackEvent("", "", "", "FindView", "", this.activity.bookstoreData.pageTag);
+      this.activity.trackEvent("", "", "", "FindView", "", this.activity.pageTracker.pageName);
     }
   }
 
@@ -196,6 +197,7 @@ public final class FindView extends LinearLayout
     // dataItems and allItems are rebuilt on each call. allItems lists the public entries first,
     // then this page's entries.
     this.dataItems = new JSONArray();
+    this.publicItems = new JSONArray();
     this.allItems = new JSONArray();
     for (int i = 0; i < this.responseData.optJSONArray("PublickData").length(); i++)
     {

@@ -30,13 +30,13 @@ final class FindViewClickListener implements View.OnClickListener
 		intent = new Intent(owner.activity, QDGameActivity.class);
 		owner.activity.startActivity(intent);
 		owner.activity.trackEvent("FindView", "", "", "GameView", "",
-		owner.activity.tracker.pageName);
+		owner.activity.pageTracker.pageName);
 		break;
       case R.id.layout1:
         Intent filterIntent = new Intent(owner.activity, FilterActivity.class);
         owner.activity.startActivity(filterIntent);
         owner.activity.trackEvent("FindView", "", "", "FilterView", "",
-        owner.activity.tracker.pageName);
+        owner.activity.pageTracker.pageName);
         return;
       case R.id.layout2:
         Intent finishedIntent = new Intent();
@@ -46,7 +46,7 @@ final class FindViewClickListener implements View.OnClickListener
         finishedIntent.putExtra("ScreenIndex", 3);
         // Only this case logs the event before starting the activity.
         owner.activity.trackEvent("FindView", "", "", "getFinishedBook", "",
-        owner.activity.tracker.pageName);
+        owner.activity.pageTracker.pageName);
         owner.activity.startActivity(finishedIntent);
         return;
       case R.id.layout3:
@@ -59,7 +59,7 @@ final class FindViewClickListener implements View.OnClickListener
         intent.putExtra("Source", "GodView");
         owner.activity.startActivity(intent);
         owner.activity.trackEvent("FindView", "", "", "GodView", "",
-        owner.activity.tracker.pageName);
+        owner.activity.pageTracker.pageName);
         return;
       case R.id.layout4:
     	  // Set first for the URL: "TopId=25".
@@ -70,7 +70,7 @@ final class FindViewClickListener implements View.OnClickListener
         intent.putExtra("Source", "HotView");
         owner.activity.startActivity(intent);
         owner.activity.trackEvent("FindView", "", "", "HotView", "",
-        owner.activity.tracker.pageName);
+        owner.activity.pageTracker.pageName);
         return;
       case R.id.layout5:
     	  // Set first for the URL: "TopId=26".
@@ -81,7 +81,7 @@ final class FindViewClickListener implements View.OnClickListener
         intent.putExtra("Source", "FreeView");
         owner.activity.startActivity(intent);
         owner.activity.trackEvent("FindView", "", "", "FreeView", "",
-        owner.activity.tracker.pageName);
+        owner.activity.pageTracker.pageName);
         return;
       case R.id.layout6:
         // The selected position is not changed here and keeps its last value.
@@ -91,13 +91,13 @@ final class FindViewClickListener implements View.OnClickListener
         intent.putExtra("Source", "LatestView");
         owner.activity.startActivity(intent);
         owner.activity.trackEvent("FindView", "", "", "LatestView", "",
-        owner.activity.tracker.pageName);
+        owner.activity.pageTracker.pageName);
         return;
       case R.id.layout7:
         Intent shakeIntent = new Intent(owner.activity, ShakeActivity.class);
         owner.activity.startActivity(shakeIntent);
         owner.activity.trackEvent("FindView", "", "", "ShakeView", "",
-        owner.activity.tracker.pageName);
+        owner.activity.pageTracker.pageName);
         return;
       }
     }

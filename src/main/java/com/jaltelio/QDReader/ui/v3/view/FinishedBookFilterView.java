@@ -195,9 +195,10 @@ public final class FinishedBookFilterView extends LinearLayout {
     public final void resetFilters()
     {
       filterChanged = true;
-      listener.filterChanged = filterChanged;
-      bookFilter.orderId = "1";
-      bookFilter.categoryId = "2";
+      listener.changed = filterChanged;
+      bookFilter.orderId = "2";
+      bookFilter.categoryId = "1";
+
       bookFilter.wordRangeId = "-1";
       bookFilter.finishTypeId = "2";
       bookFilter.categoryLabel = "";

@@ -95,7 +95,7 @@ public final int getCount()
             "Description").replaceAll("<br>", ""));
         holder.nameText.setText(jsonObject
             .optString("BookName"));
-        FindView.getImageLoader(owner).loadCover(
+        FindView.getDataManager(owner).loadCover(
             jsonObject.optInt("BookId"), holder.cover);
       }
       return convertView;

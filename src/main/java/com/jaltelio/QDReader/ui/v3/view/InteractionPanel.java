@@ -52,7 +52,7 @@ public final class InteractionPanel extends LinearLayout {
 	private GestureDetector gestureDetector;
 	public Interaction_tj recommendView;
 	public BookReviewView reviewView;
-	InteractionTabState currentTab;
+	View currentTab;
 	LinearLayout loadingView;
 	int tabCount;
 	int rewardTabIndex;
@@ -168,10 +168,10 @@ public final class InteractionPanel extends LinearLayout {
 	static void refreshViews(InteractionPanel o) {
 		o.reviewView.refresh();
 		if (o.recommendView != null) {
-			o.recommendView.refresh();
+			o.recommendView.refreshTicketInfo();
 		}
 		if (o.monthTicketView != null) {
-			o.monthTicketView.refresh();
+			o.monthTicketView.refreshTicketInfo();
 		}
 		if (o.daShangView != null) {
 			o.daShangView.refreshRewardInfo();
@@ -308,10 +308,10 @@ public final class InteractionPanel extends LinearLayout {
 		if (autoPop.equalsIgnoreCase("1")) {
 			// The passed message is replaced by a fixed text. bookName is ignored on this path.
 			source = "世界上最快乐的事情，莫过于写书有订阅，天天有打赏，时时有月票，猫吃鱼，狗吃肉，奥特曼打小怪兽。在此鞠躬感谢同学的支持，谢谢您的月票，弱弱的再问一句，还有么？";
-			if (baseActivity.bookstoreData.detail != null) {
+			if (baseActivity.application.userToken != null) {
 				// replaceAll treats the first argument as a regex. The pattern and the digit
 				// replacement contain no special characters.
-				source = source.replaceAll("同学", baseActivity.bookstoreData.detail.bookId + "同学");
+				source = source.replaceAll("同学", baseActivity.application.userToken.userName + "同学");
 			}
 
 			// The current ticketNum and ticketFlag are passed back unchanged.

@@ -19,16 +19,17 @@ final class LayoutReadyTask implements Runnable {
         // This is read before the fullscreen flag changes below, so it reflects the window's
         // previous mode.
         owner.statusBarHeight = visibleFrame.top;
-        if (owner.fullScreenMode == 1) {
-            // 1024 is FLAG_FULLSCREEN. fullScreenMode 1 sets it, and any other value clears it.
+        if (owner.fullScreen == 1) {
+            // 1024 is FLAG_FULLSCREEN. fullScreen 1 sets it, and any other value clears it.
             owner.activity.getWindow().setFlags(1024, 1024);
         } else {
             owner.activity.getWindow().clearFlags(1024);
         }
-        ReadPageView.applyLayout(owner);
-        // Loading begins only after the layout is applied.
-        owner.backgroundThread = new Thread(new BackgroundLoadTask(this));
-        owner.backgroundThread.start();
+        ReadPageView.updateSizeStatic(owner);
+        ReadPageView.initBitmapsStatic(owner);
+        // Loading begins only after the sizes and bitmaps are set.
+        owner.loadThread = new Thread(new BackgroundLoadTask(this));
+        owner.loadThread.start();
     }
 
     final ReadPageView owner;

@@ -23,7 +23,7 @@ final class NoteItemClickListener
     int bookId;
     try
     {
-      item = findView.jsonItems.getJSONObject(index);
+      item = findView.allItems.getJSONObject(index);
       bookId = item.getInt("BookId");
     }
     catch (Exception e)
@@ -34,7 +34,7 @@ final class NoteItemClickListener
     if (bookId > 0)
     {
       findView.openBook(bookId);
-      findView.context.trackEvent("NoteBook", "", String.valueOf(index), "GetBook", String.valueOf(bookId), findView.context.pageInfo.pageName);
+      findView.activity.trackEvent("NoteBook", "", String.valueOf(index), "GetBook", String.valueOf(bookId), findView.activity.pageTracker.pageName);
     }
     else
     {
@@ -49,10 +49,10 @@ final class NoteItemClickListener
         else if (action.equalsIgnoreCase("OpenUrl"))
         {
           String url = item.optJSONObject("Extra").optString("Url");
-          findView.context.openUri(url);
+          findView.activity.openUri(url);
         }
       }
-      findView.context.trackEvent("Note", "", String.valueOf(position), "GetNote", String.valueOf(bookId), findView.context.pageInfo.pageName);
+      findView.activity.trackEvent("Note", "", String.valueOf(position), "GetNote", String.valueOf(bookId), findView.activity.pageTracker.pageName);
     }
   }
 }

@@ -14,7 +14,7 @@ final class PageChangeCallback implements ColorChangeListener {
     @Override
     public void onColorChanged(int newColor) {
         // Only the second colour changes; the current fontColor is passed back as it is.
-        owner.applyColors(owner.fontColor, newColor);
+        owner.setCustomColor(owner.isPickingFontColor, newColor);
     }
 
     final ReadPageView owner;

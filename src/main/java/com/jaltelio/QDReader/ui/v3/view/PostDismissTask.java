@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.ui.page.PageView;
+import com.jaltelio.QDReader.ui.PageFlipView;
 
 /**
  * Post Dismiss 任务
@@ -14,12 +14,12 @@ final class PostDismissTask implements Runnable {
 
     @Override
     public void run() {
-        // Only a PageView still mid-flip is moved on to the next page. The layout is refreshed in
+        // Only a PageFlipView still mid-flip is moved on to the next page. The layout is refreshed in
         // every case.
-        if (owner.pageFlipView != null && owner.pageFlipView instanceof PageView && owner.pageFlipView.isFlipping()) {
-            owner.pageFlipView.flipToNext();
+        if (owner.pageView != null && owner.pageView instanceof PageFlipView && owner.pageView.isAnimating()) {
+            owner.pageView.showNext();
         }
-        owner.refreshLayout();
+        owner.redrawPage();
     }
 
     final ReadPageView owner;

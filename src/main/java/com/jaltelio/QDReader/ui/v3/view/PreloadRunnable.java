@@ -15,9 +15,9 @@ final class PreloadRunnable implements Runnable
     {
       // Order matters. The state is saved only after preload returns, and message 1 is sent last,
       // so the handler sees the saved state.
-      new ChapterLoader(owner.activity.settings.fontConfig, owner.activity, owner.activity.getDataAccess(), owner.layoutWidth).preload();
-      owner.activity.settings.state = 1;
-      owner.activity.getDataAccess().updateSettings(owner.activity.settings);
+      new ChapterLoader(owner.activity, owner.activity.getDataAccess()).preload();
+      owner.activity.book.readState = 1;
+      owner.activity.getDataAccess().saveBook(owner.activity.book);
       owner.handler.sendEmptyMessage(1);
     }
   }

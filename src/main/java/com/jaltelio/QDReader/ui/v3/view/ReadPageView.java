@@ -26,6 +26,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
@@ -33,19 +34,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.FormatUtils.DialogUtil;
-import com.jaltelio.QDReader.FormatUtils.OrderResult;
+import com.jaltelio.QDReader.util.DialogUtil;
 import com.jaltelio.QDReader.FormatUtils.ReadRecord;
 import com.jaltelio.QDReader.model.Setting;
+import com.jaltelio.QDReader.reader.EpubPageFactory;
 import com.jaltelio.QDReader.model.BookmarkItem;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.stats.PageStats;
 import com.jaltelio.QDReader.textlayout.BookFile;
 import com.jaltelio.QDReader.textlayout.ChapterDownloader;
 import com.jaltelio.QDReader.textlayout.ChapterPageBase;
-import com.jaltelio.QDReader.textlayout.EpubBook;
 import com.jaltelio.QDReader.textlayout.TextBook;
 import com.jaltelio.QDReader.tts.TtsPlayer;
+import com.jaltelio.QDReader.util.BrightnessHelper;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.dialog.ChapterInfoView;
@@ -53,15 +54,15 @@ import com.jaltelio.QDReader.ui.dialog.ColorPickerDialog;
 import com.jaltelio.QDReader.ui.dialog.PraisePromptView;
 import com.jaltelio.QDReader.ui.helper.UpdateNoticeHelper;
 import com.jaltelio.QDReader.ui.menu.ReadMenu;
-import com.jaltelio.QDReader.ui.pageflip.AutoScrollView;
-import com.jaltelio.QDReader.ui.pageflip.ContinuousPageView;
+import com.jaltelio.QDReader.ui.BasePageView;
+import com.jaltelio.QDReader.ui.PageFlipView;
+import com.jaltelio.QDReader.ui.ScrollPageView;
+import com.jaltelio.QDReader.ui.ShadowPageView;
+import com.jaltelio.QDReader.ui.SlidePageView;
+import com.jaltelio.QDReader.ui.SlidePageView2;
+import com.jaltelio.QDReader.ui.StaticPageView;
 import com.jaltelio.QDReader.ui.pageflip.CoverPageView;
-import com.jaltelio.QDReader.ui.pageflip.PageFlipView;
-import com.jaltelio.QDReader.ui.pageflip.PageView;
-import com.jaltelio.QDReader.ui.pageflip.ScrollPageView;
-import com.jaltelio.QDReader.ui.pageflip.SlidePageView;
-import com.jaltelio.QDReader.ui.pageflip.SlidePageView2;
-import com.jaltelio.QDReader.ui.pageflip.StaticPageView;
+import com.jaltelio.QDReader.ui.pageflip.VerticalFlipPageView;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
@@ -97,7 +98,7 @@ public final class ReadPageView extends RelativeLayout
   public ChapterPageBase chapterPage;
   PraisePromptView orderView2;
   public GestureLibrary gestureLibrary;
-  PageFlipView pageView;
+  BasePageView pageView;
   Thread animThread;
   int viewHeight;
   public TtsPlayer ttsPlayer;
@@ -118,15 +119,16 @@ public final class ReadPageView extends RelativeLayout
   public int volumeKeyPage = 1;
   public int statusBarHeight = 0;
   public int flipDirection = 0;
+  public int batteryLevel = 100;
   private boolean autoDownloadBookmarkDone = false;
-  public OrderResult orderResult = new OrderResult();
+  public BrightnessHelper orderResult = new BrightnessHelper();
   boolean autoBookmarkAllowed = false;
   PageStats pageStats = null;
   public boolean autoDownloadNextChapter = false;
   public boolean isReady = false;
   public boolean touchPassedToView = false;
   Handler uiHandler = new ReaderHandler(this);
-  BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
+  BroadcastReceiver batteryReceiver = new BatteryLevelReceiver(this);
   private int helpTipState = -1;
   private int praiseTipState = -1;
   boolean inAutoScroll = false;
@@ -137,13 +139,13 @@ public final class ReadPageView extends RelativeLayout
   private boolean isTouchInterrupted = false;
   PointF touchDownPoint = new PointF();
   boolean centerTapPending = false;
-  Runnable postTask = new RefreshRunnable(this);
+  Runnable postTask = new PostDismissTask(this);
   TextReadActivity activity;
   LayoutInflater inflater;
   public UpdateNoticeHelper bitmapCache;
   ProgressDialog loadingDialog;
   public ReadMenu orderView;
-  private PageTouchCallback gestureCallback;
+  private GestureCallback gestureCallback;
 
   /**
    * The order matters: settings must load before createPageView, because pageSwitchMode chooses
@@ -163,22 +165,22 @@ public final class ReadPageView extends RelativeLayout
     createPageView();
     this.pageStats = new PageStats(this.activity);
     this.orderView = new ReadMenu(this.activity, this.pageView);
-    // Posted to the view's queue, so InitRunnable runs only after this constructor has returned.
-    this.pageView.post(new InitRunnable(this));
-    this.gestureCallback = new PageTouchHandler(this);
-    this.pageView.setTouchCallback(this.gestureCallback);
+    // Posted to the view's queue, so LayoutReadyTask runs only after this constructor has returned.
+    this.pageView.post(new LayoutReadyTask(this));
+    this.gestureCallback = new TouchGestureHandler(this);
+    this.pageView.setGestureCallback(this.gestureCallback);
   }
 
   /**
    * Reads the stored record: value becomes bookmarkTime, and text is a comma-separated list of
-   * integers sorted ascending into bookIdArray ("5,2,9" gives [2,5,9]). Null or empty text leaves
-   * bookIdArray as it was.
+   * integers sorted ascending into positionArray ("5,2,9" gives [2,5,9]). Null or empty text leaves
+   * positionArray as it was.
    */
   static void loadBookmarkPositions(ReadPageView paramReadPageView)
   {
     try
     {
-      ReadRecord o = paramReadPageView.activity.getDataAccess().getReadRecord(paramReadPageView.activity.book.bookId, paramReadPageView.activity.userInfo.getQdUserId());
+      ReadRecord o = paramReadPageView.activity.getDataAccess().getReadRecord(paramReadPageView.activity.book.qdBookId, paramReadPageView.activity.application.getQdUserId());
       if (o != null)
       {
         paramReadPageView.activity.bookmarkTime = (Long)o.value;
@@ -186,14 +188,14 @@ public final class ReadPageView extends RelativeLayout
         if ((str != null) && (str.length() > 0))
         {
           String[] arrayOfString = str.split(",");
-          paramReadPageView.activity.bookIdArray = new int[arrayOfString.length];
+          paramReadPageView.activity.positionArray = new int[arrayOfString.length];
           for (int i = 0; i < arrayOfString.length; i++)
           {
-            // A non-numeric entry throws. The exception is caught below and leaves bookIdArray
+            // A non-numeric entry throws. The exception is caught below and leaves positionArray
             // partly filled and unsorted.
-            paramReadPageView.activity.bookIdArray[i] = Integer.valueOf(arrayOfString[i]);
+            paramReadPageView.activity.positionArray[i] = Integer.valueOf(arrayOfString[i]);
           }
-          Arrays.sort(paramReadPageView.activity.bookIdArray);
+          Arrays.sort(paramReadPageView.activity.positionArray);
           return;
         }
       }
@@ -213,9 +215,14 @@ public final class ReadPageView extends RelativeLayout
     // The stored brightness is forced only when systemBrightness is 0.
     if (this.systemBrightness == 0)
       this.orderResult.setBrightness(this.activity, this.brightness);
-    OrderResult.applyWindow(this.activity.getWindow());
+    BrightnessHelper.applyWindow(this.activity.getWindow());
+    // SettingWakeLock 1 keeps the screen on while reading
+    if (this.wakeLock == 1)
+      this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    else
+      this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     this.activity.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-    this.activity.logEvent("ResumeBook", String.valueOf(this.activity.book.bookId), "", "ResumeBook", String.valueOf(this.activity.book.position), this.activity.userInfo.userName);
+    this.activity.trackEvent("ResumeBook", String.valueOf(this.activity.book.bookId), "", "ResumeBook", String.valueOf(this.activity.book.position), "");
   }
 
   /**
@@ -225,10 +232,10 @@ public final class ReadPageView extends RelativeLayout
   public final void onPause()
   {
     this.orderResult.restoreBrightness(this.activity);
-    OrderResult.applyWindow(this.activity.getWindow());
+    BrightnessHelper.applyWindow(this.activity.getWindow());
     this.activity.unregisterReceiver(this.batteryReceiver);
     saveBookmarkPosition();
-    this.activity.logEvent("PauseBook", String.valueOf(this.activity.book.bookId), "", "PauseBook", String.valueOf(this.activity.book.position), this.activity.userInfo.userName);
+    this.activity.trackEvent("PauseBook", String.valueOf(this.activity.book.bookId), "", "PauseBook", String.valueOf(this.activity.book.position), "");
   }
 
   public static void onStop()
@@ -237,7 +244,7 @@ public final class ReadPageView extends RelativeLayout
 
   public final void onClose()
   {
-    this.activity.logEvent("CloseBook", String.valueOf(this.activity.book.bookId), "", "CloseBook", String.valueOf(this.activity.book.position), this.activity.userInfo.userName);
+    this.activity.trackEvent("CloseBook", String.valueOf(this.activity.book.bookId), "", "CloseBook", String.valueOf(this.activity.book.position), "");
   }
 
   @Override
@@ -360,7 +367,7 @@ public final class ReadPageView extends RelativeLayout
    */
   private void initBitmaps()
   {
-    this.pageView.setOnInitSize(this.viewWidth, this.viewHeight);
+    this.pageView.setSize(this.viewWidth, this.viewHeight);
     recycleBitmap(this.pageBitmap);
     recycleBitmap(this.nextPageBitmap);
     recycleBitmap(this.shadowBitmap);
@@ -394,12 +401,12 @@ public final class ReadPageView extends RelativeLayout
     }
     else if (this.activity.book.filePath.toLowerCase().endsWith(".epub"))
     {
-      this.chapterPage = new EpubBook(this.viewWidth, this.viewHeight, this.fontSize, this.fontColor, this.backColor, this.activity.book, this.activity);
+      this.chapterPage = new EpubPageFactory(this.viewWidth, this.viewHeight, this.fontSize, this.fontColor, this.backColor, this.activity.book, this.activity);
     }
     else if (this.activity.book.filePath.toLowerCase().endsWith(".qd"))
     {
       this.chapterPage = new ChapterDownloader(this.viewWidth, this.viewHeight, this.fontSize, this.fontColor, this.backColor, this.activity.book, this.activity);
-      ((ChapterDownloader)this.chapterPage).setReader(this);
+      ((ChapterDownloader)this.chapterPage).setReadPageView(this);
     }
     else
     {
@@ -428,33 +435,33 @@ public final class ReadPageView extends RelativeLayout
     this.chapterPage.setIsBig5(this.big5Setting.equalsIgnoreCase("1"));
     recycleBitmap(this.backImageBitmap);
     this.backImageBitmap = loadBackgroundBitmap(this.backImage, false);
-    if (this.pageView instanceof ContinuousPageView)
+    if (this.pageView instanceof VerticalFlipPageView)
     {
-      ((ContinuousPageView)this.pageView).setPageBackground(this.backImageBitmap);
-      ContinuousPageView localContinuousPageView = (ContinuousPageView)this.pageView;
+      ((VerticalFlipPageView)this.pageView).setPageBackground(this.backImageBitmap);
+      VerticalFlipPageView localContinuousPageView = (VerticalFlipPageView)this.pageView;
       int j = this.screenHeight;
-      localContinuousPageView.refreshPage();
+      localContinuousPageView.updatePageSize();
     }
     this.chapterPage.backgroundBitmap = this.backImageBitmap;
-    this.pageView.setPageBackColor(this.backColor);
-    if (this.pageView instanceof ContinuousPageView)
-      ((ContinuousPageView)this.pageView).setPageBackground(this.backImageBitmap);
+    this.pageView.setPageBackgroundColor(this.backColor);
+    if (this.pageView instanceof VerticalFlipPageView)
+      ((VerticalFlipPageView)this.pageView).setPageBackground(this.backImageBitmap);
     // Night mode overrides the user colours after they have been applied and drops the background
     // bitmap. fontColor and backColor themselves are kept.
     if (this.isNight == 1)
     {
       this.chapterPage.setTextColor(Color.parseColor("#333333"));
       this.chapterPage.setBackColor(Color.parseColor("#000000"));
-      this.pageView.setPageBackColor(Color.parseColor("#000000"));
+      this.pageView.setPageBackgroundColor(Color.parseColor("#000000"));
       this.chapterPage.backgroundBitmap = null;
     }
     try
     {
       this.chapterPage.setPath(this.activity.book.filePath);
-      if (this.pageView instanceof ContinuousPageView)
+      if (this.pageView instanceof VerticalFlipPageView)
       {
         this.chapterPage.setSize(this.shadowCanvas, this.activity.dpToPx(30.0F));
-        this.pageView.setHeaderBitmap(this.shadowBitmap);
+        this.pageView.setBackgroundBitmap(this.shadowBitmap);
       }
       this.chapterPage.setContent(this.mainCanvas);
     }
@@ -538,7 +545,7 @@ public final class ReadPageView extends RelativeLayout
    * Applies stored settings in list order, so a later duplicate key wins. Integer.parseInt throws
    * NumberFormatException for a non-numeric value, and nothing here catches it.
    */
-  private void loadSettings()
+  public final void loadSettings()
   {
     ArrayList settings = this.activity.getDataAccess().getSettings();
     for (int i = 0; i < settings.size(); i++)
@@ -657,7 +664,7 @@ public final class ReadPageView extends RelativeLayout
     this.pageSwitchMode = paramInt;
     this.activity.getDataAccess().setSetting("SettingPageSwitch", Integer.toString(this.pageSwitchMode));
     createPageView();
-    this.pageView.setTouchCallback(this.gestureCallback);
+    this.pageView.setGestureCallback(this.gestureCallback);
     relayoutPage();
   }
 
@@ -668,7 +675,7 @@ public final class ReadPageView extends RelativeLayout
     if (this.autoScrollSpeed == 100)
       i = 2;
     if (!this.activity.isFinishing())
-      new AlertDialog.Builder(this.activity).setTitle("自动滚屏速度").setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(new String[] { "快速", "中等", "慢速" }, i, new ScrollSpeedClickListener(this)).setNegativeButton("取消", null).show();
+      new AlertDialog.Builder(this.activity).setTitle("自动滚屏速度").setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(new String[] { "快速", "中等", "慢速" }, i, new AutoScrollOptionListener(this)).setNegativeButton("取消", null).show();
   }
 
   public final void addBookmark()
@@ -684,7 +691,7 @@ public final class ReadPageView extends RelativeLayout
     o.offset = is[1];
     o.progress = f;
     this.activity.getDataAccess().addBookmark(o);
-    this.activity.toaster.showToast(this.activity, "加入书签成功", 0);
+    this.activity.toaster.show(this.activity, "加入书签成功", 0);
   }
 
   public final void showChapterAt(int paramInt)
@@ -692,7 +699,7 @@ public final class ReadPageView extends RelativeLayout
     if (this.orderView != null)
       this.orderView.hide();
     this.chapterPage.setPageIndex(paramInt);
-    this.pageView.isTouchMode = false;
+    this.pageView.canFlip = false;
     scheduleUpdate(100L);
   }
 
@@ -707,7 +714,7 @@ public final class ReadPageView extends RelativeLayout
       this.orderView.hide();
       Intent localIntent = new Intent();
       localIntent.putExtra("IsDownloadAll", true);
-      localIntent.putExtra("QDBookId", this.activity.book.bookId);
+      localIntent.putExtra("QDBookId", this.activity.book.qdBookId);
       localIntent.setClass(this.activity, MainGroupActivity.class);
       this.activity.setResult(-1, localIntent);
       this.activity.startActivity(localIntent);
@@ -741,16 +748,16 @@ public final class ReadPageView extends RelativeLayout
   }
 
   /**
-   * Swaps in an AutoScrollView. pageBitmap holds the current page and nextPageBitmap the following
+   * Swaps in a ShadowPageView. pageBitmap holds the current page and nextPageBitmap the following
    * one. If the book is already at its last page, auto-scroll exits straight away.
    */
   public final void enterAutoScroll()
   {
     this.orderView.hide();
     this.inAutoScroll = true;
-    this.activity.toaster.showToast(this.activity, "您已进入自动滚动模式，点击屏幕退出", 1);
-    this.pageView = new AutoScrollView(this.activity);
-    this.pageView.setOnInitSize(this.viewWidth, this.viewHeight);
+    this.activity.toaster.show(this.activity, "您已进入自动滚动模式，点击屏幕退出", 1);
+    this.pageView = new ShadowPageView(this.activity);
+    this.pageView.setSize(this.viewWidth, this.viewHeight);
     this.chapterPage.setContent(this.mainCanvas);
     try
     {
@@ -762,13 +769,13 @@ public final class ReadPageView extends RelativeLayout
     }
     if (this.chapterPage.isLastPage())
     {
-      this.activity.toaster.showToast(this.activity, "当前已经是最后一页", 0);
+      this.activity.toaster.show(this.activity, "当前已经是最后一页", 0);
       exitAutoScroll();
     }
     else
     {
       this.chapterPage.setContent(this.nextCanvas);
-      this.pageView.setOnTouchListener(new AutoScrollTouchListener(this));
+      this.pageView.setOnTouchListener(new TouchDownListener(this));
       this.pageView.setBitmaps(this.pageBitmap, this.nextPageBitmap);
       removeAllViews();
       addView(this.pageView, -1, -1);
@@ -783,9 +790,9 @@ public final class ReadPageView extends RelativeLayout
    */
   static void animatePage(ReadPageView paramReadPageView)
   {
-    if (paramReadPageView.pageView instanceof AutoScrollView)
+    if (paramReadPageView.pageView instanceof ShadowPageView)
     {
-      AutoScrollView localAutoScrollView = (AutoScrollView)paramReadPageView.pageView;
+      ShadowPageView localAutoScrollView = (ShadowPageView)paramReadPageView.pageView;
       float f = localAutoScrollView.getOffset();
       // Once the scroll offset passes the page height, move on to the next page
       if (f + 1.0F >= paramReadPageView.viewHeight)
@@ -806,7 +813,7 @@ public final class ReadPageView extends RelativeLayout
         // bitmaps.
         if (paramReadPageView.chapterPage.isLastPage())
         {
-          paramReadPageView.activity.toaster.showToast(paramReadPageView.activity, "当前已经是最后一页", 0);
+          paramReadPageView.activity.toaster.show(paramReadPageView.activity, "当前已经是最后一页", 0);
           paramReadPageView.exitAutoScroll();
           return;
         }
@@ -835,7 +842,7 @@ public final class ReadPageView extends RelativeLayout
     scheduleUpdate(100L);
     removeAllViews();
     addView(this.pageView, -1, -1);
-    this.pageView.setTouchCallback(this.gestureCallback);
+    this.pageView.setGestureCallback(this.gestureCallback);
   }
 
   /**
@@ -844,10 +851,10 @@ public final class ReadPageView extends RelativeLayout
   public final void jumpToPage(int paramInt1, int paramInt2, int paramInt3)
   {
     this.orderView.hide();
-    this.pageView.prepare();
-    this.pageView.setDragPoints(0.9F, this.viewHeight - 0.9F);
-    this.pageView.setDragEnd(0.9F, this.viewHeight - 0.9F);
-    this.pageView.isTouchMode = true;
+    this.pageView.onFlipEnd();
+    this.pageView.setStartPoint(0.9F, this.viewHeight - 0.9F);
+    this.pageView.setTouchPoint(0.9F, this.viewHeight - 0.9F);
+    this.pageView.canFlip = true;
     this.chapterPage.gotoChapter(paramInt1, paramInt2, paramInt3);
     scheduleUpdate(100L);
   }
@@ -873,10 +880,10 @@ public final class ReadPageView extends RelativeLayout
    */
   public final void onBackPressedInReader()
   {
-    if (!this.activity.isExiting())
+    if (!this.activity.isFinishing())
     {
       String isUpdate = SettingsAccess.getString(this.activity.getDataAccess(), "SettingNoticeUpdate", "1");
-      if ((this.activity.book != null) && (this.activity.book.bookStatus != null) && (this.activity.book.bookStatus.equals("已经完本")) || (!isUpdate.equalsIgnoreCase("1")) || (this.activity.book.type != 0) || (this.activity.book.bookId <= 0))
+      if ((this.activity.book != null) && (this.activity.book.bookStatus != null) && (this.activity.book.bookStatus.equals("已经完本")) || (!isUpdate.equalsIgnoreCase("1")) || (!"qd".equalsIgnoreCase(this.activity.book.bookType)) || (this.activity.book.qdBookId <= 0))
       {
         this.orderView.hide();
         closeReader();
@@ -929,22 +936,22 @@ public final class ReadPageView extends RelativeLayout
   public final boolean onNextPageTouch()
   {
     boolean bool = false;
-    this.pageView.setDragPoints(this.viewWidth - 0.9F, this.viewHeight - 0.9F);
-    this.pageView.setDragEnd(this.viewWidth - 0.9F, this.viewHeight - 0.9F);
+    this.pageView.setStartPoint(this.viewWidth - 0.9F, this.viewHeight - 0.9F);
+    this.pageView.setTouchPoint(this.viewWidth - 0.9F, this.viewHeight - 0.9F);
     this.chapterPage.setContent(this.mainCanvas);
     if (this.chapterPage.isLastPage())
     {
-      if ((this.activity.book.bookId > 0) && (this.activity.book.bookId < 50000000))
+      if ((this.activity.book.qdBookId > 0) && (this.activity.book.qdBookId < 50000000))
       {
         Intent localIntent = new Intent(this.activity, ShowBookLastPageActivity.class);
-        localIntent.putExtra("QDBookId", this.activity.book.bookId);
+        localIntent.putExtra("QDBookId", this.activity.book.qdBookId);
         localIntent.putExtra("BookId", this.activity.book.bookId);
         this.activity.startActivity(localIntent);
         closeReader();
       }
       else
       {
-        this.activity.toaster.showToast(this.activity, "当前已经是最后一页", 0);
+        this.activity.toaster.show(this.activity, "当前已经是最后一页", 0);
       }
     }
     else
@@ -962,11 +969,11 @@ public final class ReadPageView extends RelativeLayout
       {
         if (this.chapterPage.isFirstPage)
           this.chapterPage.isFirstPage = false;
-        this.pageView.prepare();
+        this.pageView.onFlipEnd();
         this.chapterPage.setContent(this.nextCanvas);
         this.pageView.setBitmaps(this.pageBitmap, this.nextPageBitmap);
-        this.pageView.isTouchMode = true;
-        this.pageView.startFlip();
+        this.pageView.canFlip = true;
+        this.pageView.showNext();
       }
     }
     return bool;
@@ -994,12 +1001,12 @@ public final class ReadPageView extends RelativeLayout
         {
           // The drag is pinned 0.9 px inside the bottom-left corner, the same points jumpToPage
           // uses for a backward flip.
-          this.pageView.setDragPoints(0.9F, this.viewHeight - 0.9F);
-          this.pageView.setDragEnd(0.9F, this.viewHeight - 0.9F);
+          this.pageView.setStartPoint(0.9F, this.viewHeight - 0.9F);
+          this.pageView.setTouchPoint(0.9F, this.viewHeight - 0.9F);
           this.chapterPage.setContent(this.mainCanvas);
           if (this.chapterPage.isFirstPage)
           {
-            this.activity.toaster.showToast(this.activity, "当前已经是第一页", 0);
+            this.activity.toaster.show(this.activity, "当前已经是第一页", 0);
           }
           else
           {
@@ -1019,11 +1026,11 @@ public final class ReadPageView extends RelativeLayout
               // work again.
               if (this.chapterPage.isLastPage())
                 this.chapterPage.atLastPage = false;
-              this.pageView.prepare();
+              this.pageView.onFlipEnd();
               this.chapterPage.setContent(this.nextCanvas);
               this.pageView.setBitmaps(this.pageBitmap, this.nextPageBitmap);
-              this.pageView.isTouchMode = true;
-              this.pageView.startFlipPrev();
+              this.pageView.canFlip = true;
+              this.pageView.showPrevious();
             }
           }
           bool = true;
@@ -1179,12 +1186,12 @@ public final class ReadPageView extends RelativeLayout
       try
       {
         this.chapterPage.setContent(this.mainCanvas);
-        this.pageView.reset();
+        this.pageView.resetTouch();
         this.pageView.invalidate();
-        if (this.pageView instanceof ContinuousPageView)
+        if (this.pageView instanceof VerticalFlipPageView)
         {
           this.chapterPage.setSize(this.shadowCanvas, this.activity.dpToPx(30.0F));
-          this.pageView.setHeaderBitmap(this.shadowBitmap);
+          this.pageView.setBackgroundBitmap(this.shadowBitmap);
         }
         this.pageView.setBitmaps(this.pageBitmap, this.pageBitmap);
         this.pageView.postInvalidate();
@@ -1209,7 +1216,7 @@ public final class ReadPageView extends RelativeLayout
       this.brightness = paramInt;
       this.activity.getDataAccess().setSetting("SettingBrightness", Integer.toString(this.brightness));
       this.orderResult.setBrightness(this.activity, this.brightness);
-      OrderResult.applyWindow(this.activity.getWindow());
+      BrightnessHelper.applyWindow(this.activity.getWindow());
     }
   }
 
@@ -1224,7 +1231,7 @@ public final class ReadPageView extends RelativeLayout
     this.backImageBitmap = loadBackgroundBitmap(this.backImage, true);
     this.chapterPage.backgroundBitmap = this.backImageBitmap;
     refreshPageBackground();
-    this.pageView.setPageBackColor(this.backColor);
+    this.pageView.setPageBackgroundColor(this.backColor);
     this.chapterPage.setTextColor(this.fontColor);
     scheduleUpdate(100L);
     this.activity.getDataAccess().setSetting("SettingBackImage", Integer.toString(this.backImage));
@@ -1238,11 +1245,11 @@ public final class ReadPageView extends RelativeLayout
 
   public final void refreshPageBackground()
   {
-    if (this.pageView instanceof ContinuousPageView)
+    if (this.pageView instanceof VerticalFlipPageView)
     {
       this.chapterPage.setSize(this.shadowCanvas, this.activity.dpToPx(30.0F));
-      this.pageView.setHeaderBitmap(this.shadowBitmap);
-      ((ContinuousPageView)this.pageView).setPageBackground(this.backImageBitmap);
+      this.pageView.setBackgroundBitmap(this.shadowBitmap);
+      ((VerticalFlipPageView)this.pageView).setPageBackground(this.backImageBitmap);
       redrawPage();
     }
   }
@@ -1267,7 +1274,7 @@ public final class ReadPageView extends RelativeLayout
       this.activity.getDataAccess().setSetting("SettingBackImage", Integer.toString(this.backImage));
       this.activity.getDataAccess().setSetting("SettingBackColor", Integer.toString(this.backColor));
       this.chapterPage.setBackColor(this.backColor);
-      this.pageView.setPageBackColor(this.backColor);
+      this.pageView.setPageBackgroundColor(this.backColor);
     }
     if (this.isNight == 1)
     {
@@ -1287,7 +1294,7 @@ public final class ReadPageView extends RelativeLayout
     {
       this.chapterPage.setTextColor(Color.parseColor("#333333"));
       this.chapterPage.setBackColor(Color.parseColor("#000000"));
-      this.pageView.setPageBackColor(Color.parseColor("#000000"));
+      this.pageView.setPageBackgroundColor(Color.parseColor("#000000"));
       this.chapterPage.backgroundBitmap = null;
       this.isNight = 1;
       this.activity.getDataAccess().setSetting("SettingIsNight", String.valueOf(this.isNight));
@@ -1297,10 +1304,10 @@ public final class ReadPageView extends RelativeLayout
       recycleBitmap(this.backImageBitmap);
       this.backImageBitmap = loadBackgroundBitmap(this.backImage, false);
       this.chapterPage.backgroundBitmap = this.backImageBitmap;
-      this.pageView.setPageBackColor(this.backColor);
+      this.pageView.setPageBackgroundColor(this.backColor);
       this.chapterPage.setBackColor(this.backColor);
       this.chapterPage.setTextColor(this.fontColor);
-      this.pageView.setHeaderBitmap((Bitmap)null);
+      this.pageView.setBackgroundBitmap((Bitmap)null);
       this.isNight = 0;
       this.activity.getDataAccess().setSetting("SettingIsNight", String.valueOf(this.isNight));
     }
@@ -1399,7 +1406,7 @@ public final class ReadPageView extends RelativeLayout
     {
       loadSettings();
       createPageView();
-      this.pageView.setTouchCallback(this.gestureCallback);
+      this.pageView.setGestureCallback(this.gestureCallback);
       if (this.fullScreen == 1)
         this.activity.getWindow().setFlags(1024, 1024);
       else
@@ -1410,7 +1417,7 @@ public final class ReadPageView extends RelativeLayout
     {
       if (paramInt2 == 0)
       {
-        this.activity.toaster.showToast(this.activity, "选取图片失败", 1);
+        this.activity.toaster.show(this.activity, "选取图片失败", 1);
       }
       else if (paramInt2 == -1)
       {
@@ -1458,7 +1465,7 @@ public final class ReadPageView extends RelativeLayout
                 if (localChapterItem.isDownloaded == 0)
                   localArrayList.add(localChapterItem);
               }
-              this.activity.downloadManager.startDownload(this.activity.book.bookId, localArrayList);
+              this.activity.messageHelper.startDownload(this.activity.book.qdBookId, localArrayList);
               return;
             }
           }
@@ -1475,7 +1482,7 @@ public final class ReadPageView extends RelativeLayout
                 if (n < this.activity.chapters.size())
                   localArrayList.add((ChapterItem)this.activity.chapters.get(n));
               }
-              this.activity.downloadManager.startDownload(this.activity.book.bookId, localArrayList);
+              this.activity.messageHelper.startDownload(this.activity.book.qdBookId, localArrayList);
               return;
             }
           }
@@ -1496,7 +1503,7 @@ public final class ReadPageView extends RelativeLayout
                 }
               }
             }
-            this.activity.downloadManager.startDownload(this.activity.book.bookId, localArrayList);
+            this.activity.messageHelper.startDownload(this.activity.book.qdBookId, localArrayList);
           }
         }
       }
@@ -1509,7 +1516,7 @@ public final class ReadPageView extends RelativeLayout
     int i = this.isPickingFontColor ? Color.parseColor("#000000") : Color.parseColor("#FFFFFF");
     if (!this.activity.isFinishing())
     {
-      ColorPickedListener listener = new ColorPickedListener(this);
+      PageChangeCallback listener = new PageChangeCallback(this);
       ColorPickerDialog o = new ColorPickerDialog(this.activity, listener, i);
       if (this.isPickingFontColor)
         o.setTitle("字体颜色");
@@ -1528,13 +1535,13 @@ public final class ReadPageView extends RelativeLayout
   }
 
   /**
-   * isDownloaded 1 is never reopened. isDownloaded 2 is opened only once its price field is no
+   * isDownloaded 1 is never reopened. isDownloaded 2 is opened only once its expiredTime is no
    * greater than the current time in milliseconds.
    */
-  public final void onChapterClick(int paramInt, ChapterItem paramChapterItem)
+  public final void preloadChapter(int paramInt, ChapterItem paramChapterItem)
   {
-    if ((paramChapterItem.isDownloaded != 1) && ((paramChapterItem.isDownloaded != 2) || (paramChapterItem.price <= System.currentTimeMillis())))
-      this.activity.downloadManager.showChapter(paramInt, paramChapterItem, this.autoDownloadNextChapter);
+    if ((paramChapterItem.isDownloaded != 1) && ((paramChapterItem.isDownloaded != 2) || (paramChapterItem.expiredTime <= System.currentTimeMillis())))
+      this.activity.messageHelper.showChapter(paramInt, paramChapterItem, this.autoDownloadNextChapter);
   }
 
   public final void openMoreSettings()
@@ -1563,8 +1570,8 @@ public final class ReadPageView extends RelativeLayout
    */
   public final void startBookmarkDownload(boolean paramBoolean)
   {
-    this.activity.toaster.showToast(this.activity, "正在下载书签...", 0);
-    this.importThread = new Thread(new BookmarkDownloadRunnable(this, paramBoolean));
+    this.activity.toaster.show(this.activity, "正在下载书签...", 0);
+    this.importThread = new Thread(new SubscribedCountTask(this, paramBoolean));
     this.importThread.start();
   }
 
@@ -1575,8 +1582,8 @@ public final class ReadPageView extends RelativeLayout
       ChapterItem localChapterItem = ((ChapterDownloader)this.chapterPage).getCurrentChapter();
       if (localChapterItem != null)
       {
-        this.activity.toaster.showToast(this.activity, "正在上传书签,完成后会出现提示框...", 0);
-        this.importThread = new Thread(new BookmarkUploadRunnable(this, localChapterItem));
+        this.activity.toaster.show(this.activity, "正在上传书签,完成后会出现提示框...", 0);
+        this.importThread = new Thread(new ChapterPriceTask(this, localChapterItem));
         this.importThread.start();
       }
     }
@@ -1652,7 +1659,7 @@ public final class ReadPageView extends RelativeLayout
     // that needs the visible bottom edge uses it.
     this.screenHeight = this.viewHeight;
     // The continuous view renders two screens' worth of content at once
-    if (this.pageView instanceof ContinuousPageView)
+    if (this.pageView instanceof VerticalFlipPageView)
       this.viewHeight *= 2;
   }
 
@@ -1662,7 +1669,7 @@ public final class ReadPageView extends RelativeLayout
     if (this.pageSwitchMode == 0)
       this.pageView = new StaticPageView(this.activity);
     else if (this.pageSwitchMode == 1)
-      this.pageView = new PageView(this.activity);
+      this.pageView = new PageFlipView(this.activity);
     else if (this.pageSwitchMode == 2)
       this.pageView = new SlidePageView2(this.activity);
     else if (this.pageSwitchMode == 3)
@@ -1672,7 +1679,9 @@ public final class ReadPageView extends RelativeLayout
     else if (this.pageSwitchMode == 5)
       this.pageView = new ScrollPageView(this.activity);
     else if (this.pageSwitchMode == 6)
-      this.pageView = new ContinuousPageView(this.activity);
+      this.pageView = new VerticalFlipPageView(this.activity);
+    // the continuous view has the page engines lay out line by line (their scroll mode)
+    this.displayMode = this.pageView instanceof VerticalFlipPageView ? 1 : 0;
     addView(this.pageView, -1, -1);
   }
 
@@ -1683,7 +1692,7 @@ public final class ReadPageView extends RelativeLayout
   {
     if (this.ttsPlayer == null)
     {
-      TtsListener listener = new TtsListener(this);
+      TtsCallback listener = new TtsCallback(this);
       this.ttsPlayer = new TtsPlayer(this.activity, listener);
     }
     this.ttsPlayer.startReading();
@@ -1718,24 +1727,24 @@ public final class ReadPageView extends RelativeLayout
       if (paramInt == -1)
       {
         dismissDialog(this.loadingDialog);
-        this.activity.showLoginDialog();
+        this.activity.checkLogin();
       }
       else if (paramInt == -2)
       {
         dismissDialog(this.loadingDialog);
-        this.activity.toaster.showToast(this.activity, "下载失败，请检查网络", 0);
+        this.activity.toaster.show(this.activity, "下载失败，请检查网络", 0);
       }
       else if (paramInt == -3)
       {
         dismissDialog(this.loadingDialog);
-        this.activity.toaster.showToast(this.activity, "下载用户和当前用户不匹配，无法更新", 1);
+        this.activity.toaster.show(this.activity, "下载用户和当前用户不匹配，无法更新", 1);
       }
     }
   }
 
   public final void showResetSettingsDialog()
   {
-    ResetSettingsClickListener listener = new ResetSettingsClickListener(this);
+    ResetConfirmListener listener = new ResetConfirmListener(this);
     if (!this.activity.isFinishing())
       new AlertDialog.Builder(this.activity).setTitle(this.activity.getResources().getString(R.string.tishi)).setIcon(android.R.drawable.ic_dialog_info).setMessage("重新启动软件以重置所有设置").setPositiveButton("确认", listener).setNegativeButton("取消", null).show();
   }
@@ -1758,13 +1767,13 @@ public final class ReadPageView extends RelativeLayout
   }
 
   /**
-   * Assumes a ChapterDownloader whose current chapter is non-null. bookmarkText decides between
-   * praise handling and the ChapterInfoView dialog.
+   * Assumes a ChapterDownloader whose current chapter is non-null. A free chapter gets praise
+   * handling, a VIP chapter the ChapterInfoView dialog (whose confirm buys it).
    */
   private void showChapterOptions()
   {
     ChapterItem localChapterItem = ((ChapterDownloader)this.chapterPage).getCurrentChapter();
-    if (localChapterItem.bookmarkText == null)
+    if (localChapterItem.isVip == 0)
     {
       if (SettingsAccess.getString(this.activity.getDataAccess(), "SettingIsPraise", "0").equalsIgnoreCase("1"))
       {
@@ -1775,7 +1784,7 @@ public final class ReadPageView extends RelativeLayout
       {
         Dialog localDialog2 = new Dialog(this.activity, R.style.QDDialog);
         this.orderView2 = new PraisePromptView(this.activity);
-        this.orderView2.setCallback(new PraisePromptCallback(this, localDialog2));
+        this.orderView2.setCallback(new DismissCallback(this, localDialog2));
         localDialog2.setContentView(this.orderView2);
         localDialog2.show();
       }
@@ -1783,8 +1792,8 @@ public final class ReadPageView extends RelativeLayout
     else
     {
       Dialog localDialog1 = new Dialog(this.activity, R.style.QDDialog);
-      this.buyDialog = new ChapterInfoView(this.activity, localChapterItem.chapterId, this.activity.book.bookId);
-      this.buyDialog.setCallback(new ChapterInfoCallback(this, localDialog1));
+      this.buyDialog = new ChapterInfoView(this.activity, localChapterItem.chapterId, this.activity.book.qdBookId);
+      this.buyDialog.setCallback(new ChapterDialogCallback(this, localDialog1));
       localDialog1.setContentView(this.buyDialog);
       localDialog1.show();
     }
@@ -1803,7 +1812,7 @@ public final class ReadPageView extends RelativeLayout
   {
     if (this.chapterPage.praised > 0)
     {
-      this.activity.toaster.showToast(this.activity, "此章节已赞过", 0);
+      this.activity.toaster.show(this.activity, "此章节已赞过", 0);
     }
     else
     {
@@ -1875,7 +1884,7 @@ public final class ReadPageView extends RelativeLayout
             i = 0;
           if ((i != 0) && (this.chapterPage.isFirstPage))
           {
-            this.activity.toaster.showToast(this.activity, "当前已经是第一页", 0);
+            this.activity.toaster.show(this.activity, "当前已经是第一页", 0);
             // The down event is turned into ACTION_CANCEL and isTouchInterrupted is set. The next
             // cancel seen here then only clears the flag and returns.
             paramMotionEvent.setAction(3);
@@ -1898,17 +1907,17 @@ public final class ReadPageView extends RelativeLayout
           {
             // Only bookIds from 1 to 49999999 open ShowBookLastPageActivity. Any other id just
             // gets the last-page toast.
-            if ((this.activity.book.bookId > 0) && (this.activity.book.bookId < 50000000))
+            if ((this.activity.book.qdBookId > 0) && (this.activity.book.qdBookId < 50000000))
             {
               Intent localIntent = new Intent(this.activity, ShowBookLastPageActivity.class);
-              localIntent.putExtra("QDBookId", this.activity.book.bookId);
+              localIntent.putExtra("QDBookId", this.activity.book.qdBookId);
               localIntent.putExtra("BookId", this.activity.book.bookId);
               this.activity.startActivity(localIntent);
               closeReader();
             }
             else
             {
-              this.activity.toaster.showToast(this.activity, "当前已经是最后一页", 0);
+              this.activity.toaster.show(this.activity, "当前已经是最后一页", 0);
             }
             this.isTouchInterrupted = true;
             paramMotionEvent.setAction(3);
@@ -1919,14 +1928,14 @@ public final class ReadPageView extends RelativeLayout
         this.flipDirection = 0;
         // A continuous view that is still moving is stopped first, so the new touch starts from a
         // settled page.
-        if ((this.pageView.isAnimating()) && (this.pageView instanceof ContinuousPageView))
-          this.pageView.cancelFlip();
-        this.pageView.prepare();
-        this.pageView.reset();
+        if ((this.pageView.isAnimating()) && (this.pageView instanceof VerticalFlipPageView))
+          this.pageView.abortAnimation();
+        this.pageView.onFlipEnd();
+        this.pageView.resetTouch();
         this.hasTouched = false;
-        this.pageView.isTouchMode = this.hasTouched;
+        this.pageView.canFlip = this.hasTouched;
         this.touchDownPoint.set(paramMotionEvent.getX(), paramMotionEvent.getY());
-        this.pageView.setDragPoints(paramMotionEvent.getX(), paramMotionEvent.getY());
+        this.pageView.setStartPoint(paramMotionEvent.getX(), paramMotionEvent.getY());
         this.chapterPage.onTouchDown();
         // The overlay stays off during a down. It is turned back on only for ChapterDownloader
         // books, either in the centre branch or on release.
@@ -1950,9 +1959,9 @@ public final class ReadPageView extends RelativeLayout
             this.gestureOverlay.setEnabled(true);
           this.centerTapPending = true;
           this.centerPressed = true;
-          // If isPraiseAvailable reports a hit at the down point, buyChapter runs instead of the
+          // If isInDownloadButton reports a hit at the down point, buyChapter runs instead of the
           // menu, and false is returned.
-          if ((this.chapterPage instanceof ChapterDownloader) && (((ChapterDownloader)this.chapterPage).isPraiseAvailable(this.touchDownPoint)))
+          if ((this.chapterPage instanceof ChapterDownloader) && (((ChapterDownloader)this.chapterPage).isInDownloadButton(this.touchDownPoint)))
           {
             buyChapter(((ChapterDownloader)this.chapterPage).getCurrentChapter());
             return false;
@@ -1966,7 +1975,7 @@ public final class ReadPageView extends RelativeLayout
         // viewHeight there is doubled.
         localRect.left = this.viewWidth / 5 * 2;
         localRect.right = this.viewWidth / 5 * 3;
-        if (this.pageView instanceof ContinuousPageView)
+        if (this.pageView instanceof VerticalFlipPageView)
         {
           localRect.bottom = this.screenHeight;
           localRect.top = this.screenHeight - this.activity.dpToPx(30.0F);
@@ -1982,7 +1991,7 @@ public final class ReadPageView extends RelativeLayout
           if (this.chapterPage instanceof ChapterDownloader)
           {
             ChapterItem localChapterItem = ((ChapterDownloader)this.chapterPage).getCurrentChapter();
-            bool1 = ((ChapterDownloader)this.chapterPage).isChapterLocked(localChapterItem);
+            bool1 = ((ChapterDownloader)this.chapterPage).needsPurchase(localChapterItem);
           }
           else
           {
@@ -2000,21 +2009,21 @@ public final class ReadPageView extends RelativeLayout
         this.centerTapPending = false;
         if (!this.centerTapPending)
           this.lastTouchTime = System.currentTimeMillis();
-        // PageView and ContinuousPageView get the raw down event and decide the flip direction
+        // PageFlipView and VerticalFlipPageView get the raw down event and decide the flip direction
         // themselves. For the other views the target page is rendered here on down.
-        if ((this.pageView instanceof PageView) || (this.pageView instanceof ContinuousPageView))
+        if ((this.pageView instanceof PageFlipView) || (this.pageView instanceof VerticalFlipPageView))
         {
           this.touchPassedToView = true;
-          this.pageView.processTouch(paramMotionEvent);
+          this.pageView.handleTouchEvent(paramMotionEvent);
           return true;
         }
         this.touchPassedToView = false;
-        this.pageView.setDragEnd(paramMotionEvent.getX(), paramMotionEvent.getY());
+        this.pageView.setTouchPoint(paramMotionEvent.getX(), paramMotionEvent.getY());
         this.hasTouched = true;
         // For the remaining views the direction is fixed at down time: flipDirection 1 means back
         // and 2 means forward. If prevPage or nextPage reports no move, true is returned without
         // setting up the flip bitmaps.
-        if (this.pageView.isBackward())
+        if (this.pageView.isInTopHalf())
         {
           try
           {
@@ -2033,18 +2042,18 @@ public final class ReadPageView extends RelativeLayout
         {
           if (this.chapterPage.isLastPage())
           {
-            if ((this.activity.book.bookId > 0) && (this.activity.book.bookId < 50000000))
+            if ((this.activity.book.qdBookId > 0) && (this.activity.book.qdBookId < 50000000))
             {
               Intent localIntent = new Intent(this.activity, ShowBookLastPageActivity.class);
-              localIntent.putExtra("QDBookId", this.activity.book.bookId);
+              localIntent.putExtra("QDBookId", this.activity.book.qdBookId);
               localIntent.putExtra("BookId", this.activity.book.bookId);
               this.activity.startActivity(localIntent);
               closeReader();
             }
             // The toast appears only for bookId <= 0. A bookId of 50000000 or more gets neither
             // the last-page screen nor a toast here.
-            if (this.activity.book.bookId <= 0)
-              this.activity.toaster.showToast(this.activity, "当前已经是最后一页", 0);
+            if (this.activity.book.qdBookId <= 0)
+              this.activity.toaster.show(this.activity, "当前已经是最后一页", 0);
             return false;
           }
           try
@@ -2077,25 +2086,25 @@ public final class ReadPageView extends RelativeLayout
         {
           this.centerTapPending = false;
         }
-        int i = this.pageView.getTouchZone(paramMotionEvent.getX(), paramMotionEvent.getY());
+        int i = this.pageView.getDirection(paramMotionEvent.getX(), paramMotionEvent.getY());
         // In continuous mode on the first page, dragging downward (finger below getMoveY) is
         // ignored, so the view cannot scroll before the first page.
-        if ((this.chapterPage.isFirstPage) && (this.pageView instanceof ContinuousPageView) && (this.pageView.getMoveY() < paramMotionEvent.getY()))
+        if ((this.chapterPage.isFirstPage) && (this.pageView instanceof VerticalFlipPageView) && (this.pageView.getTouchY() < paramMotionEvent.getY()))
           return true;
-        // Crossing into a different non-zero zone marks a flip as pending. PageView is left out
+        // Crossing into a different non-zero zone marks a flip as pending. PageFlipView is left out
         // because it handles direction itself.
-        if ((i != this.touchStartArea) && (i != 0) && (!(this.pageView instanceof PageView)))
+        if ((i != this.touchStartArea) && (i != 0) && (!(this.pageView instanceof PageFlipView)))
           this.flipPending = true;
         // Zone 1 renders the next page. This happens when the touch was handed to the view on
         // down, or when a pending flip reverses direction. touchStartArea records the new zone so
         // a later reversal can be detected.
-        if ((i == 1) && (this.touchPassedToView) || (this.pageView.isBackward()) && (i == 1) && (this.flipPending) || (!this.pageView.isBackward()) && (this.touchStartArea == 2) && (this.flipPending))
+        if ((i == 1) && (this.touchPassedToView) || (this.pageView.isInTopHalf()) && (i == 1) && (this.flipPending) || (!this.pageView.isInTopHalf()) && (this.touchStartArea == 2) && (this.flipPending))
         {
           // The first real drag for a view that received the down event is replayed as onDown,
           // starting from the current finger position.
           if (this.touchPassedToView)
           {
-            this.pageView.setDragEnd(paramMotionEvent.getX(), paramMotionEvent.getY());
+            this.pageView.setTouchPoint(paramMotionEvent.getX(), paramMotionEvent.getY());
             this.touchPassedToView = false;
             this.pageView.onDown(paramMotionEvent);
           }
@@ -2108,11 +2117,11 @@ public final class ReadPageView extends RelativeLayout
           this.touchStartArea = i;
           if (this.chapterPage.isLastPage())
           {
-            if ((this.activity.book.bookId > 0) && (this.activity.book.bookId < 50000000))
+            if ((this.activity.book.qdBookId > 0) && (this.activity.book.qdBookId < 50000000))
             {
               scheduleUpdate(100L);
               Intent localIntent = new Intent(this.activity, ShowBookLastPageActivity.class);
-              localIntent.putExtra("QDBookId", this.activity.book.bookId);
+              localIntent.putExtra("QDBookId", this.activity.book.qdBookId);
               localIntent.putExtra("BookId", this.activity.book.bookId);
               this.activity.startActivity(localIntent);
               closeReader();
@@ -2129,15 +2138,15 @@ public final class ReadPageView extends RelativeLayout
             localException.printStackTrace();
           }
           this.chapterPage.setContent(this.nextCanvas);
-          this.pageView.prepare();
+          this.pageView.onFlipEnd();
           this.pageView.setBitmaps(this.pageBitmap, this.nextPageBitmap);
           this.hasTouched = true;
         }
-        else if ((i == 2) && (this.touchPassedToView) || (!this.pageView.isBackward()) && (i == 2) && (this.flipPending) || (this.pageView.isBackward()) && (this.touchStartArea == 1) && (this.flipPending))
+        else if ((i == 2) && (this.touchPassedToView) || (!this.pageView.isInTopHalf()) && (i == 2) && (this.flipPending) || (this.pageView.isInTopHalf()) && (this.touchStartArea == 1) && (this.flipPending))
         {
           if (this.touchPassedToView)
           {
-            this.pageView.setDragEnd(paramMotionEvent.getX(), paramMotionEvent.getY());
+            this.pageView.setTouchPoint(paramMotionEvent.getX(), paramMotionEvent.getY());
             this.pageView.onDown(paramMotionEvent);
             this.touchPassedToView = false;
           }
@@ -2161,12 +2170,12 @@ public final class ReadPageView extends RelativeLayout
           // flip bitmaps set.
           if (this.chapterPage.isFirstPage)
           {
-            this.activity.toaster.showToast(this.activity, "当前已经是第一页", 0);
+            this.activity.toaster.show(this.activity, "当前已经是第一页", 0);
             this.chapterPage.setContent(this.mainCanvas);
             return true;
           }
           this.chapterPage.setContent(this.nextCanvas);
-          this.pageView.prepare();
+          this.pageView.onFlipEnd();
           this.pageView.setBitmaps(this.pageBitmap, this.nextPageBitmap);
           this.hasTouched = true;
         }
@@ -2184,13 +2193,13 @@ public final class ReadPageView extends RelativeLayout
         this.flipPending = false;
         this.centerPressed = false;
         this.touchStartArea = 0;
-        this.pageView.setDragPoints(0.0F, 0.0F);
+        this.pageView.setStartPoint(0.0F, 0.0F);
         // For epub files, a release that started no flip and moved under 50 px is offered to
         // isDoubleTap. A down at (100,100) with an up at (130,140) is exactly 50 px away, so it
         // does not qualify.
         if ((this.activity.book.filePath.toLowerCase().endsWith(".epub")) && (!this.hasTouched) && (this.chapterPage != null) && (Math.sqrt((this.touchDownPoint.x - paramMotionEvent.getX()) * (this.touchDownPoint.x - paramMotionEvent.getX()) + (this.touchDownPoint.y - paramMotionEvent.getY()) * (this.touchDownPoint.y - paramMotionEvent.getY())) < 50.0D) && (this.chapterPage.isDoubleTap(paramMotionEvent)))
         {
-          this.pageView.reset();
+          this.pageView.resetTouch();
           return false;
         }
         if (this.chapterPage instanceof ChapterDownloader)
@@ -2212,16 +2221,16 @@ public final class ReadPageView extends RelativeLayout
           return true;
         }
       }
-      // PageView and ContinuousPageView get every event. Other views get events only once
+      // PageFlipView and VerticalFlipPageView get every event. Other views get events only once
       // hasTouched is set. Gestures that began in the centre never reach the view. Whenever
       // processTouch reports true, chapterPage state is reset.
-      this.pageView.isTouchMode = this.hasTouched;
-      if ((!(this.pageView instanceof PageView)) && (!(this.pageView instanceof ContinuousPageView)))
+      this.pageView.canFlip = this.hasTouched;
+      if ((!(this.pageView instanceof PageFlipView)) && (!(this.pageView instanceof VerticalFlipPageView)))
       {
-        if ((this.hasTouched) && (!this.centerPressed) && (this.pageView.processTouch(paramMotionEvent)))
+        if ((this.hasTouched) && (!this.centerPressed) && (this.pageView.handleTouchEvent(paramMotionEvent)))
           this.chapterPage.resetState();
       }
-      else if ((!this.centerPressed) && (this.pageView.processTouch(paramMotionEvent)))
+      else if ((!this.centerPressed) && (this.pageView.handleTouchEvent(paramMotionEvent)))
       {
         this.chapterPage.resetState();
       }
@@ -2241,7 +2250,7 @@ public final class ReadPageView extends RelativeLayout
    */
   public final boolean isInCenterArea(MotionEvent paramMotionEvent)
   {
-    return this.pageView instanceof ContinuousPageView
+    return this.pageView instanceof VerticalFlipPageView
         ? (paramMotionEvent.getX() > this.viewWidth / 3) && (paramMotionEvent.getX() < this.viewWidth / 3 * 2)
           && (paramMotionEvent.getY() > this.activity.getWindowManager().getDefaultDisplay().getHeight() / 3)
           && (paramMotionEvent.getY() < this.activity.getWindowManager().getDefaultDisplay().getHeight() / 3 * 2)
@@ -2262,20 +2271,25 @@ public final class ReadPageView extends RelativeLayout
         ArrayList localArrayList = new ArrayList<>();
         localArrayList.add(paramChapterItem);
         String str = "提交下载公众章节:" + paramChapterItem.chapterName;
-        this.activity.downloadManager.startDownload(this.activity.book.bookId, localArrayList);
+        this.activity.messageHelper.startDownload(this.activity.book.qdBookId, localArrayList);
+      }
+      else if (this.activity.promptAddToShelf())
+      {
+        // VIP chapters are read only from books on the shelf: the activity asks to add it first
+        return;
       }
       else if (TextReadActivity.isLoggedIn())
       {
         Intent localIntent1 = new Intent();
-        localIntent1.putExtra("QDBookId", this.activity.book.bookId);
+        localIntent1.putExtra("QDBookId", this.activity.book.qdBookId);
         localIntent1.putExtra("ChapterId", paramChapterItem.chapterId);
         localIntent1.setClass(this.activity, BuyActivity.class);
         this.activity.startActivityForResult(localIntent1, 2);
       }
       else
       {
-        this.activity.buyCallback = new LoginBuyCallback(this, paramChapterItem);
-        this.activity.showLoginDialog();
+        this.activity.loginCallback = new BuyChapterCallback(this, paramChapterItem);
+        this.activity.checkLogin();
       }
       scheduleUpdate(100L);
     }
@@ -2296,7 +2310,7 @@ public final class ReadPageView extends RelativeLayout
   }
 
   /**
-   * Only a chapter matching the one on screen triggers a reload. PageView waits 1200 ms and the
+   * Only a chapter matching the one on screen triggers a reload. PageFlipView waits 1200 ms and the
    * other views 500 ms.
    */
   public final void onChapterDownloaded(ChapterItem paramChapterItem, boolean paramBoolean)
@@ -2310,10 +2324,10 @@ public final class ReadPageView extends RelativeLayout
         if (localChapterItem.chapterId == paramChapterItem.chapterId)
         {
           if (!paramBoolean)
-            this.activity.toaster.showToast(this.activity, "章节下载失败，请检查网络", 0);
+            this.activity.toaster.show(this.activity, "章节下载失败，请检查网络", 0);
           this.chapterPage.gotoChapter(paramChapterItem.chapterId, 0, 2);
           this.lastTouchTime = 0L;
-          if (this.pageView instanceof PageView)
+          if (this.pageView instanceof PageFlipView)
             scheduleUpdate(1200L);
           else
             scheduleUpdate(500L);
@@ -2343,11 +2357,11 @@ public final class ReadPageView extends RelativeLayout
   }
 
   /**
-   * Returns true only for ContinuousPageView.
+   * Returns true only for VerticalFlipPageView.
    */
   public final boolean isFlipMode()
   {
-    return this.pageView instanceof ContinuousPageView;
+    return this.pageView instanceof VerticalFlipPageView;
   }
 
   /**

@@ -24,7 +24,7 @@ implements View.OnClickListener
   public final void onClick(View paramView)
   {
     // Clicks made during a refresh do nothing, so two refreshes never overlap.
-    if (DropDownToRefreshListView.getState(this.listView) != RefreshState.REFRESHING)
-      this.listView.refresh();
+    if (!DropDownToRefreshListView.isRefreshing(this.listView))
+      this.listView.startRefreshing();
   }
 }

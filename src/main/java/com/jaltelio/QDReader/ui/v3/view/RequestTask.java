@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.core.DownloadManager;
+import com.jaltelio.QDReader.download.BagDataManager;
 
 /**
  * 请求任务（在后台线程中执行）
@@ -14,10 +14,9 @@ final class RequestTask implements Runnable {
 
     @Override
     public void run() {
-        DownloadManager downloadManager = new DownloadManager(owner.baseActivity);
         // configJson is set before any message is sent, so the handler can read it on message 1 or
         // 3.
-        owner.configJson = downloadManager.requestConfig(owner.bookId);
+        owner.configJson = new BagDataManager(owner.baseActivity).requestJson("http://api.reader.example/api/GetInteraction.ashx?bookId=" + owner.bookId, "UTF-8");
         if (owner.configJson != null) {
             // optInt returns 0 for a missing Result, so a reply without it counts as success.
             int result = owner.configJson.optInt("Result");

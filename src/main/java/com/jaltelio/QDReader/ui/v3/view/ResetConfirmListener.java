@@ -15,10 +15,9 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Any button confirms, since which is never checked. Data is cleared, then settings are
-        // reset, then the process exits.
+        // Any button confirms, since which is never checked. The stored data (settings included) is
+        // cleared, then the process exits.
         owner.activity.getDataAccess().clear();
-        owner.settings.reset();
         Toast.makeText(owner.activity, "\u91CD\u7F6E\u5B8C\u6BD5", 0).show();
         System.exit(0);
     }

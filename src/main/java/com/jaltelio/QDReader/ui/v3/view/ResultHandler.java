@@ -29,17 +29,17 @@ final class ResultHandler extends Handler
 		case 1:
 			if ((msg == null) || (msg.obj == null))
 			{
-				this.unitBuyView.bookBuyView.showMessage("网络连接失败,请检查网络");
+				this.unitBuyView.bookBuyView.showToast("网络连接失败,请检查网络");
 				return;
 			}
 			JSONObject response = (JSONObject)msg.obj;
 			// A missing or nonzero "Result" is dropped without any message.
 			if ((response == null) || (response.optInt("Result", -1) != 0))
 				return;
-			this.unitBuyView.bookBuyView.items = response.optJSONArray("Data");
-			if (this.unitBuyView.bookBuyView.items.length() == 0)
+			this.unitBuyView.bookBuyView.chapterIdArray = response.optJSONArray("Data");
+			if (this.unitBuyView.bookBuyView.chapterIdArray.length() == 0)
 			{
-				this.unitBuyView.bookBuyView.showMessage("没有可以供您购买的章节");
+				this.unitBuyView.bookBuyView.showToast("没有可以供您购买的章节");
 				return;
 			}
 			this.unitBuyView.updateView();
@@ -50,14 +50,14 @@ final class ResultHandler extends Handler
 				this.unitBuyView.loadingDialog.dismiss();
 			if ((msg == null) || (msg.obj == null))
 			{
-				this.unitBuyView.bookBuyView.showMessage("网络连接失败,请检查网络");
+				this.unitBuyView.bookBuyView.showToast("网络连接失败,请检查网络");
 				return;
 			}
 			JSONObject unitResponse = (JSONObject)msg.obj;
 			if ((unitResponse == null) || (unitResponse.optInt("Result", -1) != 0))
 				return;
 			// The chapters are cached under their unit id; a missing "UnitId" stores them under 0.
-			this.unitBuyView.bookBuyView.unitCache.put(unitResponse.optLong("UnitId", 0L), unitResponse.optJSONArray("Data"));
+			this.unitBuyView.bookBuyView.cache.put(unitResponse.optLong("UnitId", 0L), unitResponse.optJSONArray("Data"));
 			this.unitBuyView.updateView();
 			return;
 		case 3:
@@ -66,12 +66,12 @@ final class ResultHandler extends Handler
 			// A non-negative arg1 reloads the units; a negative one shows obj as the message.
 			if (msg.arg1 >= 0)
 			{
-				this.unitBuyView.bookBuyView.loadUnits(3, 0, (ArrayList)msg.obj);
+				this.unitBuyView.bookBuyView.prepareDownload(3, 0, (ArrayList)msg.obj);
 				return;
 			}
 			if (msg.obj == null)
 				return;
-			this.unitBuyView.bookBuyView.showMessage(msg.obj.toString());
+			this.unitBuyView.bookBuyView.showToast(msg.obj.toString());
 		}
 	}
 }

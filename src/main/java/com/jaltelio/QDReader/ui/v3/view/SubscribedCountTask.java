@@ -18,7 +18,7 @@ final class SubscribedCountTask implements Runnable {
 
     @Override
     public void run() {
-        int cachedCount = BookManager.getSubscribedCount(owner.activity.userId, owner.activity.bookInfo.bookId);
+        int cachedCount = BookManager.downloadBookmark(owner.activity, owner.activity.book.qdBookId);
         String msg = "\u4E0B\u8F7D\u4E0B\u6765\u7684\u4E66\u7B7E\u662F\uFF1A" + cachedCount;
         Message completeMsg = new Message();
         completeMsg.what = 8;
@@ -28,11 +28,11 @@ final class SubscribedCountTask implements Runnable {
         if (checkThreshold) {
             // Only the first threshold entry is used, and the comparison is strict: a count equal
             // to it sends nothing.
-            if (cachedCount > owner.downloader.getThreshold()[0]) {
-                owner.handler.sendMessage(completeMsg);
+            if (cachedCount > owner.chapterPage.getPagePosition()[0]) {
+                owner.uiHandler.sendMessage(completeMsg);
             }
         } else {
-            owner.handler.sendMessage(completeMsg);
+            owner.uiHandler.sendMessage(completeMsg);
         }
     }
 

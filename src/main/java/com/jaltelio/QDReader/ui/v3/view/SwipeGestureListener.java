@@ -10,10 +10,18 @@ final class SwipeGestureListener
   implements GestureDetector.OnGestureListener
 {
   final BookDirectoryView view;
+  final ReaderMenu owner;
 
   SwipeGestureListener(BookDirectoryView paramBookDirectoryView)
   {
     this.view = paramBookDirectoryView;
+    this.owner = null;
+  }
+
+  SwipeGestureListener(ReaderMenu r)
+  {
+    this.view = null;
+    this.owner = r;
   }
 
   @Override
@@ -26,10 +34,13 @@ final class SwipeGestureListener
   public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
   {
     boolean handled = false;
-    // a fast horizontal swipe to the left closes the menus
+    // a fast horizontal swipe to the left closes the menus (the directory, for the reader menu)
     if ((paramMotionEvent1 != null) && (paramMotionEvent2 != null) && (paramMotionEvent1.getX() - paramMotionEvent2.getX() > 200.0F) && (Math.abs(paramMotionEvent1.getY() - paramMotionEvent2.getY()) < 200.0F) && (Math.abs(paramFloat1) > 200.0F))
     {
-      this.view.activity.dismissMenus();
+      if (this.view != null)
+        this.view.activity.dismissMenus();
+      else
+        this.owner.activity.dismissMenus();
       handled = true;
     }
     return handled;

@@ -22,7 +22,7 @@ final class TopBooksLoader
   {
     try
     {
-      String response = NetworkUtil.get(findView.context, "http://api.bookstore.example/BookStoreAPI/GetTopBooks.ashx?TopId=27");
+      String response = NetworkUtil.get(findView.activity, "http://api.bookstore.example/BookStoreAPI/GetTopBooks.ashx?TopId=27");
       if (response != null)
       {
         findView.responseData = new JSONObject(response);

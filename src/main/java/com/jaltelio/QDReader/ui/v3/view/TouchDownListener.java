@@ -16,7 +16,7 @@ final class TouchDownListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Action 0 is ACTION_DOWN, so the dialog opens once per touch.
         if (event.getAction() == 0) {
-            ReadPageView.showAutoScrollSpeedDialog(owner);
+            owner.showAutoScrollSpeedDialog();
         }
         // Returning true consumes every event, including moves and ups.
         return true;

@@ -4,7 +4,7 @@ import com.jaltelio.QDReader.tts.TtsListener;
 
 /**
  * TTS（文本转语音）监听器
- * 显示提示文字，并把当前章节文本（去掉换行、合并空白）交给 tts 朗读
+ * 显示提示文字，并把当前页文本（去掉换行、合并空白）交给 tts 朗读
  */
 final class TtsCallback implements TtsListener {
     TtsCallback(ReadPageView pageView) {
@@ -13,35 +13,35 @@ final class TtsCallback implements TtsListener {
 
     @Override
     public void speakText(String text) {
-        owner.activity.toaster.showToast(owner.activity, text, 1);
+        owner.activity.toaster.show(owner.activity, text, 1);
     }
 
     @Override
     public void onPlayStart() {
-        // onTouchPageEnd runs on every call, before the availability check, even when speech ends
-        // up stopped.
-        boolean isTouchAtEnd = owner.onTouchPageEnd();
-        if (!owner.downloader.isChapterAvailable() && isTouchAtEnd) {
-            String chapterText = owner.downloader.getChapterText();
+        // onNextPageTouch runs on every call, before the last-page check, even when speech ends up
+        // stopped; it is true when the page turned forward.
+        boolean isTouchAtEnd = owner.onNextPageTouch();
+        if (!owner.chapterPage.isLastPage() && isTouchAtEnd) {
+            String chapterText = owner.chapterPage.getPageText();
             // Line breaks are dropped, not turned into spaces, so words split across lines join.
             // Remaining whitespace runs collapse to one space.
             chapterText = chapterText.replaceAll("\\r", "");
             chapterText = chapterText.replaceAll("\\n", "");
             chapterText = chapterText.replaceAll("\\s+", " ");
-            owner.tts.speak(chapterText);
+            owner.ttsPlayer.speak(chapterText);
         } else {
-            owner.tts.stopSpeaking();
+            owner.ttsPlayer.stopSpeaking();
         }
     }
 
     @Override
     public void onTextUpdated() {
         // Same cleanup as onPlayStart, but this speaks without any availability check.
-        String chapterText = owner.downloader.getChapterText();
+        String chapterText = owner.chapterPage.getPageText();
         chapterText = chapterText.replaceAll("\\r", "");
         chapterText = chapterText.replaceAll("\\n", "");
         chapterText = chapterText.replaceAll("\\s+", " ");
-        owner.tts.speak(chapterText);
+        owner.ttsPlayer.speak(chapterText);
     }
 
     final ReadPageView owner;

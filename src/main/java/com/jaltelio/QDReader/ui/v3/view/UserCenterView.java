@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
-import com.jaltelio.QDReader.download.DownloadStatus;
+import com.jaltelio.QDReader.download.LoadingDialog;
 import com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader_C128373.R;
@@ -75,7 +75,7 @@ public final class UserCenterView extends LinearLayout {
         // here.
         if (Integer.valueOf(SettingsAccess.getString(paramActivity.getDataAccess(),"SettingSettingGuidePopupWindowStatus", "-1")).intValue() == -1)
         	this.handler.postDelayed(new GuideRunnable(this), 500L);
-        if (paramActivity.loginManager.isLoggedIn()) {
+        if (UserCenterActivity.isLoggedIn()) {
         	this.recommendButton.setVisibility(View.VISIBLE);
         } else {
         	this.recommendButton.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public final class UserCenterView extends LinearLayout {
 	    	// This replaces the field's title-bar icon. From here on, refresh() toggles the
 	    	// profile's icon instead.
 	    	this.settingNoticeIcon = ((ImageView)localLinearLayout.findViewById(R.id.usercenter_setting_btn_notice));
-            if (DownloadStatus.hasPending()) {
+            if (LoadingDialog.isEnabled()) {
                 settingNoticeIcon.setVisibility(View.VISIBLE);
             } else {
                 settingNoticeIcon.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public final class UserCenterView extends LinearLayout {
 	    this.userContainer.setVisibility(View.VISIBLE);
 	    this.userCenterView.refresh();
 	    this.scanRecordView.start();
-	    if (DownloadStatus.hasPending())
+	    if (LoadingDialog.isEnabled())
 	        this.settingNoticeIcon.setVisibility(View.VISIBLE);
 	    else
 	        this.settingNoticeIcon.setVisibility(View.GONE);

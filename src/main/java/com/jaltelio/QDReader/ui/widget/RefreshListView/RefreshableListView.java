@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.widget.RefreshListView;
 
 import android.content.Context;
 import android.os.Handler;
+import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ public class RefreshableListView extends ListView{
 	protected FooterView footer;
 	
 	protected boolean pullDownEnabled = false;
-	private boolean pullUpEnabled = false;
+	protected boolean pullUpEnabled = false;
 	
 	private float lastY;
 	Handler mHandler = new Handler();
@@ -64,6 +65,7 @@ public class RefreshableListView extends ListView{
 	
 	public final void setRefreshListener(RefreshListener rl) {
 		this.refreshListener = rl;
+		this.loadMoreController = rl;
 	}
 	
 	/**
@@ -90,7 +92,7 @@ public class RefreshableListView extends ListView{
 		} else {
 			switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:// 按下
-				activePointerId = MotionEventHelper.getPointerId(ev, 0);
+				activePointerId = MotionEventCompat.getPointerId(ev, 0);
 				lastY = ev.getY(); // 按下时的y坐标
 				// Pull-up is checked second. When a short list satisfies both checks, state 4
 				// replaces state 1.
@@ -126,7 +128,7 @@ public class RefreshableListView extends ListView{
 					}
 
 					if (mState == 1) {
-						float tempY = MotionEventHelper.getY(ev, MotionEventHelper.findPointerIndex(ev, activePointerId));
+						float tempY = MotionEventCompat.getY(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
 						int diff = (int) (tempY - lastY); // 滑动距离
 						lastY = tempY;
 
@@ -142,7 +144,7 @@ public class RefreshableListView extends ListView{
 						}
 
 					} else if (mState == 4) {
-						float tempY = MotionEventHelper.getY(ev, MotionEventHelper.findPointerIndex(ev, activePointerId));
+						float tempY = MotionEventCompat.getY(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
 						int diff = (int) (tempY - lastY); // 滑动距离
 						lastY = tempY;
 
@@ -156,7 +158,7 @@ public class RefreshableListView extends ListView{
 					}
 
 					if (mState == 2) {
-						float tempY = MotionEventHelper.getY(ev, MotionEventHelper.findPointerIndex(ev, activePointerId));
+						float tempY = MotionEventCompat.getY(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
 						int diff = (int) (tempY - lastY); // 滑动距离
 						lastY = tempY;
 
@@ -173,7 +175,7 @@ public class RefreshableListView extends ListView{
 							return true;
 						}
 					} else if (mState == 5) {
-						float tempY = MotionEventHelper.getY(ev, MotionEventHelper.findPointerIndex(ev, activePointerId));
+						float tempY = MotionEventCompat.getY(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
 						int diff = (int) (tempY - lastY); // 滑动距离
 						lastY = tempY;
 						// diff is negative when the finger moves up: -9 adds 5 to the margin, and
@@ -184,21 +186,21 @@ public class RefreshableListView extends ListView{
 				}
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN: {
-				final int index = MotionEventHelper.getActionIndex(ev);
+				final int index = MotionEventCompat.getActionIndex(ev);
 				// Resetting lastY to the new finger keeps the pull from jumping.
-				lastY = MotionEventHelper.getY(ev, index);
-				activePointerId = MotionEventHelper.getPointerId(ev, index);
+				lastY = MotionEventCompat.getY(ev, index);
+				activePointerId = MotionEventCompat.getPointerId(ev, index);
 				break;
 			}
 			case MotionEvent.ACTION_POINTER_UP: {
-				final int newPointerIndex = MotionEventHelper.getActionIndex(ev);
-				final int newPointerId = MotionEventHelper.getPointerId(ev, newPointerIndex);
+				final int newPointerIndex = MotionEventCompat.getActionIndex(ev);
+				final int newPointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
 				if (newPointerId == activePointerId) {
 					// When the active finger lifts, tracking moves to index 1 or 0, whichever is
 					// not lifting.
 					final int index = newPointerIndex == 0 ? 1 : 0;
-					lastY = MotionEventHelper.getY(ev, index);
-					activePointerId = MotionEventHelper.getPointerId(ev, index);
+					lastY = MotionEventCompat.getY(ev, index);
+					activePointerId = MotionEventCompat.getPointerId(ev, index);
 				}
 				break;
 			}
@@ -216,7 +218,7 @@ public class RefreshableListView extends ListView{
 	private void onReleaseRefresh() {
 		if (header.isReadyToRefresh()) {
 			if (refreshListener != null) {
-				refreshListener.onRefresh();
+				refreshListener.onRefreshStart();
 			}
 			header.startRefresh(new RefreshTask(this));
 			mState = 3;

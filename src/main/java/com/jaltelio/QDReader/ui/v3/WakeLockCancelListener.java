@@ -1,0 +1,21 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.content.DialogInterface;
+
+/**
+ * The dialog's cancel button: nothing is saved.
+ */
+final class WakeLockCancelListener implements DialogInterface.OnClickListener
+{
+	final ScreenDisplayActivity activity;
+
+	WakeLockCancelListener(ScreenDisplayActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+	}
+}

@@ -1,0 +1,74 @@
+package com.jaltelio.QDReader.testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The host's part of a start: builds the activities the app itself starts, one after the other,
+ * runs the main looper while the app's own threads work, and saves what a screen shows.
+ */
+public final class AppRunner {
+	private AppRunner() {
+	}
+
+	/** Runs the main looper for the given time in small steps, letting background threads post. */
+	public static void run(long millis) {
+		for (long t = 0; t < millis; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** The next activity the app starts within the given time (main-looper time), or null. */
+	public static Intent nextStarted(long millis) {
+		for (long t = 0; t <= millis; t += 100) {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null)
+				return next;
+			run(100);
+		}
+		return null;
+	}
+
+	/** Creates, starts and resumes the activity the intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static Activity launch(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Draws the activity's window into target/screens/<name>.png. */
+	public static File save(Activity activity, String name) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		int w = 480, h = 800;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
