@@ -5,8 +5,10 @@ import android.content.Intent;
 
 import com.jaltelio.QDReader.testutil.AppRunner;
 import com.jaltelio.QDReader.testutil.StandInServer;
+import com.jaltelio.QDReader.ui.IntroActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.SplashActivity;
+import com.jaltelio.QDReader_C128373.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ public class StartApp {
 			screen = AppRunner.launch(next);
 			AppRunner.run(3000);
 			AppRunner.save(screen, step + "-" + screen.getClass().getSimpleName());
+			if (screen instanceof IntroActivity)
+				screen.findViewById(R.id.intro_enter).performClick();
 		}
 		System.out.println("Main frame shows: " + screen.getClass().getName() + "; screens in target/screens/");
 	}
