@@ -9,6 +9,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.jaltelio.QDReader.ui.CoverADActivity;
+import com.jaltelio.QDReader.ui.IntroActivity;
+import com.jaltelio.QDReader.ui.MainGroupActivity;
+import com.jaltelio.QDReader.ui.SplashActivity;
+import com.jaltelio.QDReader_C128373.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +58,31 @@ public final class AppRunner {
 	public static Activity launch(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Starts the app from its launcher activity and goes on as a user does (the intro's enter
+	 * button, the cover ad's enter button) until the main frame shows; with a prefix, each screen
+	 * is saved as target/screens/<prefix><n>-<Activity>.png.
+	 */
+	public static MainGroupActivity startApp(String savePrefix) throws Exception {
+		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		for (int step = 1; ; step++) {
+			if (savePrefix != null)
+				save(screen, savePrefix + step + "-" + screen.getClass().getSimpleName());
+			if (screen instanceof MainGroupActivity || step > 5)
+				break;
+			if (screen instanceof IntroActivity)
+				screen.findViewById(R.id.intro_enter).performClick();
+			else if (screen instanceof CoverADActivity)
+				screen.findViewById(R.id.come_in_text).performClick();
+			Intent next = nextStarted(15000);
+			if (next == null)
+				throw new AssertionError(screen.getClass().getSimpleName() + " started no other screen");
+			screen = launch(next);
+			run(500);
+		}
+		return (MainGroupActivity) screen;
 	}
 
 	/** Draws the activity's window into target/screens/<name>.png. */
