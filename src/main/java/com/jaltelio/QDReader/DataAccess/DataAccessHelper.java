@@ -287,6 +287,13 @@ public final class DataAccessHelper {
 	}
 
 	/**
+	 * The user's books and the local books (QDUserId 0), last read first.
+	 */
+	public ArrayList<BookItem> queryShelfBooks(long userId) {
+		return books("(QDUserId=? or QDUserId=0)", new String[] { String.valueOf(userId) }, "LastReadTime desc");
+	}
+
+	/**
 	 * All books, last read first.
 	 */
 	public ArrayList<BookItem> getBooks() {
@@ -301,7 +308,7 @@ public final class DataAccessHelper {
 	}
 
 	/**
-	 * Store books whose detail page was shown (recordBookRead), last shown first.
+	 * Store books whose detail page was shown or that a shake found, last first.
 	 */
 	public ArrayList<BookItem> getRecentBooks() {
 		ArrayList<BookItem> list = new ArrayList<BookItem>();
@@ -312,6 +319,7 @@ public final class DataAccessHelper {
 				book.qdBookId = cursor.getInt(cursor.getColumnIndex("QDBookId"));
 				book.bookName = cursor.getString(cursor.getColumnIndex("BookName"));
 				book.author = cursor.getString(cursor.getColumnIndex("Author"));
+				book.bookStatus = cursor.getString(cursor.getColumnIndex("BookStatus"));
 				book.bookType = "qd";
 				list.add(book);
 			}
@@ -331,6 +339,24 @@ public final class DataAccessHelper {
 		values.put("CategoryName", categoryName);
 		values.put("SubCategoryName", subCategoryName);
 		values.put("IsVip", isVip);
+		putRecord(qdBookId, values, time);
+	}
+
+	/**
+	 * Records a book that a shake found; one row per book, the latest time kept.
+	 */
+	public void insertRecord(long bookId, String bookName, String authorName, String categoryName,
+			String recommendReason, String bookStatus, long time) {
+		ContentValues values = new ContentValues();
+		values.put("BookName", bookName);
+		values.put("Author", authorName);
+		values.put("CategoryName", categoryName);
+		values.put("RecommendReason", recommendReason);
+		values.put("BookStatus", bookStatus);
+		putRecord((int) bookId, values, time);
+	}
+
+	private void putRecord(int qdBookId, ContentValues values, long time) {
 		values.put("ReadTime", time);
 		String[] args = new String[] { String.valueOf(qdBookId) };
 		if (resolver.update(uri("readrecord"), values, "QDBookId=?", args) == 0) {
@@ -500,6 +526,15 @@ public final class DataAccessHelper {
 		Uri row = resolver.insert(uri("category"), values);
 		if (row != null)
 			record.id = Integer.parseInt(row.getLastPathSegment());
+	}
+
+	/**
+	 * Stores the group's name under its id.
+	 */
+	public void update(CategoryRecord record) {
+		ContentValues values = new ContentValues();
+		values.put("Name", record.name);
+		resolver.update(uri("category"), values, "Id=?", new String[] { String.valueOf(record.id) });
 	}
 
 	/**

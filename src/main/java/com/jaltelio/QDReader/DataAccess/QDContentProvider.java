@@ -65,7 +65,7 @@ public class QDContentProvider extends ContentProvider {
 			db.execSQL("CREATE TABLE searchhistory (Keyword TEXT PRIMARY KEY, SearchTime INTEGER)");
 			db.execSQL("CREATE TABLE message (Id INTEGER PRIMARY KEY AUTOINCREMENT, Content TEXT, Time INTEGER)");
 			db.execSQL("CREATE TABLE readrecord (QDBookId INTEGER PRIMARY KEY, BookName TEXT, Author TEXT, CategoryName TEXT,"
-					+ " SubCategoryName TEXT, IsVip INTEGER, ReadTime INTEGER)");
+					+ " SubCategoryName TEXT, IsVip INTEGER, RecommendReason TEXT, BookStatus TEXT, ReadTime INTEGER)");
 		}
 
 		@Override

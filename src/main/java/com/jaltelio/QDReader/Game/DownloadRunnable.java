@@ -32,6 +32,9 @@ final class DownloadRunnable implements Runnable {
         try {
             long currentLength = GameFileDownloader.getState(owner);
             int endLength = GameFileDownloader.queryContentLength(owner);
+            // the size query failed and has already reported it (what -1)
+            if (GameFileDownloader.getState(owner) == -1)
+                return;
 
             // Nothing is left to fetch, so the finished state is reported once (what 1, bytes done
             // and total) and no request is made.

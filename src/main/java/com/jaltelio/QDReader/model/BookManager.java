@@ -1236,9 +1236,11 @@ public final class BookManager {
 		 * copied before the -100 copies are deleted.
 		 */
 		public static void rebindBook(BookItem book, BaseActivity baseActivity) {
-			ChapterDataAccess.removeChapters(book.qdBookId, -100);
+			// the trial copy's store and the user's are closed (not dropped) so the file can be copied over
+			ChapterDataAccess.getInstance(baseActivity, book.qdBookId, -100).close();
 			baseActivity.getDataAccess().updateLastChapter(book.qdBookId, 0, 0, "", 0, -100l);				
 			book.userId = baseActivity.application.getQdUserId();
+			ChapterDataAccess.getInstance(baseActivity, book.qdBookId, book.userId).close();
 			SettingsHelper pathBuilder = BaseApplication.getInstance().getSettingsHelper();
 			File dir = new File(pathBuilder.getChapterPath(book.userId, book.qdBookId));
 			if(!dir.exists()){

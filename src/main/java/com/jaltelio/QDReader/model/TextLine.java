@@ -18,4 +18,10 @@ public final class TextLine {
 		this.text = text;
 		this.type = type;
 	}
+
+	/** "lineCount:<characters>,content:<text>"; ChapterDownloader.getPageText strips the prefix. */
+	@Override
+	public String toString() {
+		return "lineCount:" + this.text.length() + ",content:" + this.text;
+	}
 }

@@ -62,6 +62,8 @@ public abstract class ChapterPageBase
     public int pageCount = 0;
     /** battery level in percent, shown in the footer */
     public int batteryLevel = 100;
+    /** SettingReadPadding: 0 narrow, 1 middle, 2 wide side margins */
+    public int readPadding = 1;
     public ChapterPageBase(int width, int height, int fontSize, int fontColor, int backColor, BookItem book, TextReadActivity activity)
     {
         this.activity = activity;
@@ -116,6 +118,15 @@ public abstract class ChapterPageBase
         layout();
     }
 
+    /** The text font (SettingFont) and side margins (SettingReadPadding) of the reading style. */
+    public void setStyle(Typeface typeface, int padding)
+    {
+        this.textPaint.setTypeface(typeface);
+        this.titlePaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
+        this.readPadding = Math.max(0, Math.min(2, padding));
+        layout();
+    }
+
     public void setLineSpacing(float scale)
     {
         this.lineHeightScale = scale;
@@ -129,7 +140,8 @@ public abstract class ChapterPageBase
         this.lineHeight = fontHeight * this.lineHeightScale;
         this.lineSpacing = this.lineHeight - fontHeight;
         float hintHeight = getLineHeight(this.paint);
-        this.marginLeft = Math.max(8, this.viewWidth / 24);
+        // side margin by SettingReadPadding: 0 narrow (1/48 of the width), 1 middle (1/24), 2 wide (1/12)
+        this.marginLeft = Math.max(8, this.viewWidth * (1 << this.readPadding) / 48);
         this.lineWidth = this.viewWidth - 2 * this.marginLeft;
         this.topOffset = hintHeight + 4;
         this.maxLines = Math.max(1, (int)((this.viewHeight - this.topOffset - hintHeight - 8) / this.lineHeight));

@@ -1,8 +1,9 @@
 package com.jaltelio.QDReader.tts;
 
 /**
- * What TtsPlayer tells the reader: a message to show (speakText), and that the next text is
- * wanted (onPlayStart, at the start and after each text is spoken).
+ * What TtsPlayer tells the reader: a message to show (speakText), that the current text is
+ * wanted (onTextUpdated, when reading starts) and that the next one is wanted (onPlayStart, after
+ * each text is spoken).
  */
 public interface TtsListener {
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.snda.tts.service.TtsEngine;
 
 /**
- * Reads the book aloud through the outside read-aloud app. While isPlaying, each text handed to
- * speak is spoken and then the listener is asked for the next one.
+ * Reads the book aloud through the outside read-aloud app: first the current text
+ * (onTextUpdated), then, while isPlaying, the next one after each text is spoken (onPlayStart).
  */
 public class TtsPlayer implements TtsEngine.Listener {
 
@@ -34,7 +34,7 @@ public class TtsPlayer implements TtsEngine.Listener {
 			engine = new TtsEngine();
 		}
 		isPlaying = true;
-		listener.onPlayStart();
+		listener.onTextUpdated();
 	}
 
 	public void speak(String text) {

@@ -152,6 +152,7 @@ public class BuyChapterActivity extends BaseActivity {
 		backButton.setOnClickListener(listener);
 		autoBuyText.setOnClickListener(listener);
 		updateNotifyText.setOnClickListener(listener);
+		findViewById(R.id.btnSelectAll).setOnClickListener(listener);
 
 		bookId = intent.getIntExtra("QDBookId", 0);
 		chapterId = intent.getIntExtra("ChapterId", 0);
@@ -190,6 +191,9 @@ public class BuyChapterActivity extends BaseActivity {
 		// The selection is reset on every load, so indices from an earlier list never carry over.
 		selectedPositions = new ArrayList();
 		chapterInfo = getDataAccess().getBook(bookId, app.getQdUserId());
+		// a book read before it was put on the shelf is stored without a user (as BuyActivity reads it)
+		if (chapterInfo == null)
+			chapterInfo = getDataAccess().getBook(bookId, -100L);
 		
 		if (chapterInfo.updateNotify == 1) {
 			updateNotifyCheckBox.setChecked(true);

@@ -53,6 +53,8 @@ public class DownloadChapterActivity extends BaseActivity {
         } else {
 
             bookInfo = this.getDataAccess().getBook(bookId, application.getQdUserId());
+            if (bookInfo == null)
+                bookInfo = this.getDataAccess().getBook(bookId, -100L);
 
             setContentView(R.layout.downloadchapter);
             titleView = (TextView) findViewById(R.id.txtbooknames);
@@ -63,7 +65,7 @@ public class DownloadChapterActivity extends BaseActivity {
             titleView.setText(bookInfo.bookName);
             chapterList = (ListView) findViewById(R.id.lstChapterlist);
 
-            ChapterDataAccess chapterData = ChapterDataAccess.getInstance(application, bookInfo.bookId, application.getQdUserId());
+            ChapterDataAccess chapterData = ChapterDataAccess.getInstance(application, bookInfo.qdBookId, bookInfo.userId);
             chapters = chapterData.getChapterList();
 
             Setting descItem = this.getDataAccess().getSetting(

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.ui.view.ForumView;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -51,6 +52,8 @@ public class FeedBackForumActivity extends BaseActivity
         container.addView(forumView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         // Loading starts only after the view has been added to the container.
         forumView.loadData();
+        // The box now shows the replies that lit the feedback red point (SettingFeedBackNew).
+        SettingsAccess.putString(getDataAccess(), "SettingFeedBackNew", "0");
         backButton.setOnClickListener(backClickListener);
     }
     

@@ -58,7 +58,7 @@ public class FileBrowserActivity extends BaseActivity
             scanButton.setText("停止扫描");
             fileItems = new ArrayList<Object>();
             adapter.notifyDataSetChanged();
-            currentDir = new File("/sdcard/");
+            currentDir = android.os.Environment.getExternalStorageDirectory();
             new Thread(new ScanRunnable(this)).start();
         }
     }
@@ -80,7 +80,7 @@ public class FileBrowserActivity extends BaseActivity
         for (final BookItem i : bookItems) {
             this.selectedPaths.add(i.filePath);
         }
-        this.currentDir = new File("/sdcard/");
+        this.currentDir = android.os.Environment.getExternalStorageDirectory();
         this.fileListView.setOnItemClickListener(new ItemClickListener(this));
         this.scanButton.setOnClickListener(new ScanButtonClickListener(this));
         this.backButton.setOnClickListener(new BackButtonClickListener(this));
@@ -104,7 +104,12 @@ public class FileBrowserActivity extends BaseActivity
             checkFile.setButtonDrawable(R.drawable.unchecked);
         }
         else {
-            BookManager.addLocalBook(path, 0, activity.getDataAccess());
+            final BookItem added = BookManager.addLocalBook(path, 0, activity.getDataAccess());
+            // the import entry of a local group puts the file into that group
+            if (added != null && defaultCat > 0) {
+                added.categoryId = defaultCat;
+                activity.getDataAccess().saveBook(added);
+            }
             activity.selectedPaths.add(path);
             activity.toaster.show(activity, "已添加至本地书架", 0);
             checkFile.setChecked(true);

@@ -38,7 +38,7 @@ public class SortManagerActivity extends BaseActivity
 		categories = list;
 	}
 
-	static SortCategoryAdapter getAdapter(SortManagerActivity activity)
+	public static SortCategoryAdapter getAdapter(SortManagerActivity activity)
 	{
 		return activity.adapter;
 	}

@@ -183,6 +183,7 @@ public class SplashActivity extends BaseActivity {
 					// Each getX throws JSONException on a missing key. That aborts the rest of the
 					// import, but the setting is still set to "1".
 					book.bookId = obj.getInt("BookId");
+					book.qdBookId = book.bookId;
 					book.bookName = obj.getString("BookName");
 					book.sortOrder = 0;
 					// Paths are derived from the id. For example, BookId 1234 gives getBookDir() +

@@ -85,6 +85,28 @@ public final class AppRunner {
 		return (MainGroupActivity) screen;
 	}
 
+	/**
+	 * Logs in as a user does from a logged-out screen: caller.checkLogin() opens the login screen
+	 * (request 100), its account form is sent with the account (one of the stand-in server's,
+	 * e.g. "reader01") and a well-formed password; the login screen's result then goes back to
+	 * the caller, whose onActivityResult runs its loginCallback. Answers the login screen.
+	 */
+	public static Activity logIn(Activity caller, String account) throws Exception {
+		((com.jaltelio.QDReader.ui.BaseActivity) caller).checkLogin();
+		Intent request = nextStarted(3000);
+		if (request == null)
+			throw new AssertionError("checkLogin opened no login screen (logged in already?)");
+		Activity login = launch(request);
+		login.findViewById(R.id.home_login_personality_layout).performClick();
+		((android.widget.EditText) login.findViewById(R.id.nickname_edittext)).setText(account);
+		((android.widget.EditText) login.findViewById(R.id.password_edittext)).setText("abc123");
+		login.findViewById(R.id.login_register_btn).performClick();
+		for (long t = 0; t < 10000 && !login.isFinishing(); t += 50)
+			run(50);
+		shadowOf(caller).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		return login;
+	}
+
 	/** Draws the activity's window into target/screens/<name>.png. */
 	public static File save(Activity activity, String name) throws Exception {
 		View decor = activity.getWindow().getDecorView();

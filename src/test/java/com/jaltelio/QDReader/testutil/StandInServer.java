@@ -20,11 +20,23 @@ public final class StandInServer {
 	}
 
 	public static synchronized void ensureStarted() {
-		try {
-			call("startDefault");
-		} catch (RuntimeException e) {
-			if (!(rootCause(e) instanceof BindException) || !answers("/__standin/ping")) {
-				throw e;
+		for (int attempt = 0; ; attempt++) {
+			try {
+				call("startDefault");
+				return;
+			} catch (RuntimeException e) {
+				if (!(rootCause(e) instanceof BindException))
+					throw e;
+				if (answers("/__standin/ping"))
+					return;
+				// another test JVM holds the port while its server starts or stops
+				if (attempt == 20)
+					throw e;
+				try {
+					Thread.sleep(150);
+				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 	}

@@ -38,6 +38,9 @@ final class DownloadHandler
     case 1: 
     {
       DownloadItem item = (DownloadItem)message.obj;
+      // the poll task may report an item again after it was finished (and the next item started)
+      if (item.finished)
+        return;
       DownloadQueue.getInstance().setStatusText(item.getUrl());
       GameDownLoadService.setQueuePosition(this.downloadService, message.arg1);
       GameDownLoadService.setProgress(this.downloadService, message.arg2);
@@ -50,6 +53,7 @@ final class DownloadHandler
       {
         // finished: move the temporary file to its final name and continue with the next item
         DownloadQueue.getInstance().setEnabled(true);
+        item.finished = true;
         new File(item.getTempFilePath()).renameTo(new File(item.getFilePath()));
         GameDownLoadService.getNotificationManager(this.downloadService).cancel(0);
         GameDownLoadService.showInstallNotification(this.downloadService, item);

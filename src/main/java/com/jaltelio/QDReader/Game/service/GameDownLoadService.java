@@ -88,6 +88,8 @@ public class GameDownLoadService extends Service
     notification.contentIntent = localPendingIntent;
     notificationManager.notify(0, notification);
     DownloadQueue.getInstance().setRunning(false);
+    // the screens find the row of this URL and listen to it before any progress or failure comes
+    DownloadQueue.getInstance().setStatusText(e.getUrl());
     worker = new GameFileDownloader(e, handler);
     worker.start();
     DownloadQueue.getInstance().removeMember(e);

@@ -52,6 +52,19 @@ public class DownloadService extends Service
 					if (chapters != null)
 						downloadController.addTask(new DownloadTask(bookId, name == null ? "" : name, chapters));
 				}
+			} else if (bookId > 0 && ACTION_DOWNLOAD_CHAPTERS.equals(intent.getAction()))
+			{
+				// the book already has a task: a chapter list task takes the new chapters at its end
+				// (a whole-book task fetches them anyway)
+				DownloadTask running = downloadController.getTask(bookId);
+				ArrayList<ChapterItem> chapters = intent.getParcelableArrayListExtra("ChapterList");
+				if (running != null && running.chapters != null && chapters != null)
+					synchronized (running.chapters)
+					{
+						for (int i = 0; i < chapters.size(); i++)
+							if (!downloadController.isDownloading(chapters.get(i).chapterId))
+								running.chapters.add(chapters.get(i));
+					}
 			}
 		}
 		return START_STICKY;

@@ -4,7 +4,8 @@ import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 /**
- * One zlib-compressed text block of a UMD book (UTF-16LE, at most 32768 bytes once inflated).
+ * One zlib-compressed text block of a UMD book (UTF-16LE in the file, at most 32768 bytes once
+ * inflated), handed out as big-endian UTF-16.
  */
 public final class ChapterLine
 {
@@ -25,8 +26,14 @@ public final class ChapterLine
             byte[] buffer = new byte[65536];
             int length = inflater.inflate(buffer);
             inflater.end();
+            // the file holds UTF-16LE; BookFile reads big-endian units (line feed = 0, 10), so
+            // the two bytes of each unit are swapped
             this.text = new byte[length];
-            System.arraycopy(buffer, 0, this.text, 0, length);
+            for (int i = 0; i + 1 < length; i += 2)
+            {
+                this.text[i] = buffer[i + 1];
+                this.text[i + 1] = buffer[i];
+            }
         }
         return this.text;
     }

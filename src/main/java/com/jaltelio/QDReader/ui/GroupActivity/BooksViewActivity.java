@@ -313,6 +313,7 @@ public class BooksViewActivity extends BaseActivity {
 			CategoryRecord localRecord3 = new CategoryRecord();
 			localRecord3.id = 0;
 			localRecord3.name = "本地书";
+			localRecord3.type = 1;
 			// The header entry with id 0 goes at index 0 of the list returned by getLocalBooks, so
 			// local book positions are shifted by one.
 			localBooks.add(0, localRecord3);

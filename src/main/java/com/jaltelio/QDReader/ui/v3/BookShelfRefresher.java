@@ -27,7 +27,7 @@ final class BookShelfRefresher
     ArrayList books = this.manager.books;
     com.jaltelio.QDReader.DataAccess.DataAccessHelper dataAccess = this.manager.getDataAccess();
     this.manager.shelfHelper.prepareReload();
-    books.addAll(dataAccess.getBooks());
+    books.addAll(dataAccess.loadCategories());
     Handler handler = this.manager.handler;
     new Message();
     // What 0 tells the handler the list has been refilled.

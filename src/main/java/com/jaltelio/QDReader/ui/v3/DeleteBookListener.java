@@ -16,8 +16,8 @@ final class DeleteBookListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		this.shelfManager.getDataAccess().deleteBook(this.bookItem.id);
-		this.shelfManager.bookItems.remove(this.bookItem);
+		this.shelfManager.getDataAccess().delete(this.bookItem.id);
+		this.shelfManager.books.remove(this.bookItem);
 		this.shelfManager.refresh();
 		DialogUtil.dismiss(dialogInterface);
 		this.shelfManager.toaster.show(this.shelfManager.context, "", 0);

@@ -115,7 +115,7 @@ final class ShakeHandler extends Handler
                     }
                     // Either IOException or IllegalStateException from here ends the loop. It is
                     // logged below, and the sound and drawer are skipped.
-                    activity.getRecordStore().recordBookRead((int) bookId, bookName, authorName, categoryName, "", 0, timestamp);
+                    activity.getRecordStore().insertRecord(bookId, bookName, authorName, categoryName, recommendReason, bookStatus, timestamp);
                     i++;
                 }
                 while (true);

@@ -25,7 +25,7 @@ public final class BookListView extends RelativeLayout {
 
     // Fields
     BaseActivity activity;
-    public BookListAdapter adapter;
+    public BookShelfAdapter adapter;
     PullToRefreshListView listView;
     ArrayList bookList;
     int page;
@@ -121,7 +121,7 @@ public final class BookListView extends RelativeLayout {
             page = 0;
             loadedBooks = buildQuery();
             bookList = loadedBooks;
-            adapter = new BookListAdapter(this, activity);
+            adapter = new BookShelfAdapter(this, activity);
             listView.setAdapter(adapter);
             listView.setOnScrollListener(new BookListScrollListener(this));
         }

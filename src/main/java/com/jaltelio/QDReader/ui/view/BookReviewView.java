@@ -40,6 +40,14 @@ public class BookReviewView extends LinearLayout {
 		this.listView = new ListView(activity);
 		this.adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, this.rows);
 		this.listView.setAdapter(this.adapter);
+		// a review opens with its replies, where the user may reply too
+		this.listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+				Intent intent = new Intent(BookReviewView.this.activity, com.jaltelio.QDReader.ui.v3.BookForumCommentDetail.class);
+				intent.putExtra("Review", reviews.optJSONObject(position).toString());
+				BookReviewView.this.activity.startActivity(intent);
+			}
+		});
 		addView(this.listView, new LinearLayout.LayoutParams(-1, -1));
 	}
 

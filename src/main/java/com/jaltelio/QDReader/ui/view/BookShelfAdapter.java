@@ -20,22 +20,42 @@ import com.jaltelio.QDReader_C128373.R;
 final class BookShelfAdapter extends BaseAdapter
 {
 	final BookShelfView view;
+	final BookListView listView;
 	final BaseActivity activity;
 
 	BookShelfAdapter(BookShelfView view, BaseActivity activity)
 	{
 		this.view = view;
+		this.listView = null;
 		this.activity = activity;
+	}
+
+	/** The single-category list (BookListView): its rows open their book, nothing is selected. */
+	BookShelfAdapter(BookListView listView, BaseActivity activity)
+	{
+		this.view = null;
+		this.listView = listView;
+		this.activity = activity;
+	}
+
+	private java.util.ArrayList books()
+	{
+		return view != null ? view.books : listView.bookList;
+	}
+
+	private boolean isSelecting()
+	{
+		return view != null && view.controller.isSelecting();
 	}
 
 	public final int getCount()
 	{
-		return view.books == null ? 0 : view.books.size();
+		return books() == null ? 0 : books().size();
 	}
 
 	public final Object getItem(int position)
 	{
-		return view.books.get(position);
+		return books().get(position);
 	}
 
 	public final long getItemId(int position)
@@ -53,8 +73,11 @@ final class BookShelfAdapter extends BaseAdapter
 	{
 		if (convertView == null)
 			convertView = LayoutInflater.from(activity).inflate(R.layout.batchbookitem, null);
-		final BookItem item = (BookItem) view.books.get(position);
-		BookShelfView.formatBookItem(item);
+		final BookItem item = (BookItem) books().get(position);
+		if (view != null)
+			BookShelfView.formatBookItem(item);
+		else
+			BookListView.formatBookItem(item);
 		((TextView) convertView.findViewById(R.id.bookName)).setText(item.bookName);
 		((TextView) convertView.findViewById(R.id.bookAuthor)).setText(item.author + " " + item.progressText + " " + item.lastReadText);
 		ImageView cover = (ImageView) convertView.findViewById(R.id.bookListIcon);
@@ -63,13 +86,23 @@ final class BookShelfAdapter extends BaseAdapter
 		else
 			cover.setImageBitmap(activity.loadBitmap(item.coverPath));
 		CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.cbxBatchSelect);
-		checkBox.setVisibility(view.controller.isSelecting() ? View.VISIBLE : View.GONE);
-		checkBox.setChecked(view.controller.sumView.contains(item));
+		checkBox.setVisibility(isSelecting() ? View.VISIBLE : View.GONE);
+		checkBox.setChecked(isSelecting() && view.controller.sumView.contains(item));
+		convertView.setOnLongClickListener(new View.OnLongClickListener()
+		{
+			public boolean onLongClick(View v)
+			{
+				if (view == null || isSelecting())
+					return false;
+				view.controller.showBookMenu(item);
+				return true;
+			}
+		});
 		convertView.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{
-				if (view.controller.isSelecting())
+				if (isSelecting())
 				{
 					if (!view.controller.sumView.remove(item))
 						view.controller.sumView.add(item);

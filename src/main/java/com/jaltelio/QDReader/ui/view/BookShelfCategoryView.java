@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.jaltelio.QDReader.model.CategoryRecord;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
-import com.jaltelio.QDReader.ui.SortManagerActivity;
+import com.jaltelio.QDReader.ui.v3.BookShelfManager;
 import com.jaltelio.QDReader_C128373.R;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public final class BookShelfCategoryView extends RelativeLayout implements View.
                 }
                 break;
             case R.id.book_shelf_manager:
-                Intent localIntent = new Intent(this.activity, SortManagerActivity.class);
+                Intent localIntent = new Intent(this.activity, BookShelfManager.class);
                 // The activity receives 112 as the request code in onActivityResult.
                 this.activity.startActivityForResult(localIntent, 112);
         }

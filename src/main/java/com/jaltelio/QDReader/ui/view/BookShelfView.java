@@ -218,12 +218,12 @@ public final class BookShelfView extends RelativeLayout
 				{
 					if (bookShelfView.category.id == -1)
 					{
-						sql = "" + bookShelfView.activity.application.getQdUserId() + "  or QDUserId=0 ) order by LastReadTime desc  limit " + topIndex + ",10000";
+						sql = "(QDUserId=" + bookShelfView.activity.application.getQdUserId() + "  or QDUserId=0 ) order by LastReadTime desc  limit " + topIndex + ",10000";
 						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, -1L);
 					}
 					else
 					{
-						sql = "" + bookShelfView.activity.application.getQdUserId() + " or QDUserId=0) and CategoryType=" + bookShelfView.category.id + " )  order by  LastReadTime desc limit " + topIndex + ",10000";
+						sql = "((QDUserId=" + bookShelfView.activity.application.getQdUserId() + " or QDUserId=0) and CategoryId=" + bookShelfView.category.id + " )  order by  LastReadTime desc limit " + topIndex + ",10000";
 						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, -1L);
 					}
 				}
@@ -231,12 +231,12 @@ public final class BookShelfView extends RelativeLayout
 				{
 					if (bookShelfView.category.id == -1)
 					{
-						sql = "" + bookShelfView.activity.application.getQdUserId() + " or QDUserId=0)   order by " + bookShelfView.controller.sortOrder + ",LastReadTime desc  limit " + topIndex + ",10000";
+						sql = "(QDUserId=" + bookShelfView.activity.application.getQdUserId() + " or QDUserId=0)   order by " + bookShelfView.controller.sortOrder + ",LastReadTime desc  limit " + topIndex + ",10000";
 						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, -1L);
 					}
 					else
 					{
-						sql = "" + bookShelfView.activity.application.getQdUserId() + " or QDUserId=0) and CategoryType=" + bookShelfView.category.id + " )  order by " + bookShelfView.controller.sortOrder + ",LastReadTime desc limit " + topIndex + ",10000";
+						sql = "((QDUserId=" + bookShelfView.activity.application.getQdUserId() + " or QDUserId=0) and CategoryId=" + bookShelfView.category.id + " )  order by " + bookShelfView.controller.sortOrder + ",LastReadTime desc limit " + topIndex + ",10000";
 						bookShelfView.queriedBooks = bookShelfView.activity.getDataAccess().queryBooks(sql, -1L);
 					}
 				}

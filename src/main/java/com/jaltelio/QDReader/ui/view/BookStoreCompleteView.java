@@ -128,6 +128,7 @@ public final class BookStoreCompleteView extends LinearLayout
     this.arrow3 = ((ImageView)this.navLayout.findViewById(R.id.arror3));
     // Only the first arrow starts visible, matching tab 0.
     this.arrow1.setVisibility(0);
+    this.siteId = 11723;
     this.changeView = ((TextView)this.headerView.findViewById(R.id.complete_change));
     this.changeView.setOnClickListener(this.navClickListener);
     this.pointImage = ((ImageView)this.headerView.findViewById(R.id.point));

@@ -72,17 +72,17 @@ public final class BooksThumbView extends RelativeLayout {
 				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(" QDUserId=-100 and LastReadTime > 0  order by LastReadTime desc limit " + i + ",10000", -100L);
 			} else if (thumbview.bookshelf.sortOrder.length() == 0) {
 				if (thumbview.bookCategory.id == -1) {
-					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.application.getQdUserId()+"  or QDUserId=0 )"  + " order by LastReadTime desc " + " limit " + i + ",10000", -1L);
+					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks("(QDUserId=" + thumbview.activity.application.getQdUserId()+"  or QDUserId=0 )"  + " order by LastReadTime desc " + " limit " + i + ",10000", -1L);
 				} else {
-					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.application.getQdUserId()+" or QDUserId=0" + ") and CategoryType="
+					thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks("((QDUserId=" + thumbview.activity.application.getQdUserId()+" or QDUserId=0" + ") and CategoryId="
 							+ thumbview.bookCategory.id + " ) " + " order by " + " LastReadTime desc" + " limit " + i + ",10000", -1L);
 				}
 			} else if (thumbview.bookCategory.id == -1) {
-				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.application.getQdUserId()+" or QDUserId=0)  " + " order by "
+				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks("(QDUserId=" + thumbview.activity.application.getQdUserId()+" or QDUserId=0)  " + " order by "
 						+ thumbview.bookshelf.sortOrder + ",LastReadTime desc " + " limit " + i + ",10000", -1L);
 			} else {
-				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks(thumbview.activity.application.getQdUserId()+" or QDUserId=0" 
-						+ ") and CategoryType=" + thumbview.bookCategory.id + " ) "
+				thumbview.loadedBooks = thumbview.activity.getDataAccess().queryBooks("((QDUserId=" + thumbview.activity.application.getQdUserId()+" or QDUserId=0" 
+						+ ") and CategoryId=" + thumbview.bookCategory.id + " ) "
 						+ " order by " + thumbview.bookshelf.sortOrder + ",LastReadTime desc"
 						+ " limit " + i + ",10000", -1L);
 			}

@@ -198,12 +198,26 @@ public class BookshelfManager extends RelativeLayout implements DialogDismissLis
 		searching = false;
 		sumView.clear();
 		notifyPages();
+		showEditBar(false);
 	}
 
+	/** The batch entry of the more menu: rows get check boxes and the main frame shows its edit bar. */
 	public final void endSearch()
 	{
 		searching = false;
 		clearSearch();
+		selecting = true;
+		sumView.clear();
+		notifyPages();
+		showEditBar(true);
+	}
+
+	/** The main frame's edit bar for the group on screen: shelf books can be downloaded and noticed, local ones moved. */
+	private void showEditBar(boolean editing)
+	{
+		Object group = contentContainerItem(viewPager.getCurrentItem());
+		if (group != null && bookShelfView.getParent() instanceof com.jaltelio.QDReader.ui.MainGroupActivity)
+			((com.jaltelio.QDReader.ui.MainGroupActivity) bookShelfView.getParent()).updateEditMode(editing, shelfMode == 0, (CategoryRecord) group);
 	}
 
 	/** The pages show all their books again. */
@@ -293,10 +307,15 @@ public class BookshelfManager extends RelativeLayout implements DialogDismissLis
 		enterNormalMode();
 	}
 
-	/** Pulled down: the shelf reloads. */
+	/** Pulled down: the shelf reloads; the edit bar's move: the batch screen moves books to a group (result 111 reloads). */
 	public final void refresh()
 	{
-		refreshData();
+		if (selecting)
+		{
+			enterNormalMode();
+			bookShelfView.startActivityForResult(new Intent(bookShelfView, com.jaltelio.QDReader.ui.BatchBookActivity.class), 111);
+		} else
+			refreshData();
 	}
 
 	/** Delete: asks, with the choice to delete the files too. */
@@ -345,6 +364,19 @@ public class BookshelfManager extends RelativeLayout implements DialogDismissLis
 	final void addBook(int categoryId)
 	{
 		importLocalBooks(categoryId);
+	}
+
+	/** The book menu's items, in MenuItemClickListener's order; the first commit leaves their labels empty. */
+	static final String[] MENU_LABELS = { "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+
+	/** A long press on a book: its menu (MenuItemClickListener acts on the tapped label). */
+	final void showBookMenu(BookItem item)
+	{
+		android.widget.ListView list = new android.widget.ListView(bookShelfView);
+		list.setAdapter(new android.widget.ArrayAdapter<String>(bookShelfView, android.R.layout.simple_list_item_1, MENU_LABELS));
+		android.app.Dialog dialog = new AlertDialog.Builder(bookShelfView.getParent() == null ? bookShelfView : bookShelfView.getParent()).setView(list).create();
+		list.setOnItemClickListener(new MenuItemClickListener(this, item, dialog));
+		dialog.show();
 	}
 
 	final void showInfo(BookItem item)

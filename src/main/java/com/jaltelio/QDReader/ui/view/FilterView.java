@@ -230,6 +230,9 @@ public final class FilterView extends LinearLayout {
 			url = "http://api.novel-reader.example/BookStoreAPI/GetCdyBookStore.ashx?" + tParamYunchen.toString();
 		}
 		
+		// Started for a result (the search screen's filter): the chosen filter goes back as RequestUrl.
+		if (activity.getCallingActivity() != null)
+			activity.setResult(Activity.RESULT_OK, new Intent().putExtra("RequestUrl", "&" + (activity.isYuncheng == 0 ? tParam : tParamYunchen)));
 		String logText = "筛选的Url--->>" + url;
 		// Only one result list is kept; each refresh discards the previous one.
 		listContainer.removeAllViews();

@@ -21,7 +21,7 @@ final class SearchTask implements Runnable {
         ArrayList<BookItem> items = new ArrayList<BookItem>();
         synchronized (BaseApplication.lock) {
             if (owner.searchCache == null) {
-                owner.searchCache = owner.bookShelfView.getDataAccess().queryBooks("1=1", owner.bookShelfView.application.getQdUserId());
+                owner.searchCache = owner.bookShelfView.getDataAccess().queryShelfBooks(owner.bookShelfView.application.getQdUserId());
             }
         }
 
@@ -29,7 +29,7 @@ final class SearchTask implements Runnable {
             return;
         }
 
-        if (StringUtil.isAsciiOnly(keyword.toLowerCase())) {
+        if (!StringUtil.isAsciiOnly(keyword.toLowerCase())) {
             for (BookItem item : (ArrayList<BookItem>) owner.searchCache) {
                 if (item.bookName.indexOf(keyword.toLowerCase()) >= 0) {
                     items.add(item);

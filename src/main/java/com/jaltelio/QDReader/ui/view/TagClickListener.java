@@ -15,6 +15,8 @@ final class TagClickListener
   public final void onClick(View paramView)
   {
     // The view's tag must hold an integer string, or valueOf throws.
-    this.owner.showBookMenu(paramView, Integer.valueOf(paramView.getTag().toString()).intValue());
+    // It is the row's position; the menu is tagged with that row's book id.
+    int position = Integer.valueOf(paramView.getTag().toString()).intValue();
+    this.owner.showBookMenu(paramView, ((com.jaltelio.QDReader.model.BookInfo)this.owner.bookItemList.get(position)).bookId);
   }
 }

@@ -45,7 +45,8 @@ final class UserNameFilter extends Filter {
         // holding.
         filterresults.count = suffixes.length;
         List list = new ArrayList();
-        String str = charsequence.toString();
+        // the field emptied (or below the threshold) filters with no text
+        String str = charsequence == null ? "" : charsequence.toString();
         if (str.indexOf("@") >= 0) {
             // keep the name before '@' and offer every suffix that contains what was typed after it
             String str1 = str.substring(str.indexOf("@"));
@@ -72,7 +73,7 @@ final class UserNameFilter extends Filter {
 	@Override
 	protected final void publishResults(CharSequence charsequence,
 			FilterResults filterresults) {
-		String str = charsequence.toString();
+		String str = charsequence == null ? "" : charsequence.toString();
 		// The dropdown is 200 high only once an '@' is typed; otherwise it collapses to zero
 		// height.
 		if(str.indexOf("@")>=0){

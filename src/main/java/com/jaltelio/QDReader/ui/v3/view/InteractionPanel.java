@@ -35,6 +35,7 @@ import org.json.JSONObject;
 public final class InteractionPanel extends LinearLayout {
 	public Interaction_cg cuiGengView;
 	public Interaction_yp monthTicketView;
+	Interaction_yp yuePiaoView;
 	public int ticketFlag;
 	public int ticketNum;
 	int ticketPrice;
@@ -173,6 +174,9 @@ public final class InteractionPanel extends LinearLayout {
 		if (o.monthTicketView != null) {
 			o.monthTicketView.refreshTicketInfo();
 		}
+		// the month ticket tab too, when the pink-ticket tab took monthTicketView
+		if (o.yuePiaoView != null && o.yuePiaoView != o.monthTicketView)
+			o.yuePiaoView.refreshTicketInfo();
 		if (o.daShangView != null) {
 			o.daShangView.refreshRewardInfo();
 		}
@@ -216,6 +220,7 @@ public final class InteractionPanel extends LinearLayout {
 			if (configJson.getJSONObject("YuePiao").getInt("Enable") == 1) {
 				monthTicketView = new Interaction_yp(baseActivity, h1);
 				monthTicketView.setTicketType(1);
+				yuePiaoView = monthTicketView;
 				tabCenter.addTab("月 票", monthTicketView);
 				tabIndex++;
 				tabCount = tabIndex;

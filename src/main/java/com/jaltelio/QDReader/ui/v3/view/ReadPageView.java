@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -68,6 +69,7 @@ import com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader_C128373.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -120,6 +122,8 @@ public final class ReadPageView extends RelativeLayout
   public int statusBarHeight = 0;
   public int flipDirection = 0;
   public int batteryLevel = 100;
+  public String fontPath = "";
+  public int readPadding = 1;
   private boolean autoDownloadBookmarkDone = false;
   public BrightnessHelper orderResult = new BrightnessHelper();
   boolean autoBookmarkAllowed = false;
@@ -413,6 +417,12 @@ public final class ReadPageView extends RelativeLayout
       this.chapterPage = new TextBook(this.viewWidth, this.viewHeight, this.fontSize, this.fontColor, this.backColor, this.activity.book, this.activity);
     }
     this.pageView.setChapterPage(this.chapterPage);
+    this.chapterPage.batteryLevel = this.batteryLevel;
+    // the reading style's font file ("" = the system font) and side margins
+    Typeface typeface = Typeface.DEFAULT;
+    if ((this.fontPath != null) && (this.fontPath.length() > 0) && (new File(this.fontPath).exists()))
+      typeface = Typeface.createFromFile(this.fontPath);
+    this.chapterPage.setStyle(typeface, this.readPadding);
     Intent localIntent = this.activity.getIntent();
     // A ChapterIndex extra overrides the saved position. Auto bookmark download stays allowed only
     // when that index is 0 or below.
@@ -610,6 +620,14 @@ public final class ReadPageView extends RelativeLayout
       else if (localAuthorInfo.key.equalsIgnoreCase("SettingVolumeKeyPage"))
       {
         this.volumeKeyPage = Integer.parseInt(localAuthorInfo.value);
+      }
+      else if (localAuthorInfo.key.equalsIgnoreCase("SettingFont"))
+      {
+        this.fontPath = localAuthorInfo.value;
+      }
+      else if (localAuthorInfo.key.equalsIgnoreCase("SettingReadPadding"))
+      {
+        this.readPadding = Integer.parseInt(localAuthorInfo.value);
       }
       else if (localAuthorInfo.key.equalsIgnoreCase("SettingAutoDownloadNextChapter"))
       {

@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 
 import com.jaltelio.QDReader.download.BagDataManager;
 import com.jaltelio.QDReader.ui.BuyActivity;
+import com.jaltelio.QDReader.ui.v3.ExtendMonthBagActivity;
 import com.jaltelio.QDReader.ui.v3.RentMonthActivity;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -22,11 +23,13 @@ import org.json.JSONObject;
 
 /**
  * BuyActivity's page for renting units of the book: the units are checked here, then
- * RentMonthActivity offers the month bags and the daily rent for them (request 107).
+ * RentMonthActivity offers the month bags and the daily rent for them (request 107). A held month
+ * bag can be extended in ExtendMonthBagActivity (request 108).
  */
 public class UnitLeaseView extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
 {
 	static final int REQUEST_RENT = 107;
+	static final int REQUEST_EXTEND = 108;
 
 	BuyActivity activity;
 	LinearLayout unitLayout;
@@ -51,6 +54,8 @@ public class UnitLeaseView extends LinearLayout implements View.OnClickListener,
 			}
 			else if (msg.what == 2)
 				openRentMonth(json);
+			else if (msg.what == 3)
+				openExtendMonthBag(json);
 		}
 	};
 
@@ -68,6 +73,19 @@ public class UnitLeaseView extends LinearLayout implements View.OnClickListener,
 		rentButton.setText(R.string.purchase_rent_units);
 		rentButton.setOnClickListener(this);
 		addView(rentButton);
+		// a user who holds a month bag may extend it (ExtendMonthBagActivity, request 108)
+		if (activity.userUnitBag != null)
+		{
+			Button extendButton = new Button(activity);
+			extendButton.setText(R.string.purchase_extend_bag);
+			extendButton.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v)
+				{
+					fetchBagInfo(3);
+				}
+			});
+			addView(extendButton);
+		}
 	}
 
 	public void refresh()
@@ -122,12 +140,17 @@ public class UnitLeaseView extends LinearLayout implements View.OnClickListener,
 	{
 		if (selectedUnits.isEmpty())
 			return;
+		fetchBagInfo(2);
+	}
+
+	void fetchBagInfo(final int what)
+	{
 		activity.loadingLayout.setVisibility(0);
 		activity.runInBackground(new Runnable() {
 			public void run()
 			{
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = what;
 				msg.obj = new BagDataManager(activity).fetchBagInfo();
 				handler.sendMessage(msg);
 			}
@@ -153,6 +176,16 @@ public class UnitLeaseView extends LinearLayout implements View.OnClickListener,
 		intent.putExtra("SelectedUnits", unitIds.toString());
 		intent.putExtra("RequestCodeByRentMonthBag", REQUEST_RENT);
 		activity.startActivityForResult(intent, REQUEST_RENT);
+	}
+
+	void openExtendMonthBag(JSONObject bagInfo)
+	{
+		Intent intent = new Intent(activity, ExtendMonthBagActivity.class);
+		intent.putExtra("ExtendMonthBagJson", bagInfo.toString());
+		intent.putExtra("Balance", bagInfo.optInt("Balance", activity.balance));
+		intent.putExtra("CurrBagCnt", activity.userUnitBag.chapterCount);
+		intent.putExtra("QDBookId", activity.bookId);
+		activity.startActivityForResult(intent, REQUEST_EXTEND);
 	}
 
 	/** Back from a rent that succeeded: the rented units are no longer selected. */
