@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,8 +72,10 @@ public class GameDownloadTest {
 		Intent first = clickDownload(GameDetailTest.open("2001"));
 		GameDetailActivity second = GameDetailTest.open("2002");
 		Intent next = clickDownload(second);
-		ServiceController<GameDownLoadService> service = Robolectric.buildService(GameDownLoadService.class, first).create().startCommand(0, 1);
-		service.withIntent(next).startCommand(0, 2);
+		// both starts are delivered before the main looper runs again (startCommand would idle it in between)
+		GameDownLoadService service = Robolectric.buildService(GameDownLoadService.class, first).create().get();
+		service.onStartCommand(first, 0, 1);
+		service.onStartCommand(next, 0, 2);
 		assertTrue("the second package waits", DownloadQueue.getInstance().getMembers().containsKey("http://games.reader.example/GameArea/Download/boats.apk"));
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent open = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();

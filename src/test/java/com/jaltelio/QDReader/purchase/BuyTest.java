@@ -300,4 +300,38 @@ public class BuyTest {
 		android.view.View upgrade = PurchaseScreensTest.withText(screen.getWindow().getDecorView(), "已买");
 		assertTrue(!upgrade.isEnabled());
 	}
+
+	/** Job 1 from the reader itself: logged in, a trial book's locked VIP chapter asks for the shelf, then opens BuyActivity. */
+	@Test
+	public void theReadersLockedChapterAsksForTheShelfThenOpensBuyActivity() throws Exception {
+		MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+		AppRunner.run(300);
+		while (AppRunner.nextStarted(100) != null) {
+		}
+		main.openBook(1001);
+		Intent next;
+		do {
+			next = AppRunner.nextStarted(3000);
+		} while (next != null && !next.getComponent().getClassName().equals(com.jaltelio.QDReader.ui.v3.TextReadActivity.class.getName()));
+		final com.jaltelio.QDReader.ui.v3.TextReadActivity reader = (com.jaltelio.QDReader.ui.v3.TextReadActivity) AppRunner.launch(next);
+		until(4000, () -> reader.readView.isReady);
+		AppRunner.logIn(reader, "reader01");
+		AppRunner.run(300);
+		while (AppRunner.nextStarted(100) != null) {
+		}
+		reader.readView.buyChapter((ChapterItem) reader.chapterMap.get(100105));
+		AppRunner.run(300);
+		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("是否加入书架", shadowOf(ask).getTitle());
+		ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		until(3000, () -> reader.book.userId != -100);
+		while (AppRunner.nextStarted(100) != null) {
+		}
+
+		reader.readView.buyChapter((ChapterItem) reader.chapterMap.get(100105));
+		Intent buy = AppRunner.nextStarted(300);
+		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals(1001, buy.getIntExtra("QDBookId", 0));
+		assertEquals(100105, buy.getIntExtra("ChapterId", 0));
+	}
 }

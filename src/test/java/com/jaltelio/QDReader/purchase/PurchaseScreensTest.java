@@ -24,7 +24,6 @@ import com.jaltelio.QDReader.ui.GameRechargeActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader_C128373.R;
 
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,12 +98,12 @@ public class PurchaseScreensTest {
 
 	@Test
 	public void monthBagFromTheUserCentreTooDearAsksForATopUp() throws Exception {
-		Activity centre = userCentre("reader01");
+		Activity centre = userCentre("poor02");
 		Activity bag = open(centre, R.id.buy_bag_btn);
 		BuyTest.until(5000, () -> withText(bag.getWindow().getDecorView(), "月租包") != null);
 		RadioButton first = (RadioButton) withText(bag.getWindow().getDecorView(), "月租包");
 		first.performClick();
-		// 500 points against a balance of 100: the button turns into a top-up
+		// 500 points against a balance of 5: the button turns into a top-up
 		assertEquals(View.VISIBLE, bag.findViewById(R.id.rent_other).getVisibility());
 		assertEquals("充值", ((TextView) bag.findViewById(R.id.rent_ok_btn)).getText().toString());
 		bag.findViewById(R.id.rent_ok_btn).performClick();
@@ -112,11 +111,10 @@ public class PurchaseScreensTest {
 		assertTrue(bag.isFinishing());
 	}
 
-	/** The extend screen the user centre's "扩容月租包" implies (no extras: it loads the bag itself). */
+	/** The user centre's "扩容月租包" (a bag is held) opens the extend screen, which loads the bag itself. */
 	@Test
 	public void extendBagScreenLoadsTheHeldBag() throws Exception {
-		userCentre("reader01");
-		final Activity extend = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.ExtendBagActivity.class));
+		final Activity extend = open(userCentre("reader01"), R.id.buy_bag_btn);
 		final TextView count = (TextView) extend.findViewById(R.id.current_bag_count);
 		BuyTest.until(3000, () -> count.getText().toString().contains("1"));
 		assertEquals("当前拥有:1册", count.getText().toString());

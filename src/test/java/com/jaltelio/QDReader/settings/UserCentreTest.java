@@ -92,7 +92,7 @@ public class UserCentreTest {
 		assertEquals("com.jaltelio.QDReader.ui.ChargeMainActivity", clicked(tab, R.id.bookstore_usercenter_charge));
 		assertEquals("com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ChargeLogActivity", clicked(tab, R.id.bookstore_usercenter_chargelog));
 		assertEquals("com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ConsumeLogActivity", clicked(tab, R.id.bookstore_usercenter_history));
-		assertEquals("com.jaltelio.QDReader.ui.v3.BugMonthBagActivity", clicked(tab, R.id.buy_bag_btn));
+		assertEquals("com.jaltelio.QDReader.ui.ExtendBagActivity", clicked(tab, R.id.buy_bag_btn));
 		assertEquals("com.jaltelio.QDReader.sign.CalendarActivity", clicked(tab, R.id.bookstore_usercenter_sign_layout));
 		assertEquals("com.jaltelio.QDReader.ui.v3.MoreActivity", clicked(tab, R.id.usercenter_setting_btn));
 

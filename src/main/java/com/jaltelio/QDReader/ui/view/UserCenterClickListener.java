@@ -30,7 +30,9 @@ final class UserCenterClickListener implements View.OnClickListener {
         } else if (id == R.id.bookstore_usercenter_history) {
             owner.openConsumeLog();
         } else if (id == R.id.buy_bag_btn) {
-            owner.activity.startActivity(new Intent(owner.activity, BugMonthBagActivity.class));
+            // the button reads "扩容月租包" while the user holds a bag: extend it, else buy one
+            boolean extend = "\u6269\u5bb9\u6708\u79df\u5305".equals(owner.buyBagButton.getText().toString());
+            owner.activity.startActivity(new Intent(owner.activity, extend ? com.jaltelio.QDReader.ui.ExtendBagActivity.class : BugMonthBagActivity.class));
         } else if (id == R.id.bookstore_gexingtuijian) {
             owner.selectedTab = 0;
             owner.updateTabState(0);

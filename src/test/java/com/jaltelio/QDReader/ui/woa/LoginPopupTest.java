@@ -160,7 +160,11 @@ public class LoginPopupTest {
 		confirm("12");
 		assertEquals("请输入验证码", waitForAlert());
 		confirm("123456");
-		assertEquals("起点登录失败", waitForAlert());
+		for (int t = 0; t < 5000 && !lpa.isFinishing(); t += 50)
+			AppRunner.run(50);
+		assertEquals(Activity.RESULT_OK, shadowOf((Activity) lpa).getResultCode());
+		assertEquals("fastlogin", SettingsAccess.getString(caller.getDataAccess(), "SettingLoginType", ""));
+		assertTrue(SettingsAccess.getString(caller.getDataAccess(), "SettingUserToken", "").startsWith("10003|"));
 	}
 
 	@Test
