@@ -38,7 +38,7 @@ final class OptionClickListener implements View.OnClickListener
 		activity.rentMonthBalanceView.setText(Html.fromHtml("余额：<font color='red'>" + activity.balance + "</font> 点"));
 		activity.busy = activity.balance < price;
 		activity.otherView.setVisibility(activity.busy ? 0 : 8);
-		activity.otherView.setText("起点币不足,请先充值");
+		activity.otherView.setText("书币不足,请先充值");
 		activity.okButton.setText(activity.busy ? "充值" : "确定");
 	}
 }

@@ -42,7 +42,7 @@ final class RadioClickListener implements View.OnClickListener
 		{
 			activity.isPending = true;
 			activity.rentOtherView.setVisibility(0);
-			activity.rentOtherView.setText("起点币不足,请先充值");
+			activity.rentOtherView.setText("书币不足,请先充值");
 			activity.rentOkButton.setText("充值");
 		}
 		else

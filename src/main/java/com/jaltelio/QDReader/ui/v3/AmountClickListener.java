@@ -48,9 +48,9 @@ final class AmountClickListener implements View.OnClickListener
 			int coins = amounts[i] * 100;
 			DepositCardChargeActivity.getPayRequest(activity).setAmount(String.valueOf(amounts[i]));
 			DepositCardChargeActivity.getPayRequest(activity).setSubject(coins + "点");
-			DepositCardChargeActivity.getPayRequest(activity).setBody(coins + "起点币");
-			activity.sumView.setText(Html.fromHtml("充值起点币: <font color='red'>" + coins + "</font>起点币"));
-			activity.qidianbiView.setText(Html.fromHtml("充值金额: <font color='red'>" + coins + "</font>起点币"));
+			DepositCardChargeActivity.getPayRequest(activity).setBody(coins + "书币");
+			activity.sumView.setText(Html.fromHtml("充值书币: <font color='red'>" + coins + "</font>书币"));
+			activity.qidianbiView.setText(Html.fromHtml("充值金额: <font color='red'>" + coins + "</font>书币"));
 		}
 		activity.otherAmountEdit.setText("");
 	}

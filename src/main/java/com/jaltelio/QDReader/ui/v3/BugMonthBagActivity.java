@@ -150,7 +150,7 @@ public class BugMonthBagActivity extends BaseActivity implements View.OnClickLis
 		balanceView.setText(Html.fromHtml("账户余额：<font color='red'>" + balance + "</font> 点"));
 		isPurchased = balance < price;
 		otherView.setVisibility(isPurchased ? 0 : 8);
-		otherView.setText("起点币不足,请先充值");
+		otherView.setText("书币不足,请先充值");
 		okButton.setText(isPurchased ? "充值" : "确定");
 	}
 

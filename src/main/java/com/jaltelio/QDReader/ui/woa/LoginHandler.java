@@ -24,7 +24,7 @@ final class LoginHandler extends Handler {
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {
-				LoginPopupwindowActivity.showAlertMessage(activity, "起点登录失败");
+				LoginPopupwindowActivity.showAlertMessage(activity, "登录失败");
 			}
 		}
 	}

@@ -128,7 +128,7 @@ public class LoginPopupTest {
 		type(lpa, R.id.nickname_edittext, "nobody");
 		type(lpa, R.id.password_edittext, "abc123");
 		lpa.findViewById(R.id.login_register_btn).performClick();
-		assertEquals("起点登录失败", waitForAlert());
+		assertEquals("登录失败", waitForAlert());
 		assertFalse(lpa.isFinishing());
 		assertFalse(BaseActivity.isLoggedIn());
 
