@@ -247,6 +247,12 @@ public class BookStoreTest {
 		View finished = page(store, BookStoreCompleteView.class);
 		ListView list = (ListView) finished.findViewById(R.id.lstCompletelist);
 		assertTrue(list.getAdapter().getCount() > list.getHeaderViewsCount() + 1);
+		// the list has the page's height below the loading line; 换一批 shows another batch of covers
+		assertTrue(list.getHeight() + " of " + finished.getHeight(), list.getHeight() > finished.getHeight() * 3 / 4);
+		android.widget.Gallery gallery = (android.widget.Gallery) finished.findViewById(R.id.myGallery);
+		String cover = texts(gallery.getAdapter().getView(0, null, gallery));
+		finished.findViewById(R.id.complete_change).performClick();
+		assertTrue(cover, cover.contains("[") && !cover.equals(texts(gallery.getAdapter().getView(0, null, gallery))));
 		finished.findViewById(R.id.image5).performClick();
 		assertEquals(WanBenDescriptionActivity.class.getName(), AppRunner.nextStarted(500).getComponent().getClassName());
 		finished.findViewById(R.id.all_book).performClick();
@@ -254,6 +260,9 @@ public class BookStoreTest {
 		assertEquals(AllFinishedBookActivity.class.getName(), next.getComponent().getClassName());
 		Activity all = AppRunner.launch(next);
 		AppRunner.run(1500);
+		// the default filter: finished books of category 1 (玄幻)
+		String first = rows(find(find(all.getWindow().getDecorView(), BookStore_BookList.class), ListView.class));
+		assertTrue(first, first.contains("旧书店夜谈") && !first.contains("雾港灯塔") && !first.contains("青石巷的猫"));
 		// the filter popup: category (third group) 全部, all the stand-in's finished books
 		all.findViewById(R.id.filter_btn).performClick();
 		CompleteFilterView filter = find(all.getWindow().getDecorView(), BookFilterPopupView.class).filterView;

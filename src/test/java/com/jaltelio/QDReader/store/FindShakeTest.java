@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.store;
 import static com.jaltelio.QDReader.store.BookStoreTest.find;
 import static com.jaltelio.QDReader.store.BookStoreTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.SlidingDrawer;
 
@@ -81,16 +81,23 @@ public class FindShakeTest {
 		SensorManager sensors = (SensorManager) shake.getSystemService(Context.SENSOR_SERVICE);
 		SensorEvent event = SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER),
 				new float[] { 20f, 0f, 9.8f }).build();
-		shadowOf(sensors).sendSensorEventToListeners(event);
-		AppRunner.run(1500);
 		ListView found = (ListView) shake.findViewById(R.id.shake_list);
-		assertEquals(View.VISIBLE, found.getVisibility());
-		assertEquals(3, found.getAdapter().getCount());
-		String books = rows(found);
+		SlidingDrawer drawer = (SlidingDrawer) shake.findViewById(R.id.slidingdrawer);
+		assertFalse(drawer.getContent() == found);
+		String books = "";
+		// each shake shows the next three books on the screen itself (the drawer stays closed)
+		for (int i = 0; i < 3; i++) {
+			shadowOf(sensors).sendSensorEventToListeners(event);
+			AppRunner.run(1500);
+			assertTrue("shake " + (i + 1), found.isShown() && found.getHeight() > 0);
+			assertEquals(3, found.getAdapter().getCount());
+			assertFalse(books.equals(rows(found)));
+			books = rows(found);
+		}
 		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 		assertEquals(ShowBookActivity.class.getName(), AppRunner.nextStarted(500).getComponent().getClassName());
 
-		((SlidingDrawer) shake.findViewById(R.id.slidingdrawer)).open();
+		drawer.open();
 		String history = rows((ListView) shake.findViewById(R.id.shake_recore_list));
 		assertTrue(books + " / " + history, history.length() > 0);
 	}

@@ -18,6 +18,7 @@ import com.jaltelio.QDReader.testutil.AppRunner;
 import com.jaltelio.QDReader.testutil.StandInServer;
 import com.jaltelio.QDReader.ui.v3.FilterActivity;
 import com.jaltelio.QDReader.ui.v3.SearchMainActivity;
+import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.view.BookStore_BookList;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -99,10 +100,16 @@ public class SearchTest {
 	}
 
 	@Test
-	public void tagKeywordFromABookSearchesTags() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMainActivity.class);
-		intent.putExtra("YingXiangKeyWord", "海图");
-		Activity search = open(intent);
+	public void labelOfABookSearchesTheBooksWithThatLabel() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowBookActivity.class);
+		intent.putExtra("QDBookId", 1001);
+		Activity book = open(intent);
+		for (TextView label : BookStoreTest.all(book.getWindow().getDecorView(), TextView.class))
+			if (label.getText().toString().equals("氛围好"))
+				label.performClick();
+		Intent tag = AppRunner.nextStarted(500);
+		assertEquals("氛围好", tag.getStringExtra("YingXiangKeyWord"));
+		Activity search = open(tag);
 		assertTrue(results(search), results(search).contains("雾港灯塔"));
 	}
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Listens to the accelerometer while in the foreground. A strong shake starts a background search
- * for a book and then shows the result in the drawer.
+ * for a book and then shows the results on the screen; the drawer holds the shake history.
  */
 public class ShakeActivity extends BaseActivity implements SensorEventListener {
 	private SensorManager sensorManager;

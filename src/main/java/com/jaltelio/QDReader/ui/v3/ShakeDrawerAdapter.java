@@ -11,7 +11,7 @@ import com.jaltelio.QDReader_C128373.R;
 import org.json.JSONObject;
 
 /**
- * Drawer list for the latest shake results, read directly from the activity's bookArray.
+ * List of the latest shake results on the screen, read directly from the activity's bookArray.
  */
 final class ShakeDrawerAdapter extends BaseAdapter
 {

@@ -61,7 +61,7 @@ final class ShakeHandler extends Handler
                 do
                 {
                     // The loop ends once every entry in Data has been stored. Only then is the
-                    // match sound played and the drawer shown.
+                    // match sound played and the result list shown.
                     if (i >= activity.responseJson.optJSONArray("Data").length())
                     {
                         // Stop, prepare, then start restarts the match sound for each result set.
@@ -75,7 +75,7 @@ final class ShakeHandler extends Handler
                         break;
                     }
                     JSONObject jsonobject = activity.responseJson.optJSONArray("Data").optJSONObject(i);
-                    // Added to bookArray, which the drawer adapter renders, before the id check
+                    // Added to bookArray, which the result list renders, before the id check
                     // below.
                     activity.bookArray.put(jsonobject);
                     long bookId = jsonobject.optLong("BookId");
@@ -114,7 +114,7 @@ final class ShakeHandler extends Handler
                         bookStatus = "";
                     }
                     // Either IOException or IllegalStateException from here ends the loop. It is
-                    // logged below, and the sound and drawer are skipped.
+                    // logged below, and the sound and result list are skipped.
                     activity.getRecordStore().insertRecord(bookId, bookName, authorName, categoryName, recommendReason, bookStatus, timestamp);
                     i++;
                 }
