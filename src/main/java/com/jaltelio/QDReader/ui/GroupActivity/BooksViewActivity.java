@@ -59,7 +59,7 @@ public class BooksViewActivity extends BaseActivity {
 
 	BookshelfManager bookAdapter;
 
-	BookShelfCategoryView categoryView;
+	public BookShelfCategoryView categoryView;
 	RelativeLayout leftDrawerContainer;
 	ImageView moreButton, searchCloseButton;
 	Button cancelButton;
@@ -763,7 +763,10 @@ public class BooksViewActivity extends BaseActivity {
 		// The checks run in priority order: leave search, then leave selection, then close the
 		// pane, then ask to exit.
 		if (bookAdapter.isSearching())
+		{
 			showNormalMode();
+			resetSearchViews();
+		}
 		else if (bookAdapter.isSelecting())
 			resetSearchViews();
 		else if (slidingPaneLayout.isOpen())

@@ -205,7 +205,7 @@ public final class BookShelfView extends RelativeLayout
 		String sql = "";
 		
 		int topIndex = bookShelfView.pageNumber * 10000;
-		if (!bookShelfView.activity.application.isNewShelfEnabled())
+		if (bookShelfView.activity.isLoggedIn())
 		{
 			if (bookShelfView.category.id == -10)
 			{

@@ -453,7 +453,8 @@ public class BookshelfManager extends RelativeLayout implements DialogDismissLis
 			boolean qd = "qd".equalsIgnoreCase(b.bookType);
 			boolean mine = !qd || b.userId == userId;
 			if (category.id == -10 ? b.userId == -100
-					: category.type == 1 ? !qd
+					: category.type == 1 ? !qd && (category.id == 0 || b.categoryId == category.id)
+					: com.jaltelio.QDReader.ui.BaseActivity.isLoggedIn() ? (b.userId == userId || b.userId == 0) && (category.id == -1 || b.categoryId == category.id)
 					: category.id == -1 ? mine && b.lastOpenTime > 0 && b.status != -1
 					: category.id == -2 ? qd && mine && b.enableUnitLease == 1
 					: qd && mine && b.categoryId == category.id)

@@ -23,6 +23,7 @@ final class ShelfManagerHandler extends Handler
 			com.jaltelio.QDReader.ui.BaseActivity.dismissDialog(owner.bookShelfView.progressDialog);
 			owner.enterNormalMode();
 			owner.refreshData();
+			owner.bookShelfView.categoryView.refresh();
 		} else if (msg.what == 15)
 			owner.showSearchResults((ArrayList) msg.obj);
 	}
