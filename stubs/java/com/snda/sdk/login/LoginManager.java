@@ -4,8 +4,10 @@
  *
  * A plain stand-in: it decides from what was entered. Empty or malformed input fails with the
  * codes below; the one-key phone login asks for the phone number, a phone number asks for the
- * SMS code (no SMS is sent); otherwise it hands over the ticket "ticket:<account>", which only
- * the book server's ticket exchange can accept or refuse. Results are delivered on the UI thread.
+ * SMS code (no SMS is sent). Registration and the account+password check go to the sign-in
+ * service, which the book service stand-in (stubs/server) serves with its accounts. Otherwise it
+ * hands over the ticket "ticket:<account>", which only the book server's ticket exchange can
+ * accept or refuse. Results are delivered on the UI thread.
  * The account whose ticket the app reports as accepted (notifyResult) is remembered for the
  * automatic login at the next start.
  */
@@ -18,6 +20,15 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import com.snda.account.login.listener.ActionListener;
 import com.snda.sdk.login.callback.PhoneCallback;
@@ -44,6 +55,11 @@ public class LoginManager {
 	public static final int NO_SESSION = -3;
 	/** Dynamic password, security card or captcha sent while none was asked for. */
 	public static final int NO_PENDING_STEP = -4;
+	/** Sign-in service: no account of that name (-5) or another password (-6); not reached (-7). */
+	public static final int NO_ACCOUNT = -5;
+	public static final int WRONG_PASSWORD = -6;
+	public static final int NO_SERVICE = -7;
+	private static final String SERVICE = "http://plainreg.xinghai.example/sdk/";
 
 	static final String TICKET_PREFIX = "ticket:";
 	public static final String KIND_PHONE = "phone";
@@ -95,11 +111,17 @@ public class LoginManager {
 		} else if (!isPassword(password)) {
 			deliver(callback, BAD_PASSWORD, "密码格式不正确", account, "");
 		} else {
-			succeed(callback, account, KIND_PASSWORD);
+			askService("sdklogin.ashx", account, password, (code, msg) -> {
+				if (code == SUCCESS) {
+					succeed(callback, account, KIND_PASSWORD);
+				} else {
+					deliver(callback, code, msg, account, "");
+				}
+			});
 		}
 	}
 
-	/** Registration; the registered names are kept by the stand-in. */
+	/** Registration; the sign-in service keeps the registered names. */
 	public static void loginWithPassword(final PhoneCallback callback, String account, String password, Activity activity) {
 		final int code;
 		final String msg;
@@ -113,15 +135,8 @@ public class LoginManager {
 			code = BAD_PASSWORD;
 			msg = "密码格式不正确";
 		} else {
-			SharedPreferences prefs = prefs(activity);
-			if (prefs.getBoolean("registered:" + account, false)) {
-				code = ACCOUNT_EXISTS;
-				msg = account;
-			} else {
-				prefs.edit().putBoolean("registered:" + account, true).commit();
-				code = SUCCESS;
-				msg = "注册成功";
-			}
+			askService("sdkregister.ashx", account, password, (c, m) -> callback.onLoginResult(c, m));
+			return;
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
@@ -209,6 +224,47 @@ public class LoginManager {
 				listener.onLoginResult(code, msg, ticket);
 			}
 		});
+	}
+
+	private interface Answer {
+		void onAnswer(int code, String msg);
+	}
+
+	/** Posts account and password to the sign-in service off the UI thread; its code and message come back on it. */
+	private static void askService(final String endpoint, final String account, final String password, final Answer answer) {
+		new Thread(new Runnable() {
+			public void run() {
+				int code = NO_SERVICE;
+				String msg = "无法连接登录服务";
+				try {
+					HttpURLConnection c = (HttpURLConnection) new URL(SERVICE + endpoint).openConnection();
+					c.setDoOutput(true);
+					OutputStream out = c.getOutputStream();
+					out.write(("account=" + URLEncoder.encode(account, "UTF-8") + "&password="
+							+ URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+					out.close();
+					InputStream in = c.getInputStream();
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					byte[] buf = new byte[1024];
+					for (int n; (n = in.read(buf)) > 0;) {
+						body.write(buf, 0, n);
+					}
+					in.close();
+					JSONObject o = new JSONObject(body.toString("UTF-8"));
+					code = o.getInt("code");
+					msg = o.getString("msg");
+				} catch (Exception e) {
+					Log.w("SndaLoginStandin", "sign-in service not reached: " + e);
+				}
+				final int c = code;
+				final String m = msg;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						answer.onAnswer(c, m);
+					}
+				});
+			}
+		}).start();
 	}
 
 	private static void succeed(SndaLoginCallback callback, String account, String kind) {

@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 public class MoreActivityTest {
 
 	/** Runs the main looper until the condition holds or the real time is up (the app's threads run in real time). */
-	static void until(long realMillis, Callable<Boolean> done) throws Exception {
+	public static void until(long realMillis, Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + realMillis;
 		while (!done.call() && System.currentTimeMillis() < end)
 			AppRunner.run(50);

@@ -47,7 +47,7 @@ public class UserCentreTest {
 		return tab;
 	}
 
-	static View layout(Activity tab) {
+	public static View layout(Activity tab) {
 		View root = tab.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

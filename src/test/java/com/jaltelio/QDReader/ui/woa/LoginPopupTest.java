@@ -7,20 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.account.CmfuTokenHolder;
 import com.jaltelio.QDReader.model.UserToken;
 import com.jaltelio.QDReader.service.download.DownloadService;
+import com.jaltelio.QDReader.settings.MoreActivityTest;
+import com.jaltelio.QDReader.settings.UserCentreTest;
 import com.jaltelio.QDReader.testutil.AppRunner;
 import com.jaltelio.QDReader.testutil.StandInServer;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.DismissCallback;
+import com.jaltelio.QDReader.ui.MainGroupActivity;
+import com.jaltelio.QDReader.ui.v3.SubjectActivity;
 import com.jaltelio.QDReader.ui.v3.UserActivity;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -128,7 +138,11 @@ public class LoginPopupTest {
 		type(lpa, R.id.nickname_edittext, "nobody");
 		type(lpa, R.id.password_edittext, "abc123");
 		lpa.findViewById(R.id.login_register_btn).performClick();
-		assertEquals("登录失败", waitForAlert());
+		assertEquals("账号不存在 错误码:-5", waitForAlert());
+		type(lpa, R.id.nickname_edittext, "reader01");
+		type(lpa, R.id.password_edittext, "abc124");
+		lpa.findViewById(R.id.login_register_btn).performClick();
+		assertEquals("密码错误 错误码:-6", waitForAlert());
 		assertFalse(lpa.isFinishing());
 		assertFalse(BaseActivity.isLoggedIn());
 
@@ -167,28 +181,49 @@ public class LoginPopupTest {
 		assertTrue(SettingsAccess.getString(caller.getDataAccess(), "SettingUserToken", "").startsWith("10003|"));
 	}
 
+	/** From the 我的 tab: a new name registers, logs in, and its first login brings the bonus and its page. */
 	@Test
-	public void registrationLogsInWithTheNewAccountAndRefusesATakenOne() throws Exception {
-		LoginPopupwindowActivity lpa = open();
+	public void aNewAccountRegistersLogsInAndGetsTheFirstLoginBonus() throws Exception {
+		MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
+		main.findViewById(R.id.main_btn4).performClick();
+		AppRunner.run(600);
+		Activity tab = main.getLocalActivityManager().getActivity("usercenter");
+		UserCentreTest.layout(tab).findViewById(R.id.bookstore_usercenter_logout).performClick();
+		request = AppRunner.nextStarted(3000);
+		LoginPopupwindowActivity lpa = (LoginPopupwindowActivity) AppRunner.launch(request);
 		lpa.findViewById(R.id.register_txt).performClick();
 		assertEquals("注册", lpa.titleText.getText().toString());
-		type(lpa, R.id.nickname_edittext, "reader01 ");
+		type(lpa, R.id.nickname_edittext, "harbourkeeper ");
 		lpa.findViewById(R.id.login_register_btn).performClick();
 		assertEquals("账号密码不能包含空格", ShadowToast.getTextOfLatestToast());
 
-		type(lpa, R.id.nickname_edittext, "reader01");
-		type(lpa, R.id.password_edittext, "abc123");
+		type(lpa, R.id.nickname_edittext, "harbourkeeper");
+		type(lpa, R.id.password_edittext, "Tide2026");
 		lpa.findViewById(R.id.login_register_btn).performClick();
 		for (int t = 0; t < 5000 && !lpa.isFinishing(); t += 50)
 			AppRunner.run(50);
 		assertEquals(Activity.RESULT_OK, shadowOf((Activity) lpa).getResultCode());
+		assertEquals(10004L, lpa.application.getQdUserId());
+		shadowOf(tab).receiveResult(request, Activity.RESULT_OK, null);
+
+		Notification bonus = shadowOf((NotificationManager) lpa.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals("恭喜您成功获得200起点币", shadowOf(bonus).getContentTitle());
+		Activity page = AppRunner.launch(shadowOf(bonus.contentIntent).getSavedIntent());
+		assertEquals(SubjectActivity.class, page.getClass());
+		WebView web = (WebView) ((LinearLayout) page.findViewById(R.id.Container)).getChildAt(0);
+		assertEquals("http://api.example/Subject/GetQDB.txt", shadowOf(web).getLastLoadedUrl());
+		main.findViewById(R.id.main_btn1).performClick();
+		main.findViewById(R.id.main_btn4).performClick();
+		final Activity shown = main.getLocalActivityManager().getActivity("usercenter");
+		MoreActivityTest.until(8000, () -> "harbourkeeper".equals(((TextView) UserCentreTest.layout(shown).findViewById(R.id.bookstore_usercenter_nickname)).getText().toString()));
+		assertTrue(((TextView) shown.findViewById(R.id.bookstore_usercenter_balance)).getText().toString().contains("200"));
 
 		lpa = (LoginPopupwindowActivity) AppRunner.launch(request);
 		lpa.findViewById(R.id.register_txt).performClick();
-		type(lpa, R.id.nickname_edittext, "reader01");
-		type(lpa, R.id.password_edittext, "abc123");
+		type(lpa, R.id.nickname_edittext, "harbourkeeper");
+		type(lpa, R.id.password_edittext, "Tide2026");
 		lpa.findViewById(R.id.login_register_btn).performClick();
-		assertEquals("注册失败，该账号已经被注册 reader01 错误码:-10285101", waitForAlert());
+		assertEquals("注册失败，该账号已经被注册 harbourkeeper 错误码:-10285101", waitForAlert());
 	}
 
 	@Test
