@@ -9,11 +9,12 @@ import org.json.JSONObject;
 
 /**
  * Asks the server for a newer version: check answers -1 (server not reached), 0 (this is the
- * newest) or the newer versionCode; hasNewVersion keeps the last answer.
+ * newest) or the newer versionCode; hasNewVersion and getAnswer keep the last answer.
  */
 public class UpdateChecker
 {
 	static boolean newVersion;
+	static JSONObject answer;
 
 	public static int check(Context context)
 	{
@@ -23,7 +24,8 @@ public class UpdateChecker
 			String body = NetworkUtil.get(context, "http://api.reader.example/api/CheckUpdate.ashx?version=" + info.versionCode);
 			if (body == null)
 				return -1;
-			int version = new JSONObject(body).optInt("VersionCode", 0);
+			answer = new JSONObject(body);
+			int version = answer.optInt("VersionCode", 0);
 			newVersion = version > info.versionCode;
 			return newVersion ? version : 0;
 		}
@@ -37,5 +39,11 @@ public class UpdateChecker
 	public static boolean hasNewVersion()
 	{
 		return newVersion;
+	}
+
+	/** The server's last answer (VersionName, Description, Url of the package). */
+	public static JSONObject getAnswer()
+	{
+		return answer;
 	}
 }

@@ -49,6 +49,7 @@ public class FeedbackTest {
 		assertEquals(View.GONE, more.findViewById(R.id.icon_red_point).getVisibility());
 		Activity form = AppRunner.launch(AppRunner.nextStarted(500));
 		assertEquals("com.jaltelio.QDReader.ui.SubmitFeedBackActivity", form.getClass().getName());
+		assertEquals("nothing is sent yet", View.GONE, form.findViewById(R.id.submit_feedback_loading).getVisibility());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.icon_red_point).getVisibility());
 
 		form.findViewById(R.id.btnSubmitFeedBack).performClick();

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /** Step 11 job 1 (and the version check, reset and exit of job 5): the settings screen from the user centre. */
@@ -240,6 +241,13 @@ public class MoreActivityTest {
 		until(5000, () -> UpdateChecker.hasNewVersion());
 		AppRunner.run(300);
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		// the newer version is offered; accepted, the package the answer names comes down and its install screen opens
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本 1.0", shadowOf(offer).getTitle().toString());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent install = startedWithin(5000);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(new File(install.getData().getPath()).length() > 0);
 		Activity again = Robolectric.buildActivity(more.getClass()).setup().get();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.icon_red_point_update).getVisibility());
 		MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();

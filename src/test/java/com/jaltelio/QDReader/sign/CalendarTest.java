@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.account.CmfuTokenHolder;
+import com.jaltelio.QDReader.settings.UserCentreTest;
 import com.jaltelio.QDReader.testutil.AppRunner;
 import com.jaltelio.QDReader.testutil.StandInServer;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
@@ -58,6 +59,8 @@ public class CalendarTest {
 		runUntilGone(calendar.loadingLayout);
 		GridView rewards = (GridView) calendar.findViewById(R.id.privilegeGridview);
 		assertEquals(7, rewards.getAdapter().getCount());
+		UserCentreTest.layout(calendar);
+		assertEquals("the 7 rewards in one row", rewards.getChildAt(0).getTop(), rewards.getChildAt(6).getTop());
 		GridView week = CalendarActivity.getCalendarGridView(calendar);
 		assertEquals(7, week.getAdapter().getCount());
 		assertEquals(Calendar.SUNDAY, ((Calendar) week.getAdapter().getItem(0)).get(Calendar.DAY_OF_WEEK));
