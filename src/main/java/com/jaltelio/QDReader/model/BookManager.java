@@ -1130,7 +1130,7 @@ public final class BookManager {
 		}
 	
 		private static void importAsset(int sampleQDBookId, Context context, DataAccessHelper dataAccess){
-			AppSettings.copyAsset(context, "books/"+sampleQDBookId+".qd", new File(BaseApplication.getInstance().getSettingsHelper().getBookDir()+sampleQDBookId+".qd"));
+			AppSettings.copyAsset(context, "books/"+sampleQDBookId+".qd", new File(BaseApplication.getInstance().getSettingsHelper().getBookDir(0, sampleQDBookId)));
 			AppSettings.copyAsset(context, "books/"+sampleQDBookId+".jpg", new File(BaseApplication.getInstance().getSettingsHelper().getCoverDir()+sampleQDBookId+".jpg"));
 			String json = new String(AppSettings.readAssetBytes(context, "books/"+sampleQDBookId+".txt"));
 			

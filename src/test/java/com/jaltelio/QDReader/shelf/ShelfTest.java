@@ -276,7 +276,9 @@ public class ShelfTest {
 		main.findViewById(R.id.main_edit_selectall).performClick();
 		main.findViewById(R.id.main_edit_delete).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		findAll(ask.getWindow().getDecorView(), android.widget.CheckBox.class, new ArrayList<android.widget.CheckBox>()).get(0).setChecked(true);
+		android.widget.CheckBox withFiles = findAll(ask.getWindow().getDecorView(), android.widget.CheckBox.class, new ArrayList<android.widget.CheckBox>()).get(0);
+		assertEquals("同时删除书籍文件", withFiles.getText().toString());
+		withFiles.setChecked(true);
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRunner.run(1000);
 		assertEquals(0, BaseApplication.getInstance().getDataAccess().queryBooks("Type <> 'qd'", -1L).size());
@@ -298,6 +300,8 @@ public class ShelfTest {
 		assertEquals(com.jaltelio.QDReader.ui.BatchBookActivity.class.getName(), start.getComponent().getClassName());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_bottom_nav).getVisibility());
 		Activity batch = AppRunner.launch(start);
+		assertEquals("全选 确定 取消", ((android.widget.Button) batch.findViewById(R.id.batchbook_selectall)).getText() + " "
+				+ ((android.widget.Button) batch.findViewById(R.id.batchbook_confirm)).getText() + " " + ((android.widget.Button) batch.findViewById(R.id.batchbook_cancel)).getText());
 		ListView list = (ListView) batch.findViewById(R.id.batchbook_list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		batch.findViewById(R.id.batchbook_confirm).performClick();
@@ -319,7 +323,15 @@ public class ShelfTest {
 		assertNotNull("bundled book stored under its QD id", bundled);
 		assertEquals(2, com.jaltelio.QDReader.DataAccess.ChapterDataAccess.getInstance(main, 2001, 0L).getChapterList().size());
 		pickGroup("VIP书架");
-		assertTrue(shown(), shown().contains("山谷来信"));
+		assertTrue(shown(), shown().contains("山谷来信") && shown().contains("灯下小记"));
+		// the book of assets/books asks the launcher for its shortcut, which opens it in the reader
+		Intent shortcut = null;
+		for (Intent sent : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction()))
+				shortcut = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		assertEquals(da.getBook(3001, 0L).bookId, shortcut.getIntExtra("ShortCutBookId", 0));
+		String page = readFromShortcut(shortcut);
+		assertTrue(page, page.startsWith("第一章 灯") && page.contains("夜里停了电"));
 		// the sort dialog's name order is kept and the shelf reads in that order
 		shelf.showSortDialog();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
@@ -327,31 +339,58 @@ public class ShelfTest {
 		assertEquals("BookNamePinyin", com.jaltelio.QDReader.DataAccess.SettingsAccess.getString(da, "SettingSortField", ""));
 		pickGroup("VIP书架");
 		assertTrue(shown(), shown().contains("山谷来信"));
-		// edit bar: the selected shelf book reports its new chapters
+		// edit bar: the selected shelf books report their new chapters
 		moreMenu(R.id.booksview_activity_more_batch);
 		main.findViewById(R.id.main_edit_selectall).performClick();
 		main.findViewById(R.id.main_edit_updatenotify).performClick();
-		assertEquals(1, da.queryNotifyBooks(0L).size());
-		// edit bar: the selected shelf book is queued for download
+		assertEquals(2, da.queryNotifyBooks(0L).size());
+		// edit bar: the selected shelf books are queued for download
 		moreMenu(R.id.booksview_activity_more_batch);
 		main.findViewById(R.id.main_edit_selectall).performClick();
 		main.findViewById(R.id.main_edit_download).performClick();
-		Intent download;
-		do // (the main frame starts the service plainly at start-up)
-			download = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-		while (download != null && download.getAction() == null);
-		assertEquals(com.jaltelio.QDReader.service.download.DownloadService.ACTION_DOWNLOAD_BOOK, download.getAction());
-		assertEquals(2001, download.getIntExtra("QDBookId", 0));
-		// the update-notice list (More screen): select it, cancel its notices
+		java.util.TreeSet<Integer> queued = new java.util.TreeSet<Integer>();
+		for (Intent download; (download = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+			if (com.jaltelio.QDReader.service.download.DownloadService.ACTION_DOWNLOAD_BOOK.equals(download.getAction()))
+				queued.add(download.getIntExtra("QDBookId", 0));
+		assertEquals("[2001, 3001]", queued.toString());
+		// the update-notice list (More screen): select them, cancel their notices
 		Activity notices = AppRunner.launch(new Intent(main, com.jaltelio.QDReader.ui.UpdateNotifyActivity.class));
 		ListView list = (ListView) notices.findViewById(R.id.updatenotify_list);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		notices.findViewById(R.id.updatenotify_cancel).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRunner.run(100);
 		assertEquals(0, da.queryNotifyBooks(0L).size());
 		assertEquals(View.VISIBLE, notices.findViewById(R.id.txtEmpty).getVisibility());
+	}
+
+	/** The launcher's tap on the shortcut: the main frame opens the book; the reader's first page text. */
+	static String readFromShortcut(Intent shortcut) throws Exception {
+		Robolectric.buildActivity(MainGroupActivity.class, shortcut).setup();
+		Intent read;
+		do
+			read = AppRunner.nextStarted(2000);
+		while (!read.getComponent().getClassName().equals(com.jaltelio.QDReader.ui.v3.TextReadActivity.class.getName()));
+		com.jaltelio.QDReader.ui.v3.TextReadActivity reader = (com.jaltelio.QDReader.ui.v3.TextReadActivity) AppRunner.launch(read);
+		for (int i = 0; i < 40 && !reader.readView.isReady; i++)
+			AppRunner.run(100);
+		return reader.readView.chapterPage.getPageText();
+	}
+
+	@Test
+	public void aboutImportsTheBundledBooks() throws Exception {
+		Activity about = AppRunner.launch(new Intent(main, com.jaltelio.QDReader.ui.AboutActivity.class));
+		about.findViewById(R.id.about_books).performClick();
+		BookItem bundled = BaseApplication.getInstance().getDataAccess().getBook(3001, 0L);
+		assertEquals("灯下小记 林舟 完本", bundled.bookName + " " + bundled.author + " " + bundled.bookStatus);
+		Intent sent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", sent.getAction());
+		assertEquals(bundled.bookId, ((Intent) sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getIntExtra("ShortCutBookId", 0));
+		shelf.reloadBooks();
+		pickGroup("VIP书架");
+		assertTrue(shown(), shown().contains("灯下小记"));
 	}
 
 	@Test

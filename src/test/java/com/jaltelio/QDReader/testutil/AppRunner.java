@@ -107,10 +107,12 @@ public final class AppRunner {
 		return login;
 	}
 
-	/** Draws the activity's window into target/screens/<name>.png. */
+	/** Draws the activity's window, at the host display's size, into target/screens/<name>.png. */
 	public static File save(Activity activity, String name) throws Exception {
 		View decor = activity.getWindow().getDecorView();
-		int w = 480, h = 800;
+		android.graphics.Point size = new android.graphics.Point();
+		activity.getWindowManager().getDefaultDisplay().getRealSize(size);
+		int w = size.x, h = size.y;
 		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, w, h);

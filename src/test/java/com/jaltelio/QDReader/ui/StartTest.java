@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
 import com.jaltelio.QDReader.testutil.AppRunner;
@@ -22,10 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Step 4: the program starts as a user starts it and its main frame works. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
 	@Before
@@ -47,11 +51,22 @@ public class StartTest {
 	public void firstStartPassesTheIntroAndLaterStartsShowTheShelf() throws Exception {
 		MainGroupActivity first = startMainFrame();
 		assertEquals("1", SettingsAccess.getString(first.getDataAccess(), "SettingSkipIntro3_1_0", ""));
-		assertTrue(tab(first) instanceof FindActivity);
-		assertEquals("山谷来信", first.getDataAccess().getBooks().get(0).bookName);
+		// a build that ships books (assets/books) opens on the shelf, where they are
+		assertTrue(tab(first) instanceof BooksViewActivity);
+		assertEquals("山谷来信", first.getDataAccess().getBook(2001, 0L).bookName);
 
 		MainGroupActivity second = startMainFrame();
 		assertTrue(tab(second) instanceof BooksViewActivity);
+		// drawn as the start command draws it (covers included), the shelf's page has the room
+		// below the day-recommend strip, which shows the day's notice once
+		AppRunner.save(second, "start-second-shelf");
+		View strip = tab(second).findViewById(R.id.booksview_activity_dayrecommend);
+		assertTrue(tab(second).findViewById(R.id.back_drawer).getHeight() > 4 * strip.getHeight());
+		int notices = 0;
+		for (int i = 0; i < ((ViewGroup) strip).getChildCount(); i++)
+			if (((ViewGroup) strip).getChildAt(i).findViewById(R.id.noticepush_text) != null)
+				notices++;
+		assertEquals(1, notices);
 	}
 
 	@Test

@@ -108,6 +108,7 @@ public class AdView extends RelativeLayout
             {
                 return;
             }
+            removeAllViews();
             if (positionMark.equalsIgnoreCase("noticepush"))
             {
                 dayRecommend = obj.getJSONObject("DayRecommend");

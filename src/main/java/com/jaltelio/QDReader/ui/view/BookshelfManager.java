@@ -324,6 +324,7 @@ public class BookshelfManager extends RelativeLayout implements DialogDismissLis
 		if (sumView.size() == 0)
 			return;
 		CheckBox checkBox = new CheckBox(bookShelfView);
+		checkBox.setText("同时删除书籍文件");
 		new AlertDialog.Builder(bookShelfView.getParent() == null ? bookShelfView : bookShelfView.getParent()).setView(checkBox)
 				.setPositiveButton("确定", new DeleteConfirmListener(this, checkBox)).setNegativeButton("取消", null).show();
 	}
