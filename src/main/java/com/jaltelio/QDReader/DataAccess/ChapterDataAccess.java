@@ -165,13 +165,19 @@ public final class ChapterDataAccess {
 	}
 
 	/**
-	 * Adds the chapters; a chapter already stored is replaced.
+	 * Adds the chapters; a chapter already stored takes the new details and keeps its download
+	 * state.
 	 */
 	public void insertChapters(List<ChapterItem> chapters) {
 		db.beginTransaction();
 		try {
-			for (ChapterItem item : chapters)
-				db.insertWithOnConflict("chapter", null, item.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+			for (ChapterItem item : chapters) {
+				ContentValues values = item.toContentValues();
+				values.remove("IsDownloaded");
+				values.remove("CachedSize");
+				if (db.update("chapter", values, "ChapterId=?", new String[] { String.valueOf(item.chapterId) }) == 0)
+					db.insert("chapter", null, item.toContentValues());
+			}
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();

@@ -541,6 +541,7 @@ public final class BookFile extends ChapterPageBase
         ContentIndex targetIndex = new ContentIndex(this, chapter, relativePos);
         readIndex = targetIndex.copy();
         endIndex = targetIndex.copy();
+        remainingLine = "";
         try
         {
             nextPage();
@@ -613,6 +614,7 @@ public final class BookFile extends ChapterPageBase
         // paragraph is stored as the byte offset inside the block.
         readIndex.offset = paragraph;
         endIndex = readIndex.copy();
+        remainingLine = "";
     }
 
     @Override
@@ -667,6 +669,7 @@ public final class BookFile extends ChapterPageBase
         ContentIndex targetIndex = new ContentIndex(this, chapter, paragraph);
         readIndex = targetIndex.copy();
         endIndex = targetIndex.copy();
+        remainingLine = "";
         try
         {
             nextPage();

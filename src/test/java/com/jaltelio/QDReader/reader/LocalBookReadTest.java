@@ -120,9 +120,12 @@ public class LocalBookReadTest {
 			AppRunner.run(800);
 			page = reader.readView.getChildAt(0);
 			int before = offset(reader);
-			if (mode == 6)
+			if (mode == 6) {
 				key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
-			else if (mode == 4 || mode == 5)
+				// an upward drag reads on
+				before = offset(reader);
+				touch(page, w / 2, h * 3 / 4, h / 4);
+			} else if (mode == 4 || mode == 5)
 				touch(page, w / 2, h * 7 / 8, h * 7 / 8);
 			else
 				touch(page, w - 10, h / 2, h / 2);
@@ -168,6 +171,8 @@ public class LocalBookReadTest {
 		reader.readView.showChapterAt(1);
 		AppRunner.run(500);
 		assertEquals(1, reader.readView.chapterPage.getPageIndex());
+		// read aloud speaks the new page from the chapter title on
+		assertTrue(reader.readView.chapterPage.getPageText(), reader.readView.chapterPage.getPageText().startsWith("第2章 雾"));
 	}
 
 	@Test

@@ -121,6 +121,13 @@ public class OnlineBookReadTest {
 		runDownloads();
 		assertTrue(pageWith(reader, "守灯人每晚数一遍台阶").contains("守灯人每晚数一遍台阶"));
 		assertTrue(ChapterCache.readCachedText(1001, 100101).contains("守灯人每晚数一遍台阶"));
+		// the book is not on the shelf yet: once its chapter list is read again, the drawn page
+		// and the directory still take the chapter as downloaded
+		Object list = reader.chapters;
+		for (int i = 0; i < 50 && reader.chapters == list; i++)
+			settle();
+		assertEquals(-100L, reader.book.userId);
+		assertEquals(1, current(reader).isDownloaded);
 
 		// a chapter further on, asked for while the next one is fetched ahead
 		reader.readView.jumpToPage(100103, 0, 0);

@@ -113,13 +113,16 @@ public class ReaderMenuTest {
 		org.robolectric.shadows.ShadowActivity screen = org.robolectric.shadow.api.Shadow.extract(reader);
 		Intent more = screen.getNextStartedActivityForResult().intent;
 		assertEquals(MoreActivity.class.getName(), more.getComponent().getClassName());
-		// what ReadStyleActivity / ScreenDisplayActivity save: wide margins, a font file that is gone
+		// what ReadStyleActivity / ScreenDisplayActivity save: wide margins, a font file that is gone,
+		// line spacing 7
 		reader.getDataAccess().setSetting("SettingReadPadding", "2");
+		reader.getDataAccess().setSetting("SettingLineHeight", "7");
 		reader.getDataAccess().setSetting("SettingFont", "/sdcard/fonts/gone.ttf");
 		reader.getDataAccess().setSetting("SettingWakeLock", "0");
 		screen.receiveResult(more, android.app.Activity.RESULT_OK, null);
 		AppRunner.run(500);
 		assertTrue(reader.readView.chapterPage.marginLeft > margin);
+		assertEquals(1.7f, reader.readView.chapterPage.lineHeightScale, 0.001f);
 		assertEquals(android.graphics.Typeface.DEFAULT, reader.readView.chapterPage.textPaint.getTypeface());
 		reader.readView.onResume();
 		assertEquals(0, reader.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

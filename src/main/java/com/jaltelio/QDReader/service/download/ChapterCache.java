@@ -232,6 +232,10 @@ public final class ChapterCache
 
   public static void saveChapterStatus(int paramInt, long paramLong, ChapterItem paramChapterItem)
   {
+    BaseApplication localBaseApplication = BaseApplication.getInstance();
+    // a book read before it is on the user's shelf keeps its chapter store under user -100
+    if ((localBaseApplication.getDataAccess().getBook(paramInt, paramLong) == null) && (localBaseApplication.getDataAccess().getBook(paramInt, -100L) != null))
+      paramLong = -100L;
     long l;
     if ((paramChapterItem.isVip != 0) && ((l = readCachedLong(paramInt, paramChapterItem.chapterId)) > 0L))
     {

@@ -208,14 +208,7 @@ public final class VerticalFlipPageView extends BasePageView
     @Override
     public final boolean handleTouchEvent(MotionEvent event)
     {
-        // The detector runs before the ACTION_DOWN reset below, so onDown and onScroll still see
-        // the previous gesture's startY and touchY.
         gestureDetector.onTouchEvent(event);
-        if(event.getAction() == 0)
-        {
-            touchY = 0.0F;
-            startY = 0.0F;
-        }
         if(event.getAction() == 1 || event.getAction() == 3)
         {
             pressed = false;
@@ -372,8 +365,6 @@ public final class VerticalFlipPageView extends BasePageView
         scrolling = true;
         pressed = true;
         dragging = true;
-        // This reads coordinates left from the last gesture, because handleTouchEvent resets them
-        // only after the detector has run.
         if(isInTopHalf())
         {
             isNext = false;

@@ -124,6 +124,7 @@ public final class ReadPageView extends RelativeLayout
   public int batteryLevel = 100;
   public String fontPath = "";
   public int readPadding = 1;
+  public int lineHeightLevel = 3;
   private boolean autoDownloadBookmarkDone = false;
   public BrightnessHelper orderResult = new BrightnessHelper();
   boolean autoBookmarkAllowed = false;
@@ -418,11 +419,12 @@ public final class ReadPageView extends RelativeLayout
     }
     this.pageView.setChapterPage(this.chapterPage);
     this.chapterPage.batteryLevel = this.batteryLevel;
-    // the reading style's font file ("" = the system font) and side margins
+    // the reading style's font file ("" = the system font), side margins and line height
     Typeface typeface = Typeface.DEFAULT;
     if ((this.fontPath != null) && (this.fontPath.length() > 0) && (new File(this.fontPath).exists()))
       typeface = Typeface.createFromFile(this.fontPath);
     this.chapterPage.setStyle(typeface, this.readPadding);
+    this.chapterPage.setLineSpacing(ChapterPageBase.getLineSpacing(this.lineHeightLevel));
     Intent localIntent = this.activity.getIntent();
     // A ChapterIndex extra overrides the saved position. Auto bookmark download stays allowed only
     // when that index is 0 or below.
@@ -628,6 +630,10 @@ public final class ReadPageView extends RelativeLayout
       else if (localAuthorInfo.key.equalsIgnoreCase("SettingReadPadding"))
       {
         this.readPadding = Integer.parseInt(localAuthorInfo.value);
+      }
+      else if (localAuthorInfo.key.equalsIgnoreCase("SettingLineHeight"))
+      {
+        this.lineHeightLevel = Integer.parseInt(localAuthorInfo.value);
       }
       else if (localAuthorInfo.key.equalsIgnoreCase("SettingAutoDownloadNextChapter"))
       {
