@@ -32,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 9 job 1: BuyActivity as the reader opens it for a locked VIP chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
+	@org.junit.After
+	public void closeScreens() {
+		com.jaltelio.QDReader.testutil.AppRunner.closeAll();
+	}
+
 
 	@Before
 	public void loggedOut() {

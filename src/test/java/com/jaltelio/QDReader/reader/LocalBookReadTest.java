@@ -38,6 +38,11 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalBookReadTest {
+	@org.junit.After
+	public void closeScreens() {
+		com.jaltelio.QDReader.testutil.AppRunner.closeAll();
+	}
+
 
 	/** The file is handed to the main frame as the system hands it (VIEW intent); it opens the reader. */
 	static TextReadActivity open(File file) throws Exception {

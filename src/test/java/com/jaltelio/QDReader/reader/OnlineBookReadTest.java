@@ -45,6 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineBookReadTest {
+	@org.junit.After
+	public void closeScreens() {
+		com.jaltelio.QDReader.testutil.AppRunner.closeAll();
+	}
+
 
 	@Before
 	public void loggedOut() {

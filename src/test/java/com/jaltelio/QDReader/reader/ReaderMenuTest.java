@@ -30,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderMenuTest {
+	@org.junit.After
+	public void closeScreens() {
+		com.jaltelio.QDReader.testutil.AppRunner.closeAll();
+	}
+
 
 	static PopupWindow openMenu(TextReadActivity reader) {
 		View page = reader.readView.getChildAt(0);

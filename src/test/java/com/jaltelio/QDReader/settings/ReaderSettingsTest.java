@@ -32,6 +32,11 @@ import java.io.FileOutputStream;
 /** Step 11 job 2: what the read-style and screen-display screens save is what the reader reads. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderSettingsTest {
+	@org.junit.After
+	public void closeScreens() {
+		com.jaltelio.QDReader.testutil.AppRunner.closeAll();
+	}
+
 
 	static void choose(int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);

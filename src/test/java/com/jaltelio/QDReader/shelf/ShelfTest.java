@@ -43,6 +43,11 @@ import java.util.List;
 /** Issue 6: the shelf tab, its search, sync, book options and local files, reached from the main frame. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
+	@org.junit.After
+	public void closeScreens() {
+		com.jaltelio.QDReader.testutil.AppRunner.closeAll();
+	}
+
 	MainGroupActivity main;
 	BooksViewActivity shelf;
 

@@ -53,11 +53,29 @@ public final class AppRunner {
 		return null;
 	}
 
+	private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> launched = new java.util.ArrayList<>();
+
 	/** Creates, starts and resumes the activity the intent names, as the system would. */
 	@SuppressWarnings("unchecked")
 	public static Activity launch(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+		launched.add(c);
+		return c.get();
+	}
+
+	/**
+	 * Destroys the activities launch() made, as the system does when a test's screens close, so
+	 * their timers (the reader's 30 s auto-save) don't run on into the next test.
+	 */
+	public static void closeAll() {
+		for (org.robolectric.android.controller.ActivityController<? extends Activity> c : launched)
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished or destroyed by the test
+			}
+		launched.clear();
 	}
 
 	/**
