@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9 job 1: BuyActivity as the reader opens it for a locked VIP chapter. */
+/** Issue 9 job 1: BuyActivity as the book detail opens it for a VIP chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 
@@ -61,7 +61,7 @@ public class BuyTest {
 			AppRunner.run(50);
 	}
 
-	/** The intent ReadPageView.buyChapter sends for a VIP chapter (request 2), launched. */
+	/** The intent the book detail sends for a VIP chapter (request 2), launched. */
 	static BuyActivity open(int bookId, int chapterId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class);
 		intent.putExtra("QDBookId", bookId);
@@ -299,39 +299,5 @@ public class BuyTest {
 		// the one-unit upgrade is not above the 3 units held: shown as bought, not selectable
 		android.view.View upgrade = PurchaseScreensTest.withText(screen.getWindow().getDecorView(), "已买");
 		assertTrue(!upgrade.isEnabled());
-	}
-
-	/** Job 1 from the reader itself: logged in, a trial book's locked VIP chapter asks for the shelf, then opens BuyActivity. */
-	@Test
-	public void theReadersLockedChapterAsksForTheShelfThenOpensBuyActivity() throws Exception {
-		MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
-		AppRunner.run(300);
-		while (AppRunner.nextStarted(100) != null) {
-		}
-		main.openBook(1001);
-		Intent next;
-		do {
-			next = AppRunner.nextStarted(3000);
-		} while (next != null && !next.getComponent().getClassName().equals(com.jaltelio.QDReader.ui.v3.TextReadActivity.class.getName()));
-		final com.jaltelio.QDReader.ui.v3.TextReadActivity reader = (com.jaltelio.QDReader.ui.v3.TextReadActivity) AppRunner.launch(next);
-		until(4000, () -> reader.readView.isReady);
-		AppRunner.logIn(reader, "reader01");
-		AppRunner.run(300);
-		while (AppRunner.nextStarted(100) != null) {
-		}
-		reader.readView.buyChapter((ChapterItem) reader.chapterMap.get(100105));
-		AppRunner.run(300);
-		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否加入书架", shadowOf(ask).getTitle());
-		ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		until(3000, () -> reader.book.userId != -100);
-		while (AppRunner.nextStarted(100) != null) {
-		}
-
-		reader.readView.buyChapter((ChapterItem) reader.chapterMap.get(100105));
-		Intent buy = AppRunner.nextStarted(300);
-		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
-		assertEquals(1001, buy.getIntExtra("QDBookId", 0));
-		assertEquals(100105, buy.getIntExtra("ChapterId", 0));
 	}
 }

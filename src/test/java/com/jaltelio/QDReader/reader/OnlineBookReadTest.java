@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
 import com.jaltelio.QDReader.model.ChapterItem;
@@ -19,12 +22,13 @@ import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.testutil.AppRunner;
 import com.jaltelio.QDReader.testutil.StandInServer;
 import com.jaltelio.QDReader.textlayout.ChapterDownloader;
-import com.jaltelio.QDReader.ui.BuyActivity;
+import com.jaltelio.QDReader.ui.BuyChapterActivity;
 import com.jaltelio.QDReader.ui.DownloadChapterActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.v3.ShowBookLastPageActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 import com.jaltelio.QDReader.account.CmfuTokenHolder;
+import com.jaltelio.QDReader_C128373.R;
 
 import static org.junit.Assert.assertNull;
 
@@ -151,7 +155,7 @@ public class OnlineBookReadTest {
 		reader.messageHelper.startDownload(1001, bought);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
 
-		// reader01 owns the chapter: once logged in, the download BuyActivity hands on after a
+		// reader01 owns the chapter: once logged in, the download the reader hands on after a
 		// purchase fetches it, the completion broadcast reloads the page and the text is decrypted
 		AppRunner.logIn(reader, "reader01");
 		AppRunner.run(300);
@@ -266,7 +270,7 @@ public class OnlineBookReadTest {
 	}
 
 	@Test
-	public void addingTheTrialBookToTheShelfMovesItToTheUserThenVipGoesToPurchase() throws Exception {
+	public void addingTheTrialBookToTheShelfThenItsLockedChapterIsBoughtAndShown() throws Exception {
 		TextReadActivity reader = openOnline(1001);
 		AppRunner.logIn(reader, "reader01");
 		AppRunner.run(300);
@@ -279,18 +283,34 @@ public class OnlineBookReadTest {
 			settle();
 		assertEquals(10001L, reader.book.userId);
 		assertNotNull(reader.getDataAccess().getBook(1001, 10001L));
-		// on the shelf now, the VIP chapter goes to the purchase screen (logged in)
+		// on the shelf now, the locked page's button opens the chapter buy screen (logged in)
 		for (int i = 0; i < 20 && (reader.chapters == null || reader.chapters.size() < 5); i++)
 			settle();
-		reader.readView.jumpToPage(100104, 0, 0);
+		reader.readView.jumpToPage(100105, 0, 0);
 		AppRunner.run(300);
 		while (AppRunner.nextStarted(100) != null) {
 		}
-		reader.readView.buyChapter(current(reader));
+		View page = reader.readView.getChildAt(0);
+		int y = 0;
+		while (y < page.getHeight() && !((ChapterDownloader) reader.readView.chapterPage).isInDownloadButton(new PointF(page.getWidth() / 2, y)))
+			y++;
+		tap(page, page.getWidth() / 2, y + 5);
 		Intent buy = AppRunner.nextStarted(500);
-		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals(BuyChapterActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals(1001, buy.getIntExtra("QDBookId", -1));
-		assertEquals(100104, buy.getIntExtra("ChapterId", -1));
+		assertEquals(100105, buy.getIntExtra("ChapterId", -1));
+		// the chapter bought there; the screen's result goes back to the reader, which downloads and shows it
+		Activity screen = AppRunner.launch(buy);
+		TextView price = (TextView) screen.findViewById(R.id.txtPrice);
+		for (int i = 0; i < 50 && !price.getText().toString().contains("15"); i++)
+			settle();
+		screen.findViewById(R.id.btnBuyChapter).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 50 && !screen.isFinishing(); i++)
+			settle();
+		shadowOf((Activity) reader).receiveResult(buy, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		runDownloads();
+		assertTrue(pageWith(reader, "北风起时").contains("北风起时"));
 	}
 
 	@Test

@@ -347,6 +347,9 @@ public class TextReadActivity extends BaseActivity
         }
 
         this.readView.onActivityResultPage(requestCode, resultCode, data);
+        // The chapters BuyChapterActivity bought are downloaded by the page view
+        if ((requestCode == 2) && (resultCode == RESULT_OK) && (data != null))
+            this.readView.onBuyResult(data);
 
         // 2 is routed to the "after" handler, and -1 (RESULT_OK) to the normal one. Other codes
         // reach only the page view.

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.model.ChapterItem;
-import com.jaltelio.QDReader.ui.BuyActivity;
+import com.jaltelio.QDReader.ui.BuyChapterActivity;
 import com.jaltelio.QDReader.ui.DismissCallback;
 
 /**
@@ -18,14 +18,15 @@ final class BuyChapterCallback implements DismissCallback {
 
     @Override
     public void onDismiss() {
-        // Although named onDismiss, this opens BuyActivity, and its result comes back to the
-        // activity with request code 2.
+        // Although named onDismiss, this opens BuyChapterActivity, and its result comes back to
+        // the activity with request code 2.
         Intent intent = new Intent();
         intent.putExtra("QDBookId", owner.activity.book.qdBookId);
         intent.putExtra("ChapterId", chapter.chapterId);
         // The index is read when this runs, not when the callback was built.
         intent.putExtra("ChapterIndex", owner.chapterPage.getPageIndex());
-        intent.setClass(owner.activity, BuyActivity.class);
+        intent.putExtra("RequestCode", 2);
+        intent.setClass(owner.activity, BuyChapterActivity.class);
         owner.activity.startActivityForResult(intent, 2);
     }
 

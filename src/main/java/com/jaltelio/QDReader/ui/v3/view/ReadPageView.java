@@ -48,7 +48,7 @@ import com.jaltelio.QDReader.textlayout.ChapterPageBase;
 import com.jaltelio.QDReader.textlayout.TextBook;
 import com.jaltelio.QDReader.tts.TtsPlayer;
 import com.jaltelio.QDReader.util.BrightnessHelper;
-import com.jaltelio.QDReader.ui.BuyActivity;
+import com.jaltelio.QDReader.ui.BuyChapterActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.dialog.ChapterInfoView;
 import com.jaltelio.QDReader.ui.dialog.ColorPickerDialog;
@@ -1384,7 +1384,7 @@ public final class ReadPageView extends RelativeLayout
   }
 
   /**
-   * Codes used here: 1 for navigation results, 2 for BuyActivity, 3 for MoreActivity and 101 for
+   * Codes used here: 1 for navigation results, 2 for BuyChapterActivity, 3 for MoreActivity and 101 for
    * the image picker. 1024 is FLAG_FULLSCREEN.
    */
   public final void onActivityResultPage(int paramInt1, int paramInt2, Intent paramIntent)
@@ -2277,8 +2277,8 @@ public final class ReadPageView extends RelativeLayout
   }
 
   /**
-   * Free chapters (isVip 0) are queued directly. VIP chapters open BuyActivity with request code
-   * 2, or keep a callback and ask for login first.
+   * Free chapters (isVip 0) are queued directly. VIP chapters open BuyChapterActivity with request
+   * code 2, or keep a callback and ask for login first.
    */
   public final void buyChapter(ChapterItem paramChapterItem)
   {
@@ -2301,7 +2301,10 @@ public final class ReadPageView extends RelativeLayout
         Intent localIntent1 = new Intent();
         localIntent1.putExtra("QDBookId", this.activity.book.qdBookId);
         localIntent1.putExtra("ChapterId", paramChapterItem.chapterId);
-        localIntent1.setClass(this.activity, BuyActivity.class);
+        localIntent1.putExtra("ChapterIndex", this.chapterPage.getPageIndex());
+        // BuyChapterActivity hands its start intent back, so onBuyResult finds the request code
+        localIntent1.putExtra("RequestCode", 2);
+        localIntent1.setClass(this.activity, BuyChapterActivity.class);
         this.activity.startActivityForResult(localIntent1, 2);
       }
       else
