@@ -164,17 +164,21 @@ public class PurchaseScreensTest {
 		assertEquals(0, ((ListView) charge.findViewById(R.id.bookstore_log_list)).getAdapter().getCount());
 	}
 
-	/** GameRechargeActivity as a game page opens it (Bundle "data" with appId, areaId); 10 coins chosen and paid. */
+	/** GameRechargeActivity as a game opens it from its own app (the screen by name, Bundle "data" with appId, areaId); 10 coins chosen and paid. */
 	static Activity payGame(String account) throws Exception {
 		userCentre(account);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameRechargeActivity.class);
+		Intent intent = new Intent().setClassName("com.jaltelio.QDReader", GameRechargeActivity.class.getName());
 		Bundle data = new Bundle();
 		data.putString("appId", "2001");
 		data.putString("areaId", "1");
 		intent.putExtra("data", data);
+		// another app can open it only when it is exported
+		assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
 		Activity game = AppRunner.launch(intent);
 		BuyTest.until(3000, () -> ((TextView) game.findViewById(R.id.checkChargeProduct)).getText().length() > 0);
 		assertEquals("方块拾光", ((TextView) game.findViewById(R.id.checkChargeProduct)).getText().toString());
+		// the amount picker has something to tap
+		assertTrue(game.findViewById(R.id.checkChargeNum).getHeight() > 0);
 		game.findViewById(R.id.checkChargeNum).performClick();
 		Dialog choice = ShadowDialog.getLatestDialog();
 		ListView options = first(choice.getWindow().getDecorView());
