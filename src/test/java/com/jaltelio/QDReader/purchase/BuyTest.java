@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.account.CmfuTokenHolder;
@@ -93,6 +95,12 @@ public class BuyTest {
 		buy.findViewById(R.id.buy_chapter_buy).performClick();
 		AppRunner.run(500);
 		assertEquals(2, ((com.jaltelio.QDReader.ui.view.DragableSpace) pages).getCurrentScreen());
+		// the chosen tab's white label stands on a dark background, the others' dark labels on a light one
+		TextView chosen = (TextView) buy.findViewById(R.id.buy_chapter_buy), unchosen = (TextView) buy.findViewById(R.id.buy_unit_buy);
+		assertEquals(Color.WHITE, chosen.getCurrentTextColor());
+		assertTrue(Color.luminance(((ColorDrawable) chosen.getBackground().getCurrent()).getColor()) < 0.3f);
+		assertEquals(Color.BLACK, unchosen.getCurrentTextColor());
+		assertTrue(Color.luminance(((ColorDrawable) unchosen.getBackground().getCurrent()).getColor()) > 0.6f);
 		assertNotNull(page);
 		assertEquals("100", ((TextView) page.findViewById(R.id.txtBalance)).getText().toString());
 		assertEquals("15", ((TextView) page.findViewById(R.id.txtPrice)).getText().toString());
@@ -296,6 +304,8 @@ public class BuyTest {
 		assertEquals(3, extend.getIntExtra("CurrBagCnt", 0));
 		Activity screen = AppRunner.launch(extend);
 		assertEquals("当前拥有:1册", ((TextView) screen.findViewById(R.id.current_bag_count)).getText().toString());
+		// the screen loads nothing itself: no loading text above its content
+		assertEquals(android.view.View.GONE, screen.findViewById(R.id.extend_bag_loading).getVisibility());
 		// the one-unit upgrade is not above the 3 units held: shown as bought, not selectable
 		android.view.View upgrade = PurchaseScreensTest.withText(screen.getWindow().getDecorView(), "已买");
 		assertTrue(!upgrade.isEnabled());
