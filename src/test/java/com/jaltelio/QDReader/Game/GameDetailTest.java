@@ -62,6 +62,9 @@ public class GameDetailTest {
 		assertEquals("1.0.5", text(detail, R.id.versionText));
 		assertTrue(Integer.parseInt(text(detail, R.id.pointNum)) >= 15);
 		assertEquals("下载", text(detail, R.id.downLoadBtn));
+		// nothing downloaded: nothing to delete; the comment entry says what it is
+		assertEquals(View.GONE, detail.findViewById(R.id.deleteBtn).getVisibility());
+		assertTrue(text(detail, R.id.commentText).length() > 0);
 		assertEquals(View.GONE, detail.findViewById(R.id.loadingBar).getVisibility());
 		ListView comments = (ListView) detail.findViewById(R.id.gameCommentListView);
 		assertTrue("comments of game 2001 are listed", comments.getAdapter().getCount() > comments.getHeaderViewsCount());
