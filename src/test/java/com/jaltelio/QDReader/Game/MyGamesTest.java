@@ -61,6 +61,8 @@ public class MyGamesTest {
 		assertEquals(View.VISIBLE, game.findViewById(R.id.noGamePrompt).getVisibility());
 		ListView hot = (ListView) game.findViewById(R.id.hotestGameListView);
 		assertTrue(hot.getAdapter().getCount() > hot.getHeaderViewsCount());
+		// the list's head says there are no games and what the list is
+		assertEquals("您还没有游戏", ((TextView) hot.getAdapter().getView(0, null, hot).findViewById(R.id.hotListNoGame)).getText().toString());
 		View row = hot.getAdapter().getView(hot.getHeaderViewsCount(), null, hot);
 		assertEquals("纸船竞渡", ((TextView) row.findViewById(R.id.gameNameOne)).getText().toString());
 		row.findViewById(R.id.imgOne).performClick();
@@ -76,6 +78,10 @@ public class MyGamesTest {
 		QDGameActivity game = open();
 		ViewGroup rows = (ViewGroup) game.findViewById(R.id.itemLayout);
 		assertEquals(View.GONE, game.findViewById(R.id.noGamePrompt).getVisibility());
+		// the games take the whole page
+		View games = game.findViewById(R.id.scrollView);
+		assertTrue(games.getHeight() > 0);
+		assertEquals(((View) games.getParent()).getHeight(), games.getHeight());
 		assertEquals(2, rows.getChildCount());
 		assertEquals("进入游戏", label(rows.getChildAt(0)));
 		assertEquals("安装", label(rows.getChildAt(1)));
