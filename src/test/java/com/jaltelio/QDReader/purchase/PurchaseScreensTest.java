@@ -157,7 +157,10 @@ public class PurchaseScreensTest {
 		Activity consume = open(centre, R.id.bookstore_usercenter_history);
 		ListView list = (ListView) consume.findViewById(R.id.bookstore_log_list);
 		BuyTest.until(3000, () -> list.getAdapter().getCount() > list.getFooterViewsCount() + list.getHeaderViewsCount());
-		assertTrue(list.getAdapter().getCount() > 0);
+		// the rows, not the list's footer: reader01's chapter bought earlier
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("雾港灯塔 第四章 铜铃", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_name)).getText().toString());
 		Activity charge = open(centre, R.id.bookstore_usercenter_chargelog);
 		AppRunner.run(1000);
 		// top-ups never get paid with the stand-ins: the charge log is empty
