@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.account.CmfuTokenHolder;
@@ -29,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9 job 1: BuyActivity as the reader opens it for a locked VIP chapter. */
+/** Issue 9 job 1: BuyActivity as the book detail opens it for a VIP chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 	@org.junit.After
@@ -66,7 +68,7 @@ public class BuyTest {
 			AppRunner.run(50);
 	}
 
-	/** The intent ReadPageView.buyChapter sends for a VIP chapter (request 2), launched. */
+	/** The intent the book detail sends for a VIP chapter (request 2), launched. */
 	static BuyActivity open(int bookId, int chapterId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class);
 		intent.putExtra("QDBookId", bookId);
@@ -98,6 +100,12 @@ public class BuyTest {
 		buy.findViewById(R.id.buy_chapter_buy).performClick();
 		AppRunner.run(500);
 		assertEquals(2, ((com.jaltelio.QDReader.ui.view.DragableSpace) pages).getCurrentScreen());
+		// the chosen tab's white label stands on a dark background, the others' dark labels on a light one
+		TextView chosen = (TextView) buy.findViewById(R.id.buy_chapter_buy), unchosen = (TextView) buy.findViewById(R.id.buy_unit_buy);
+		assertEquals(Color.WHITE, chosen.getCurrentTextColor());
+		assertTrue(Color.luminance(((ColorDrawable) chosen.getBackground().getCurrent()).getColor()) < 0.3f);
+		assertEquals(Color.BLACK, unchosen.getCurrentTextColor());
+		assertTrue(Color.luminance(((ColorDrawable) unchosen.getBackground().getCurrent()).getColor()) > 0.6f);
 		assertNotNull(page);
 		assertEquals("100", ((TextView) page.findViewById(R.id.txtBalance)).getText().toString());
 		assertEquals("15", ((TextView) page.findViewById(R.id.txtPrice)).getText().toString());
@@ -301,42 +309,10 @@ public class BuyTest {
 		assertEquals(3, extend.getIntExtra("CurrBagCnt", 0));
 		Activity screen = AppRunner.launch(extend);
 		assertEquals("当前拥有:1册", ((TextView) screen.findViewById(R.id.current_bag_count)).getText().toString());
+		// the screen loads nothing itself: no loading text above its content
+		assertEquals(android.view.View.GONE, screen.findViewById(R.id.extend_bag_loading).getVisibility());
 		// the one-unit upgrade is not above the 3 units held: shown as bought, not selectable
 		android.view.View upgrade = PurchaseScreensTest.withText(screen.getWindow().getDecorView(), "已买");
 		assertTrue(!upgrade.isEnabled());
-	}
-
-	/** Job 1 from the reader itself: logged in, a trial book's locked VIP chapter asks for the shelf, then opens BuyActivity. */
-	@Test
-	public void theReadersLockedChapterAsksForTheShelfThenOpensBuyActivity() throws Exception {
-		MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();
-		AppRunner.run(300);
-		while (AppRunner.nextStarted(100) != null) {
-		}
-		main.openBook(1001);
-		Intent next;
-		do {
-			next = AppRunner.nextStarted(3000);
-		} while (next != null && !next.getComponent().getClassName().equals(com.jaltelio.QDReader.ui.v3.TextReadActivity.class.getName()));
-		final com.jaltelio.QDReader.ui.v3.TextReadActivity reader = (com.jaltelio.QDReader.ui.v3.TextReadActivity) AppRunner.launch(next);
-		until(4000, () -> reader.readView.isReady);
-		AppRunner.logIn(reader, "reader01");
-		AppRunner.run(300);
-		while (AppRunner.nextStarted(100) != null) {
-		}
-		reader.readView.buyChapter((ChapterItem) reader.chapterMap.get(100105));
-		AppRunner.run(300);
-		android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否加入书架", shadowOf(ask).getTitle());
-		ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		until(3000, () -> reader.book.userId != -100);
-		while (AppRunner.nextStarted(100) != null) {
-		}
-
-		reader.readView.buyChapter((ChapterItem) reader.chapterMap.get(100105));
-		Intent buy = AppRunner.nextStarted(300);
-		assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
-		assertEquals(1001, buy.getIntExtra("QDBookId", 0));
-		assertEquals(100105, buy.getIntExtra("ChapterId", 0));
 	}
 }

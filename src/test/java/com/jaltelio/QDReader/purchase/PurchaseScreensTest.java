@@ -157,24 +157,31 @@ public class PurchaseScreensTest {
 		Activity consume = open(centre, R.id.bookstore_usercenter_history);
 		ListView list = (ListView) consume.findViewById(R.id.bookstore_log_list);
 		BuyTest.until(3000, () -> list.getAdapter().getCount() > list.getFooterViewsCount() + list.getHeaderViewsCount());
-		assertTrue(list.getAdapter().getCount() > 0);
+		// the rows, not the list's footer: reader01's chapter bought earlier
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("雾港灯塔 第四章 铜铃", ((TextView) row.findViewById(R.id.bookstore_consumelog_item_name)).getText().toString());
 		Activity charge = open(centre, R.id.bookstore_usercenter_chargelog);
 		AppRunner.run(1000);
 		// top-ups never get paid with the stand-ins: the charge log is empty
 		assertEquals(0, ((ListView) charge.findViewById(R.id.bookstore_log_list)).getAdapter().getCount());
 	}
 
-	/** GameRechargeActivity as a game page opens it (Bundle "data" with appId, areaId); 10 coins chosen and paid. */
+	/** GameRechargeActivity as a game opens it from its own app (the screen by name, Bundle "data" with appId, areaId); 10 coins chosen and paid. */
 	static Activity payGame(String account) throws Exception {
 		userCentre(account);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameRechargeActivity.class);
+		Intent intent = new Intent().setClassName("com.jaltelio.QDReader", GameRechargeActivity.class.getName());
 		Bundle data = new Bundle();
 		data.putString("appId", "2001");
 		data.putString("areaId", "1");
 		intent.putExtra("data", data);
+		// another app can open it only when it is exported
+		assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
 		Activity game = AppRunner.launch(intent);
 		BuyTest.until(3000, () -> ((TextView) game.findViewById(R.id.checkChargeProduct)).getText().length() > 0);
 		assertEquals("方块拾光", ((TextView) game.findViewById(R.id.checkChargeProduct)).getText().toString());
+		// the amount picker has something to tap
+		assertTrue(game.findViewById(R.id.checkChargeNum).getHeight() > 0);
 		game.findViewById(R.id.checkChargeNum).performClick();
 		Dialog choice = ShadowDialog.getLatestDialog();
 		ListView options = first(choice.getWindow().getDecorView());
