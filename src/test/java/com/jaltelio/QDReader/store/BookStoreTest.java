@@ -198,7 +198,8 @@ public class BookStoreTest {
 		AppRunner.run(1500);
 		ListView books = (ListView) channel.findViewById(R.id.channelist);
 		assertTrue(books.getAdapter().getCount() > 1);
-		assertTrue(rows(books), rows(books).length() > 10);
+		// the channel of category 玄幻 lists that category's books only
+		assertTrue(rows(books), rows(books).contains("旧书店夜谈") && !rows(books).contains("云端邮差"));
 		// a book row opens the book; its add icon's menu opens it for reading
 		View bookRow = null;
 		for (int i = 0; bookRow == null && i < books.getAdapter().getCount(); i++) {
@@ -224,7 +225,8 @@ public class BookStoreTest {
 		AppRunner.run(1500);
 		String chosen = ((TextView) filterScreen.findViewById(R.id.filter_view_selected_txt)).getText().toString();
 		assertTrue(chosen, chosen.contains(next.getStringExtra("channelName")) && chosen.contains("已经完本"));
-		assertTrue(rows(find(find(filterScreen.getWindow().getDecorView(), BookStore_BookList.class), ListView.class)).length() > 0);
+		String finished = rows(find(find(filterScreen.getWindow().getDecorView(), BookStore_BookList.class), ListView.class));
+		assertTrue(finished, finished.contains("旧书店夜谈") && !finished.contains("雾港灯塔"));
 	}
 
 	@Test

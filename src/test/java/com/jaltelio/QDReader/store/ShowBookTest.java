@@ -100,7 +100,7 @@ public class ShowBookTest {
 		String similar = rows(find(find(book.getWindow().getDecorView(), BookStore_BookList.class), ListView.class));
 		assertTrue(related, related.length() > 0);
 		assertTrue(author, author.length() > 0);
-		assertTrue(similar, similar.length() > 0);
+		assertTrue(similar, similar.contains("雾港灯塔") && !similar.contains("云端邮差"));
 		assertFalse(author.equals(related));
 	}
 
