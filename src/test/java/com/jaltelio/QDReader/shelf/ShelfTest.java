@@ -215,10 +215,13 @@ public class ShelfTest {
 
 	@Test
 	public void syncFromTheMenuBringsTheAccountShelf() throws Exception {
+		pickGroup("本地书");
 		StandInServer.reset();
 		AppRunner.logIn(shelf, "reader01");
 		AppRunner.run(500);
 		StandInServer.ensureStarted();
+		// the title names the page the logged-in shelf opens on
+		assertEquals("我的书架", ((android.widget.TextView) shelf.findViewById(R.id.main_top_textview)).getText().toString());
 		moreMenu(R.id.booksview_activity_more_sync);
 		for (int i = 0; i < 30 && BaseApplication.getInstance().getDataAccess().getSavedGroups("10001") == null; i++)
 			AppRunner.run(100);
@@ -289,6 +292,8 @@ public class ShelfTest {
 		assertEquals(0, BaseApplication.getInstance().getDataAccess().queryBooks("Type <> 'qd'", -1L).size());
 		assertFalse(new File(book.filePath).exists());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_bottom_nav).getVisibility());
+		// the top bar leaves selection too: the title shows, 取消 goes
+		assertTrue(shelf.findViewById(R.id.main_top_textview).isShown() && !shelf.findViewById(R.id.main_top_cancel).isShown());
 		assertFalse(shown(), shown().contains("雾中灯塔"));
 	}
 

@@ -102,7 +102,7 @@ public class BookshelfManager extends RelativeLayout implements DialogDismissLis
 		sortOrder = sortField == null ? "" : sortField;
 		searchCache = null;
 		viewPager.setAdapter(new ViewPagerAdapter(this, (byte) 0));
-		refreshPages();
+		selectIndex(viewPager.getCurrentItem());
 	}
 
 	public final void refreshView()
@@ -295,7 +295,7 @@ public class BookshelfManager extends RelativeLayout implements DialogDismissLis
 			if (item.qdBookId > 0)
 				downloadBook(item);
 		}
-		enterNormalMode();
+		bookShelfView.showNormalMode();
 	}
 
 	/** Update notice: the selected books report their new chapters. */
@@ -304,7 +304,7 @@ public class BookshelfManager extends RelativeLayout implements DialogDismissLis
 		for (int i = 0; i < sumView.size(); i++)
 			if (sumView.get(i).qdBookId > 0)
 				bookShelfView.getDataAccess().setUpdateNotify(sumView.get(i).qdBookId, 1);
-		enterNormalMode();
+		bookShelfView.showNormalMode();
 	}
 
 	/** Pulled down: the shelf reloads; the edit bar's move: the batch screen moves books to a group (result 111 reloads). */
@@ -312,7 +312,7 @@ public class BookshelfManager extends RelativeLayout implements DialogDismissLis
 	{
 		if (selecting)
 		{
-			enterNormalMode();
+			bookShelfView.showNormalMode();
 			bookShelfView.startActivityForResult(new Intent(bookShelfView, com.jaltelio.QDReader.ui.BatchBookActivity.class), 111);
 		} else
 			refreshData();

@@ -21,7 +21,7 @@ final class ShelfManagerHandler extends Handler
 		if (msg.what == 14)
 		{
 			com.jaltelio.QDReader.ui.BaseActivity.dismissDialog(owner.bookShelfView.progressDialog);
-			owner.enterNormalMode();
+			owner.bookShelfView.showNormalMode();
 			owner.refreshData();
 			owner.bookShelfView.categoryView.refresh();
 		} else if (msg.what == 15)
