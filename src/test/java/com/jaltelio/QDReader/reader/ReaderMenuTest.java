@@ -80,8 +80,9 @@ public class ReaderMenuTest {
 		click(menu, "字号+");
 		assertEquals(fontSize + 1, reader.readView.chapterPage.fontSize);
 		assertEquals(String.valueOf(fontSize + 1), setting(reader, "SettingFontSize"));
+		int lineHeight = Integer.parseInt(SettingsAccess.getString(reader.getDataAccess(), "SettingLineHeight", "3"));
 		click(menu, "行距+");
-		assertEquals("4", setting(reader, "SettingLineHeight"));
+		assertEquals(String.valueOf(lineHeight + 1), setting(reader, "SettingLineHeight"));
 		click(menu, "夜间");
 		assertEquals("1", setting(reader, "SettingIsNight"));
 
