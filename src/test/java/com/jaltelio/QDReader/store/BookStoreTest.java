@@ -225,6 +225,8 @@ public class BookStoreTest {
 		AppRunner.run(1500);
 		String chosen = ((TextView) filterScreen.findViewById(R.id.filter_view_selected_txt)).getText().toString();
 		assertTrue(chosen, chosen.contains(next.getStringExtra("channelName")) && chosen.contains("已经完本"));
+		// the chosen filter's bar stands above the list
+		assertTrue(filterScreen.findViewById(R.id.bookstore_category_top).getBottom() <= filterScreen.findViewById(R.id.bookstore_container).getTop());
 		String finished = rows(find(find(filterScreen.getWindow().getDecorView(), BookStore_BookList.class), ListView.class));
 		assertTrue(finished, finished.contains("旧书店夜谈") && !finished.contains("雾港灯塔"));
 	}
