@@ -499,6 +499,7 @@ public final class BookFile extends ChapterPageBase
         backupLinePositions = linePositions;
         pageLines = new Vector();
         readIndex = endIndex.copy();
+        isFirstPage = readIndex.chapterIndex == 0 && readIndex.offset == 0;
         endIndex = layoutForward();
         pageLines = tempLines;
         // The end of the book is reached only in the last block, once endIndex reaches that
@@ -613,6 +614,7 @@ public final class BookFile extends ChapterPageBase
         readIndex.chapterIndex = chapter;
         // paragraph is stored as the byte offset inside the block.
         readIndex.offset = paragraph;
+        isFirstPage = chapter == 0 && paragraph == 0;
         endIndex = readIndex.copy();
         remainingLine = "";
     }
@@ -837,6 +839,7 @@ public final class BookFile extends ChapterPageBase
             }
             pageLines = newPageLines;
             linePositions = targetPosition;
+            activity.readView.redrawPage();
             return newScrolledDistance;
         }
         // In this direction the current page's lines come first and the saved page's lines follow.
@@ -896,6 +899,7 @@ public final class BookFile extends ChapterPageBase
             }
             pageLines = newPageLines;
             linePositions = targetPosition;
+            activity.readView.redrawPage();
             return newScrolledDistance;
         }
         // Equal heights mean no movement, so the saved page is put back.

@@ -289,9 +289,9 @@ public abstract class ChapterPageBase
     public abstract String getPageText();
 
     /**
-     * Continuous view: the pages were dragged so that the previous one sits at from and the current
-     * one at to (pixels). Moves the position by the whole lines scrolled and returns the pixels left
-     * over within a line.
+     * Continuous view: after a turn, the page shown before it was dragged to from and the page
+     * turned to (the current one) to to (pixels). The line now at the top starts the page; returns
+     * the pixels left over within a line.
      */
     public abstract float scroll(float from, float to);
 }

@@ -412,42 +412,24 @@ public final class TextBook extends ChapterPageBase
     @Override
     public final float scroll(float from, float to)
     {
-        if (this.pageLines == null)
+        if (from == to || this.savedLines == null)
         {
-            layoutForward();
+            resetState();
+            return 0.0F;
         }
-        int lines = (int)(to / this.lineHeight);
-        float rest = to % this.lineHeight;
-        if (lines < 0)
-        {
-            // the page moved up: it now starts -lines lines further on
-            ArrayList screenLines = new ArrayList();
-            ArrayList starts = new ArrayList();
-            breakLines(this.pageStart, this.text.length(), screenLines, starts);
-            int index = Math.min(-lines, starts.size() - 1);
-            if (index > 0)
-            {
-                this.pageStart = ((Integer)starts.get(index)).intValue();
-            }
-            layoutForward();
-        }
-        else
-        {
-            for (int i = 0; i < lines && this.pageStart > 0; i++)
-            {
-                int end = this.pageStart;
-                int saved = this.maxLines;
-                this.maxLines = 1;
-                layoutBackward();
-                this.maxLines = saved;
-                if (this.pageStart >= end)
-                {
-                    break;
-                }
-            }
-            layoutForward();
-        }
-        return rest;
+        // the page drawn higher (the one shown before the drag when reading on, the page before it
+        // when reading back) starts the lines of both pages; the top line is the one at -offset
+        float top = -Math.min(from, to) - this.topOffset;
+        ArrayList lines = new ArrayList();
+        ArrayList starts = new ArrayList();
+        breakLines(Math.min(this.pageStart, this.savedStart), Math.max(this.pageEnd, this.savedEnd), lines, starts);
+        int index = top > 0 ? (int)(top / this.lineHeight) : 0;
+        this.pageStart = starts.isEmpty() ? this.savedStart : ((Integer)starts.get(Math.min(index, starts.size() - 1))).intValue();
+        // the turn is used up: a later hand-on without a new turn leaves the page where it is
+        this.savedLines = null;
+        layoutForward();
+        this.activity.readView.redrawPage();
+        return -Math.min(from, to) % this.lineHeight;
     }
 
     @Override

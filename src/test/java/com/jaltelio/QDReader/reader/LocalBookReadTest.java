@@ -86,6 +86,45 @@ public class LocalBookReadTest {
 		AppRunner.run(800);
 	}
 
+	/** A slow drag as a device shows it: the window is drawn after every move and while the view settles. */
+	static void drag(TextReadActivity reader, View view, float x, float y, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		draw(reader);
+		for (int i = 1; i <= 30; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 66, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 30, 0));
+			draw(reader);
+			AppRunner.run(50);
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 31 * 66, MotionEvent.ACTION_UP, x, toY, 0));
+		for (int i = 0; i < 30; i++) {
+			draw(reader);
+			AppRunner.run(100);
+		}
+	}
+
+	static void draw(TextReadActivity reader) {
+		View window = reader.getWindow().getDecorView();
+		window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Continuous view (6): slow drags up read on twice, a slow drag down goes back part of the way. */
+	static void scrollsWithSlowDrags(TextReadActivity reader, String screen) throws Exception {
+		View page = reader.readView.getChildAt(0);
+		int w = page.getWidth(), h = page.getHeight();
+		int before = offset(reader);
+		drag(reader, page, w / 2, h * 3 / 4, h / 4);
+		int on = offset(reader);
+		assertTrue(before + " -> " + on, on > before);
+		drag(reader, page, w / 2, h * 3 / 4, h / 4);
+		int further = offset(reader);
+		assertTrue(on + " -> " + further, further > on);
+		drag(reader, page, w / 2, h / 4, h * 3 / 4);
+		int back = offset(reader);
+		assertTrue(further + " -> " + back, back < further && back > before);
+		AppRunner.save(reader, screen);
+	}
+
 	static void key(TextReadActivity reader, int code) {
 		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -127,9 +166,8 @@ public class LocalBookReadTest {
 			int before = offset(reader);
 			if (mode == 6) {
 				key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
-				// an upward drag reads on
 				before = offset(reader);
-				touch(page, w / 2, h * 3 / 4, h / 4);
+				scrollsWithSlowDrags(reader, "reader-continuous-txt");
 			} else if (mode == 4 || mode == 5)
 				touch(page, w / 2, h * 7 / 8, h * 7 / 8);
 			else
@@ -173,6 +211,9 @@ public class LocalBookReadTest {
 		int start = offset(reader);
 		key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
 		assertNotEquals(start, offset(reader));
+		reader.readView.setPageSwitchMode(6);
+		AppRunner.run(800);
+		scrollsWithSlowDrags(reader, "reader-continuous-umd");
 		reader.readView.showChapterAt(1);
 		AppRunner.run(500);
 		assertEquals(1, reader.readView.chapterPage.getPageIndex());

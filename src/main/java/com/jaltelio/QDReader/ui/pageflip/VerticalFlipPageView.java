@@ -55,7 +55,9 @@ public final class VerticalFlipPageView extends BasePageView
         if(cachedBitmap != null && !cachedBitmap.isRecycled())
             canvas.drawBitmap(cachedBitmap, 0.0F, 0.0F, null);
         canvas.restore();
-        Bitmap bitmap = currentBitmap;
+        // The page turned to (setBitmaps' second) sits a view height away; the page shown when the
+        // turn began (its first) follows the finger.
+        Bitmap bitmap = nextBitmap;
         float f;
         float f1;
         float f4;
@@ -63,7 +65,7 @@ public final class VerticalFlipPageView extends BasePageView
         // startY. Equal positions take the else branch.
         if(!(touchY < startY) && (isInTopHalf() || touchY != startY))
         {
-            // Example: viewHeight 1000 and a 300 px drag down give f = -700, so the current page
+            // Example: viewHeight 1000 and a 300 px drag down give f = -700, so the page turned to
             // sits 700 px above the top. Within 1 px of rest, the scroll counts as over.
             f = touchY - startY - viewHeight;
             if(f >= -1F)
@@ -81,7 +83,7 @@ public final class VerticalFlipPageView extends BasePageView
         if(bitmap != null && !bitmap.isRecycled())
             canvas.drawBitmap(bitmap, 0.0F, currentOffset, null);
         canvas.restore();
-        Bitmap bitmap1 = nextBitmap;
+        Bitmap bitmap1 = currentBitmap;
         float f2;
         if(!(touchY < startY) && (isInTopHalf() || touchY != startY))
         {
@@ -255,6 +257,10 @@ public final class VerticalFlipPageView extends BasePageView
     public final void onFlipEnd()
     {
         abortAnimation();
+        // Only a released drag whose fling was still running has offsets to hand on. With the
+        // finger down (a turn just set up) or at rest they are those of the resting draw.
+        if(pressed || !dragging && !pendingAnimationEnd)
+            return;
         dragging = false;
         scrolling = false;
         pendingAnimationEnd = false;

@@ -2217,7 +2217,9 @@ public final class ReadPageView extends RelativeLayout
         this.flipPending = false;
         this.centerPressed = false;
         this.touchStartArea = 0;
-        this.pageView.setStartPoint(0.0F, 0.0F);
+        // the continuous view keeps the drag's points: its fling and its hand-on go on from them
+        if (!(this.pageView instanceof VerticalFlipPageView))
+          this.pageView.setStartPoint(0.0F, 0.0F);
         // For epub files, a release that started no flip and moved under 50 px is offered to
         // isDoubleTap. A down at (100,100) with an up at (130,140) is exactly 50 px away, so it
         // does not qualify.
