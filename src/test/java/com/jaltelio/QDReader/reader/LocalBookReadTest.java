@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -86,14 +88,20 @@ public class LocalBookReadTest {
 		AppRunner.run(800);
 	}
 
-	/** A slow drag as a device shows it: the window is drawn after every move and while the view settles. */
-	static void drag(TextReadActivity reader, View view, float x, float y, float toY) {
+	/**
+	 * A slow drag as a device shows it: the window is drawn after every move and while the view
+	 * settles. Returns the window drawn at the touch and half way.
+	 */
+	static Bitmap[] drag(TextReadActivity reader, View view, float x, float y, float toY) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		draw(reader);
+		Bitmap down = draw(reader), half = null;
 		for (int i = 1; i <= 30; i++) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 66, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 30, 0));
-			draw(reader);
+			if (i == 15)
+				half = draw(reader);
+			else
+				draw(reader);
 			AppRunner.run(50);
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 31 * 66, MotionEvent.ACTION_UP, x, toY, 0));
@@ -101,11 +109,25 @@ public class LocalBookReadTest {
 			draw(reader);
 			AppRunner.run(100);
 		}
+		return new Bitmap[] { down, half };
 	}
 
-	static void draw(TextReadActivity reader) {
+	static Bitmap draw(TextReadActivity reader) {
 		View window = reader.getWindow().getDecorView();
-		window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Per row, the pixels dark enough to be text. */
+	static int[] ink(Bitmap bitmap, int from, int to) {
+		int w = bitmap.getWidth();
+		int[] pixels = new int[w * (to - from)], rows = new int[to - from];
+		bitmap.getPixels(pixels, 0, w, 0, from, w, to - from);
+		for (int i = 0; i < pixels.length; i++)
+			if ((pixels[i] & 0xff) < 100)
+				rows[i / w]++;
+		return rows;
 	}
 
 	/** Continuous view (6): slow drags up read on twice, a slow drag down goes back part of the way. */
@@ -113,7 +135,9 @@ public class LocalBookReadTest {
 		View page = reader.readView.getChildAt(0);
 		int w = page.getWidth(), h = page.getHeight();
 		int before = offset(reader);
-		drag(reader, page, w / 2, h * 3 / 4, h / 4);
+		Bitmap[] shown = drag(reader, page, w / 2, h * 3 / 4, h / 4);
+		// half way the finger is h / 4 higher, and so is the text under it
+		assertArrayEquals(ink(shown[0], h / 2, h * 3 / 4), ink(shown[1], h / 4, h / 2));
 		int on = offset(reader);
 		assertTrue(before + " -> " + on, on > before);
 		drag(reader, page, w / 2, h * 3 / 4, h / 4);
