@@ -419,7 +419,8 @@ public final class TextBook extends ChapterPageBase
         }
         // the page drawn higher (the one shown before the drag when reading on, the page before it
         // when reading back) starts the lines of both pages; the top line is the one at -offset
-        float top = -Math.min(from, to) - this.topOffset;
+        float higher = Math.min(from, to);
+        float top = -higher - this.topOffset;
         ArrayList lines = new ArrayList();
         ArrayList starts = new ArrayList();
         breakLines(Math.min(this.pageStart, this.savedStart), Math.max(this.pageEnd, this.savedEnd), lines, starts);
@@ -429,7 +430,7 @@ public final class TextBook extends ChapterPageBase
         this.savedLines = null;
         layoutForward();
         this.activity.readView.redrawPage();
-        return -Math.min(from, to) % this.lineHeight;
+        return -higher % this.lineHeight;
     }
 
     @Override

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -95,28 +94,21 @@ public class LocalBookReadTest {
 	static Bitmap[] drag(TextReadActivity reader, View view, float x, float y, float toY) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		Bitmap down = draw(reader), half = null;
+		Bitmap down = AppRunner.draw(reader), half = null;
 		for (int i = 1; i <= 30; i++) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 66, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 30, 0));
 			if (i == 15)
-				half = draw(reader);
+				half = AppRunner.draw(reader);
 			else
-				draw(reader);
+				AppRunner.draw(reader);
 			AppRunner.run(50);
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 31 * 66, MotionEvent.ACTION_UP, x, toY, 0));
 		for (int i = 0; i < 30; i++) {
-			draw(reader);
+			AppRunner.draw(reader);
 			AppRunner.run(100);
 		}
 		return new Bitmap[] { down, half };
-	}
-
-	static Bitmap draw(TextReadActivity reader) {
-		View window = reader.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(bitmap));
-		return bitmap;
 	}
 
 	/** Per row, the pixels dark enough to be text. */

@@ -127,6 +127,18 @@ public final class AppRunner {
 
 	/** Draws the activity's window, at the host display's size, into target/screens/<name>.png. */
 	public static File save(Activity activity, String name) throws Exception {
+		Bitmap bitmap = draw(activity);
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/** Draws the activity's window at the host display's size, as a frame on the device. */
+	public static Bitmap draw(Activity activity) {
 		View decor = activity.getWindow().getDecorView();
 		android.graphics.Point size = new android.graphics.Point();
 		activity.getWindowManager().getDefaultDisplay().getRealSize(size);
@@ -136,12 +148,6 @@ public final class AppRunner {
 		decor.layout(0, 0, w, h);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		File file = new File(dir, name + ".png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
+		return bitmap;
 	}
 }
