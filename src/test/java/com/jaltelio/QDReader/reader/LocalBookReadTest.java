@@ -122,16 +122,35 @@ public class LocalBookReadTest {
 		return rows;
 	}
 
-	/** Continuous view (6): slow drags up read on twice, a slow drag down goes back part of the way. */
-	static void scrollsWithSlowDrags(TextReadActivity reader, String screen) throws Exception {
+	/** Where the text of page {@code to} begins in the text of page {@code from}, as a share of it (NaN: not in it). */
+	static float at(String from, String to) {
+		int i = from.indexOf(to.substring(0, 20));
+		return i < 0 ? Float.NaN : (float) i / from.length();
+	}
+
+	/**
+	 * Continuous view (6): a volume key moves one screen, half of the two screens the view lays out;
+	 * slow drags up read on twice, a slow drag down goes back part of the way.
+	 */
+	static void scrollsByKeysAndSlowDrags(TextReadActivity reader, String screen) throws Exception {
+		for (int code : new int[] { KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP }) {
+			String before = reader.readView.chapterPage.getPageText();
+			key(reader, code);
+			String after = reader.readView.chapterPage.getPageText();
+			float moved = code == KeyEvent.KEYCODE_VOLUME_UP ? at(after, before) : at(before, after);
+			assertTrue(code + ": " + moved, moved > 0.3f && moved < 0.7f);
+		}
+		AppRunner.save(reader, screen + "-keys");
 		View page = reader.readView.getChildAt(0);
 		int w = page.getWidth(), h = page.getHeight();
 		int before = offset(reader);
+		String text = reader.readView.chapterPage.getPageText();
 		Bitmap[] shown = drag(reader, page, w / 2, h * 3 / 4, h / 4);
 		// half way the finger is h / 4 higher, and so is the text under it
 		assertArrayEquals(ink(shown[0], h / 2, h * 3 / 4), ink(shown[1], h / 4, h / 2));
 		int on = offset(reader);
-		assertTrue(before + " -> " + on, on > before);
+		float moved = at(text, reader.readView.chapterPage.getPageText());
+		assertTrue(before + " -> " + on + ": " + moved, on > before && moved < 0.5f);
 		drag(reader, page, w / 2, h * 3 / 4, h / 4);
 		int further = offset(reader);
 		assertTrue(on + " -> " + further, further > on);
@@ -141,10 +160,14 @@ public class LocalBookReadTest {
 		AppRunner.save(reader, screen);
 	}
 
+	/** A key pressed and let go; the window is drawn while the page moves, as a device draws it. */
 	static void key(TextReadActivity reader, int code) {
 		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		AppRunner.run(800);
+		for (int i = 0; i < 8; i++) {
+			AppRunner.draw(reader);
+			AppRunner.run(100);
+		}
 	}
 
 	static int offset(TextReadActivity reader) {
@@ -183,7 +206,7 @@ public class LocalBookReadTest {
 			if (mode == 6) {
 				key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
 				before = offset(reader);
-				scrollsWithSlowDrags(reader, "reader-continuous-txt");
+				scrollsByKeysAndSlowDrags(reader, "reader-continuous-txt");
 			} else if (mode == 4 || mode == 5)
 				touch(page, w / 2, h * 7 / 8, h * 7 / 8);
 			else
@@ -229,7 +252,7 @@ public class LocalBookReadTest {
 		assertNotEquals(start, offset(reader));
 		reader.readView.setPageSwitchMode(6);
 		AppRunner.run(800);
-		scrollsWithSlowDrags(reader, "reader-continuous-umd");
+		scrollsByKeysAndSlowDrags(reader, "reader-continuous-umd");
 		reader.readView.showChapterAt(1);
 		AppRunner.run(500);
 		assertEquals(1, reader.readView.chapterPage.getPageIndex());

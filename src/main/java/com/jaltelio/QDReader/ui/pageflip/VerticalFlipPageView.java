@@ -272,11 +272,13 @@ public final class VerticalFlipPageView extends BasePageView
         lastOffset = 0.0F;
     }
 
-    private void startAnimation()
+    private void startAnimation(boolean back)
     {
         short dx=0;
         int i1;
-        if(isInTopHalf())
+        // a key's scroll of one screen is handed on at its end, as a fling's is
+        dragging = true;
+        if(back)
         {
             // The scroll ends with touchY at startY + readerSize.
             i1 = (readerSize - (int)touchY) + (int)startY;
@@ -284,8 +286,7 @@ public final class VerticalFlipPageView extends BasePageView
             scroller.startScroll(dx, (int)touchY, 0, i1, 500);
         } else
         {
-            // The scroll ends with touchY at startY - readerSize + 1. Both start methods set
-            // startY equal to touchY, so they always take this branch.
+            // The scroll ends with touchY at startY - readerSize + 1.
             int j = dx - (int)touchY;
             int k = j + (int)startY;
             int l = k - readerSize;
@@ -305,7 +306,7 @@ public final class VerticalFlipPageView extends BasePageView
     {
         startY = viewHeight;
         touchY = viewHeight;
-        startAnimation();
+        startAnimation(false);
         postInvalidate();
     }
 
@@ -314,7 +315,7 @@ public final class VerticalFlipPageView extends BasePageView
     {
         startY = 0.0F;
         touchY = 0.0F;
-        startAnimation();
+        startAnimation(true);
         postInvalidate();
     }
 
