@@ -104,10 +104,7 @@ public class LocalBookReadTest {
 			AppRunner.run(50);
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 31 * 66, MotionEvent.ACTION_UP, x, toY, 0));
-		for (int i = 0; i < 30; i++) {
-			AppRunner.draw(reader);
-			AppRunner.run(100);
-		}
+		drawFrames(reader, 30);
 		return new Bitmap[] { down, half };
 	}
 
@@ -160,11 +157,16 @@ public class LocalBookReadTest {
 		AppRunner.save(reader, screen);
 	}
 
-	/** A key pressed and let go; the window is drawn while the page moves, as a device draws it. */
+	/** A key pressed and let go, the window drawn while the page moves. */
 	static void key(TextReadActivity reader, int code) {
 		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-		for (int i = 0; i < 8; i++) {
+		drawFrames(reader, 8);
+	}
+
+	/** The window drawn every 100 ms, as a device draws it while the page moves. */
+	static void drawFrames(TextReadActivity reader, int count) {
+		for (int i = 0; i < count; i++) {
 			AppRunner.draw(reader);
 			AppRunner.run(100);
 		}

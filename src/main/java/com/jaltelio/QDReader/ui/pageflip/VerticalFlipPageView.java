@@ -257,8 +257,9 @@ public final class VerticalFlipPageView extends BasePageView
     public final void onFlipEnd()
     {
         abortAnimation();
-        // Only a released drag whose fling was still running has offsets to hand on. With the
-        // finger down (a turn just set up) or at rest they are those of the resting draw.
+        // Only a scroll still running (a released drag's fling or a key's scroll) has offsets to
+        // hand on. With the finger down (a turn just set up) or at rest they are those of the
+        // resting draw.
         if(pressed || !dragging && !pendingAnimationEnd)
             return;
         dragging = false;
