@@ -313,7 +313,8 @@ public final class BookFile extends ChapterPageBase
                         && "\u3002.\uFF0C,\u201D\"\uFF1F?\uFF01!\uFF1A:\u3001\uFF1B;}\u3011\uFF09)\u300B>\u2026\u2014".contains(line.substring(k, k + 1)); k++, l++)
                 {
                 }
-                int length = line.substring(0, k).getBytes("unicode").length;
+                // less the 2-byte byte order mark
+                int length = line.substring(0, k).getBytes("unicode").length - 2;
                 ContentIndex position2[] = {
                     new ContentIndex(this, readPos.chapterIndex, j), new ContentIndex(this, readPos.chapterIndex, j + length)
                 };
@@ -326,6 +327,11 @@ public final class BookFile extends ChapterPageBase
                 {
                     break;
                 }
+            }
+            // a finished paragraph's last line ends after its line break
+            if (line.length() == 0 && linePositions.size() > 0)
+            {
+                ((ContentIndex[])linePositions.lastElement())[1] = readPos.copy();
             }
 
             // When the page fills mid-paragraph, readPos is moved back over the unshown text and

@@ -73,7 +73,7 @@ public class LocalBookReadTest {
 		for (int i = 1; i <= count; i++) {
 			text.append("第" + i + "章 雾\r\n");
 			for (int j = 0; j < paragraphs; j++)
-				text.append("段落" + i + "-" + j + "，灯塔下的台阶一共一百零七级。\r\n");
+				text.append("段落" + i + "-" + j + "，灯塔下的台阶一共一百零七级，守灯人每天清晨数一遍，数完就点灯。\r\n");
 		}
 		return text.toString();
 	}
@@ -121,18 +121,20 @@ public class LocalBookReadTest {
 
 	/** Where the text of page {@code to} begins in the text of page {@code from}, as a share of it (NaN: not in it). */
 	static float at(String from, String to) {
-		int i = from.indexOf(to.substring(0, 20));
+		int i = from.indexOf(to.substring(0, 60));
 		return i < 0 ? Float.NaN : (float) i / from.length();
 	}
 
 	/**
 	 * Continuous view (6): a volume key moves one screen, half of the two screens the view lays out;
-	 * slow drags up read on twice, a slow drag down goes back part of the way.
+	 * slow drags up read on twice, slow drags down go back part of the way. A .umd page ({@code book}
+	 * its text) shows the book's own lines.
 	 */
-	static void scrollsByKeysAndSlowDrags(TextReadActivity reader, String screen) throws Exception {
+	static void scrollsByKeysAndSlowDrags(TextReadActivity reader, String screen, String book) throws Exception {
 		for (int code : new int[] { KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP }) {
 			String before = reader.readView.chapterPage.getPageText();
 			key(reader, code);
+			showsBookText(reader, book);
 			String after = reader.readView.chapterPage.getPageText();
 			float moved = code == KeyEvent.KEYCODE_VOLUME_UP ? at(after, before) : at(before, after);
 			assertTrue(code + ": " + moved, moved > 0.3f && moved < 0.7f);
@@ -143,18 +145,45 @@ public class LocalBookReadTest {
 		int before = offset(reader);
 		String text = reader.readView.chapterPage.getPageText();
 		Bitmap[] shown = drag(reader, page, w / 2, h * 3 / 4, h / 4);
+		showsBookText(reader, book);
 		// half way the finger is h / 4 higher, and so is the text under it
 		assertArrayEquals(ink(shown[0], h / 2, h * 3 / 4), ink(shown[1], h / 4, h / 2));
 		int on = offset(reader);
 		float moved = at(text, reader.readView.chapterPage.getPageText());
 		assertTrue(before + " -> " + on + ": " + moved, on > before && moved < 0.5f);
 		drag(reader, page, w / 2, h * 3 / 4, h / 4);
+		showsBookText(reader, book);
 		int further = offset(reader);
 		assertTrue(on + " -> " + further, further > on);
 		drag(reader, page, w / 2, h / 4, h * 3 / 4);
+		showsBookText(reader, book);
 		int back = offset(reader);
 		assertTrue(further + " -> " + back, back < further && back > before);
+		// a short drag down in smaller moves (beside the centre, which keeps a touch for the menu) goes
+		// back less than a screen
+		text = reader.readView.chapterPage.getPageText();
+		drag(reader, page, w / 6, h / 4, h * 3 / 5);
+		showsBookText(reader, book);
+		moved = at(reader.readView.chapterPage.getPageText(), text);
+		assertTrue(back + " -> " + offset(reader) + ": " + moved, offset(reader) < back && moved < 0.5f);
 		AppRunner.save(reader, screen);
+	}
+
+	/** A .umd page's lines are the book's text in order, none blank, and its position is the first line's (no book: not checked). */
+	static void showsBookText(TextReadActivity reader, String book) throws Exception {
+		if (book == null)
+			return;
+		java.lang.reflect.Field field = BookFile.class.getDeclaredField("pageLines");
+		field.setAccessible(true);
+		java.util.List<?> lines = (java.util.List<?>) field.get(reader.readView.chapterPage);
+		StringBuilder shown = new StringBuilder();
+		for (Object line : lines) {
+			assertNotEquals(lines.toString(), "", line);
+			shown.append(line);
+		}
+		assertTrue(lines.toString(), book.replace("\u2029", "").contains(shown));
+		int at = reader.readView.chapterPage.getPagePosition()[1] / 2;
+		assertTrue(lines.get(0) + " at " + book.substring(at, at + 20), book.startsWith((String) lines.get(0), at));
 	}
 
 	/** A key pressed and let go, the window drawn while the page moves. */
@@ -208,7 +237,7 @@ public class LocalBookReadTest {
 			if (mode == 6) {
 				key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
 				before = offset(reader);
-				scrollsByKeysAndSlowDrags(reader, "reader-continuous-txt");
+				scrollsByKeysAndSlowDrags(reader, "reader-continuous-txt", null);
 			} else if (mode == 4 || mode == 5)
 				touch(page, w / 2, h * 7 / 8, h * 7 / 8);
 			else
@@ -254,7 +283,7 @@ public class LocalBookReadTest {
 		assertNotEquals(start, offset(reader));
 		reader.readView.setPageSwitchMode(6);
 		AppRunner.run(800);
-		scrollsByKeysAndSlowDrags(reader, "reader-continuous-umd");
+		scrollsByKeysAndSlowDrags(reader, "reader-continuous-umd", text);
 		reader.readView.showChapterAt(1);
 		AppRunner.run(500);
 		assertEquals(1, reader.readView.chapterPage.getPageIndex());

@@ -395,9 +395,6 @@ public final class VerticalFlipPageView extends BasePageView
     @Override
     public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
     {
-        // The first move of a drag has the reader's gesture callback render the page it turns to.
-        if(gestureCallback != null && gestureCallback.onTouchEvent(motionevent))
-            return false;
         if(scrollEnabled)
         {
             touchY = motionevent1.getY();
