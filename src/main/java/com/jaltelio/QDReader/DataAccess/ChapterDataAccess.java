@@ -233,7 +233,7 @@ public final class ChapterDataAccess {
 	 */
 	public ChapterSummary getChapterSummary(long unitId) {
 		ChapterSummary summary = null;
-		Cursor cursor = db.rawQuery("SELECT v.VolumeName, COUNT(*) FROM chapter c LEFT JOIN volume v ON v.VolumeCode = c.VolumeCode WHERE c.UnitId = ? GROUP BY c.UnitId", new String[] { String.valueOf(unitId) });
+		Cursor cursor = db.rawQuery("SELECT v.VolumeName, COUNT(*), MIN(c.ChapterId) FROM chapter c LEFT JOIN volume v ON v.VolumeCode = c.VolumeCode WHERE c.UnitId = ? GROUP BY c.UnitId", new String[] { String.valueOf(unitId) });
 		if (cursor.moveToFirst()) {
 			summary = new ChapterSummary();
 			summary.title = cursor.getString(0) == null ? "" : cursor.getString(0);
