@@ -180,10 +180,16 @@ public final class ImageDownloader
             }
             finally
             {
-              if (localInputStream != null)
-                localInputStream.close();
-              if (localFileOutputStream != null)
-                localFileOutputStream.close();
+              try
+              {
+                if (localInputStream != null)
+                  localInputStream.close();
+              }
+              finally
+              {
+                if (localFileOutputStream != null)
+                  localFileOutputStream.close();
+              }
             }
           }
         }
@@ -191,6 +197,7 @@ public final class ImageDownloader
         {
           // Aborting the request releases the connection.
           localHttpGet.abort();
+          file.delete();
         }
         catch (Exception localException2)
         {
