@@ -57,6 +57,9 @@ final class DownloadRunnable implements Runnable {
                         + "-"
                         + endLength);
                 HttpResponse response = client.execute(get);
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode != 206 && !(currentLength == 0 && statusCode == 200))
+                    throw new RuntimeException("Unexpected status " + statusCode);
                 // A non-positive total length means the size is unknown; that case throws and ends
                 // in the failure path below.
                 if (GameFileDownloader.getContentLength(owner) > 0) {
@@ -66,6 +69,7 @@ final class DownloadRunnable implements Runnable {
                     // state counter advance together.
                     GameDownloadHelper.reset();
                     RandomAccessFile randomAccessFile = new RandomAccessFile(GameFileDownloader.getFile(owner), "rwd");
+                    try {
                     randomAccessFile.seek(currentLength);
 
                     // This stays -1 when external storage is not mounted, so the space check
@@ -136,9 +140,10 @@ final class DownloadRunnable implements Runnable {
                                 break;
                             }
                         }
-                        // If the loop stopped before end of stream, message 5 is sent and the
-                        // download is marked failed.
-                        if (DownloadQueue.getInstance().isRunning()) {
+                        // If the loop stopped early or the stream ended short of the total,
+                        // message 5 is sent and the download is marked failed.
+                        if (DownloadQueue.getInstance().isRunning()
+                                || GameFileDownloader.getState(owner) < GameFileDownloader.getContentLength(owner)) {
                             GameFileDownloader.getHandler(owner).sendEmptyMessage(5);
                             GameFileDownloader.markFailed(owner);
                         }
@@ -146,6 +151,10 @@ final class DownloadRunnable implements Runnable {
                         inputStream.close();
                     } else {
                         return;
+                    }
+                    } finally {
+                        randomAccessFile.close();
+                        inputStream.close();
                     }
                 } else {
                     throw new RuntimeException("Unkown file size ");
