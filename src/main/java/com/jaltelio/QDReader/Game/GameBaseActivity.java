@@ -154,9 +154,9 @@ public class GameBaseActivity  extends BaseActivity{
 			String nextURL, String nextPlT, String nextValue)
 	{
         String str = "http://vote.example/gamearea/ADDgameVoteLog.ashx?gid=" + gameID + 
-        		"&pname=" + packageName + "&gv=" + currentVersion + "&curl=" + currentURL + 
-        		"&cname=" + currentName + 
-        		"&nurl=" + nextURL +
+        		"&pname=" + packageName + "&gv=" + currentVersion + "&curl=" + Uri.encode(currentURL) + 
+        		"&cname=" + Uri.encode(currentName) + 
+        		"&nurl=" + Uri.encode(nextURL) +
         		"&np1=" + nextPlT + 
         		"&nv1=" + nextValue;
 		

@@ -41,7 +41,7 @@ public class GameCentreTest {
 		QDGameActivity game = (QDGameActivity) AppRunner.launch(next);
 		ExpandableListView list = (ExpandableListView) game.findViewById(R.id.expandableListView);
 		GameHost.runUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0);
-		GameHost.assertVoteLog("&nurl=http://game.example/GameArea/GetGameList.ashx");
+		GameHost.assertVoteLog("&nurl=http%3A%2F%2Fgame.example%2FGameArea%2FGetGameList.ashx");
 		return game;
 	}
 
