@@ -388,7 +388,9 @@ public class GameDetailActivity extends GameBaseActivity {
          error.printStackTrace();
          return;
       } finally {
-         activity.bindGameInfo();
+         if (activity.gameAppUrl != null) {
+            activity.bindGameInfo();
+         }
          activity.galleryAdapter.refresh();
       }
    }
