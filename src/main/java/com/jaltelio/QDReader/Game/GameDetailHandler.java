@@ -47,6 +47,7 @@ final class GameDetailHandler extends Handler {
 	    case 3:
 	    	try {
 	    		json = (JSONObject) msg.obj;
+	    		if (json == null) break;
 	    		// Value unused, but a missing "Result" throws and skips the dismiss, reload and
 	    		// toast.
 	    		json.getString("Result");
@@ -60,6 +61,7 @@ final class GameDetailHandler extends Handler {
 	    	break;
 	    case 4:
 	    	JSONObject json2 = (JSONObject)msg.obj;
+	    	if (json2 == null) break;
 	    	try {
 	    		String str1 = json2.getString("Result");
 	    		String str2 = json2.getString("msg");
