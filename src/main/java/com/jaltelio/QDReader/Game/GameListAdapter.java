@@ -80,6 +80,10 @@ public final class GameListAdapter extends BaseExpandableListAdapter
     localImageView1.setOnClickListener(new GameItemClickListener2(this, localGameItem1));
     if (localGameItem1.getGameName2() != null)
     {
+      localImageView2.setVisibility(View.VISIBLE);
+      localTextView3.setVisibility(View.VISIBLE);
+      localTextView4.setVisibility(View.VISIBLE);
+      localImageView3.setVisibility(View.VISIBLE);
       localTextView3.setText(localGameItem1.getGameName2());
       localTextView4.setText(localGameItem1.getEndOrseNum2());
       QDGameViewManage.getGameLoader(this.viewManager).loadImage(localGameItem1.getImageUrl2(), localImageView2);
