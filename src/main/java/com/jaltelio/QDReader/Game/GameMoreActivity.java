@@ -328,7 +328,7 @@ public class GameMoreActivity extends GameBaseActivity
             else
             {
                 ga.footerLayout.setVisibility(View.GONE);
-                Toast toast = Toast.makeText(ga.mContext, "没有更多游戏了", 5000);
+                Toast toast = Toast.makeText(ga.mContext, "没有更多游戏了", Toast.LENGTH_LONG);
                 toast.show();
             }
         }
@@ -471,7 +471,7 @@ public class GameMoreActivity extends GameBaseActivity
             }
             else
             {
-                ((Button) view).setText("免费下载");
+                ((Button) view).setText("立即下载");
             }
         }
         else if (((Button) view).getText().toString().equals("重试"))
