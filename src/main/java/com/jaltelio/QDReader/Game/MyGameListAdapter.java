@@ -81,6 +81,10 @@ final class MyGameListAdapter extends BaseAdapter {
 		// A null second name means the row holds only one game; the right-hand slot is made
 		// INVISIBLE, so it keeps its space and the left game does not stretch.
 		if (item.getGameName2() != null) {
+			imageView2.setVisibility(View.VISIBLE);
+			gameNameTw2.setVisibility(View.VISIBLE);
+			markTextTw2.setVisibility(View.VISIBLE);
+			heartIV.setVisibility(View.VISIBLE);
 			gameNameTw2.setText(item.getGameName2());
 			markTextTw2.setText(item.getEndOrseNum2());
             QDMyGameViewManage.getImageLoader(this.viewManage).loadImage(item.getImageUrl2(), imageView2);
