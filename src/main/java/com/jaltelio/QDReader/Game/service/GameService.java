@@ -17,8 +17,10 @@ import com.jaltelio.QDReader.download.NetworkUtil;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C128373.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 
@@ -85,7 +87,7 @@ public class GameService extends Service
 					localNotification.contentView = localRemoteViews;
 					Intent localIntent = new Intent(this, GameDetailActivity.class);
 					localIntent.putExtra("gameId", String.valueOf(localNotificationInfo1.progress));
-					PendingIntent localPendingIntent = PendingIntent.getActivity(this, 0, localIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent localPendingIntent = PendingIntent.getActivity(this, localNotificationInfo1.notificationId, localIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
 					localNotification.contentIntent = localPendingIntent;
 					notificationManager.notify(localNotificationInfo1.notificationId, localNotification);
 					localNotificationInfo1.notification = localNotification;
@@ -107,9 +109,18 @@ public class GameService extends Service
 		int i = 0;
 		String str1 = paramNotificationInfo.filePath;
 		boolean bool = URLUtil.isNetworkUrl(str1);
+		InputStream localInputStream1 = null;
+		FileOutputStream localFileOutputStream = null;
 		try
 		{
-			if (!bool) return;
+			if (!bool)
+			{
+				Message localMessage = new Message();
+				localMessage.what = 3;
+				localMessage.obj = paramNotificationInfo.downloadUrl;
+				paramGameService.handler.sendMessage(localMessage);
+				return;
+			}
 
 			if (!isPlainFileName(paramNotificationInfo.downloadUrl))
 			{
@@ -139,7 +150,7 @@ public class GameService extends Service
 				paramGameService.handler.sendMessage(localMessage);
 				return;
 			}
-			InputStream localInputStream1 = entity.getContent();
+			localInputStream1 = entity.getContent();
 			if (localInputStream1 == null)
 			{
 				throw new RuntimeException("stream is null");
@@ -151,7 +162,7 @@ public class GameService extends Service
 			String str4 = BaseApplication.getInstance().getSettingsHelper().getDownloadDirectory() + paramNotificationInfo.downloadUrl + ".apk.tmp";
 			File file = new File(str4);
 			String str5 = "下载路径:" + file.getAbsolutePath();
-			FileOutputStream localFileOutputStream = new FileOutputStream(file);
+			localFileOutputStream = new FileOutputStream(file);
 			byte[] arrayOfByte = new byte[102400];
 			int k = 0;
 			int total = 0;
@@ -186,6 +197,8 @@ public class GameService extends Service
 		catch (Exception localException)
 		{
 			localException.printStackTrace();
+			closeQuietly(localInputStream1);
+			closeQuietly(localFileOutputStream);
 			Message message = new Message();
 			message.what = 3;
 			message.obj = paramNotificationInfo.downloadUrl;
@@ -204,6 +217,19 @@ public class GameService extends Service
 		if (name == null)
 			return true;
 		return name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf(File.separatorChar) < 0 && name.indexOf('\0') < 0;
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
+		}
 	}
 
 	@Override
