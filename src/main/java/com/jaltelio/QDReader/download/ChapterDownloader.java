@@ -142,8 +142,14 @@ public class ChapterDownloader
 		try
 		{
 			FileOutputStream out = new FileOutputStream(new File(new SettingsHelper(context).getCoverDir() + qdBookId + ".jpg"));
-			out.write(image);
-			out.close();
+			try
+			{
+				out.write(image);
+			}
+			finally
+			{
+				out.close();
+			}
 			return true;
 		}
 		catch (Exception e)
