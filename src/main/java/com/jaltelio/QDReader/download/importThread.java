@@ -108,9 +108,10 @@ public class importThread
 
 	static boolean write(String file, byte[] data)
 	{
+		FileOutputStream out = null;
 		try
 		{
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			out.write(data);
 			out.close();
 			return true;
@@ -119,6 +120,19 @@ public class importThread
 		{
 			e.printStackTrace();
 			return false;
+		}
+		finally
+		{
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
 		}
 	}
 }
