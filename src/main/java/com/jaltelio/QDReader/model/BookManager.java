@@ -594,7 +594,7 @@ public final class BookManager {
 					cda.insertVolumes(tagList);
 				if(chapterList.size()>0){
 					cda.insertChapters(chapterList);
-					appContext.getDataAccess().updateLastChapter(qdBookId, lastChapterId, lastChapterTime, lastChapterName, 1, appContext.getQdUserId());
+					appContext.getDataAccess().updateLastChapter(qdBookId, lastChapterId, lastChapterTime, lastChapterName, 1, userId);
 				}
 				result = chapterList.size();
 			}
@@ -663,7 +663,7 @@ public final class BookManager {
 				// A BookDeleteLog row records each deletion with its time.
 				ops.add(new DbOperation(uriDeletingBook, DbAction.Insert, values, null));
 				
-				ops.add(new DbOperation(uriBook, DbAction.Delete, null, "QDBookId="+bookId));
+				ops.add(new DbOperation(uriBook, DbAction.Delete, null, "QDBookId="+bookId+" and QDUserId="+userId));
 			}
 			dataAccess.applyBatch(ops);
 		}catch(Exception ex){
