@@ -28,8 +28,9 @@ public final class PluginUpdater {
 	public static ArrayList parseUpdateList(BaseApplication app) {
 		String path = String.valueOf(app.getSettingsHelper().getDataPath()) + "/QDReaderAndroidUpdateNew.xml";
 		ArrayList list = new ArrayList();
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(path);
+			fis = new FileInputStream(path);
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// 不解析外部实体
@@ -68,6 +69,14 @@ public final class PluginUpdater {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return list;
 	}
