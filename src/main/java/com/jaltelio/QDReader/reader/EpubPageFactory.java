@@ -241,10 +241,9 @@ public final class EpubPageFactory extends ChapterPageBase {
                 sections.add(this.textSource.loadElement((String) this.textSource.names.get(i)));
             }
         } else {
-            // Without an id the file is only loaded as a check. A failure returns false, and
-            // sections stays empty.
+            // Without an id only this entry's file is loaded. A failure returns false.
             try {
-                this.textSource.loadElement(entry.fileName);
+                sections.add(this.textSource.loadElement(entry.fileName));
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -497,7 +496,7 @@ public final class EpubPageFactory extends ChapterPageBase {
                 this.endCursor.elementIndex = this.startCursor.elementIndex;
                 TextElement last = this.getLine(this.startCursor.elementIndex);
                 this.curLen = getLength(last);
-                this.startCursor.charOffset = this.curLen - 1;
+                this.startCursor.charOffset = this.curLen;
                 if (last.type == 1) {
                     // An image line's only offset is 1, meaning the image is included.
                     this.startCursor.charOffset = 1;
@@ -536,7 +535,7 @@ public final class EpubPageFactory extends ChapterPageBase {
                     this.endCursor.elementIndex = this.startCursor.elementIndex;
                     TextElement last = this.getLine(this.startCursor.elementIndex);
                     this.curLen = getLength(last);
-                    this.startCursor.charOffset = this.curLen - 1;
+                    this.startCursor.charOffset = this.curLen;
                     if (last.type == 1) {
                         this.startCursor.charOffset = 1;
                     }
@@ -688,10 +687,12 @@ public final class EpubPageFactory extends ChapterPageBase {
                     block.add(line);
                 }
 
+                int consumed = 0;
                 while (rest.length() > 0) {
                     int breakText = this.textPaint.breakText(rest, true, this.lineWidth, null);
-                    block.add(0, new TextElement(line.type, rest.substring(0, breakText), line.url,
-                            cursor.charOffset, cursor.elementIndex, cursor.charOffset - breakText,
+                    consumed += breakText;
+                    block.add(new TextElement(line.type, rest.substring(0, breakText), line.url,
+                            consumed, cursor.elementIndex, consumed - breakText,
                             cursor.elementIndex, this.chapterIndex));
                     rest = rest.substring(breakText);
                     cursor.charOffset -= breakText;
@@ -828,6 +829,7 @@ public final class EpubPageFactory extends ChapterPageBase {
             this.endCursor.elementIndex = elementIndex;
             this.startCursor.charOffset = charOffset;
             this.endCursor.charOffset = charOffset;
+            this.initialized = false;
 
             try {
                 this.nextPage();
@@ -844,8 +846,9 @@ public final class EpubPageFactory extends ChapterPageBase {
         int chapter = (int) ((this.chapters.size() - 1) * position);
         if (this.loadChapter(chapter)) {
             this.chapterIndex = chapter;
-            this.startCursor.elementIndex = (int) (position / (1.0F / this.chapters.size())
+            this.startCursor.elementIndex = (int) (((this.chapters.size() - 1) * position - chapter)
                     * this.currentLines.size());
+            this.initialized = false;
             this.endCursor.elementIndex = this.startCursor.elementIndex;
             this.startCursor.charOffset = 0;
             this.endCursor.charOffset = 0;
@@ -874,9 +877,10 @@ public final class EpubPageFactory extends ChapterPageBase {
         for (int i = 0; i < this.elements.size(); i++) {
             buffer.append(((TextElement) this.elements.get(i)).text);
         }
-        // The clause carried from the previous page is cut from the front, and this page's own
-        // clause tail is added at the end.
-        return buffer.append(this.pendingText).substring(this.savedText.length());
+        // The clause carried from the previous page is cut from the front when the page starts
+        // with it, and this page's own clause tail is added at the end.
+        String text = buffer.append(this.pendingText).toString();
+        return text.startsWith(this.savedText) ? text.substring(this.savedText.length()) : text;
     }
 
     @Override
@@ -903,18 +907,27 @@ public final class EpubPageFactory extends ChapterPageBase {
                             .getCoverDir())).append(System.currentTimeMillis()).append(".jpg").toString();
                     InputStream input = this.textSource.getEntryStream(this.textSource.coverHref);
                     if (input != null) {
-                        File file = new File(book.coverPath);
-                        FileOutputStream output = new FileOutputStream(file);
-                        byte[] buffer = new byte[4096];
-                        while (true) {
-                            int read = input.read(buffer);
-                            if (read == -1) {
-                                output.flush();
-                                input.close();
-                                output.close();
-                                break;
+                        FileOutputStream output = null;
+                        try {
+                            File file = new File(book.coverPath);
+                            output = new FileOutputStream(file);
+                            byte[] buffer = new byte[4096];
+                            while (true) {
+                                int read = input.read(buffer);
+                                if (read == -1) {
+                                    output.flush();
+                                    break;
+                                }
+                                output.write(buffer, 0, read);
                             }
-                            output.write(buffer, 0, read);
+                        } finally {
+                            try {
+                                input.close();
+                            } finally {
+                                if (output != null) {
+                                    output.close();
+                                }
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -944,10 +957,10 @@ public final class EpubPageFactory extends ChapterPageBase {
                 int outWidth = options.outWidth;
                 int outHeight = options.outHeight;
                 int[] size = {outWidth, outHeight};
-                // Images exactly maxWidth wide keep their size. Others are scaled up or down to
-                // fit the area, keeping their aspect ratio. In a 600x900 area, 1200x800 becomes
-                // 600x400 and 300x900 stays 300x900.
-                if (outWidth != maxWidth) {
+                // Images exactly maxWidth wide and no taller than the area keep their size. Others
+                // are scaled up or down to fit the area, keeping their aspect ratio. In a 600x900
+                // area, 1200x800 becomes 600x400 and 300x900 stays 300x900.
+                if (outWidth != maxWidth || outHeight > maxHeight) {
                     if ((float) outWidth / outHeight > (float) maxWidth / maxHeight) {
                         size = new int[]{maxWidth, outHeight * maxWidth / outWidth};
                     } else {
@@ -988,7 +1001,6 @@ public final class EpubPageFactory extends ChapterPageBase {
         }
         if (bitmap == null || bitmap.isRecycled()) {
             try {
-                this.textSource.getImageStream(element.url);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = element.sampleSize;
                 InputStream input = this.textSource.getImageStream(element.url);
@@ -1114,7 +1126,7 @@ public final class EpubPageFactory extends ChapterPageBase {
             if (visible.size() < this.maxLines) {
                 int missing = this.maxLines - visible.size();
 
-                for (int i = lastRow + 1; i < missing && i < this.elements.size(); ++i) {
+                for (int i = lastRow + 1; i < lastRow + 1 + missing && i < this.elements.size(); ++i) {
                     visible.add((TextElement) this.elements.get(i));
                 }
             }
