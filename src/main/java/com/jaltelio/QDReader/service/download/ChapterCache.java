@@ -109,9 +109,10 @@ public final class ChapterCache
     File localFile = new File(str);
     if (localFile.exists())
     {
+      FileInputStream localFileInputStream = null;
       try
       {
-        FileInputStream localFileInputStream = new FileInputStream(localFile);
+        localFileInputStream = new FileInputStream(localFile);
         if (localFileInputStream.available() > 0)
         {
           // the file starts with a little-endian length prefix
@@ -129,6 +130,19 @@ public final class ChapterCache
       catch (Exception localException)
       {
         localException.printStackTrace();
+      }
+      finally
+      {
+        if (localFileInputStream != null)
+        {
+          try
+          {
+            localFileInputStream.close();
+          }
+          catch (IOException localIOException)
+          {
+          }
+        }
       }
     }
     else
@@ -148,9 +162,10 @@ public final class ChapterCache
     File localFile = new File(str);
     if (localFile.exists())
     {
+      FileInputStream localFileInputStream = null;
       try
       {
-        FileInputStream localFileInputStream = new FileInputStream(str);
+        localFileInputStream = new FileInputStream(str);
         if (localFileInputStream.available() > 0)
         {
           int j = readLittleEndianInt(localFileInputStream);
@@ -176,6 +191,19 @@ public final class ChapterCache
       catch (Exception localException)
       {
         localException.printStackTrace();
+      }
+      finally
+      {
+        if (localFileInputStream != null)
+        {
+          try
+          {
+            localFileInputStream.close();
+          }
+          catch (IOException localIOException)
+          {
+          }
+        }
       }
     }
     else
