@@ -37,11 +37,13 @@ public final class DownloadQueueManager
   public final void addTask(DownloadTask paramDownloadTask)
   {
     paramDownloadTask.status = 0;
+    boolean first;
     synchronized (this.taskQueue)
     {
       this.taskQueue.add(paramDownloadTask);
+      first = this.taskQueue.size() == 1;
     }
-    if (this.taskQueue.size() == 1)
+    if (first)
     {
       startTask(paramDownloadTask);
       return;
@@ -174,26 +176,21 @@ public final class DownloadQueueManager
           localDownloadTask = localDownloadTask2;
       }
     }
-    if (localDownloadTask != null)
+    DownloadTask localDownloadTask3 = null;
+    synchronized (this.taskQueue)
     {
-      synchronized (this.taskQueue)
-      {
+      if (localDownloadTask != null)
         this.taskQueue.remove(localDownloadTask);
-      }
+      if ((this.taskQueue.size() > 0) && (paramBoolean))
+        localDownloadTask3 = (DownloadTask)this.taskQueue.get(0);
     }
     CompletionNotifier localCompletionNotifier = new CompletionNotifier(this, paramInt);
     new Thread(localCompletionNotifier).start();
     Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_BOOK_DOWNLOAD_COMPLETED");
     localIntent.putExtra("QDBookId", paramInt);
     BaseApplication.getInstance().sendBroadcast(localIntent);
-    int i = this.taskQueue.size();
-    if ((i > 0) && (paramBoolean))
+    if (localDownloadTask3 != null)
     {
-      DownloadTask localDownloadTask3;
-      synchronized (this.taskQueue)
-      {
-        localDownloadTask3 = (DownloadTask)this.taskQueue.get(0);
-      }
       startTask(localDownloadTask3);
     }
   }
