@@ -31,6 +31,8 @@ final class DownloadTaskRunner implements Runnable
 			for (int i = 0; i < task.chapters.size() && task.status != -1; i++)
 			{
 				manager.waitWhilePaused();
+				if (task.status == -1)
+					break;
 				ChapterItem chapter = task.chapters.get(i);
 				int result = BookManager.downloadChapters(app, task.bookId, chapter.chapterId, chapter.chapterId);
 				DownloadQueueManager.notifyChapterComplete(result >= 0, task.bookId, chapter);
