@@ -88,7 +88,7 @@ public final class BookFile extends ChapterPageBase
             if ((contentBytes[position.offset] == 0 && contentBytes[position.offset + 1] == 10 || (new BigInteger(new byte [] {
     contentBytes[position.offset], contentBytes[position.offset + 1]
 }
-)).shortValue() == 8233) && position.offset != endIndex - 2)
+)).shortValue() == 8233) && (position.offset != endIndex - 2 || !chunks.isEmpty()))
             {
                 // The break found ends the previous line, so this line starts on the unit after
                 // it.
@@ -112,7 +112,7 @@ public final class BookFile extends ChapterPageBase
                 contentBytes = chapterContent.getChapterBytes(position.chapterIndex);
                 currentChapter = position.chapterIndex;
                 position.offset = contentBytes.length - 2;
-                endIndex = contentBytes.length - 2;
+                endIndex = contentBytes.length;
             }
         } while (true);
         // Clamping keeps the final copy inside the array at the start of the book.
@@ -773,6 +773,7 @@ public final class BookFile extends ChapterPageBase
         readIndex = backupReadIndex;
         endIndex = backupEndIndex;
         pageLines = backupPageLines;
+        linePositions = backupLinePositions;
         return false;
     }
 
