@@ -1127,9 +1127,9 @@ public final class ChapterDownloader extends ChapterPageBase {
                         this.pageStart = 0;
                         this.bufferEnd = 0;
                         this.bufferLength = 0;
-                        this.pageLines.clear();
+                        this.pageLines = new Vector();
                         this.buffer = new byte[0];
-                        this.linePositions.clear();
+                        this.linePositions = new Vector();
                         return false;
                     }
                 }
@@ -1361,7 +1361,7 @@ public final class ChapterDownloader extends ChapterPageBase {
             if (loadChapter(size)) {
                 this.chapterIndex = size;
                 cacheChapter(this.chapterIndex, this.bufferLength);
-                this.pageStart = (int) ((f2 / (1.0f / this.activity.chapters.size())) * this.bufferLength);
+                this.pageStart = (int) ((((this.activity.chapters.size() - 1) * f2) - size) * this.bufferLength);
                 this.bufferEnd = this.pageStart;
                 try {
                     nextPage();
@@ -1499,7 +1499,7 @@ public final class ChapterDownloader extends ChapterPageBase {
                 int i7 = i3 + 1;
                 while (true) {
                     int i8 = i7;
-                    if (i8 >= size || i8 >= this.pageLines.size()) {
+                    if (i8 - i3 - 1 >= size || i8 >= this.pageLines.size()) {
                         break;
                     }
                     vector2.add((TextLine) this.pageLines.get(i8));
