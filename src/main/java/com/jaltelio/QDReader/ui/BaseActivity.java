@@ -280,7 +280,7 @@ public class BaseActivity extends ActivityGroup
 			sayings = new String(AppSettings.readAssetBytes(this, "mingju.txt")).split("\\|");
 		}
 		Random rand = new Random();
-		int sentence = rand.nextInt(sayings.length-1);
+		int sentence = rand.nextInt(sayings.length);
 		return "每日一句:" + sayings[sentence];
 	}
 	
