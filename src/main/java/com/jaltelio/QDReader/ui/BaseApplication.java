@@ -155,7 +155,7 @@ public class BaseApplication extends Application {
 			e.printStackTrace();
 		}
 		String shelf = SettingsAccess.getString(getDataAccess(), "SettingNewShelf", "-1");
-		if (shelf == "-1")
+		if ("-1".equals(shelf))
 		{
 			shelf = newShelfDefault ? "1" : "0";
 			SettingsAccess.putString(getDataAccess(), "SettingNewShelf", shelf);
