@@ -34,6 +34,7 @@ public class ChargeWebChromeClient extends WebChromeClient {
 		    localBuilder.show();
 		} catch (Exception ex) {
 		    ex.printStackTrace();
+		    result.cancel();
 		}
 		return true;
 	}
