@@ -102,5 +102,13 @@ public class CoverADActivity extends BaseActivity {
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	
 }
