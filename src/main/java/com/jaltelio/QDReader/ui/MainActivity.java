@@ -261,6 +261,10 @@ public class MainActivity extends BaseActivity {
 				 dismissDialog(progressDialog);
 			 }
 		 }
+		 else
+		 {
+			 dismissDialog(progressDialog);
+		 }
 	 }
 
  }
