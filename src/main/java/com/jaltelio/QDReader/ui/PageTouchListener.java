@@ -56,6 +56,7 @@ final class PageTouchListener implements View.OnTouchListener
         catch (Exception e)
         {
             e.printStackTrace();
+            return;
         }
         if (activity.bookReader.isFirstPage)
         {
