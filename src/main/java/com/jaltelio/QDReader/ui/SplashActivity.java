@@ -63,7 +63,12 @@ public class SplashActivity extends BaseActivity {
 				ImageView bookCoverImageView=new ImageView(this);
 				// If "bigcover.jpg" is absent, open() throws IOException and the catch below falls
 				// back to the XML layout.
-				coverBitmap=BitmapFactory.decodeStream(getAssets().open("bigcover.jpg"));
+				InputStream coverStream=getAssets().open("bigcover.jpg");
+				try {
+					coverBitmap=BitmapFactory.decodeStream(coverStream);
+				} finally {
+					coverStream.close();
+				}
 				bookCoverImageView.setImageBitmap(coverBitmap);
 				bookCoverImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				relativeLayout.addView(bookCoverImageView,relativeParams);
@@ -198,12 +203,13 @@ public class SplashActivity extends BaseActivity {
 					book.addTime = System.currentTimeMillis();
 					dataAccess.saveBook(book);
 
-					InputStream is;
+					InputStream is = null;
+					FileOutputStream out = null;
 					int num;
 					// A cover copy failure is only logged; the chapter import still goes ahead.
 					try {
 						is = context.getResources().getAssets().open("book/cover.jpg");
-						FileOutputStream out = new FileOutputStream(new File(book.coverPath));
+						out = new FileOutputStream(new File(book.coverPath));
 						byte[] bufferCover = new byte[1024];
 
 						while (true) {
@@ -219,6 +225,21 @@ public class SplashActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							if (is != null) {
+								is.close();
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						try {
+							if (out != null) {
+								out.close();
+							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
 
 					// Assigned before the following steps so the finally can close it if they
