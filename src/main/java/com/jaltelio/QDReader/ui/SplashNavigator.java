@@ -41,7 +41,7 @@ final class SplashNavigator implements Runnable {
                 JSONObject data = jsonConfig.getJSONObject("Splash");
 
                 // getJSONObject and getInt throw when "Splash" or "Enable" is missing; the catch
-                // below only logs it, so no screen is started.
+                // below logs it and opens the main screen or the intro instead.
                 if (data.getInt("Enable") == 1)//如果开关打开
                 {
                     String imageUrl = data != null ? data.getString("ADImage") : null;
@@ -68,6 +68,11 @@ final class SplashNavigator implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Intent intent = new Intent(activity, "1".equals(SettingsAccess.getString(
+                    activity.getDataAccess(), "SettingSkipIntro3_1_0", "-1"))
+                    ? MainGroupActivity.class : IntroActivity.class);
+                activity.startActivity(intent);
+                activity.finish();
             }
         }
     }
