@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -455,7 +456,9 @@ public class TextReadActivity extends BaseActivity implements
         }
         if (screenOrientation == null
                 || screenOrientation.equalsIgnoreCase("0")) {
-            setRequestedOrientation(getResources().getConfiguration().orientation);
+            setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         SettingsAccess.putString(this.getDataAccess(), "SettingVolumeKeyPage",
@@ -883,6 +886,10 @@ public class TextReadActivity extends BaseActivity implements
                 String[] proj = { MediaStore.Images.Media.DATA };
                 Cursor actualimagecursor = this.managedQuery(uri, proj, null,
                         null, null);
+                if (actualimagecursor == null || !actualimagecursor.moveToFirst()) {
+                    toaster.show(this, "选取图片失败", Toast.LENGTH_LONG);
+                    return;
+                }
                 int actual_image_column_index = actualimagecursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
