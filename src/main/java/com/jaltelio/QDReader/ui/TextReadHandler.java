@@ -97,12 +97,13 @@ final class TextReadHandler extends Handler {
                 // no new chapters. arg2 is the chapter index.
                 if (msg.arg1 == 0) {
                     ChapterItem chapter = (ChapterItem) msg.obj;
+                    TextReadActivity.dismissDialog(activity.progressDialog);
 
                     String AutoDownloadNextChapter = SettingsAccess.getString(activity.getDataAccess(), "SettingAutoDownloadNextChapter", "1");
                     // The setting defaults to "1". This download runs only when the setting holds
-                    // another value.
-                    if (AutoDownloadNextChapter.equalsIgnoreCase("1") == false) {
-                        activity.downloadChapter(activity.bookItem.bookId,
+                    // that value.
+                    if (AutoDownloadNextChapter.equalsIgnoreCase("1")) {
+                        activity.downloadChapter(activity.bookItem.qdBookId,
                             chapter, msg.arg2);
                     }
 
@@ -113,8 +114,6 @@ final class TextReadHandler extends Handler {
                             activity.frontBitmap);
                         activity.uiHandler.sendEmptyMessage(1);
                     }
-
-                    TextReadActivity.dismissDialog(activity.progressDialog);
 
                 } else if (msg.arg1 == -1) {
                     TextReadActivity.dismissDialog(activity.progressDialog);
