@@ -440,7 +440,7 @@ public final class VerticalFlipPageView extends BasePageView
             i = pageSize / 6;
         else
         if(flingVelocity < 3000F)
-            i = pageSize / 6 + (pageSize * (Math.abs(dy) - 1000)) / 3000;
+            i = pageSize / 6 + (int)(pageSize * (flingVelocity - 1000F)) / 3000;
         else
             i = pageSize;
         // The sign of dy is kept; only its size is capped at i.
