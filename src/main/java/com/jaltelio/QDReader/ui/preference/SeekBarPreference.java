@@ -137,6 +137,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 	public void onProgressChanged(SeekBar seek, int value, boolean fromTouch)
 	{
 		String t = String.valueOf(value);
+		currentValue = value;
 		// The label is dialogMessage followed by the number, so "Size: " and 40 give "Size: 40".
 		valueText.setText(dialogMessage + t);
 		if (shouldPersist()) 
