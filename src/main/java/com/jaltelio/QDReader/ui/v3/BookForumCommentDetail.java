@@ -43,6 +43,7 @@ public class BookForumCommentDetail extends BaseActivity {
 				// "Result_pageIndex" of the recount after a reply: reload from the first page.
 				if (String.valueOf(msg.obj).startsWith("0_")) {
 					replies.clear();
+					replyAdapter.notifyDataSetChanged();
 					pageIndex = 1;
 					lastPostId = 0;
 					runInBackground(new CommentDetailLoadRunnable(BookForumCommentDetail.this));
