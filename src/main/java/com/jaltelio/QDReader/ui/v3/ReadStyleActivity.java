@@ -176,7 +176,7 @@ public class ReadStyleActivity extends BaseActivity{
 			};
 
 			builder.setSingleChoiceItems(R.array.read_lineheight_array,
-					selectedOptionIndex, d);
+					Integer.valueOf(SettingsAccess.getString(getDataAccess(), "SettingLineHeight", "0")), d);
 
 			builder.setPositiveButton("取消",
 					new DialogInterface.OnClickListener() {
@@ -223,7 +223,7 @@ public class ReadStyleActivity extends BaseActivity{
 			};
 
 			builder4.setSingleChoiceItems(R.array.read_font_padding,
-					selectedOptionIndex, e);
+					Integer.valueOf(SettingsAccess.getString(getDataAccess(), "SettingReadPadding", "0")), e);
 
 			builder4.setPositiveButton("取消",
 					new DialogInterface.OnClickListener() {
@@ -246,7 +246,7 @@ public class ReadStyleActivity extends BaseActivity{
 		// sits at progress 8.
 		seekBar.setMax(80);
 		// The stored size must be a plain integer or parseInt below throws.
-		fontSizeValue = SettingsAccess.getString(getDataAccess(), "SettingFontSize", "0");
+		fontSizeValue = SettingsAccess.getString(getDataAccess(), "SettingFontSize", "26");
 		dialogFontSizeText = ((TextView) textEntryView.findViewById(R.id.font_size));
 		dialogFontSizeText.setText("字体大小：" + fontSizeValue);
 		// the bar starts at font size 12
@@ -318,6 +318,8 @@ public class ReadStyleActivity extends BaseActivity{
 
 			String currentFont = SettingsAccess.getString(getDataAccess(), "SettingFont", "");
 			File files[] = fp.listFiles(fileFilter);
+			if (files == null)
+				files = new File[0];
 			// Slot 0 is the system font, so file i appears at position i + 1 and the click handler
 			// maps back with which - 1.
 			String flist[] = new String[files.length + 1];
@@ -384,6 +386,9 @@ public class ReadStyleActivity extends BaseActivity{
 					// own colour pick does), which onCreate shows as the first option.
 					SettingsAccess.putString(getDataAccess(), "SettingBackImage", "-999");
 					SettingsAccess.putString(getDataAccess(), "TempSettingFontColor", true + "");
+					backImageIndex = 0;
+					backBgText.setText(getResources().getStringArray(R.array.read_background_image)[0]);
+					removeDialog(BACK_IMAGE_DIALOG);
 				}
 			}
 		};
