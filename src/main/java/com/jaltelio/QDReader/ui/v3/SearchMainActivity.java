@@ -164,8 +164,8 @@ public class SearchMainActivity extends BaseActivity {
 			String keyword = intent.getStringExtra("YingXiangKeyWord");
 			keywordEdit.setText(keyword);
 
-			String url = "?key=" + URLEncoder.encode(keyword) + "&isTag=1";
-			loadSearchResults("http://api.books.example/api/SearchBooksRmt.ashx" + url);
+			searchQuery = "?key=" + URLEncoder.encode(keyword) + "&isTag=1";
+			loadSearchResults("http://api.books.example/api/SearchBooksRmt.ashx" + searchQuery);
 		} else {
 			if (helper == null) {
 				helper = new com.jaltelio.QDReader.download.BagDataManager(this);
