@@ -199,6 +199,19 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 		sensorManager.unregisterListener(this);
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (shakeSound != null) {
+			shakeSound.release();
+			shakeSound = null;
+		}
+		if (matchSound != null) {
+			matchSound.release();
+			matchSound = null;
+		}
+		super.onDestroy();
+	}
 	
 	/** The covers of the result and history rows. */
 	static com.jaltelio.QDReader.download.ActivityHelper getImageLoader(ShakeActivity activity) {
