@@ -16,11 +16,15 @@ import org.json.JSONObject;
 final class ShakeDrawerAdapter extends BaseAdapter
 {
     /**
-     * Always reports three rows, whatever bookArray holds; getView looks up each index.
+     * Reports up to three rows, no more than bookArray holds; getView looks up each index.
      */
     public final int getCount()
     {
-        return 3;
+        if (activity.bookArray == null)
+        {
+            return 0;
+        }
+        return Math.min(3, activity.bookArray.length());
     }
 
     public final Object getItem(int i)
