@@ -68,9 +68,9 @@ final class ShakeHandler extends Handler
                         if (ShakeActivity.getMatchSound(activity) != null)
                         {
                             ShakeActivity.getMatchSound(activity).stop();
+                            ShakeActivity.getMatchSound(activity).prepare();
+                            ShakeActivity.getMatchSound(activity).start();
                         }
-                        ShakeActivity.getMatchSound(activity).prepare();
-                        ShakeActivity.getMatchSound(activity).start();
                         activity.showDrawerList();
                         break;
                     }
@@ -86,10 +86,11 @@ final class ShakeHandler extends Handler
                     String bookStatus = jsonobject.optString("BookStatus");
                     // Each entry gets its own timestamp, taken when it is stored.
                     long timestamp = System.currentTimeMillis();
-                    // an entry without a valid book id ends processing
+                    // an entry without a valid book id is not stored
                     if (bookId <= 0L)
                     {
-                        break;
+                        i++;
+                        continue;
                     }
                     // Empty strings replace nulls, so the record store never receives a null
                     // field.
