@@ -109,6 +109,7 @@ public final class BookDirectoryView extends LinearLayout
       this.chapterAdapter = new ChapterListAdapter(this);
     this.chapterListView.setAdapter(this.chapterAdapter);
     this.chapterListView.setOnItemClickListener(new BookmarkItemClickListener(this));
+    this.chapterListView.setOnCreateContextMenuListener(null);
     if (this.isTxtBook)
     {
       // chapters of a txt book are split on a background thread
