@@ -314,9 +314,9 @@ public final class InteractionPanel extends LinearLayout {
 			// The passed message is replaced by a fixed text. bookName is ignored on this path.
 			source = "世界上最快乐的事情，莫过于写书有订阅，天天有打赏，时时有月票，猫吃鱼，狗吃肉，奥特曼打小怪兽。在此鞠躬感谢同学的支持，谢谢您的月票，弱弱的再问一句，还有么？";
 			if (baseActivity.application.userToken != null) {
-				// replaceAll treats the first argument as a regex. The pattern and the digit
-				// replacement contain no special characters.
-				source = source.replaceAll("同学", baseActivity.application.userToken.userName + "同学");
+				// replace substitutes every occurrence literally, so the user name is inserted
+				// as is.
+				source = source.replace("同学", baseActivity.application.userToken.userName + "同学");
 			}
 
 			// The current ticketNum and ticketFlag are passed back unchanged.
