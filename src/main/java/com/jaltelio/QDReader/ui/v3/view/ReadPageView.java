@@ -667,7 +667,7 @@ public final class ReadPageView extends RelativeLayout
     if ((this.screenOrientation == null) || (this.screenOrientation.equalsIgnoreCase("0")))
     {
       int orientation = getResources().getConfiguration().orientation;
-      this.activity.setRequestedOrientation(orientation);
+      this.activity.setRequestedOrientation(orientation == 2 ? 0 : 1);
     }
     // The volume-key setting is always written back, so it exists even when it was missing before.
     SettingsAccess.putString(this.activity.getDataAccess(), "SettingVolumeKeyPage", String.valueOf(this.volumeKeyPage));
@@ -1156,6 +1156,7 @@ public final class ReadPageView extends RelativeLayout
     if ((paramInt <= 10) && (paramInt >= 0))
     {
       this.activity.getDataAccess().setSetting("SettingLineHeight", Integer.toString(paramInt));
+      this.lineHeightLevel = paramInt;
       this.chapterPage.setLineSpacing(ChapterPageBase.getLineSpacing(paramInt));
       scheduleUpdate(100L);
     }
@@ -1847,7 +1848,7 @@ public final class ReadPageView extends RelativeLayout
       localTextView.setText("+1");
       localTextView.setTextColor(-13421773);
       localTextView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.praise_big), null, null, null);
-      localTextView.setTextSize(this.activity.dpToPx(26.0F));
+      localTextView.setTextSize(26.0F);
       RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
       localLayoutParams.setMargins(0, 0, 0, this.activity.dpToPx(100.0F));
       localLayoutParams.addRule(14);
