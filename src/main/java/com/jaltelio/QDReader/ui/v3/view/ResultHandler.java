@@ -37,7 +37,7 @@ final class ResultHandler extends Handler
 			if ((response == null) || (response.optInt("Result", -1) != 0))
 				return;
 			this.unitBuyView.bookBuyView.chapterIdArray = response.optJSONArray("Data");
-			if (this.unitBuyView.bookBuyView.chapterIdArray.length() == 0)
+			if ((this.unitBuyView.bookBuyView.chapterIdArray == null) || (this.unitBuyView.bookBuyView.chapterIdArray.length() == 0))
 			{
 				this.unitBuyView.bookBuyView.showToast("没有可以供您购买的章节");
 				return;
