@@ -37,6 +37,7 @@ final class TopBooksLoader
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      findView.handler.sendEmptyMessage(2);
     }
   }
 }
