@@ -18,10 +18,11 @@ final class TtsCallback implements TtsListener {
 
     @Override
     public void onPlayStart() {
-        // onNextPageTouch runs on every call, before the last-page check, even when speech ends up
-        // stopped; it is true when the page turned forward.
+        // onNextPageTouch runs on every call, after the last-page state is read, even when speech
+        // ends up stopped; it is true when the page turned forward.
+        boolean wasLastPage = owner.chapterPage.isLastPage();
         boolean isTouchAtEnd = owner.onNextPageTouch();
-        if (!owner.chapterPage.isLastPage() && isTouchAtEnd) {
+        if (!wasLastPage && isTouchAtEnd) {
             String chapterText = owner.chapterPage.getPageText();
             // Line breaks are dropped, not turned into spaces, so words split across lines join.
             // Remaining whitespace runs collapse to one space.
