@@ -113,9 +113,8 @@ public final class UserCenterView extends LinearLayout {
 	    	TextView readHistoryButton = (TextView)localLinearLayout.findViewById(R.id.bookstore_usercenter_history);
 	    	TextView buyBtn = (TextView)localLinearLayout.findViewById(R.id.buy_bag_btn);
 	    	TextView launchSettingButton =(TextView)localLinearLayout.findViewById(R.id.usercenter_setting_btn);
-	    	// This replaces the field's title-bar icon. From here on, refresh() toggles the
-	    	// profile's icon instead.
-	    	this.settingNoticeIcon = ((ImageView)localLinearLayout.findViewById(R.id.usercenter_setting_btn_notice));
+	    	// The profile has its own notice icon. refresh() still toggles the title-bar icon.
+	    	ImageView settingNoticeIcon = ((ImageView)localLinearLayout.findViewById(R.id.usercenter_setting_btn_notice));
             if (LoadingDialog.isEnabled()) {
                 settingNoticeIcon.setVisibility(View.VISIBLE);
             } else {
