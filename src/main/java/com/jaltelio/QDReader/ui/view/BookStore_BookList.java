@@ -155,6 +155,8 @@ public final class BookStore_BookList extends LinearLayout {
 		this.isLoading = false;
 		if (json == null || json.optInt("Result", -1) != 0) {
 			this.activity.toaster.show(this.activity, "加载失败，请检查网络", 0);
+			if (page > 1 && this.pageNumber == page)
+				this.pageNumber = page - 1;
 			return;
 		}
 		JSONArray data = json.optJSONArray("Data");
