@@ -25,6 +25,7 @@ import com.jaltelio.QDReader.ui.widget.DialogDismissListener;
 import com.jaltelio.QDReader.ui.widget.QDViewPager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -147,6 +148,25 @@ public class BookshelfManager extends RelativeLayout implements DialogDismissLis
 	final void addPage(View page)
 	{
 		livePages.put(page, this);
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (current == null)
+			current = this;
+		for (int i = 0; i < viewPager.getChildCount(); i++)
+			livePages.put(viewPager.getChildAt(i), this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		livePages.values().removeAll(Collections.singleton(this));
+		if (current == this)
+			current = null;
+		super.onDetachedFromWindow();
 	}
 
 	public final void selectIndex(int index)
