@@ -370,6 +370,9 @@ public final class CompleteView extends RelativeLayout implements BookStoreSecti
     		
 			bookItemList.clear();
 			firstGroupList.clear();
+			groupChangeCount = 0;
+			secondGroupStart = 0;
+			thirdIndex = 0;
 			
     		for(int i=0;i<currentTabJson.length();i++){
     			currentJsonObject = currentTabJson.optJSONObject(i);  //得到一个布局的数据
