@@ -25,7 +25,7 @@ final class GridAdapter extends BaseAdapter
 
     public final int getCount()
     {
-        return 10;
+        return owner.tabJsonArray == null ? 0 : Math.min(10, owner.tabJsonArray.length());
     }
 
     public final Object getItem(int i)
