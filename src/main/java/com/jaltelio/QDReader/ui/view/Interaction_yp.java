@@ -175,8 +175,9 @@ public class Interaction_yp extends Interaction_base {
 				}
 				this.availableTickets = this.ticketJson.getInt("ticketAvailable");
 				// Spinner entries are the strings "1" to n for n available tickets. For example, n
-				// = 3 gives "1", "2", "3", and n of 0 or less adds none. They are appended to
-				// ticketNumbers rather than replacing its contents.
+				// = 3 gives "1", "2", "3", and n of 0 or less adds none. They replace the previous
+				// contents of ticketNumbers.
+				this.ticketNumbers.clear();
 				for (int i = 1; i <= availableTickets; i++) {
 					this.ticketNumbers.add(String.valueOf(i));
 				}
@@ -194,6 +195,8 @@ public class Interaction_yp extends Interaction_base {
 				if (availableTickets > 0) {
 					this.hasTicketLayout.setVisibility(View.VISIBLE);
 					titleView.setText(Html.fromHtml("这书写的实在是太好了"));
+					this.categoryView.setVisibility(View.VISIBLE);
+					actionButton.setClickable(true);
 				} else {
 					// With no tickets, the spinner is hidden and the button stops taking clicks.
 					// Its tag holds a message string here, not a drawable id.
@@ -227,6 +230,7 @@ public class Interaction_yp extends Interaction_base {
 					this.ticketJson = this.content.getResponseJson().getJSONObject("YuePiao");
 				}
 				this.availableTickets = this.ticketJson.getInt("ticketAvailable");
+				this.ticketNumbers.clear();
 				for (int i = 1; i <= availableTickets; i++) {
 					this.ticketNumbers.add(String.valueOf(i));
 				}
@@ -242,6 +246,8 @@ public class Interaction_yp extends Interaction_base {
 				if (availableTickets > 0) {
 					this.hasTicketLayout.setVisibility(View.VISIBLE);
 					titleView.setText(Html.fromHtml("这书写的实在是太好了"));
+					this.categoryView.setVisibility(View.VISIBLE);
+					actionButton.setClickable(true);
 				} else {
 					this.categoryView.setVisibility(View.GONE);
 					this.titleView.setText("这书写的实在是太好了\n可惜我没有粉红票投给作者");
