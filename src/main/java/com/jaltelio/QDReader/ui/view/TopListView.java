@@ -86,7 +86,7 @@ public final class TopListView extends LinearLayout implements BookStoreSection 
     @Override
     public final void loadData() {
         if (this.expandView.isOpen()) {
-            expand();
+            collapse();
         }
         // The list loads only when selectedPosition is within the category list. Out of range, the
         // load is skipped but the event is still tracked.
@@ -111,7 +111,7 @@ public final class TopListView extends LinearLayout implements BookStoreSection 
      */
     public final void selectTopList(String key) {
         if (this.expandView.isOpen()) {
-            expand();
+            collapse();
         }
         // Builds the category list on first use if it is absent.
         if (this.categoryView == null) {
