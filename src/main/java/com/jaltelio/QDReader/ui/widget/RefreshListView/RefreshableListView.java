@@ -130,12 +130,12 @@ public class RefreshableListView extends ListView{
 					if (mState == 1) {
 						float tempY = MotionEventCompat.getY(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
 						int diff = (int) (tempY - lastY); // 滑动距离
-						lastY = tempY;
 
 						// A CANCEL is sent so the list drops its own press and scroll tracking
 						// before the header takes over. An upward or zero move returns to state 0,
 						// and readiness is re-checked on the next move.
-						if (diff > 0 && !(Math.abs(tempY) < touchSlop)) { // 向下拉了
+						if (diff > 0 && !(Math.abs(diff) < touchSlop)) { // 向下拉了
+							lastY = tempY;
 							mState = 2;
 							ev.setAction(MotionEvent.ACTION_CANCEL);
 							super.dispatchTouchEvent(ev);
@@ -146,9 +146,9 @@ public class RefreshableListView extends ListView{
 					} else if (mState == 4) {
 						float tempY = MotionEventCompat.getY(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
 						int diff = (int) (tempY - lastY); // 滑动距离
-						lastY = tempY;
 
-						if (diff < 0 && !(Math.abs(tempY) < touchSlop)) { // 向上拉了
+						if (diff < 0 && !(Math.abs(diff) < touchSlop)) { // 向上拉了
+							lastY = tempY;
 							mState = 5;
 							ev.setAction(MotionEvent.ACTION_CANCEL);
 							super.dispatchTouchEvent(ev);
