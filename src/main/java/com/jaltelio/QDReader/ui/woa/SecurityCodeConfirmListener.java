@@ -48,9 +48,11 @@ final class SecurityCodeConfirmListener implements DialogInterface.OnClickListen
 			LoginActivity.showErrorMessage(activity, "请输入所有提示位置的数字");
 			return;
 		}
-		activity.progressDialog9.show();
 		if (NetworkUtil.isNetworkAvailable(activity)) {
+			activity.progressDialog9.show();
 			LoginManager.loginWithSmsCode(activity.loginResultCallback, new CancelDialogClickListener(activity), code.toString(), activity);
+		} else {
+			LoginActivity.showErrorMessage(activity, "联网失败，请检查网络");
 		}
 	}
 }
