@@ -1193,7 +1193,7 @@ public final class BookManager {
 				ChapterDataAccess.compact();
 				File dir = new File(BaseApplication.getInstance().getSettingsHelper().getBookDir()+"0/");
 				AppSettings.moveDir(BaseApplication.getInstance().getSettingsHelper().getBookDir()+"0/", BaseApplication.getInstance().getSettingsHelper().getBookDir()+userId+"/");
-				AppSettings.deleteFile(dir);
+				dir.delete();
 			}
 		}
 		
@@ -1250,7 +1250,7 @@ public final class BookManager {
 			AppSettings.moveDir(pathBuilder.getChapterPath(-100, book.qdBookId), dir.getAbsolutePath());
 			AppSettings.copyFile(new File(pathBuilder.getBookDir(-100, book.qdBookId)), new File(pathBuilder.getBookDir(book.userId, book.qdBookId)), true);
 			AppSettings.copyFile(new File(pathBuilder.getCoverPath(-100, book.qdBookId)), new File(pathBuilder.getCoverPath(book.userId, book.qdBookId)), true);
-			AppSettings.deleteFile(new File(pathBuilder.getChapterPath(-100, book.qdBookId)));
+			new File(pathBuilder.getChapterPath(-100, book.qdBookId)).delete();
 			AppSettings.deleteFile(new File(pathBuilder.getBookDir(-100, book.qdBookId)));
 			AppSettings.deleteFile(new File(pathBuilder.getCoverPath(-100, book.qdBookId)));
 			baseActivity.getDataAccess().saveBook(book);

@@ -81,20 +81,22 @@ public final class AppSettings
 		}
 	}
 
-	/** Copies a file; an existing target is kept unless overwrite is set. */
-	public static void copyFile(File source, File target, boolean overwrite)
+	/** Copies a file; an existing target is kept unless overwrite is set. True when it was copied. */
+	public static boolean copyFile(File source, File target, boolean overwrite)
 	{
 		if (!source.isFile() || (target.exists() && !overwrite))
-			return;
+			return false;
 		InputStream in = null;
 		try
 		{
 			in = new FileInputStream(source);
 			writeStream(in, target);
+			return true;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		finally
 		{
@@ -131,11 +133,11 @@ public final class AppSettings
 			{
 				moveDir(child.getPath(), target.getPath());
 			}
-			else
+			else if (!copyFile(child, target, true))
 			{
-				copyFile(child, target, true);
+				continue;
 			}
-			deleteFile(child);
+			child.delete();
 		}
 	}
 
