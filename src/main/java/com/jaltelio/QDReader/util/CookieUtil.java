@@ -46,11 +46,11 @@ public final class CookieUtil
 		try
 		{
 			if (name.startsWith("#x") || name.startsWith("#X"))
-				return String.valueOf((char) Integer.parseInt(name.substring(2), 16));
+				return String.valueOf(Character.toChars(Integer.parseInt(name.substring(2), 16)));
 			if (name.startsWith("#"))
-				return String.valueOf((char) Integer.parseInt(name.substring(1)));
+				return String.valueOf(Character.toChars(Integer.parseInt(name.substring(1))));
 		}
-		catch (NumberFormatException e)
+		catch (IllegalArgumentException e)
 		{
 		}
 		return null;
