@@ -695,6 +695,7 @@ public class TextReadActivity extends BaseActivity implements
                             bookReader.prevPage();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return true;
                         }
                         // isFirstPage is read after previousPage(), so it reflects the page just
                         // reached.
