@@ -154,11 +154,12 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener {
 				try {
 					// A stopped MediaPlayer must be prepared again before start, so the sound can
 					// replay on every shake.
-					if (shakeSound != null)
+					if (shakeSound != null) {
 						shakeSound.stop();
-					shakeSound.prepare();
+						shakeSound.prepare();
 
-					shakeSound.start();
+						shakeSound.start();
+					}
 					// The last argument makes the dialog cancelable by the user.
 					searchDialog = ProgressDialog.show(this, "",
 							"正在搜寻你可能喜欢的书\n" + getRandomSaying(), true, true);
