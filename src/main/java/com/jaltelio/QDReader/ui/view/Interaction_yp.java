@@ -66,7 +66,7 @@ public class Interaction_yp extends Interaction_base {
 		// Puts ownerCount in front of every "同学" in the layout's preset text. If owner is null,
 		// the text is left as is.
 		if (contentContainer.application.userToken != null) {
-			editText.setText(editText.getText().toString().replaceAll("同学", contentContainer.application.userToken.userName + "同学"));
+			editText.setText(editText.getText().toString().replace("同学", contentContainer.application.userToken.userName + "同学"));
 		}
 		actionButton = (Button) rootLayout.findViewById(R.id.interaction_yp_btn);
 		titleView = (TextView) rootLayout.findViewById(R.id.interaction_yp_title);
