@@ -310,7 +310,7 @@ public class QDMyGameViewManage extends LinearLayout
         ((GameBaseActivity)tabView.context).sendGameVoteLog(((GameInfo)tabView.installedGames.get(tabView.selectedPosition)).getGameId(), ((GameInfo)tabView.installedGames.get(tabView.selectedPosition)).getPackageName(), ((GameInfo)tabView.installedGames.get(tabView.selectedPosition)).getVersion(), "MyGameAll", "MyGameAll", "installGame", "", "");
         ((GameBaseActivity)tabView.context).installApk(str);
       } else {
-        ((Button)v).setText("免费下载");
+        ((Button)v).setText("更新");
       }
     }
     else if (((Button)v).getText().toString().equals("进入游戏")) {
@@ -374,13 +374,13 @@ public class QDMyGameViewManage extends LinearLayout
     else if (((Button)v).getText().toString().equals("安装"))
     {
       // The same URL-to-file-name rule as in setUpdateButtonState. If the file has gone, the label
-      // falls back to "免费下载", which no branch here handles.
+      // falls back to "更新", which downloads it again.
       String str = ((GameInfo)tabView.updateGames.get(tabView.selectedPosition)).getGameAppUrl().substring(((GameInfo)tabView.updateGames.get(tabView.selectedPosition)).getGameAppUrl().lastIndexOf('/') + 1);
       if (((GameBaseActivity)tabView.context).isFileExists(str)) {
         ((GameBaseActivity)tabView.context).installApk(str);
         ((GameBaseActivity)tabView.context).sendGameVoteLog(((GameInfo)tabView.updateGames.get(tabView.selectedPosition)).getGameId(), ((GameInfo)tabView.updateGames.get(tabView.selectedPosition)).getPackageName(), ((GameInfo)tabView.updateGames.get(tabView.selectedPosition)).getVersion(), "UpdateGame", "UpdateGame", "installGame", "", "");
       } else {
-        ((Button)v).setText("免费下载");
+        ((Button)v).setText("更新");
       }
     }
     else if (((Button)v).getText().toString().equals("进入游戏")) {
