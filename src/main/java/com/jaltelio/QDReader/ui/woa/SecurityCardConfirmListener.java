@@ -35,9 +35,11 @@ final class SecurityCardConfirmListener implements DialogInterface.OnClickListen
 			builder.setPositiveButton("确定", new AccountChoiceListener(this, codes, numbers));
 			builder.show();
 		} else {
-			activity.progressDialog9.show();
 			if (NetworkUtil.isNetworkAvailable(activity)) {
+				activity.progressDialog9.show();
 				LoginManager.loginWithSecurityCard(activity.loginResultCallback, new CancelDialogListenerAlt(activity), numbers, activity);
+			} else {
+				LoginActivity.showErrorMessage(activity, "联网失败，请检查网络");
 			}
 		}
 	}

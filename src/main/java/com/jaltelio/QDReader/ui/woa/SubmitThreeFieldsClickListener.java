@@ -43,11 +43,12 @@ final class SubmitThreeFieldsClickListener implements DialogInterface.OnClickLis
     }
     else
     {
-   	 // Shown before the network check, so it also appears when no request is sent.
-   	 this.activity.progressDialog.show();
    		if(com.jaltelio.QDReader.download.NetworkUtil.isNetworkAvailable(this.activity)){
+   			this.activity.progressDialog.show();
    			// The three values go in view-id order 10, 11, 12.
    			LoginManager.loginWithSecurityCard(this.activity.dynamicCallback, this.activity.captchaCancelListener, numbers, this.activity);
+   		} else {
+   			LoginPopupwindowActivity.showAlertMessage(this.activity, "联网失败，请检查网络");
    		}
     }
   }

@@ -110,11 +110,12 @@ final LoginPopupwindowActivity activity;
             builder.show();
         	return;
         }else{
-        	activity.progressDialog.show();
             if (NetworkUtil.isNetworkAvailable(activity)) {
+            	activity.progressDialog.show();
             	LoginManager.loginWithSmsCode(activity.dynamicCallback, activity.captchaCancelListener, stringbuffer.toString(), activity);
                 return;
             }
+            LoginPopupwindowActivity.showAlertMessage(activity, "联网失败，请检查网络");
         }
 	}
 }
