@@ -1449,6 +1449,11 @@ public final class ReadPageView extends RelativeLayout
         Uri localUri = paramIntent.getData();
         String[] arrayOfString = { "_data" };
         Cursor localCursor = this.activity.managedQuery(localUri, arrayOfString, null, null, null);
+        if (localCursor == null || !localCursor.moveToFirst())
+        {
+          this.activity.toaster.show(this.activity, "选取图片失败", 1);
+          return;
+        }
         int n = localCursor.getColumnIndexOrThrow("_data");
         localCursor.moveToFirst();
         String str = localCursor.getString(n);
