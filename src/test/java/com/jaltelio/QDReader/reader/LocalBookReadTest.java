@@ -294,6 +294,7 @@ public class LocalBookReadTest {
 	@Test
 	public void epubBookShowsItsTableOfContentsAndPages() throws Exception {
 		ByteArrayOutputStream epub = new ByteArrayOutputStream();
+		StringBuilder text = new StringBuilder();
 		try (ZipOutputStream zip = new ZipOutputStream(epub)) {
 			entry(zip, "mimetype", "application/epub+zip");
 			entry(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\"><rootfiles><rootfile full-path=\"OPS/book.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
@@ -305,8 +306,10 @@ public class LocalBookReadTest {
 					+ "<navPoint id=\"n2\" playOrder=\"2\"><navLabel><text>第二章 海图</text></navLabel><content src=\"c2.html\"/></navPoint></navMap></ncx>");
 			for (int c = 1; c <= 2; c++) {
 				StringBuilder body = new StringBuilder("<?xml version=\"1.0\"?><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>c</title></head><body>");
-				for (int j = 0; j < 30; j++)
-					body.append("<p>第" + c + "章第" + j + "段，守灯人数台阶。</p>");
+				for (int j = 0; j < 30; j++) {
+					body.append("<p>第" + c + "章第" + j + "段，守灯人数台阶，灯塔下的台阶一共一百零七级，数完就点灯。</p>");
+					text.append("　　第" + c + "章第" + j + "段，守灯人数台阶，灯塔下的台阶一共一百零七级，数完就点灯。");
+				}
 				entry(zip, "OPS/c" + c + ".html", body.append("</body></html>").toString());
 			}
 		}
@@ -317,6 +320,22 @@ public class LocalBookReadTest {
 		int start = offset(reader);
 		key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
 		assertNotEquals(start, offset(reader));
+		// scrolling back lays the paragraphs' rows out in reading order again
+		reader.readView.setPageSwitchMode(6);
+		AppRunner.run(500);
+		View page = reader.readView.getChildAt(0);
+		for (int code : new int[] { KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP }) {
+			key(reader, code);
+			assertTrue(reader.readView.chapterPage.getPageText(), text.indexOf(reader.readView.chapterPage.getPageText().substring(0, 60)) >= 0);
+		}
+		drag(reader, page, page.getWidth() / 6, page.getHeight() / 4, page.getHeight() * 3 / 5);
+		assertTrue(reader.readView.chapterPage.getPageText(), text.indexOf(reader.readView.chapterPage.getPageText().substring(0, 60)) >= 0);
+		AppRunner.save(reader, "reader-continuous-epub");
+		reader.readView.setPageSwitchMode(0);
+		// three quarters of two chapters is inside the first chapter, three quarters into it
+		reader.readView.setReadProgress(75f);
+		AppRunner.run(500);
+		assertTrue(reader.readView.chapterPage.getPageText(), reader.readView.chapterPage.getPageText().contains("第1章第2"));
 		reader.readView.showChapterAt(1);
 		AppRunner.run(500);
 		assertTrue(reader.readView.chapterPage.getPageText(), reader.readView.chapterPage.getPageText().contains("第2章第0段"));
