@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9 job 1: BuyActivity as the book detail opens it for a VIP chapter. */
+/** BuyActivity as the book detail opens it for a VIP chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 	@org.junit.After
@@ -217,7 +217,7 @@ public class BuyTest {
 		assertEquals(null, chapterDownload());
 	}
 
-	/** Issue 9 job 4: auto-buy set on the buy page with "buy all", then listed and cancelled in AutoBuyActivity. */
+	/** Auto-buy set on the buy page with "buy all", then listed and cancelled in AutoBuyActivity. */
 	@Test
 	public void autoBuySetWhileBuyingIsListedAndCancelled() throws Exception {
 		loggedIn("reader01", 1001);
@@ -241,7 +241,7 @@ public class BuyTest {
 		assertEquals(0, buy.getDataAccess().getAutoBuy(1001));
 	}
 
-	/** Issue 9 job 2: the chapter-list buy screen with its auto-buy and update-notice switches. */
+	/** The chapter-list buy screen with its auto-buy and update-notice switches. */
 	static Activity chapterList(int bookId, int chapterId, int chapterIndex) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jaltelio.QDReader.ui.BuyChapterActivity.class);
 		intent.putExtra("QDBookId", bookId);
@@ -295,7 +295,7 @@ public class BuyTest {
 		assertTrue(shadowOf(screen).getResultIntent().getIntegerArrayListExtra("ChapterIdList").contains(100105));
 	}
 
-	/** Issue 9 job 3: a held month bag is extended from the rent page (ExtendMonthBagActivity, request 108). */
+	/** A held month bag is extended from the rent page (ExtendMonthBagActivity, request 108). */
 	@Test
 	public void theHeldMonthBagOpensTheExtendScreenFromTheRentPage() throws Exception {
 		loggedIn("reader01", 1001);

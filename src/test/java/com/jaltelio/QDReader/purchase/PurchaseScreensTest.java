@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9 jobs 3-7: month bags, auto-buy list, top-up hub and its options, logs, game recharge. */
+/** Month bags, auto-buy list, top-up hub and its options, logs, game recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseScreensTest {
 

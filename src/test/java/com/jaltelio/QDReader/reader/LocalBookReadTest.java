@@ -35,7 +35,7 @@ import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 7 job 1: local .txt/.umd/.epub books opened from a VIEW intent, laid out, drawn and turned. */
+/** Local .txt/.umd/.epub books opened from a VIEW intent, laid out, drawn and turned. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalBookReadTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 7 job 6: the old reader, which the cover ad's OpenBook action starts with a shelf id. */
+/** The old reader, which the cover ad's OpenBook action starts with a shelf id. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OldReaderTest {

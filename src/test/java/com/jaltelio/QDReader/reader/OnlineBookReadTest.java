@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7 job 2: an online book of the stand-in read chapter by chapter, VIP chapters behind the purchase. */
+/** An online book of the stand-in read chapter by chapter, VIP chapters behind the purchase. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineBookReadTest {

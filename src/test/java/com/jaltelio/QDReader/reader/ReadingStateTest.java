@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 7 jobs 4, 7 and 8: position, bookmarks, directory, battery, help once; chm books. */
+/** Position, bookmarks, directory, battery, help once; chm books. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadingStateTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Step 11 job 6: an uncaught exception opens CrashActivity, whose report goes to the stand-in. */
+/** An uncaught exception opens CrashActivity, whose report goes to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Step 11 job 4: feedback to the stand-in, the answer screen and the feedback box. */
+/** Feedback to the stand-in, the answer screen and the feedback box. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

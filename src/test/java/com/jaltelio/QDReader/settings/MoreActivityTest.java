@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** Step 11 job 1 (and the version check, reset and exit of job 5): the settings screen from the user centre. */
+/** The settings screen from the user centre, with its version check, reset and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import weibo.WeiboSdk;
 
-/** Step 11 job 5: messages, about (with the Tencent authorisation page) and intro from More. */
+/** Messages, about (with the Tencent authorisation page) and intro from More. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
 

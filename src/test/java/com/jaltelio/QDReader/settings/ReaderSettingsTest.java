@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Step 11 job 2: what the read-style and screen-display screens save is what the reader reads. */
+/** What the read-style and screen-display screens save is what the reader reads. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderSettingsTest {
 	@org.junit.After

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Step 11 job 3: the user centre tab of the main frame, signed out and signed in. */
+/** The user centre tab of the main frame, signed out and signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 	MainGroupActivity main;

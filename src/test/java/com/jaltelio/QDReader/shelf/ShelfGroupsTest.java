@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 15: the shelf's sort, Back in its search, the logged-in pages and the drawer counts, from the main frame. */
+/** The shelf's sort, Back in its search, the logged-in pages and the drawer counts, from the main frame. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfGroupsTest {
 	/** The main frame on its shelf tab, with ShelfTest's helpers. */

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the shelf tab, its search, sync, book options and local files, reached from the main frame. */
+/** The shelf tab, its search, sync, book options and local files, reached from the main frame. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
 	@org.junit.After

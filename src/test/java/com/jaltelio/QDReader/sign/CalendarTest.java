@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Step 9: the daily sign-in calendar from the user centre's sign-in entry. */
+/** The daily sign-in calendar from the user centre's sign-in entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

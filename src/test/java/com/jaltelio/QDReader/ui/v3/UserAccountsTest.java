@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Step 9: the stored accounts (user centre -> More -> UserActivity): listed, deleted, another one chosen. */
+/** The stored accounts (user centre -> More -> UserActivity): listed, deleted, another one chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountsTest {
 	MainGroupActivity main;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Step 9: the automatic login at start (StartupTask -> AccountManager -> MainGroupLoginCallback). */
+/** The automatic login at start (StartupTask -> AccountManager -> MainGroupLoginCallback). */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Step 9: the older login screen (declared, started by nothing in the app) still logs in. */
+/** The older login screen (declared, started by nothing in the app) still logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Step 9: the login screen as the app opens it (checkLogin, request 100) and what a login stores. */
+/** The login screen as the app opens it (checkLogin, request 100) and what a login stores. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPopupTest {
 	int callbackRuns;
