@@ -20,7 +20,7 @@ public class NewFeedBackActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.new_feedback_layout);
-		View.OnClickListener clickListener = new FeedBackClickListener2(this);
+		View.OnClickListener clickListener = new NewFeedBackClickListener(this);
 		findViewById(R.id.submit_btn).setOnClickListener(clickListener);
 		findViewById(R.id.btnBack).setOnClickListener(clickListener);
 		TextView boxItem = new TextView(this);

@@ -116,6 +116,6 @@ public class SubmitFeedBackActivity extends BaseActivity {
 				
 	}
 	
-	Handler feedbackHandler = new FeedBackHandler2(this);
+	Handler feedbackHandler = new SubmitFeedBackHandler(this);
 	
 }

@@ -23,7 +23,7 @@ final class SubmitFeedBackTask implements Runnable {
 	public final void run() {
         JSONObject jsonList = activity.feedbackSender.send(content, contact);
         Message msg = new Message();
-        // Message 1 is the only case FeedBackHandler2 acts on.
+        // Message 1 is the only case SubmitFeedBackHandler acts on.
         msg.what = 1;
         msg.obj = jsonList;
         activity.feedbackHandler.sendMessage(msg);

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 // 反馈页点击监听
-final class FeedBackClickListener2 implements View.OnClickListener
+final class NewFeedBackClickListener implements View.OnClickListener
 {
 	final com.jaltelio.QDReader.ui.NewFeedBackActivity activity;
 
-	FeedBackClickListener2(com.jaltelio.QDReader.ui.NewFeedBackActivity activity)
+	NewFeedBackClickListener(com.jaltelio.QDReader.ui.NewFeedBackActivity activity)
 	{
 		this.activity = activity;
 	}

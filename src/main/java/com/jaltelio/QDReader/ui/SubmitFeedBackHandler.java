@@ -11,10 +11,10 @@ import org.json.JSONObject;
 /**
  * Receives the submit result that SubmitFeedBackTask posts as message 1.
  */
-final class FeedBackHandler2 extends Handler {
+final class SubmitFeedBackHandler extends Handler {
     final SubmitFeedBackActivity activity;
     
-    FeedBackHandler2(SubmitFeedBackActivity activity) {
+    SubmitFeedBackHandler(SubmitFeedBackActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,10 +8,10 @@ import com.jaltelio.QDReader_C128373.R;
 /**
  * One listener for the back, submit and search buttons on the feedback screen, chosen by view id.
  */
-final class FeedBackClickListener3 implements View.OnClickListener {
+final class SubmitFeedBackClickListener implements View.OnClickListener {
     final SubmitFeedBackActivity activity;
     
-    FeedBackClickListener3(SubmitFeedBackActivity activity) {
+    SubmitFeedBackClickListener(SubmitFeedBackActivity activity) {
 		this.activity = activity;
 	}
 
