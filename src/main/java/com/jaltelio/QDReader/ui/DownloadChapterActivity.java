@@ -27,7 +27,7 @@ public class DownloadChapterActivity extends BaseActivity {
     ArrayList chapters;
     BookItem bookInfo;
     ListView chapterList;
-    ChapterListAdapter2 chapterAdapter;
+    DownloadChapterListAdapter chapterAdapter;
 
     TextView titleView;
     Button backButton;
@@ -82,7 +82,7 @@ public class DownloadChapterActivity extends BaseActivity {
                 Collections.reverse(chapters);
             }
 
-            chapterAdapter = new ChapterListAdapter2(this, this);
+            chapterAdapter = new DownloadChapterListAdapter(this, this);
 
             chapterList.setAdapter(chapterAdapter);
 

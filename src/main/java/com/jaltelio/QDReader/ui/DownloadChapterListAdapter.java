@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.model.ChapterItem;
 
 /** The chapters of DownloadChapterActivity's book, one name per row, in the screen's order. */
-final class ChapterListAdapter2 extends BaseAdapter
+final class DownloadChapterListAdapter extends BaseAdapter
 {
 	final DownloadChapterActivity activity;
 	final Context context;
 
-	ChapterListAdapter2(DownloadChapterActivity activity, Context context)
+	DownloadChapterListAdapter(DownloadChapterActivity activity, Context context)
 	{
 		this.activity = activity;
 		this.context = context;
