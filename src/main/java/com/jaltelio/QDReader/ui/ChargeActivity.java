@@ -44,7 +44,7 @@ public class ChargeActivity extends BaseActivity {
 		chargeProgress = (ProgressBar) findViewById(R.id.charge_layout_progress);
 		browserProgress.setVisibility(ProgressBar.GONE);
 		webView.setWebViewClient(new ChargeWebViewClient(this));
-		ChargeWebChromeClient2 w = new ChargeWebChromeClient2(this, this);
+		ChargeProgressChromeClient w = new ChargeProgressChromeClient(this, this);
 		webView.setWebChromeClient(w);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings ws = webView.getSettings();

@@ -7,10 +7,10 @@ import android.webkit.WebView;
 /**
  * Adds page-load progress to the charge client's dialogs.
  */
-final class ChargeWebChromeClient2 extends ChargeWebChromeClient {
+final class ChargeProgressChromeClient extends ChargeWebChromeClient {
     final ChargeActivity activity;
 
-    ChargeWebChromeClient2(ChargeActivity ac, Context context) {
+    ChargeProgressChromeClient(ChargeActivity ac, Context context) {
         super(ac, context);
         activity = ac;
     }
