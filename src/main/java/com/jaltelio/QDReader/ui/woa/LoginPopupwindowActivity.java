@@ -70,7 +70,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
 	ProgressDialog progressDialog;
 	Thread loginThread;
 	boolean loginPending = false;
-	AccountDropdownAdapter2 emailAdapter;
+	PopupAccountDropdownAdapter emailAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class LoginPopupwindowActivity extends BaseActivity {
 		// account form hidden.
 		agreeCheckBox.setChecked(true); 
 		resetLoginLayout();
-		emailAdapter= new  AccountDropdownAdapter2(this,this,getResources()
+		emailAdapter= new  PopupAccountDropdownAdapter(this,this,getResources()
 				.getStringArray(R.array.email));
 		nicknameEdit.setAdapter( emailAdapter);
 		// The height is in raw pixels, while the width is converted from 220 dp.

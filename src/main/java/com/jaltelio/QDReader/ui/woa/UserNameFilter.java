@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Builds the account suggestions by joining what was typed with each entry in the adapter's
  * suffixes, and sizes the dropdown by whether an '@' is present. Serves the account field of
- * LoginPopupwindowActivity (AccountDropdownAdapter2) and of LoginActivity (AccountDropdownAdapter).
+ * LoginPopupwindowActivity (PopupAccountDropdownAdapter) and of LoginActivity (AccountDropdownAdapter).
  */
 final class UserNameFilter extends Filter {
 
@@ -18,10 +18,10 @@ final class UserNameFilter extends Filter {
     private final String[] suffixes;
     private final AutoCompleteTextView accountEdit;
     
-    private UserNameFilter(AccountDropdownAdapter2 adapter) {
+    private UserNameFilter(PopupAccountDropdownAdapter adapter) {
 		this.adapter=adapter;
 		this.suffixes = adapter.suffixes;
-		this.accountEdit = AccountDropdownAdapter2.getActivity(adapter).nicknameEdit;
+		this.accountEdit = PopupAccountDropdownAdapter.getActivity(adapter).nicknameEdit;
 	}
 
     UserNameFilter(AccountDropdownAdapter adapter, byte marker) {
@@ -34,7 +34,7 @@ final class UserNameFilter extends Filter {
      * The byte argument is ignored; it only gives outside callers a way to reach the private
      * constructor.
      */
-    UserNameFilter(AccountDropdownAdapter2 adapter, byte marker) {
+    UserNameFilter(PopupAccountDropdownAdapter adapter, byte marker) {
         this(adapter);
     }
 

@@ -10,14 +10,14 @@ import com.jaltelio.QDReader_C128373.R;
  *盛大通行证adapter（下拉列表）
  *
  */
-public final class AccountDropdownAdapter2 extends ArrayAdapter
+public final class PopupAccountDropdownAdapter extends ArrayAdapter
 {
 	/**
 	 * 盛大通行证adapter（下拉列表）
 	 *
 	 * @param hwoalpopuwindowactivity LoginPopupwindowActivity
 	 */
-	public AccountDropdownAdapter2(LoginPopupwindowActivity hwoalpopuwindowactivity, Context context, String[] strings)
+	public PopupAccountDropdownAdapter(LoginPopupwindowActivity hwoalpopuwindowactivity, Context context, String[] strings)
 	{
 		super(context, R.layout.login_dropdown, strings);
 		activity = hwoalpopuwindowactivity;
@@ -37,7 +37,7 @@ public final class AccountDropdownAdapter2 extends ArrayAdapter
 	}
 
 	// 供过滤器访问所属界面
-	static LoginPopupwindowActivity getActivity(AccountDropdownAdapter2 adapter)
+	static LoginPopupwindowActivity getActivity(PopupAccountDropdownAdapter adapter)
 	{
 		return adapter.activity;
 	}
