@@ -84,7 +84,7 @@ public class GameDownLoadService extends Service
     notification.contentView = localRemoteViews;
     Intent localIntent = new Intent(this, GameDetailActivity.class);
     localIntent.putExtra("gameId", e.getSavePath());
-    PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+    PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     notification.contentIntent = localPendingIntent;
     notificationManager.notify(0, notification);
     DownloadQueue.getInstance().setRunning(false);
@@ -175,7 +175,7 @@ public class GameDownLoadService extends Service
 	localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
 	localRemoteViews.setTextViewText(R.id.fileName, "点击安装");
 	paramGameDownLoadService.notification.contentView = localRemoteViews;
-	PendingIntent localPendingIntent = PendingIntent.getActivity(paramGameDownLoadService.context, 0, localIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+	PendingIntent localPendingIntent = PendingIntent.getActivity(paramGameDownLoadService.context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	paramGameDownLoadService.notification.contentIntent = localPendingIntent;
 	paramGameDownLoadService.notificationManager.notify(0, paramGameDownLoadService.notification);
   }

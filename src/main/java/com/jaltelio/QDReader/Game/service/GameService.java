@@ -87,7 +87,7 @@ public class GameService extends Service
 					localNotification.contentView = localRemoteViews;
 					Intent localIntent = new Intent(this, GameDetailActivity.class);
 					localIntent.putExtra("gameId", String.valueOf(localNotificationInfo1.progress));
-					PendingIntent localPendingIntent = PendingIntent.getActivity(this, localNotificationInfo1.notificationId, localIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent localPendingIntent = PendingIntent.getActivity(this, localNotificationInfo1.notificationId, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					localNotification.contentIntent = localPendingIntent;
 					notificationManager.notify(localNotificationInfo1.notificationId, localNotification);
 					localNotificationInfo1.notification = localNotification;

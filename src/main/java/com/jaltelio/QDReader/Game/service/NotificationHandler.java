@@ -59,7 +59,7 @@ final class NotificationHandler
       installIntent.addFlags(268435456);
       installIntent.setAction("android.intent.action.VIEW");
       installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-      PendingIntent pendingIntent = PendingIntent.getActivity(this.gameService, 0, installIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+      PendingIntent pendingIntent = PendingIntent.getActivity(this.gameService, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       info.notification.setLatestEventInfo(this.gameService, info.taskName + "下载完成", "文件已下载完毕，点击安装", pendingIntent);
       GameService.getNotificationManager(this.gameService).notify(info.notificationId, info.notification);
       return;
@@ -75,7 +75,7 @@ final class NotificationHandler
       info.notification.flags = 16;
       info.notification.contentView = null;
       Intent retryIntent = new Intent(this.gameService, CPAActivity.class);
-      PendingIntent pendingIntent = PendingIntent.getActivity(this.gameService, 0, retryIntent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+      PendingIntent pendingIntent = PendingIntent.getActivity(this.gameService, 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       info.notification.setLatestEventInfo(this.gameService, "下载" + info.taskName + "失败", "请检查网络后请重试", pendingIntent);
       GameService.getNotificationManager(this.gameService).notify(info.notificationId, info.notification);
       return;
