@@ -147,8 +147,6 @@ final class DownloadRunnable implements Runnable {
                             GameFileDownloader.getHandler(owner).sendEmptyMessage(5);
                             GameFileDownloader.markFailed(owner);
                         }
-                        randomAccessFile.close();
-                        inputStream.close();
                     } else {
                         return;
                     }

@@ -6,6 +6,7 @@ import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.service.download.ChapterCache;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.util.SettingsHelper;
+import com.jaltelio.QDReader.util.AppSettings;
 
 import java.io.FileOutputStream;
 
@@ -123,16 +124,7 @@ public class importThread
 		}
 		finally
 		{
-			if (out != null)
-			{
-				try
-				{
-					out.close();
-				}
-				catch (Exception ignored)
-				{
-				}
-			}
+			AppSettings.close(out);
 		}
 	}
 }

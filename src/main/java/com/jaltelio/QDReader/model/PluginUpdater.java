@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C128373.R;
+import com.jaltelio.QDReader.util.AppSettings;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -70,13 +71,7 @@ public final class PluginUpdater {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			AppSettings.close(fis);
 		}
 		return list;
 	}

@@ -226,20 +226,8 @@ public class SplashActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						try {
-							if (is != null) {
-								is.close();
-							}
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-						try {
-							if (out != null) {
-								out.close();
-							}
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+						AppSettings.close(is);
+						AppSettings.close(out);
 					}
 
 					// Assigned before the following steps so the finally can close it if they

@@ -6,6 +6,7 @@ import com.jaltelio.QDReader.DataAccess.ChapterDataAccess;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -176,7 +177,8 @@ public final class AppSettings
 		}
 	}
 
-	private static void close(InputStream in)
+	/** Closes a stream if there is one; a failure to close is only logged. */
+	public static void close(Closeable in)
 	{
 		if (in == null)
 			return;

@@ -17,10 +17,8 @@ import com.jaltelio.QDReader.download.NetworkUtil;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C128373.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 
@@ -197,8 +195,8 @@ public class GameService extends Service
 		catch (Exception localException)
 		{
 			localException.printStackTrace();
-			closeQuietly(localInputStream1);
-			closeQuietly(localFileOutputStream);
+			AppSettings.close(localInputStream1);
+			AppSettings.close(localFileOutputStream);
 			Message message = new Message();
 			message.what = 3;
 			message.obj = paramNotificationInfo.downloadUrl;
@@ -217,19 +215,6 @@ public class GameService extends Service
 		if (name == null)
 			return true;
 		return name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf(File.separatorChar) < 0 && name.indexOf('\0') < 0;
-	}
-
-	private static void closeQuietly(Closeable c)
-	{
-		if (c == null)
-			return;
-		try
-		{
-			c.close();
-		}
-		catch (IOException e)
-		{
-		}
 	}
 
 	@Override

@@ -133,16 +133,7 @@ public final class ChapterCache
       }
       finally
       {
-        if (localFileInputStream != null)
-        {
-          try
-          {
-            localFileInputStream.close();
-          }
-          catch (IOException localIOException)
-          {
-          }
-        }
+        AppSettings.close(localFileInputStream);
       }
     }
     else
@@ -194,16 +185,7 @@ public final class ChapterCache
       }
       finally
       {
-        if (localFileInputStream != null)
-        {
-          try
-          {
-            localFileInputStream.close();
-          }
-          catch (IOException localIOException)
-          {
-          }
-        }
+        AppSettings.close(localFileInputStream);
       }
     }
     else
