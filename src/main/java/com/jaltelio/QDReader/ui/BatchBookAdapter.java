@@ -1,7 +1,9 @@
 package com.jaltelio.QDReader.ui;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +44,12 @@ final class BatchBookAdapter extends BaseAdapter
 
 		this.context = paramContext;
 		this.inflater = LayoutInflater.from(this.context);
+		Resources res = paramContext.getResources();
+		this.chmIcon = new FormatIcon(res, BitmapFactory.decodeResource(res, R.drawable.format_chm));
+		this.defaultIcon = new FormatIcon(res, BitmapFactory.decodeResource(res, R.drawable.format_default));
+		this.epubIcon = new FormatIcon(res, BitmapFactory.decodeResource(res, R.drawable.format_epub));
+		this.qdIcon = new FormatIcon(res, BitmapFactory.decodeResource(res, R.drawable.format_qd));
+		this.umdIcon = new FormatIcon(res, BitmapFactory.decodeResource(res, R.drawable.format_umd));
 	}
 
 	public final int getCount()

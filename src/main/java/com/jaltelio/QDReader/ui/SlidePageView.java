@@ -20,7 +20,7 @@ public final class SlidePageView extends BasePageView {
 
 	Scroller scroller;
 
-	int[] gradientColors = new int[0];
+	int[] gradientColors = { -2146365167, 1118481 };
 	GradientDrawable shadowDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradientColors);
 
 	public SlidePageView(Context activity) {

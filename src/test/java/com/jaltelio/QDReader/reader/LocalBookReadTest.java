@@ -228,7 +228,7 @@ public class LocalBookReadTest {
 		assertEquals(0, offset(reader));
 
 		// every flip mode the reader maps: a tap on the forward side (right third; bottom half for
-		// the slide and scroll views) turns one page on; the continuous view (6) by the key
+		// the scroll view) or a drag up on the slide view turns one page on; the continuous view (6) by the key
 		for (int mode = 0; mode <= 6; mode++) {
 			reader.readView.setPageSwitchMode(mode);
 			AppRunner.run(800);
@@ -238,7 +238,9 @@ public class LocalBookReadTest {
 				key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
 				before = offset(reader);
 				scrollsByKeysAndSlowDrags(reader, "reader-continuous-txt", null);
-			} else if (mode == 4 || mode == 5)
+			} else if (mode == 4)
+				drag(reader, page, w / 2, h * 7 / 8, h / 2); // drawn while pressed, with the slide's shadow
+			else if (mode == 5)
 				touch(page, w / 2, h * 7 / 8, h * 7 / 8);
 			else
 				touch(page, w - 10, h / 2, h / 2);

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -298,6 +299,7 @@ public class ShelfTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void editBarMoveOpensTheBatchScreenThatMovesBooksToAGroup() throws Exception {
 		BookItem book = addLocal("雾中灯塔.txt");
 		DataAccessHelper da = BaseApplication.getInstance().getDataAccess();
@@ -313,7 +315,10 @@ public class ShelfTest {
 		assertEquals("全选 确定 取消", ((android.widget.Button) batch.findViewById(R.id.batchbook_selectall)).getText() + " "
 				+ ((android.widget.Button) batch.findViewById(R.id.batchbook_confirm)).getText() + " " + ((android.widget.Button) batch.findViewById(R.id.batchbook_cancel)).getText());
 		ListView list = (ListView) batch.findViewById(R.id.batchbook_list);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		View row = list.getAdapter().getView(0, null, list);
+		assertNotNull("the txt book's format icon", ((android.widget.ImageView) row.findViewById(R.id.icon_book)).getDrawable());
+		AppRunner.save(batch, "batch-books");
+		list.performItemClick(row, 0, 0);
 		batch.findViewById(R.id.batchbook_confirm).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		AppRunner.run(700);

@@ -242,6 +242,23 @@ public class BookStoreTest {
 		assertEquals("推荐榜", ((TextView) top.findViewById(R.id.bookstore_toplist_text)).getText().toString());
 		ListView books = find(top.findViewById(R.id.bookstore_container), ListView.class);
 		assertTrue(books.getAdapter().getCount() > 1);
+		// a book with the free chapter's id only, bound in a row that hid the author of the book before
+		java.lang.reflect.Field field = BookStore_BookList.class.getDeclaredField("bookArray");
+		field.setAccessible(true);
+		org.json.JSONArray array = (org.json.JSONArray) field.get(find(top, BookStore_BookList.class));
+		array.getJSONObject(0).remove("AuthorName");
+		array.getJSONObject(1).remove("LastVipUpdateChapterId");
+		ListAdapter rows = ((android.widget.HeaderViewListAdapter) books.getAdapter()).getWrappedAdapter();
+		View row = rows.getView(1, rows.getView(0, null, books), books);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.bookstore_booklist_item_author).getVisibility());
+		assertEquals(1, row.findViewById(R.id.add_book).getTag());
+		// the bar's button opens the closed list of tops and closes it again
+		top.findViewById(R.id.bookstore_toplist_btn).performClick();
+		assertTrue(((TopListView) top).isExpanded());
+		AppRunner.run(800);
+		AppRunner.draw(store);
+		top.findViewById(R.id.bookstore_toplist_btn).performClick();
+		assertFalse(((TopListView) top).isExpanded());
 	}
 
 	@Test

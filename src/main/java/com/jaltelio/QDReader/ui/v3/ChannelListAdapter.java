@@ -174,6 +174,10 @@ final class ChannelListAdapter extends BaseSectionAdapter {
 			holder = (BookListViewHolder) view.getTag();
 		}
 		try {
+			// A recycled row may have hidden these for its last book.
+			holder.countText.setVisibility(0);
+			holder.nameText.setVisibility(0);
+			holder.timeText.setVisibility(0);
 			if (!json.has("AuthorName")) {
 				holder.countText.setVisibility(8);
 			} else {
@@ -208,7 +212,7 @@ final class ChannelListAdapter extends BaseSectionAdapter {
 				if (json.has("LastUpdateChapterID")) {
 					freeId = json.getInt("LastUpdateChapterID");
 				}
-				int vipId = json.getInt("LastVipUpdateChapterId");
+				int vipId = json.optInt("LastVipUpdateChapterId");
 				if (!json.has("Description")
 						|| json.optString("Description").equals("null")) {
 					if (freeId > vipId) {

@@ -93,6 +93,10 @@ public final class BookListAdapter2 extends BaseAdapter {
 			}
 
 			BookListItemHolder holder = (BookListItemHolder) rowView.getTag();
+			// A recycled row may have hidden these for its last book.
+			holder.authorView.setVisibility(View.VISIBLE);
+			holder.chapterView.setVisibility(View.VISIBLE);
+			holder.timeView.setVisibility(View.VISIBLE);
 			if (jo.has("AuthorName")) {
 				holder.authorView.setText("" + jo.getString("AuthorName"));
 			} else {
@@ -118,7 +122,7 @@ public final class BookListAdapter2 extends BaseAdapter {
 				if (jo.has("LastUpdateChapterID")) {
 					chapterId = jo.getInt("LastUpdateChapterID");
 				}
-				int vipChapterId = jo.getInt("LastVipUpdateChapterId");
+				int vipChapterId = jo.optInt("LastVipUpdateChapterId");
 				if (jo.has("Description") && !jo.optString("Description").equals("null")) {
 					holder.chapterView.setText(jo.getString("Description"));
 				} else if (chapterId > vipChapterId) {

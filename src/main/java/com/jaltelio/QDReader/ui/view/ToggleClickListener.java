@@ -12,11 +12,11 @@ final class ToggleClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Any click calls either expand or collapse on the owner, chosen by isExpanded().
+        // Any click closes an open panel and opens a closed one.
         if (owner.isExpanded()) {
-            owner.expand();
-        } else {
             owner.collapse();
+        } else {
+            owner.expand();
         }
     }
 
