@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -89,7 +89,8 @@ public class LoadingDialog {
 		if (saved) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.setDataAndType(FileProvider.getUriForFile(context, "com.jaltelio.QDReader.files", apk), "application/vnd.android.package-archive");
 			context.startActivity(intent);
 		}
 	}

@@ -129,7 +129,8 @@ public class GameDetailTest {
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(apk.getPath(), install.getData().getPath());
+		assertEquals("content", install.getData().getScheme());
+		assertTrue(apk.getPath().endsWith(install.getData().getPath().substring("/external".length())));
 		GameHost.assertVoteLog("gid=2001&pname=example.game.blocks&gv=1.0.5&curl=showGame&cname=showGame&nurl=&");
 		GameHost.assertVoteLog("gid=2001&", "&nurl=downLoadGame");
 		GameHost.assertVoteLog("gid=2001&", "&cname=showGame&nurl=installGame");

@@ -85,7 +85,9 @@ public class GameDownloadTest {
 		assertEquals("安装", ((TextView) second.findViewById(R.id.downLoadBtn)).getText().toString());
 		Intent install = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("content", install.getData().getScheme());
 		assertTrue(install.getData().getPath().endsWith("/QDReader/Game/boats.apk"));
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertTrue(DownloadQueue.getInstance().getMembers().isEmpty());
 		int toasts = ShadowToast.shownToastCount();
 		for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end;)

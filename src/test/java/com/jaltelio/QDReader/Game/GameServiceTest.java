@@ -35,6 +35,7 @@ public class GameServiceTest {
 	@Test
 	public void downloadsThePackageAndOffersTheInstall() throws Exception {
 		StandInServer.ensureStarted();
+		GameHost.forgetStoragePaths();
 		String dir = BaseApplication.getInstance().getSettingsHelper().getDownloadDirectory();
 		new File(dir, "example.game.blocks.apk").delete();
 		Robolectric.buildService(GameService.class, download("example.game.blocks", "http://games.reader.example/GameArea/Download/blocks.apk"))

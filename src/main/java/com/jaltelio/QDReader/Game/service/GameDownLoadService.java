@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Handler;
 import android.os.IBinder;
 import android.widget.RemoteViews;
@@ -170,9 +171,10 @@ public class GameDownLoadService extends Service
 	paramGameDownLoadService.notification.flags = 16;// FLAG_AUTO_CANCEL
 	RemoteViews localRemoteViews = new RemoteViews(paramGameDownLoadService.context.getPackageName(), R.layout.game_download_notifyview);
 	String str3 = paramDownloadItemEntry.getDirectoryPrefix() + str2;
-	Uri localUri = Uri.fromFile(new File(str3));
+	Uri localUri = FileProvider.getUriForFile(paramGameDownLoadService.context, "com.jaltelio.QDReader.files", new File(str3));
 	Intent localIntent = new Intent("android.intent.action.VIEW");
 	localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
+	localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	localRemoteViews.setTextViewText(R.id.fileName, "点击安装");
 	paramGameDownLoadService.notification.contentView = localRemoteViews;
 	PendingIntent localPendingIntent = PendingIntent.getActivity(paramGameDownLoadService.context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

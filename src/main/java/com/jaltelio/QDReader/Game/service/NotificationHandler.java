@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.Game.service;
 
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.RemoteViews;
@@ -58,7 +58,8 @@ final class NotificationHandler
       Intent installIntent = new Intent();
       installIntent.addFlags(268435456);
       installIntent.setAction("android.intent.action.VIEW");
-      installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+      installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      installIntent.setDataAndType(FileProvider.getUriForFile(this.gameService, "com.jaltelio.QDReader.files", apkFile), "application/vnd.android.package-archive");
       PendingIntent pendingIntent = PendingIntent.getActivity(this.gameService, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       info.notification.setLatestEventInfo(this.gameService, info.taskName + "下载完成", "文件已下载完毕，点击安装", pendingIntent);
       GameService.getNotificationManager(this.gameService).notify(info.notificationId, info.notification);
