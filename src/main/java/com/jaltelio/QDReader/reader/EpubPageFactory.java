@@ -884,13 +884,13 @@ public final class EpubPageFactory extends ChapterPageBase {
     }
 
     @Override
-    public final void setPath(String path) {
+    public final void setPath(String path) throws Exception {
         try {
             this.textSource = new TextSource(path);
             this.chapters = this.textSource.getChapters();
         } catch (Exception e) {
             e.printStackTrace();
-            return;
+            throw e;
         }
         // Loads the chapter at chapterIndex, which setPosition may have set before opening.
         this.loadChapter(this.chapterIndex);

@@ -47,17 +47,21 @@ public class LocalBookReadTest {
 
 	/** The file is handed to the main frame as the system hands it (VIEW intent); it opens the reader. */
 	static TextReadActivity open(File file) throws Exception {
+		TextReadActivity reader = start(file);
+		for (int i = 0; i < 40 && !reader.readView.isReady; i++)
+			AppRunner.run(100);
+		assertTrue("book loaded", reader.readView.isReady);
+		return reader;
+	}
+
+	static TextReadActivity start(File file) throws Exception {
 		StandInServer.ensureStarted();
 		Robolectric.buildActivity(MainGroupActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup();
 		Intent next;
 		do {
 			next = AppRunner.nextStarted(3000);
 		} while (next != null && !next.getComponent().getClassName().equals(TextReadActivity.class.getName()));
-		TextReadActivity reader = (TextReadActivity) AppRunner.launch(next);
-		for (int i = 0; i < 40 && !reader.readView.isReady; i++)
-			AppRunner.run(100);
-		assertTrue("book loaded", reader.readView.isReady);
-		return reader;
+		return (TextReadActivity) AppRunner.launch(next);
 	}
 
 	static File write(String name, byte[] data) throws Exception {
@@ -341,6 +345,12 @@ public class LocalBookReadTest {
 		reader.readView.showChapterAt(1);
 		AppRunner.run(500);
 		assertTrue(reader.readView.chapterPage.getPageText(), reader.readView.chapterPage.getPageText().contains("第2章第0段"));
+
+		// a file that isn't an epub: the reader says so and closes
+		reader = start(write("torn.epub", "torn".getBytes("UTF-8")));
+		AppRunner.run(1000);
+		assertEquals("书籍打开失败，文件可能已损坏", ShadowToast.getTextOfLatestToast());
+		assertTrue(reader.isFinishing());
 	}
 
 	static void entry(ZipOutputStream zip, String name, String content) throws Exception {
