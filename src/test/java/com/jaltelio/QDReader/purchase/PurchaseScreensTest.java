@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -248,6 +249,13 @@ public class PurchaseScreensTest {
 		BuyTest.until(3000, () -> goods.getAdapter() != null);
 		assertEquals(2, goods.getAdapter().getCount());
 		((android.widget.EditText) sms.findViewById(R.id.mobileNum)).setText("13800138000");
+		// no answer: the wait ends and says why
+		StandInServer.stop();
+		sms.findViewById(R.id.pay).performClick();
+		BuyTest.until(3000, () -> "联网失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("联网失败，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		StandInServer.ensureStarted();
 		sms.findViewById(R.id.pay).performClick();
 		BuyTest.until(3000, () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());

@@ -8,9 +8,12 @@ import com.jaltelio.QDReader.ui.BaseActivity;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 /**
  * Places the order (chargeUrl of MessageChargeActivity, orderUrl of
- * UnicomCdmaMessageChargeActivity) and posts the parsed JSON to its handler as message 2.
+ * UnicomCdmaMessageChargeActivity) and posts the parsed JSON to its handler as message 2, or a
+ * Message saying the network failed when no JSON came back.
  */
 final class ChargeStatusLoader
   implements Runnable
@@ -49,8 +52,12 @@ final class ChargeStatusLoader
     }
     catch (Exception e)
     {
-      // A reply that is missing or not valid JSON is only logged; the handler gets nothing.
+      // A reply that is missing or not valid JSON ends the wait as a failed order.
       e.printStackTrace();
+      Message message = new Message();
+      message.what = 2;
+      message.obj = new JSONObject(Collections.singletonMap("Message", "联网失败，请检查网络"));
+      handler.sendMessage(message);
     }
   }
 }
