@@ -106,6 +106,11 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
         scrollListener = onScrollListener;
     }
 
+    /** The listener told when a pull or a header click starts a refresh. */
+    public void setInteractionListener(InteractionListener interactionListener) {
+        listener = interactionListener;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // When canRefresh is false, touches get plain ListView handling.
