@@ -201,6 +201,20 @@ public final class DataAccessHelper {
 	}
 
 	/**
+	 * The cmfuToken saved with the user's last login, or null.
+	 */
+	public String getLoginCmfuToken(long userId) {
+		String token = null;
+		Cursor cursor = resolver.query(uri("user"), new String[] { "CmfuToken" }, "UserId=?", new String[] { String.valueOf(userId) }, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst())
+				token = cursor.getString(0);
+			cursor.close();
+		}
+		return token;
+	}
+
+	/**
 	 * Forgets the user's login and the user's own settings.
 	 */
 	public void deleteUser(long userId) {

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.v3;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -8,6 +9,8 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsAccess;
+import com.jaltelio.QDReader.account.CmfuTokenHolder;
+import com.jaltelio.QDReader.model.UserToken;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader_C128373.R;
 
@@ -78,7 +81,17 @@ public class UserActivity extends BaseActivity {
         checkLogin();
     }
 
-    public final void closePage() {
+    /** Signs the tapped user in with the tokens of that user's last login, as a login stores them. */
+    public final void closePage(UserToken user) {
+        String cmfuToken = getDataAccess().getLoginCmfuToken(user.userId);
+        SettingsAccess.putString(getDataAccess(), "SettingUserToken", user.userToken);
+        SettingsAccess.putString(getDataAccess(), "SettingCmfuToken", cmfuToken);
+        CmfuTokenHolder.setToken(cmfuToken);
+        application.loadUserToken();
+        Intent intent = new Intent("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE");
+        intent.setPackage(getPackageName());
+        intent.putExtra("CmfuToken", CmfuTokenHolder.getToken());
+        sendBroadcast(intent);
         checkLogin();
         this.finish();
     }

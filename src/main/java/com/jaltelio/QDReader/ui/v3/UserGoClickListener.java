@@ -17,10 +17,10 @@ final class UserGoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View argView) {
-        // Tapping the current user's row does nothing. Any other row closes the page.
+        // Tapping the current user's row does nothing. Any other row switches to that user.
         if (item.userId != UserListAdapter.getActivity(adapter).application
                 .getQdUserId())
-            UserListAdapter.getActivity(adapter).closePage();
+            UserListAdapter.getActivity(adapter).closePage(item);
     }
 
 }

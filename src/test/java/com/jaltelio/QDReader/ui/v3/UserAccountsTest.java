@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,8 +13,8 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.account.CmfuTokenHolder;
 import com.jaltelio.QDReader.testutil.AppRunner;
 import com.jaltelio.QDReader.testutil.StandInServer;
+import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
-import com.jaltelio.QDReader.ui.woa.LoginPopupwindowActivity;
 import com.jaltelio.QDReader_C128373.R;
 
 import org.junit.Before;
@@ -26,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** The stored accounts (user centre -> More -> UserActivity): listed, deleted, another one chosen. */
+/** The stored accounts (user centre -> More -> UserActivity): listed, deleted, switched to. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountsTest {
 	MainGroupActivity main;
@@ -64,7 +63,7 @@ public class UserAccountsTest {
 	}
 
 	@Test
-	public void storedAccountIsListedAndChoosingItWhenLoggedOutAsksForLogin() throws Exception {
+	public void storedAccountIsListedAndChoosingItSwitchesToIt() throws Exception {
 		UserActivity users = openAccounts();
 		assertEquals(1, users.adapter.getCount());
 		View current = row(users, 0);
@@ -73,12 +72,15 @@ public class UserAccountsTest {
 		assertNull(AppRunner.nextStarted(200));
 
 		logOut();
+		AppRunner.logIn(centre, "poor02");
 		users = openAccounts();
-		View stored = row(users, 0);
+		assertEquals(2, users.adapter.getCount());
+		View stored = row(users, 1);
 		assertEquals("[点击切换]", ((TextView) stored.findViewById(R.id.user_go)).getText().toString());
 		stored.performClick();
-		Intent login = AppRunner.nextStarted(500);
-		assertEquals(LoginPopupwindowActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(10001, users.application.getQdUserId());
+		assertTrue(BaseActivity.isLoggedIn());
+		assertNull("no login screen", AppRunner.nextStarted(200));
 		assertTrue(users.isFinishing());
 	}
 
