@@ -30,7 +30,7 @@ final class GameHost {
 	}
 
 	static void prepareDownloads(boolean wifi) {
-		forgetStoragePaths();
+		com.jaltelio.QDReader.testutil.AppRunner.forgetStoragePaths();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -41,17 +41,6 @@ final class GameHost {
 		if (old != null)
 			for (File f : old)
 				f.delete();
-	}
-
-	/** A device's storage folders stay put, but each test has its own: the file provider forgets the last test's. */
-	static void forgetStoragePaths() {
-		try {
-			java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-			cache.setAccessible(true);
-			((java.util.Map<?, ?>) cache.get(null)).clear();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static File gameDir() {

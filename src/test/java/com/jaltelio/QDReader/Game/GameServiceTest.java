@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jaltelio.QDReader.Game.service.GameService;
+import com.jaltelio.QDReader.testutil.AppRunner;
 import com.jaltelio.QDReader.testutil.StandInServer;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
@@ -35,7 +36,7 @@ public class GameServiceTest {
 	@Test
 	public void downloadsThePackageAndOffersTheInstall() throws Exception {
 		StandInServer.ensureStarted();
-		GameHost.forgetStoragePaths();
+		AppRunner.forgetStoragePaths();
 		String dir = BaseApplication.getInstance().getSettingsHelper().getDownloadDirectory();
 		new File(dir, "example.game.blocks.apk").delete();
 		Robolectric.buildService(GameService.class, download("example.game.blocks", "http://games.reader.example/GameArea/Download/blocks.apk"))

@@ -244,10 +244,12 @@ public class MoreActivityTest {
 		// the newer version is offered; accepted, the package the answer names comes down and its install screen opens
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本 1.0", shadowOf(offer).getTitle().toString());
+		AppRunner.forgetStoragePaths();
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent install = startedWithin(5000);
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(new File(install.getData().getPath()).length() > 0);
+		assertEquals("content", install.getData().getScheme());
+		assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), install.getData().getPath().substring("/external".length())).length() > 0);
 		Activity again = Robolectric.buildActivity(more.getClass()).setup().get();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.icon_red_point_update).getVisibility());
 		MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class).setup().get();

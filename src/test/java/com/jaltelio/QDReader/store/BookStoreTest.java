@@ -200,6 +200,14 @@ public class BookStoreTest {
 		assertTrue(books.getAdapter().getCount() > 1);
 		// the channel of category 玄幻 lists that category's books only
 		assertTrue(rows(books), rows(books).contains("旧书店夜谈") && !rows(books).contains("云端邮差"));
+		// a book with the free chapter's id only, bound in a row that hid the author of the book before
+		com.jaltelio.QDReader.ui.view.BaseSectionAdapter sections = (com.jaltelio.QDReader.ui.view.BaseSectionAdapter) ((android.widget.HeaderViewListAdapter) books.getAdapter()).getWrappedAdapter();
+		assertTrue(sections.getGroupCount() > 1 && sections.getChildrenCount(0) > 0);
+		((org.json.JSONObject) sections.getChild(0, 0)).remove("AuthorName");
+		((org.json.JSONObject) sections.getChild(0, 1)).remove("LastVipUpdateChapterId");
+		View recycled = sections.getChildView(0, 1, sections.getChildView(0, 0, null));
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.bookstore_booklist_item_author).getVisibility());
+		assertEquals(sections.getChildrenCount(0), recycled.findViewById(R.id.add_book).getTag());
 		// a book row opens the book; its add icon's menu opens it for reading
 		View bookRow = null;
 		for (int i = 0; bookRow == null && i < books.getAdapter().getCount(); i++) {

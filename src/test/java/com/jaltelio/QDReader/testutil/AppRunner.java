@@ -125,6 +125,17 @@ public final class AppRunner {
 		return login;
 	}
 
+	/** A device's storage folders stay put, but each test has its own: the file provider forgets the last test's. */
+	public static void forgetStoragePaths() {
+		try {
+			java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((java.util.Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Draws the activity's window, at the host display's size, into target/screens/<name>.png. */
 	public static File save(Activity activity, String name) throws Exception {
 		Bitmap bitmap = draw(activity);
