@@ -112,9 +112,13 @@ public final class DataAccessHelper {
 	}
 
 	private String getUserValue(String userKey, String key) {
+		return firstString("usersetting", "Value", "UserId=? and Key=?", userKey, key);
+	}
+
+	/** The column's value in the first row that matches, or null. */
+	private String firstString(String table, String column, String selection, String... args) {
 		String value = null;
-		Cursor cursor = resolver.query(uri("usersetting"), new String[] { "Value" }, "UserId=? and Key=?",
-				new String[] { userKey, key }, null);
+		Cursor cursor = resolver.query(uri(table), new String[] { column }, selection, args, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst())
 				value = cursor.getString(0);
@@ -204,14 +208,7 @@ public final class DataAccessHelper {
 	 * The cmfuToken saved with the user's last login, or null.
 	 */
 	public String getLoginCmfuToken(long userId) {
-		String token = null;
-		Cursor cursor = resolver.query(uri("user"), new String[] { "CmfuToken" }, "UserId=?", new String[] { String.valueOf(userId) }, null);
-		if (cursor != null) {
-			if (cursor.moveToFirst())
-				token = cursor.getString(0);
-			cursor.close();
-		}
-		return token;
+		return firstString("user", "CmfuToken", "UserId=?", String.valueOf(userId));
 	}
 
 	/**
